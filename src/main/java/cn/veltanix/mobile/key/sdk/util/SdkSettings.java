@@ -1,0 +1,160 @@
+package cn.veltanix.mobile.key.sdk.util;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+public class SdkSettings {
+    private static SdkSettings instance;
+    private final String configFileName = "mokeyConfigs";
+
+    public SdkSettings() {
+
+    }
+
+    public static SdkSettings getInstance() {
+        if (instance == null)
+            instance = new SdkSettings();
+        return instance;
+    }
+
+    public String getServerCert(Context context) throws IOException {
+        InputStream is = context.getAssets().open(configFileName);
+        Properties properties = new Properties();
+        properties.load(is);
+        String result = properties.getProperty("serverCert");
+        return result;
+    }
+
+    public String getKeyboardBackground(Context context, int keyType) throws IOException {
+        InputStream is = context.getAssets().open(configFileName);
+        Properties properties = new Properties();
+        properties.load(is);
+        String keys = "keyBoard_bg_grey";
+        switch (keyType) {
+            case 0:
+                keys = "keyBoard_bg_grey";
+                break;
+            case 1:
+                keys = "keyBoard_bg_blue";
+                break;
+            case 2:
+                keys = "keyBoard_bg_red";
+                break;
+        }
+        String result = properties.getProperty(keys);
+        return result;
+    }
+
+    public String getProperty(Context context, String propertyName) throws IOException {
+        InputStream is = context.getAssets().open(configFileName);
+        Properties properties = new Properties();
+        properties.load(is);
+        String result = properties.getProperty(propertyName);
+        return result;
+    }
+
+    public String getScanSecret(Context context) throws IOException {
+        InputStream is = context.getAssets().open(configFileName);
+        Properties properties = new Properties();
+        properties.load(is);
+        String result = properties.getProperty("scanSecret");
+        return result;
+    }
+
+    public String getButtonBackground(Context context, int keyType) throws IOException {
+        InputStream is = context.getAssets().open(configFileName);
+        Properties properties = new Properties();
+        properties.load(is);
+        String keys = "button_bg_grey";
+        switch (keyType) {
+            case 0:
+                keys = "button_bg_grey";
+                break;
+            case 1:
+                keys = "button_bg_blue";
+                break;
+            case 2:
+                keys = "button_bg_red";
+                break;
+        }
+        String result = properties.getProperty(keys);
+        return result;
+    }
+
+    public boolean isLogPrintEnabled(Context context) {
+        boolean isDebug = true;
+        try {
+            InputStream is = context.getAssets().open(configFileName);
+            Properties properties = new Properties();
+            properties.load(is);
+            String result = properties.getProperty("logPrint");
+
+            return (!StringUtils2.isEmpty(result) && result.equals("1")) ? isDebug : false;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+    public String getFingerStatus(Context context) throws IOException {
+        InputStream is = context.getAssets().open(configFileName);
+        Properties properties = new Properties();
+        properties.load(is);
+        String result = properties.getProperty("fingerStatus");
+        return result;
+    }
+
+    public boolean isCheckHttpsIpEnabled(Context context) {
+        boolean isDebug = true;
+        try {
+            InputStream is = context.getAssets().open(configFileName);
+            Properties properties = new Properties();
+            properties.load(is);
+            String result = properties.getProperty("checkHttpsIP");
+
+            return (!StringUtils2.isEmpty(result) && result.equals("1")) ? isDebug : false;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+    public boolean isCheckHttpsCertEnabled(Context context) {
+        boolean isDebug = true;
+        try {
+            InputStream is = context.getAssets().open(configFileName);
+            Properties properties = new Properties();
+            properties.load(is);
+            String result = properties.getProperty("checkHttpsCert");
+
+            return (!StringUtils2.isEmpty(result) && result.equals("1")) ? isDebug : false;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+    public boolean isShowInfoEnabled(Context context) {
+        boolean isDebug = true;
+        try {
+            InputStream is = context.getAssets().open(configFileName);
+            Properties properties = new Properties();
+            properties.load(is);
+            String result = properties.getProperty("isShowShowInfo");
+            return (!StringUtils2.isEmpty(result) && result.equals("1")) ? isDebug : false;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+    public String getSvnRevision(Context context) throws IOException {
+        InputStream is = context.getAssets().open("version.properties");
+        Properties properties = new Properties();
+        properties.load(is);
+        String result = properties.getProperty("svn_revision");
+        return result;
+    }
+}

@@ -1,0 +1,48 @@
+package com.elnovex.eink.style;
+
+/**
+ * Carries an audio duration on a node; it neither triggers layout nor changes the paint.
+ */
+public class AudioDuration implements MetricAffectingAttribute{
+    private Integer mDuration;
+    
+    public AudioDuration(Integer duration){
+        mDuration = duration;
+    }
+    
+    public void setValue(int duration){
+        mDuration = duration;
+    }
+    
+    public Integer getValue(){
+        return mDuration;
+    }
+    
+    @Override
+    public int hashCode() {
+        return super.hashCode();
+    }
+    
+    @Override
+    public boolean equals(Object obj) {
+        if (obj != null && obj instanceof AudioDuration) {
+            AudioDuration o = (AudioDuration) obj;
+            // Compares boxed Integers by reference, so equal durations match only when both refer
+            // to the same Integer object.
+            if (getValue() == o.getValue()) {
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    @Override
+    public boolean isNeedLayout() {
+        return false;
+    }
+
+    @Override
+    public boolean updateDrawState(InkPaint ds) {
+        return false;
+    }
+}

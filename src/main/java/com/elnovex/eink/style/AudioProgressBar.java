@@ -1,0 +1,57 @@
+package com.elnovex.eink.style;
+
+/**
+ * Audio playback progress and its maximum; equality looks only at the maximum, not at the progress
+ * value.
+ */
+public class AudioProgressBar implements MetricAffectingAttribute {
+    private Integer mProgressBar = 0;
+    private Integer mMax = 0;
+
+    public AudioProgressBar(Integer progress) {
+        mProgressBar = progress;
+    }
+
+    public Integer getProgressValue() {
+        return mProgressBar;
+    }
+
+    public void setProgrees(int progress) {
+        mProgressBar = progress;
+    }
+    
+    public void setMax(int max) {
+        mMax = max;
+    }
+    
+    public Integer getMax() {
+        return mMax;
+    }
+    
+    @Override
+    public int hashCode() {
+        return super.hashCode();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj != null && obj instanceof AudioProgressBar) {
+            AudioProgressBar o = (AudioProgressBar) obj;
+            // Reference comparison of boxed Integers, as in the other audio attributes.
+            if (getMax() == o.getMax()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isNeedLayout() {
+        return false;
+    }
+
+    @Override
+    public boolean updateDrawState(InkPaint ds) {
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.elnovex.eink.util;
+
+/**
+ * Holds no members.
+ */
+public interface Constants {
+}

@@ -1,0 +1,7 @@
+package com.elnovex.recognizer;
+
+public final class R{
+        private R(){
+
+        }
+}

@@ -1,0 +1,5 @@
+package com.elnovex.utils;
+
+public final class R {
+	private R() {}
+}

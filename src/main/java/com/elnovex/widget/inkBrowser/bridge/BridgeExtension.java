@@ -1,0 +1,8 @@
+package com.elnovex.widget.inkBrowser.bridge;
+
+public interface BridgeExtension {
+	/**
+	 * Called from setDocument to fill the context with putBridge.
+	 */
+	void registerTags(BridgeContext ctx);
+}

@@ -1,0 +1,13 @@
+package com.rentedex.cmp.common.extentions
+
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+
+//flattens a list into an Observable emitting its items
+internal object RxJavaFlatClosure: Function<ArrayList<*>, Observable<*>?> {
+    /**
+     * Each list becomes an Observable of its items; an empty list gives an Observable that
+     * completes at once.
+     */
+    override fun apply(it: ArrayList<*>): Observable<*> = Observable.fromIterable(it)
+}

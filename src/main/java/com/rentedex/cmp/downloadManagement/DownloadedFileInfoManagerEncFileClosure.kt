@@ -1,0 +1,8 @@
+package com.rentedex.cmp.downloadManagement
+
+/**
+ * Message supplied lazily when the source file is missing.
+ */
+internal object DownloadedFileInfoManagerEncFileClosure : () -> String {
+    override fun invoke() = "source file not exixt"
+}

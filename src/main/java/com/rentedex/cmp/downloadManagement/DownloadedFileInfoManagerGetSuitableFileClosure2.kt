@@ -1,0 +1,10 @@
+package com.rentedex.cmp.downloadManagement
+
+import com.rentedex.cmp.common.utils.LogUtils
+
+/**
+ * Lazy log text, built only when the log is written.
+ */
+internal object DownloadedFileInfoManagerGetSuitableFileClosure2 : LogUtils.LogInfo {
+    override fun getLog() = "originFile.exists() = false"
+}

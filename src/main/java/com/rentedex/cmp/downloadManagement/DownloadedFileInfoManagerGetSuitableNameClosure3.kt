@@ -1,0 +1,11 @@
+package com.rentedex.cmp.downloadManagement
+
+import com.rentedex.cmp.common.extentions.toJson
+import com.rentedex.cmp.common.utils.LogUtils
+
+/**
+ * Serializes namesList only if the log is actually emitted.
+ */
+internal class DownloadedFileInfoManagerGetSuitableNameClosure3 internal constructor(private val namesList: ArrayList<String>) : LogUtils.LogInfo {
+    override fun getLog() = "namesList = ${namesList.toJson()}"
+}

@@ -1,0 +1,32 @@
+package com.rentedex.cmp.downloadManagement.activity
+
+import com.rentedex.cmp.downloadManagement.DownLoadManager
+
+class FileDownloadManageActivityOnCreateClosure2(private val activity: FileDownloadManageActivity) : DownLoadManager.OnMapProgressListener {
+    override fun onProgressChanged(mapProgress: ArrayList<DownLoadManager.Status>) {
+        // Both lists are rebuilt from each snapshot on the UI thread, because the adapter reads
+        // them there.
+        activity.runOnUiThread {
+            activity.downloadingList.clear()
+            activity.waitList.clear()
+            mapProgress.forEach {
+                // Status 2 marks a waiting task. Every other status counts as active or finished.
+                if (it.status != 2) {
+                    // Progress is a float, so exactly 100 is tested with a tolerance. A finished
+                    // task refreshes the downloaded list and is not added to the downloading rows.
+                    if (Math.abs(it.progress - 100f) < 0.001) {
+                        activity.reFreshDownloaded()
+                    } else if (it.progress < 100f) {
+                        activity.downloadingList.add(it)
+                    }
+                } else if (it.status == 2) {
+                    activity.waitList.add(it)
+                }
+            }
+            // Higher level sorts first, matching the bump-to-front click. Equal levels return -1,
+            // so their order is not stable.
+            activity.waitList.sortWith(Comparator { o1, o2 -> if (o1.level < o2.level) 1 else -1 })
+            activity.recycler.adapter?.notifyDataSetChanged()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.rentedex.cmp.downloadManagement.activity
+
+import com.rentedex.cmp.downloadManagement.DownLoadManager
+
+/**
+ * 排序规则，level越大越靠前
+ */
+internal object FileDownloadManageActivityRecyclerAdapterOnBindViewHolderClosure3x1 : Comparator<DownLoadManager.Status> {
+    /**
+     * A higher level sorts first. Equal levels return -1, never 0.
+     */
+    override fun compare(o1: DownLoadManager.Status, o2: DownLoadManager.Status): Int = if (o1.level < o2.level) 1 else -1
+}

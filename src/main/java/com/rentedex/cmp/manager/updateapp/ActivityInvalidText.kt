@@ -1,0 +1,3 @@
+package com.rentedex.cmp.manager.updateapp
+
+internal val ActivityInvalidText:(() -> String) = { "activity invalid" }

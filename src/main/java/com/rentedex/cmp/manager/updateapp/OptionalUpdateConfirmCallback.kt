@@ -1,0 +1,32 @@
+package com.rentedex.cmp.manager.updateapp
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.rentedex.cmp.common.base.BaseApplication
+import com.rentedex.cmp.common.utils.LogUtils
+
+/**
+ * 选择升级确认回调
+ */
+class OptionalUpdateConfirmCallback(private val downloadUrl: String, private val activity: Activity) : MaterialDialog.SingleButtonCallback {
+    /**
+     * Unlike the forced path, a failed startActivity is not caught here, so no activity is
+     * finished.
+     */
+    override fun onClick(dialog: MaterialDialog, action: DialogAction) {
+        LogUtils.i("点击了确定")
+        val uri = Uri.parse(downloadUrl)
+        val intent = Intent(Intent.ACTION_VIEW)
+        intent.data = uri
+        activity.startActivity(intent)
+
+        // Finishes every tracked activity after launching the download page.
+        BaseApplication.instance.activityStack.forEach{
+            activity -> activity.finish()
+        }
+    }
+
+}

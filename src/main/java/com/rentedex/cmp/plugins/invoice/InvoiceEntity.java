@@ -1,0 +1,4 @@
+package com.rentedex.cmp.plugins.invoice;
+
+public class InvoiceEntity {
+}

@@ -1,0 +1,44 @@
+package com.rentedex.cmp.ui.main.conversation;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.rentedex.cmp.R;
+import com.rentedex.cmp.m3_base.activity.CMPBaseActivity;
+
+public class MessageSecondActivity extends CMPBaseActivity {
+
+
+    private FragmentMsgSecondApp appFragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_content_xz);
+
+        Intent intent = getIntent();
+        String cID = intent.getStringExtra(FragmentMsgSecondApp.C_sConversation_sKey);
+        // The fragment is only added when the layout has the ll_common_content container.
+        if (findViewById(R.id.ll_common_content) != null) {
+            // On restore the fragment manager brings the fragment back itself, so adding it again
+            // here would stack a copy; appFragment stays null in that case.
+            if (savedInstanceState != null) {
+                return;
+            }
+
+            appFragment = FragmentMsgSecondApp.newInstance(cID);
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.ll_common_content, appFragment);
+            transaction.commit();
+        }
+    }
+
+    @Override
+    protected String getScreenShotPageTitle() {
+        // Fails if appFragment was never set, for example after a restore.
+        return appFragment.getScreenShotPageTitle();
+    }
+}

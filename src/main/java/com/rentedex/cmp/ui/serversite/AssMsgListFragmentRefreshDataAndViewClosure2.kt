@@ -1,0 +1,34 @@
+package com.rentedex.cmp.ui.serversite
+
+import com.rentedex.cmp.common.extentions.runOnUiThread
+
+class AssMsgListFragmentRefreshDataAndViewClosure2(private val fragment: AssMsgListFragment) :
+        PartJobManager.PartJobCallBack {
+    /**
+     * Rebuilds the list in place and then refreshes the adapter on the UI thread, since this
+     * callback may arrive off it.
+     */
+    override fun onResult(arrayList: ArrayList<PartJobManager.PartJob>) {
+        fragment.partJobList.clear()
+        // When associated accounts exist the current account is dropped from the list; otherwise
+        // it is kept and placed first.
+        if (fragment.assAccList.size>0) {
+            arrayList.removeAll {
+                fragment.isCur(it)
+            }
+        } else{
+            if (arrayList.size > 1) {
+                // current account first
+                arrayList.sortBy {
+                    // false sorts before true, and sortBy is stable, so other entries keep their
+                    // order.
+                    !fragment.isCur(it)
+                }
+            }
+        }
+        fragment.partJobList.addAll(arrayList)
+        runOnUiThread {
+            fragment.recyclerView.adapter?.notifyDataSetChanged()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.rentedex.cmp.utiles;
+
+/**
+ * Holds no members.
+ */
+public class RecordAudioPermissionDetect {
+}

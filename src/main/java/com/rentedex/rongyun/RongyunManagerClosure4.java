@@ -1,0 +1,34 @@
+package com.rentedex.rongyun;
+
+import com.rentedex.cmp.cmpex.CMPErrorCode;
+import com.rentedex.cmp.m3_base.entity.CMPResultCallback;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.UserInfo;
+
+/**
+ * Callback for a user-info fetch; a result pushes the returned UserInfo into the RongIM cache so
+ * chat views show it.
+ */
+class RongyunManagerClosure4 extends CMPResultCallback<UserInfo> {
+
+
+    final  RongyunManager manager;
+
+    RongyunManagerClosure4(RongyunManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onSuccess(UserInfo result) {
+        RongIM.getInstance().refreshUserInfoCache(result);
+    }
+
+    /**
+     * Failures are ignored, so the cache keeps whatever it held before.
+     */
+    @Override
+    public void onError(CMPErrorCode error) {
+
+    }
+}
