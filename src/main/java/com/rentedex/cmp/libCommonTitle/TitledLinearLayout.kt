@@ -194,7 +194,7 @@ class TitledLinearLayout @JvmOverloads constructor(context: Context, attrs: Attr
                 dispose()
             }
         }
-        intervalUntilSuccessOnMain(150, true, loopOut = {
+        intervalUntilSuccessOnMain(150, true, setDisposable = {
             cacheDisposable = it
         }) {
             val titleVisible = titleContainer.visibility == View.VISIBLE

@@ -141,10 +141,13 @@ fun getFileTruePath(uri: Uri?): String = uri.getFileTruePath()
 /**
  * 去掉 file:// 前缀
  */
+@JvmName("stringRemoveFileScheme")
 fun String?.removeFileScheme(): String {
     if (this == null) return ""
     return if (startsWith("file://")) substring("file://".length) else this
 }
+
+fun removeFileScheme(path: String?): String = path.removeFileScheme()
 
 /**
  * 文件名中不能用的字符换成 "_"
@@ -176,17 +179,23 @@ fun toast(@StringRes resId: Int, duration: Int = Toast.LENGTH_SHORT) = resId.toa
 
 /**
  * 一段时间内再次点击事件不响应，防抖动
+ * @param millisecond 两次响应之间至少间隔的时间
  */
-fun View.throttleFirstClick(action: (View) -> Unit) {
+@JvmName("viewThrottleFirstClick")
+fun View.throttleFirstClick(millisecond: Long = THROTTLE_MILLISECOND, action: (View) -> Unit) {
     var last = 0L
     setOnClickListener {
         val now = SystemClock.elapsedRealtime()
-        if (last == 0L || now - last >= THROTTLE_MILLISECOND) {
+        if (last == 0L || now - last >= millisecond) {
             last = now
             action(it)
         }
     }
 }
+
+@JvmOverloads
+fun throttleFirstClick(view: View, millisecond: Long = THROTTLE_MILLISECOND, action: (View) -> Unit) =
+    view.throttleFirstClick(millisecond, action)
 
 fun dpToPx(dp: Float): Int = (dp * appCtx.resources.displayMetrics.density + 0.5f).toInt()
 
@@ -279,3 +288,13 @@ fun BaseActivity?.doOnActivityResult(action: (Int, Int, Intent?) -> Unit) {
 fun removeLifeCycleListener(activity: Activity?, action: (Any?) -> Unit) {
     BaseApplication.instance.lifeCycleListenerMap[activity ?: return]?.values?.forEach { it.remove(action) }
 }
+
+/**
+ * 浅拷贝出一个新列表
+ */
+fun <T> Collection<T>.copy(): ArrayList<T> = ArrayList(this)
+
+/**
+ * JSON 序列化
+ */
+fun toJson(obj: Any): String = obj.toJson()

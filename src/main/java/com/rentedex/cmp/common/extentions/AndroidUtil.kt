@@ -118,6 +118,14 @@ object AndroidUtil {
     fun <T> toObjArray(json: String, clz: Class<T>): ArrayList<T>? = json.toObjArray(clz)
 
     /**
+     * Json数组字符串转换成列表，转换不了时为空列表
+     * @param json String
+     * @param clz Class<T>
+     */
+    @JvmStatic
+    fun <T> mapToObjArray(json: String, clz: Class<T>): ArrayList<T> = json.toObjArray(clz) ?: arrayListOf()
+
+    /**
      * 获取时间戳
      * @param date String
      * @param format String

@@ -42,7 +42,7 @@ private fun Observable<*>.onlyLog(): Disposable = subscribe({}, { LogUtils.e("Rx
 /**
  * 在UI线程执行
  */
-fun <T> runOnUiThread(action: () -> T): Disposable =
+fun runOnUiThread(action: () -> Any?): Disposable =
     Observable.fromCallable { action() ?: Unit }.subscribeOn(AndroidSchedulers.mainThread()).onlyLog()
 
 /**
@@ -89,15 +89,35 @@ fun Long.delay(owner: LifecycleOwner? = null, action: () -> Unit): Disposable = 
 
 /**
  * 延迟一段时间后在主线程执行
+ * @param onDispose 等待被取消（owner 销毁或 dispose）而未执行 action 时调用
  */
 @JvmOverloads
-fun delayThenRunOnUiThread(millisecond: Long, owner: LifecycleOwner? = null, action: () -> Unit): Disposable =
-    Observable.timer(millisecond, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-        .autoDispose(owner).map { action() }.onlyLog()
+fun delayThenRunOnUiThread(
+    millisecond: Long,
+    owner: LifecycleOwner? = null,
+    onDispose: (() -> Unit)? = null,
+    action: () -> Unit
+): Disposable {
+    var ran = false
+    var cancelled = false
+    val cancel = {
+        if (!ran && !cancelled) {
+            cancelled = true
+            onDispose?.invoke()
+        }
+    }
+    return Observable.timer(millisecond, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        .autoDispose(owner)
+        .doOnDispose { cancel() }
+        .subscribe({
+            ran = true
+            action()
+        }, { LogUtils.e("RxJava", it) }, { cancel() })
+}
 
 @JvmName("longDelayThenRunOnUiThread")
 fun Long.delayThenRunOnUiThread(owner: LifecycleOwner? = null, action: () -> Unit): Disposable =
-    delayThenRunOnUiThread(this, owner, action)
+    delayThenRunOnUiThread(this, owner, null, action)
 
 private fun interval(
     millisecond: Long,

@@ -25,6 +25,10 @@ public class DisplayUtil {
     public static int screenhightPx;
     public static int screenWidthDip;
     public static int screenHightDip;
+    /**
+     * Theme the web pages chose ("setTheme"); empty until one is chosen.
+     */
+    public static String currentTheme;
 
     private static DisplayMetrics metrics() {
         return BaseApplication.getInstance().getResources().getDisplayMetrics();
@@ -63,9 +67,16 @@ public class DisplayUtil {
     }
 
     /**
-     * "black" in night mode, else "white": the theme name the web pages and icons are asked for.
+     * The theme name the web pages and icons are asked for: the one chosen in the pages (kept as
+     * "theme"), else "black" in night mode and "white" otherwise.
      */
     public static String getCurrentTheme(Context context) {
+        if (StringUtils.isEmpty(currentTheme)) {
+            currentTheme = new SharedPreferencesUtils(context).getStringValue("theme", "");
+        }
+        if (!StringUtils.isEmpty(currentTheme)) {
+            return currentTheme;
+        }
         int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return mode == Configuration.UI_MODE_NIGHT_YES ? "black" : "white";
     }

@@ -46,6 +46,10 @@ public class LogUtils {
         log(Log.DEBUG, DEFAULT_TAG, msg, null);
     }
 
+    public static void d(LogInfo info) {
+        log(Log.DEBUG, DEFAULT_TAG, info);
+    }
+
     public static void d(String tag, String msg) {
         log(Log.DEBUG, tag, msg, null);
     }
@@ -118,6 +122,14 @@ public class LogUtils {
         if (isLoggable(Log.DEBUG)) {
             log(Log.DEBUG, tag, getFormattedJson(info.getLog()), null);
         }
+    }
+
+    public static void json(LogInfo info) {
+        json(DEFAULT_TAG, info);
+    }
+
+    public static void json(String tag, String json) {
+        log(Log.DEBUG, tag, getFormattedJson(json), null);
     }
 
     /**

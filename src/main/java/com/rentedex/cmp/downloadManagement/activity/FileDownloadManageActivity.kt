@@ -192,7 +192,7 @@ class FileDownloadManageActivity : SwipeCloseBaseActivity() {
                                 // This button moves the waiting item to the front of the queue.
                                 h.operator.text = "置顶"
                                 // 移到最前面
-                                h.operator.throttleFirstClick(callback = FileDownloadManageActivityRecyclerAdapterOnBindViewHolderClosure3(this@RecyclerAdapter, it))
+                                h.operator.throttleFirstClick(action = FileDownloadManageActivityRecyclerAdapterOnBindViewHolderClosure3(this@RecyclerAdapter, it))
                             }
                         }
                     }
@@ -209,8 +209,8 @@ class FileDownloadManageActivity : SwipeCloseBaseActivity() {
                     val it = downloadedList[index1]
                     (holder as DownloadedHolder).let { h ->
                         h.desc.text = it.fileName
-                        h.delete.throttleFirstClick(callback = FileDownloadManageActivityRecyclerAdapterOnBindViewHolderClosure4(this@RecyclerAdapter, it))
-                        holder.itemView.throttleFirstClick(callback = FileDownloadManageActivityRecyclerAdapterOnBindViewHolderClosure5(this@RecyclerAdapter, it))
+                        h.delete.throttleFirstClick(action = FileDownloadManageActivityRecyclerAdapterOnBindViewHolderClosure4(this@RecyclerAdapter, it))
+                        holder.itemView.throttleFirstClick(action = FileDownloadManageActivityRecyclerAdapterOnBindViewHolderClosure5(this@RecyclerAdapter, it))
                     }
                 }
             }

@@ -172,7 +172,7 @@ class PDFDeviceFileItemFragment : Fragment() {
 
                 dirViewHolder.count.text =  count.get().toString()
 
-                holder.itemView.throttleFirstClick (handler = PDFDeviceFileItemFragmentAdapterOnBindViewHolderClosure3(this, count, item))
+                holder.itemView.throttleFirstClick (action = PDFDeviceFileItemFragmentAdapterOnBindViewHolderClosure3(this, count, item))
                 holder.itemView.setOnLongClickListener(null)
             } else {
                 val path = paths[0]
@@ -222,7 +222,7 @@ class PDFDeviceFileItemFragment : Fragment() {
                     holder.itemView.setBackgroundColor(resources.getColor(if (fileViewHolder.check.isChecked) R.color.input_bg else R.color.white_bg))
                 }
 
-                holder.itemView.throttleFirstClick (handler = PDFDeviceFileItemFragmentAdapterOnBindViewHolderClosure4(this, path, holder))
+                holder.itemView.throttleFirstClick (action = PDFDeviceFileItemFragmentAdapterOnBindViewHolderClosure4(this, path, holder))
 
                 // Long press is wired only in view mode on the old file-select flow. Otherwise a
                 // recycled row keeps whatever long-click listener it already had.
@@ -401,7 +401,7 @@ class PDFDeviceFileItemFragment : Fragment() {
                 pathRotate.addView(textView)
 
                 textView.setTextColor(resources.getColor(R.color.theme_bgc))
-                textView.throttleFirstClick (handler = PDFDeviceFileItemFragmentRemapCurrentPathInlinedForEachIndexedLambda1(item, i, this, rotate, size))
+                textView.throttleFirstClick (action = PDFDeviceFileItemFragmentRemapCurrentPathInlinedForEachIndexedLambda1(item, i, this, rotate, size))
             }
         }
 
