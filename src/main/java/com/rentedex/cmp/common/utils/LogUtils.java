@@ -19,9 +19,9 @@ public class LogUtils {
     public static int writeToFileLevel = Log.VERBOSE;
 
     /**
-     * Package the app runs under; set by the application at start.
+     * The app's application id (its manifest package).
      */
-    public static String APPLICATION_ID = "";
+    public static String APPLICATION_ID = "com.dkzn.cmp";
 
     /**
      * A message that is built only when it is logged.

@@ -1,0 +1,60 @@
+/*
+ * Stand-in for SQLCipher for Android's net.sqlcipher.database.SQLiteOpenHelper (the served library
+ * runs only with its native libsqlcipher.so): creates, upgrades and opens the database through
+ * Android's own SQLiteOpenHelper; the passphrase is taken but the file is not encrypted.
+ */
+package net.sqlcipher.database;
+
+import android.content.Context;
+
+public abstract class SQLiteOpenHelper {
+
+    private final android.database.sqlite.SQLiteOpenHelper helper;
+    private SQLiteDatabase database;
+
+    public SQLiteOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        helper = new android.database.sqlite.SQLiteOpenHelper(context, name, null, version) {
+            @Override
+            public void onCreate(android.database.sqlite.SQLiteDatabase db) {
+                SQLiteOpenHelper.this.onCreate(wrap(db));
+            }
+
+            @Override
+            public void onUpgrade(android.database.sqlite.SQLiteDatabase db, int oldVersion, int newVersion) {
+                SQLiteOpenHelper.this.onUpgrade(wrap(db), oldVersion, newVersion);
+            }
+
+            @Override
+            public void onOpen(android.database.sqlite.SQLiteDatabase db) {
+                SQLiteOpenHelper.this.onOpen(wrap(db));
+            }
+        };
+    }
+
+    private synchronized SQLiteDatabase wrap(android.database.sqlite.SQLiteDatabase db) {
+        if (database == null || database.db != db) {
+            database = new SQLiteDatabase(db);
+        }
+        return database;
+    }
+
+    public synchronized SQLiteDatabase getWritableDatabase(String password) {
+        return wrap(helper.getWritableDatabase());
+    }
+
+    public synchronized SQLiteDatabase getReadableDatabase(String password) {
+        return wrap(helper.getReadableDatabase());
+    }
+
+    public synchronized void close() {
+        helper.close();
+        database = null;
+    }
+
+    public abstract void onCreate(SQLiteDatabase db);
+
+    public abstract void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
+
+    public void onOpen(SQLiteDatabase db) {
+    }
+}
