@@ -181,8 +181,8 @@ fun toast(@StringRes resId: Int, duration: Int = Toast.LENGTH_SHORT) = resId.toa
  * 一段时间内再次点击事件不响应，防抖动
  * @param millisecond 两次响应之间至少间隔的时间
  */
-@JvmName("viewThrottleFirstClick")
-fun View.throttleFirstClick(millisecond: Long = THROTTLE_MILLISECOND, action: (View) -> Unit) {
+@JvmName("viewThrottleFirstClickMillis")
+fun View.throttleFirstClick(millisecond: Long, action: (View) -> Unit) {
     var last = 0L
     setOnClickListener {
         val now = SystemClock.elapsedRealtime()
@@ -192,6 +192,9 @@ fun View.throttleFirstClick(millisecond: Long = THROTTLE_MILLISECOND, action: (V
         }
     }
 }
+
+@JvmName("viewThrottleFirstClick")
+fun View.throttleFirstClick(action: (View) -> Unit) = throttleFirstClick(THROTTLE_MILLISECOND, action)
 
 @JvmOverloads
 fun throttleFirstClick(view: View, millisecond: Long = THROTTLE_MILLISECOND, action: (View) -> Unit) =

@@ -3,6 +3,7 @@ package com.rentedex.cmp.common.extentions
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.google.gson.JsonSyntaxException
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
 /**
@@ -34,6 +35,16 @@ fun <T> String.toObj(type: Type): T? = try {
 } catch (e: Exception) {
     null
 }
+
+/**
+ * JSON 反序列化（类型由调用处推断）
+ */
+inline fun <reified T> String.toObj(): T? = toObj<T>(object : TypeToken<T>() {}.type)
+
+/**
+ * 把Json Array字符串转换成List列表（元素类型由调用处推断）
+ */
+inline fun <reified T> String.toObjArray(): ArrayList<T>? = toObjArray(T::class.java)
 
 /**
  * 把Json Array字符串转换成List列表

@@ -42,7 +42,7 @@ private fun Observable<*>.onlyLog(): Disposable = subscribe({}, { LogUtils.e("Rx
 /**
  * 在UI线程执行
  */
-fun runOnUiThread(action: () -> Any?): Disposable =
+fun <T> runOnUiThread(action: () -> T): Disposable =
     Observable.fromCallable { action() ?: Unit }.subscribeOn(AndroidSchedulers.mainThread()).onlyLog()
 
 /**
