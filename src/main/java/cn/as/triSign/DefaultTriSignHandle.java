@@ -76,7 +76,7 @@ public class DefaultTriSignHandle extends TriSignHandle {
         Sm2Digest sm2 = new Sm2Digest();
         // The 16-byte user identifier is fixed, and the digest depends on it. Producing and
         // checking a digest must use the same bytes.
-        return sm2.computeSm2Digest2(input, "1234567812345678".getBytes(), PK);
+        return sm2.computeSm2Digest(PK, "1234567812345678".getBytes(), input);
     }
 
 

@@ -33,8 +33,8 @@ import cn.veltanix.mobile.key.config.KeyConfig;
 import cn.veltanix.mobile.key.fingerprint.FingerprintEventListener;
 import cn.veltanix.mobile.key.fingerprint.FingerprintVerifyManager;
 import cn.veltanix.mobile.key.sdk.R;
-import cn.veltanix.mobile.key.sdk.common.JsonUtil;
-import cn.veltanix.mobile.key.sdk.common.SdkSettings;
+import cn.veltanix.mobile.key.sdk.util.JsonUtil;
+import cn.veltanix.mobile.key.sdk.util.SdkSettings;
 import cn.veltanix.mobile.key.sdk.httpEntity.LockStateReq;
 import cn.veltanix.mobile.key.sdk.httpEntity.LockStateRes;
 import cn.veltanix.mobile.key.sdk.httpUtils.ResponseDialogCallback;
@@ -241,7 +241,7 @@ public class VerifyController implements VerifyListener,
             fingerTipText.setText(tipMsg);
             fingerTipText.setTextColor(activity.getResources().getColor(R.color.trust_color_showMsg));
             // 根据payload内容判断显示webview或textview
-            if (payload != null && (payload.length != 0) && SdkSettings.getInstance().isShowPayload(activity)) {
+            if (payload != null && (payload.length != 0) && SdkSettings.getInstance().isShowContent(activity)) {
                 String payloadString = new String(payload);
                 if (payloadString.contains("html>")) {
                     //含html标识符时按html显示，否则按文本显示
@@ -353,7 +353,7 @@ public class VerifyController implements VerifyListener,
             pwdTipText.setTextColor(activity.getResources().getColor(R.color.trust_color_showMsg));
 
             // 根据payload内容判断显示webview或textview
-            if (payload != null && (payload.length != 0) && SdkSettings.getInstance().isShowPayload(activity)) {
+            if (payload != null && (payload.length != 0) && SdkSettings.getInstance().isShowContent(activity)) {
                 String payloadString = new String(payload);
                 if (payloadString.contains("html>")) {
                     //含html标识符时按html显示，否则按文本显示
@@ -566,10 +566,10 @@ public class VerifyController implements VerifyListener,
                     .tag("tag_lockKey")
                     .requestBody(body);
 
-            lockKeyRequest1.execute(new ResponseDialogCallback(activity) {
+            lockKeyRequest1.execute(new ResponseDialogCallback<LockStateRes>(activity) {
                 @Override
-                public void onSuccess(Object message, Call call, Response response) {
-                    handleResponse((ResponseInfo<LockStateRes>) message, call, response);
+                public void onSuccess(ResponseInfo<LockStateRes> message, Call call, Response response) {
+                    handleResponse(message, call, response);
                 }
 
                 private void handleResponse(ResponseInfo<LockStateRes> message, Call call, Response response) {
@@ -691,10 +691,10 @@ public class VerifyController implements VerifyListener,
                     .tag("tag_lockKey")
                     .requestBody(body);
 
-            lockKeyRequest.execute(new ResponseDialogCallback(activity) {
+            lockKeyRequest.execute(new ResponseDialogCallback<LockStateRes>(activity) {
                 @Override
-                public void onSuccess(Object message, Call call, Response response) {
-                    handleResponse((ResponseInfo<LockStateRes>) message, call, response);
+                public void onSuccess(ResponseInfo<LockStateRes> message, Call call, Response response) {
+                    handleResponse(message, call, response);
                 }
 
                 private void handleResponse(ResponseInfo<LockStateRes> message, Call call, Response response) {

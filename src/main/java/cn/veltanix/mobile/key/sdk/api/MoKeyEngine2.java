@@ -285,11 +285,11 @@ public class MoKeyEngine2
             return;
         }
         if (operation_ == silentSignOp) {
-            cn.veltanix.mobile.key.sdk.api.Interface.OnUserSilentSign(errorCode, result);
+            callback.OnUserSilentSign(errorCode, result);
             return;
         }
         if (operation_ == authSilentOp) {
-            cn.veltanix.mobile.key.sdk.api.Interface.OnUserAuthSilent(errorCode, data);
+            callback.OnUserAuthSilent(errorCode, data);
             return;
         }
         if (operation_ == silentSignStartOp) {
@@ -711,7 +711,7 @@ public class MoKeyEngine2
             verifyRequest.sign = CryptoUtil.sign(JsonUtil.toJson(verifyRequest));
             requestUserSign(verifyRequest);
         } else {
-            cn.veltanix.mobile.key.sdk.api.Interface.OnUserSilentSign(0, Base64Util.encode(combined));
+            callback.OnUserSilentSign(0, Base64Util.encode(combined));
         }
     }
 
@@ -1122,7 +1122,7 @@ public class MoKeyEngine2
                                 keyManager.authenticate(userKeyName, Base64Util.decode(daKey), warningBytes);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                cn.veltanix.mobile.key.sdk.api.Interface.OnUserAuthSilent(160102, null);
+                                callback.OnUserAuthSilent(160102, null);
                             }
                         } else if (operation == modifyOp) {
                             keyManager.modifyPassword(userKeyName);
@@ -1338,10 +1338,10 @@ public class MoKeyEngine2
                             SecureStore.getInstance(context).put("STORE_KEY_KEYNAME_SILENT_EXITTIME" + Build.SERIAL + keyId, authSilentExitTime);
                             // 将加密后的用户密钥存入本地
                             SecureStore.getInstance(context).put("STORE_KEY_KEYNAME_SILENT" + Build.SERIAL + keyId, Base64Util.encode(encryptData));
-                            cn.veltanix.mobile.key.sdk.api.Interface.OnUserAuthSilent(errorCode, randomKey);
+                            callback.OnUserAuthSilent(errorCode, randomKey);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            cn.veltanix.mobile.key.sdk.api.Interface.OnUserAuthSilent(160102, null);
+                            callback.OnUserAuthSilent(160102, null);
                         }
                         return;
                     }
@@ -1522,7 +1522,7 @@ public class MoKeyEngine2
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (operation == authSilentOp) {
-                            cn.veltanix.mobile.key.sdk.api.Interface.OnUserAuthSilent(160102, null);
+                            callback.OnUserAuthSilent(160102, null);
                         } else {
                             dispatchResult(operation, 160102, null, null, null);
                         }
@@ -1548,7 +1548,7 @@ public class MoKeyEngine2
                         mappedError = 160105;
                     }
                     if (operation == authSilentOp) {
-                        cn.veltanix.mobile.key.sdk.api.Interface.OnUserAuthSilent(mappedError, null);
+                        callback.OnUserAuthSilent(mappedError, null);
                     } else {
                         dispatchResult(operation, mappedError, null, null, null);
                     }
@@ -1609,7 +1609,7 @@ public class MoKeyEngine2
                     }
                 } else {
                     // 未设置签名图片，先采集
-                    SignResultDispatcher.getInstance().setCallback(MoKeyEngine2.this);
+                    CallbackManager.getInstance().setCallback(MoKeyEngine2.this);
                     Intent signIntent = new Intent(context, CollectionSignActivity.class);
                     Bundle extras = new Bundle();
                     extras.putInt("signColor", configs.getSignBrushColor());
@@ -1924,7 +1924,7 @@ public class MoKeyEngine2
         this.callback.onGetDeviceIDResult(0, hashedId);
     }
 
-    protected void authSilent(String keyId, int period, OnUserAuthSilent callback) {
+    protected void userAuthSilent(String keyId, int period, OnUserAuthSilent callback) {
         this.keyId = keyId;
         this.operation = authSilentOp;
         this.callback = callback;
@@ -2056,7 +2056,7 @@ public class MoKeyEngine2
             return;
         }
         userKeyName = loadKeyName();
-        SignResultDispatcher.getInstance().setCallback(this);
+        CallbackManager.getInstance().setCallback(this);
         // 采集签名图片
         Intent signIntent = new Intent(context, CollectionSignActivity.class);
         Bundle extras = new Bundle();
@@ -2069,7 +2069,7 @@ public class MoKeyEngine2
         ((Activity) context).startActivityForResult(signIntent, 1010);
     }
 
-    protected void stopSilentSign(String keyId, OnUserSilentStop callback) {
+    protected void userSilentStop(String keyId, OnUserSilentStop callback) {
         this.keyId = keyId;
         this.operation = silentStopOp;
         this.callback = callback;
@@ -2474,7 +2474,7 @@ public class MoKeyEngine2
             if (plainData != null && plainData.length != 0) {
                 String eventId = new String(plainData);
                 qrText = eventId;
-                SignResultDispatcher.getInstance().setCallback(this);
+                CallbackManager.getInstance().setCallback(this);
                 // 采集评论图片
                 Intent signIntent = new Intent(context, CollectionSignActivity.class);
                 Bundle extras = new Bundle();

@@ -160,7 +160,7 @@ public class BitmapUtils {
         canvas.drawRect(rect, paint);
     }
 
-    public static byte[] toPngBytes(Bitmap bitmap) {
+    public static byte[] toBytes(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         return baos.toByteArray();

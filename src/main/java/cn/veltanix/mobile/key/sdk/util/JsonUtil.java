@@ -24,7 +24,7 @@ public class JsonUtil {
      * @param <T>   Type
      * @return      javaBean
      */
-    public static <T> T fromJson3(String json, Class<T> cls) {
+    public static <T> T fromJson(String json, Class<T> cls) {
         return getGson().fromJson(json, cls);
     }
 
@@ -37,7 +37,7 @@ public class JsonUtil {
      * @param obj   Object
      * @return      String
      */
-    public static String toJson3(Object obj) {
+    public static String toJson(Object obj) {
         return getGson().toJson(obj);
     }
 

@@ -107,7 +107,7 @@ public class SdkSettings {
         return result;
     }
 
-    public boolean isCheckHttpsIpEnabled(Context context) {
+    public boolean isHttpsOnly(Context context) {
         boolean isDebug = true;
         try {
             InputStream is = context.getAssets().open(configFileName);
@@ -122,7 +122,7 @@ public class SdkSettings {
         return true;
     }
 
-    public boolean isCheckHttpsCertEnabled(Context context) {
+    public boolean isCertCheckEnabled(Context context) {
         boolean isDebug = true;
         try {
             InputStream is = context.getAssets().open(configFileName);
@@ -137,7 +137,7 @@ public class SdkSettings {
         return true;
     }
 
-    public boolean isShowInfoEnabled(Context context) {
+    public boolean isShowContent(Context context) {
         boolean isDebug = true;
         try {
             InputStream is = context.getAssets().open(configFileName);
@@ -150,7 +150,7 @@ public class SdkSettings {
         }
         return true;
     }
-    public String getSvnRevision(Context context) throws IOException {
+    public String getDeviceSecret(Context context) throws IOException {
         InputStream is = context.getAssets().open("version.properties");
         Properties properties = new Properties();
         properties.load(is);

@@ -1,0 +1,6 @@
+package cn.veltanix.mobile.key.sdk.httpEntity;
+
+public class LockStateRes {
+    public String lockState;
+    public String remainTime;
+}

@@ -1,0 +1,4 @@
+package cn.veltanix.mobile.key.sdk.httpEntity;
+
+public class ResNullInfo {
+}
