@@ -17,7 +17,7 @@ public class KeyConfig {
     }
 
     public static synchronized KeyConfig getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new KeyConfig(context);
         }
         return instance;

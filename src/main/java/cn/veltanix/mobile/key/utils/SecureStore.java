@@ -11,11 +11,13 @@ import java.security.SecureRandom;
  */
 public class SecureStore {
     private static SecureStore instance;
+    private final Context appContext;
     private final SharedPreferences prefs;
     private final byte[] storeKey;
 
     private SecureStore(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("mokey_secure_store", Context.MODE_PRIVATE);
+        appContext = context.getApplicationContext();
+        prefs = appContext.getSharedPreferences("mokey_secure_store", Context.MODE_PRIVATE);
         String key = prefs.getString("__store_key", null);
         if (key == null) {
             byte[] b = new byte[32];
@@ -27,7 +29,7 @@ public class SecureStore {
     }
 
     public static synchronized SecureStore getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new SecureStore(context);
         }
         return instance;

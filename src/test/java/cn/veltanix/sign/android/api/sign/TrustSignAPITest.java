@@ -1,0 +1,55 @@
+package cn.veltanix.sign.android.api.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import cn.veltanix.sign.android.api.Interface.OnTrustSignResultListener;
+import cn.veltanix.sign.android.api.domain.SignCardType;
+import cn.veltanix.sign.android.api.domain.SignResult;
+import cn.veltanix.sign.android.api.domain.SignatureType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrustSignAPITest {
+
+    @Test
+    public void signBoardInputBecomesSignaturePicture() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TrustSignAPI api = new TrustSignAPI(activity);
+        api.setTBusiness("9999999999999999");
+        UserSignConfig config = new UserSignConfig(0, new SignRule.KWRule("申请人", 10, 10, 1),
+                new Signer("name", "123456789", SignCardType.TYPE_IDENTITY_CARD));
+        config.setSignBoardHeight(600);
+        config.setSignBoardWidth(800);
+        assertEquals(TrustSignAPI.SUCCESS, api.addTUserSign(config));
+        final SignResult[] result = new SignResult[1];
+        api.setOnTrustSignResultListener(new OnTrustSignResultListener() {
+            @Override
+            public void onSignResult(SignResult signResult) {
+                result[0] = signResult;
+            }
+
+            @Override
+            public void onCancel(int index, SignatureType type) {
+            }
+        });
+        assertEquals(TrustSignAPI.SUCCESS, api.showTSignBoard(0));
+
+        SignBoardInput.signAndConfirm();
+
+        assertNotNull(result[0]);
+        assertEquals(TrustSignAPI.SUCCESS, result[0].getResultCode());
+        byte[] pic = result[0].getSignPic();
+        Bitmap bitmap = BitmapFactory.decodeByteArray(pic, 0, pic.length);
+        assertTrue(bitmap.getWidth() > 0);
+    }
+}
