@@ -2,6 +2,7 @@ package cn.veltanix.mobile.key.sdk.httpUtils;
 
 import android.app.Activity;
 
+import cn.veltanix.google.gson.reflect.TypeToken;
 import cn.veltanix.mobile.key.sdk.util.JsonUtil;
 import cn.veltanix.okgo.callback.AbsCallback;
 import cn.veltanix.okhttp3.Call;
@@ -11,13 +12,11 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 /**
- * 把服务端应答解析为 ResponseInfo&lt;T&gt;，T 取自子类声明的类型参数；页面已关闭时不再回调
+ * 把服务端应答解析为 ResponseInfo&lt;T&gt;，T 取自子类声明的类型参数
  */
 public abstract class ResponseDialogCallback<T> extends AbsCallback<ResponseInfo<T>> {
-    private final Activity activity;
 
     public ResponseDialogCallback(Activity activity) {
-        this.activity = activity;
     }
 
     @Override
@@ -27,7 +26,7 @@ public abstract class ResponseDialogCallback<T> extends AbsCallback<ResponseInfo
         if (superType instanceof ParameterizedType) {
             dataType = ((ParameterizedType) superType).getActualTypeArguments()[0];
         }
-        Type infoType = new InfoType(dataType);
+        Type infoType = TypeToken.getParameterized(ResponseInfo.class, dataType).getType();
         return JsonUtil.fromJson2(response.body().string(), infoType);
     }
 
@@ -37,32 +36,5 @@ public abstract class ResponseDialogCallback<T> extends AbsCallback<ResponseInfo
 
     @Override
     public void onError(Call call, Response response, Exception e) {
-    }
-
-    protected boolean isFinishing() {
-        return activity != null && activity.isFinishing();
-    }
-
-    private static final class InfoType implements ParameterizedType {
-        private final Type data;
-
-        InfoType(Type data) {
-            this.data = data;
-        }
-
-        @Override
-        public Type[] getActualTypeArguments() {
-            return new Type[]{data};
-        }
-
-        @Override
-        public Type getRawType() {
-            return ResponseInfo.class;
-        }
-
-        @Override
-        public Type getOwnerType() {
-            return null;
-        }
     }
 }

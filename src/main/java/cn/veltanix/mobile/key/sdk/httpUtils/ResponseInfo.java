@@ -5,7 +5,6 @@ package cn.veltanix.mobile.key.sdk.httpUtils;
  */
 public class ResponseInfo<T> {
     public int errorCode;
-    public String errorMsg;
     private T data;
 
     public T getData() {

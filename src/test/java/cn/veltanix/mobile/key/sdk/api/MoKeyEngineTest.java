@@ -159,6 +159,20 @@ public class MoKeyEngineTest {
     }
 
     @Test
+    public void eventOfAnotherKindIsRefusedWithoutAskingForThePin() throws Exception {
+        activate();
+        call();
+        engine.doUserSign(KEY, server.newEvent(KEY, 2, "登录", 1), new OnUserSignResult() {
+            @Override
+            public void onUserSignResult(int errorCode, String signValue) {
+                done(errorCode, signValue);
+            }
+        });
+        assertEquals(MoKeyEngine.ERROR_ACTION_TYPE, awaitResult());
+        assertFalse(latestPopup().isShowing());
+    }
+
+    @Test
     public void lockedKeyRefusesLoginAndPinChange() throws Exception {
         activate();
         call();
@@ -166,7 +180,7 @@ public class MoKeyEngineTest {
         for (int i = 1; i < MoKeyServer.MAX_FAILURES; i++) {
             enterPin("000000");
             final int n = i;
-            idleUntil(() -> server.failures(KEY) == n);
+            idleUntil(() -> tipText().contains(String.valueOf(MoKeyServer.MAX_FAILURES - n)));
         }
         enterPin("000000");
         assertEquals(MoKeyEngine.ERROR_KEY_LOCKED, awaitResult());
