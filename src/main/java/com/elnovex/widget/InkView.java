@@ -26,7 +26,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
-import com.elnovex.cache.TempCache;
+import com.elnovex.eink.util.TempCache;
 import com.elnovex.eink.BasicInkEditor;
 import com.elnovex.eink.InkEditor;
 import com.elnovex.eink.builder.hand.HandInkBuilder;
@@ -322,7 +322,7 @@ public class InkView extends FrameLayout implements Disposable {
             return (T)currentUI;
 
         if (currentUI instanceof CompositeUI) {
-            return ((CompositeUI)currentUI).getUI((Class)clazz);
+            return ((CompositeUI)currentUI).getUI(clazz);
         }
 
         return null;

@@ -16,7 +16,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.RegionIterator;
 
-import com.elnovex.cache.TempCache;
+import com.elnovex.eink.util.TempCache;
 import com.elnovex.utils.latest.Log;
 
 /**

@@ -2,6 +2,7 @@ package com.elnovex.eink.renderer;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -147,6 +148,10 @@ public interface InkRenderer extends Disposable,Transform{
      * @param transform
      */
     void setExportDrawTransform(float transform);
+
+    void setViewTransform(Matrix viewTransform);
+
+    void setExportTransform(Matrix exportTransform);
     
 	/**
 	 * Exports the ink inside inkBound to a bitmap, scaled by the export transform.

@@ -2,6 +2,7 @@ package com.elnovex.eink.util;
 
 import com.elnovex.eink.builder.bridge.Bridge;
 import com.elnovex.eink.builder.bridge.BridgeContext;
+import com.elnovex.dom.Value;
 import com.elnovex.eink.style.UnknownAttribute;
 
 import java.util.Arrays;
@@ -43,7 +44,7 @@ public class AttributeSet implements Cloneable {
             bridge = brdgeCtx.getBridge(mAttributes[i]);
             if (bridge != null) {
                 far = bridge.buildValue(mAttributes[i]);
-                far = bridge.buildAttribute(far);
+                far = bridge.buildAttribute((Value) far);
                 cloned.mAttributes[i] = far;
             }
         }

@@ -2,6 +2,7 @@ package com.elnovex.pennable.content.ink;
 
 import com.elnovex.pennable.content.ink.impl.InkObject;
 import com.elnovex.widget.inkBrowser.bridge.BridgeContext;
+import com.elnovex.widget.inkBrowser.gvt.CompositeGraphicsNode;
 import com.elnovex.widget.inkBrowser.gvt.GraphicsNode;
 
 public abstract class InkUtil {
@@ -23,7 +24,7 @@ public abstract class InkUtil {
         if(ink instanceof InkObject){
             InkObject obj=(InkObject)ink;
             // Counts only direct children of the SVG root, so nested images are not counted.
-            GraphicsNode root=obj.getGVTTree().getSVGNode();
+            CompositeGraphicsNode root=obj.getGVTTree().getSVGNode();
             int count=0;
             // node type 3 marks an image node
             for(GraphicsNode node : root.getChildren())

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Xfermode;
 
-import com.elnovex.util.Helper;
+import com.elnovex.eink.util.Helper;
 
 /**
  * 图片节点

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.text.Layout;
 import android.text.StaticLayout;
 
-import com.elnovex.util.Helper;
+import com.elnovex.eink.util.Helper;
 import com.elnovex.util.LayoutUtil;
 
 /** 用于显示文本

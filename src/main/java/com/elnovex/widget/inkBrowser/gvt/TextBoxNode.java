@@ -9,7 +9,7 @@ import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
 import com.elnovex.pennable.content.ink.UIResource;
-import com.elnovex.util.Helper;
+import com.elnovex.eink.util.Helper;
 
 public class TextBoxNode extends ShapeNode {
 

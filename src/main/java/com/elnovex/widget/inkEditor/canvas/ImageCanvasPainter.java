@@ -8,7 +8,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.elnovex.util.Helper;
+import com.elnovex.eink.util.Helper;
 import com.elnovex.widget.inkBrowser.gvt.ImageNode;
 
 public class ImageCanvasPainter extends AroundCanvasPainter {

@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.FloatMath;
 
-import com.elnovex.util.Helper;
+import com.elnovex.eink.util.Helper;
 
 /**
  * 这个东西就是一个画板，矢量图形的包围框这种需要画在这上面，区别于一般的shape，这些shape是不需要操作，也不能被选中。

@@ -8,7 +8,7 @@ import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.util.FloatMath;
 
-import com.elnovex.util.Helper;
+import com.elnovex.eink.util.Helper;
 
 /**
  * Drawable that tracks a transformed rectangle: its four corners, a hit region and bounds that

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import com.elnovex.pennable.widget.PennableLayout;
-import com.elnovex.util.Helper;
+import com.elnovex.eink.util.Helper;
 
 public final class SelectionFilter {
 	private boolean mWritable = true;

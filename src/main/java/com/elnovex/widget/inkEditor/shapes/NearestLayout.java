@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.text.Spanned;
 
 import com.elnovex.pennable.content.ink.Strokes;
-import com.elnovex.util.Helper;
+import com.elnovex.eink.util.Helper;
 import com.elnovex.widget.inkBrowser.gvt.GraphicsNode;
 import com.elnovex.widget.inkBrowser.gvt.RootGraphicsNode;
 import com.elnovex.widget.inkBrowser.gvt.Span;

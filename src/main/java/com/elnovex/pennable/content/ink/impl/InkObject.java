@@ -15,7 +15,7 @@ import com.elnovex.pennable.content.ink.Stroke;
 import com.elnovex.pennable.content.ink.Strokes;
 import com.elnovex.pennable.content.ink.StrokesEventListener;
 import com.elnovex.pennable.content.ink.StrokesGroup;
-import com.elnovex.util.Helper;
+import com.elnovex.eink.util.Helper;
 import com.elnovex.util.LayoutUtil;
 import com.elnovex.util.NotImplementedException;
 import com.elnovex.util.eoxml.EoxmlReader;
@@ -25,6 +25,7 @@ import com.elnovex.widget.inkBrowser.bridge.BridgeContext;
 import com.elnovex.widget.inkBrowser.bridge.GVTBuilder;
 import com.elnovex.widget.inkBrowser.bridge.InkBridgeExtension;
 import com.elnovex.widget.inkBrowser.dom.DocumentBuilder;
+import com.elnovex.widget.inkBrowser.gvt.CanvasGraphicsNode;
 import com.elnovex.widget.inkBrowser.gvt.CompositeGraphicsNode;
 import com.elnovex.widget.inkBrowser.gvt.GraphicsNode;
 import com.elnovex.widget.inkBrowser.gvt.ImageNode;
@@ -585,7 +586,7 @@ public class InkObject implements InkEx {
     public RectF getDocumentRectF() {
         RectF rect = null;
         if (mGVTTree != null) {
-            CompositeGraphicsNode gvtNode = mGVTTree.getSVGNode();
+            CanvasGraphicsNode gvtNode = mGVTTree.getSVGNode();
             rect = gvtNode.getDocumentRect();
         }
         return rect;

@@ -13,7 +13,7 @@ import com.elnovex.pennable.content.ink.InkFactory;
 import com.elnovex.pennable.enote.content.Word;
 import com.elnovex.util.ArrayUtils;
 import com.elnovex.util.EditableImpl;
-import com.elnovex.util.Helper;
+import com.elnovex.eink.util.Helper;
 import com.elnovex.widget.inkBrowser.gvt.StrokeNode;
 import com.elnovex.widget.inkBrowser.gvt.enote.SpanCollection.AbsImageSpan;
 import com.elnovex.widget.inkBrowser.gvt.enote.SpanCollection.AbsParaAlignSpan;
