@@ -1,14 +1,13 @@
 /*
  * Stand-in for the native H8 binary-XML engine (libHandParser.8: the natives of
- * com.elnovex.eink.util.binxml.hand.H8XmlSerializer32 and H8XmlParser32), which is not in the tree.
+ * com.elnovex.eink.util.binxml.hand.H8XmlSerializer64 and H8XmlParser64), which is not in the tree.
  * It writes and reads its own binary form of the ink document, so that what it saves it reads back:
  *   byte 0x01 (version), then records: 1 start document, 2 end document, 3 start tag + name,
  *   4 end tag + name, 5 attribute + name + value type + value (little-endian).
  * A stroke value is its point count, points, pressures and times; its data goes through the stroke
- * engine's own natives (Strokes32, StrokesGenerator32). Path values are refused.
+ * engine's own natives (Strokes64, StrokesGenerator64). Path values are refused.
  */
 #include <jni.h>
-#include <pthread.h>
 #include <stdint.h>
 #include <stdlib.h>
 #include <string.h>
@@ -31,44 +30,17 @@ typedef struct {
     int value_pos, value_len;
 } Parser;
 
-/* ---- handle table ---- */
-static pthread_mutex_t g_lock = PTHREAD_MUTEX_INITIALIZER;
-static void **g_table;
-static int g_size;
-
-static jint put_handle(void *obj) {
-    pthread_mutex_lock(&g_lock);
-    int i;
-    for (i = 1; i < g_size && g_table[i]; i++) {
-    }
-    if (i >= g_size) {
-        int ns = g_size ? g_size * 2 : 64;
-        g_table = realloc(g_table, sizeof(void *) * ns);
-        memset(g_table + g_size, 0, sizeof(void *) * (ns - g_size));
-        g_size = ns;
-    }
-    g_table[i] = obj;
-    pthread_mutex_unlock(&g_lock);
-    return i;
+/* ---- handles: the object's address ---- */
+static jlong put_handle(void *obj) {
+    return (jlong) (intptr_t) obj;
 }
 
-static void *get_handle(jint h) {
-    void *r = NULL;
-    pthread_mutex_lock(&g_lock);
-    if (h > 0 && h < g_size) r = g_table[h];
-    pthread_mutex_unlock(&g_lock);
-    return r;
+static void *get_handle(jlong h) {
+    return (void *) (intptr_t) h;
 }
 
-static void *take_handle(jint h) {
-    void *r = NULL;
-    pthread_mutex_lock(&g_lock);
-    if (h > 0 && h < g_size) {
-        r = g_table[h];
-        g_table[h] = NULL;
-    }
-    pthread_mutex_unlock(&g_lock);
-    return r;
+static void *take_handle(jlong h) {
+    return (void *) (intptr_t) h;
 }
 
 static void throw_new(JNIEnv *env, const char *cls, const char *msg) {
@@ -102,15 +74,15 @@ static void w_attr_head(Writer *w, int name, int type) {
     w_u8(w, type);
 }
 
-static Writer *writer(jint h) { return (Writer *) get_handle(h); }
+static Writer *writer(jlong h) { return (Writer *) get_handle(h); }
 
-#define SER(name) Java_com_elnovex_eink_util_binxml_hand_H8XmlSerializer32_##name
+#define SER(name) Java_com_elnovex_eink_util_binxml_hand_H8XmlSerializer64_##name
 
-JNIEXPORT jint JNICALL SER(native_1newSerializer)(JNIEnv *env, jclass c) {
+JNIEXPORT jlong JNICALL SER(native_1newSerializer)(JNIEnv *env, jclass c) {
     return put_handle(calloc(1, sizeof(Writer)));
 }
 
-JNIEXPORT void JNICALL SER(native_1delSerializer)(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT void JNICALL SER(native_1delSerializer)(JNIEnv *env, jclass c, jlong h) {
     Writer *w = take_handle(h);
     if (w) {
         free(w->buf);
@@ -118,12 +90,12 @@ JNIEXPORT void JNICALL SER(native_1delSerializer)(JNIEnv *env, jclass c, jint h)
     }
 }
 
-JNIEXPORT void JNICALL SER(native_1reset)(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT void JNICALL SER(native_1reset)(JNIEnv *env, jclass c, jlong h) {
     Writer *w = writer(h);
     if (w) w->len = 0;
 }
 
-JNIEXPORT void JNICALL SER(native_1startDocument)(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT void JNICALL SER(native_1startDocument)(JNIEnv *env, jclass c, jlong h) {
     Writer *w = writer(h);
     if (!w) return;
     w->len = 0;
@@ -131,47 +103,47 @@ JNIEXPORT void JNICALL SER(native_1startDocument)(JNIEnv *env, jclass c, jint h)
     w_u8(w, EV_START_DOC);
 }
 
-JNIEXPORT void JNICALL SER(native_1endDocument)(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT void JNICALL SER(native_1endDocument)(JNIEnv *env, jclass c, jlong h) {
     Writer *w = writer(h);
     if (w) w_u8(w, EV_END_DOC);
 }
 
-JNIEXPORT void JNICALL SER(native_1startTag)(JNIEnv *env, jclass c, jint h, jint name) {
+JNIEXPORT void JNICALL SER(native_1startTag)(JNIEnv *env, jclass c, jlong h, jint name) {
     Writer *w = writer(h);
     if (!w) return;
     w_u8(w, EV_START_TAG);
     w_i32(w, name);
 }
 
-JNIEXPORT void JNICALL SER(native_1endTag)(JNIEnv *env, jclass c, jint h, jint name) {
+JNIEXPORT void JNICALL SER(native_1endTag)(JNIEnv *env, jclass c, jlong h, jint name) {
     Writer *w = writer(h);
     if (!w) return;
     w_u8(w, EV_END_TAG);
     w_i32(w, name);
 }
 
-JNIEXPORT void JNICALL SER(native_1attribute__III)(JNIEnv *env, jclass c, jint h, jint name, jint v) {
+JNIEXPORT void JNICALL SER(native_1attribute__JII)(JNIEnv *env, jclass c, jlong h, jint name, jint v) {
     Writer *w = writer(h);
     if (!w) return;
     w_attr_head(w, name, T_INT);
     w_i32(w, v);
 }
 
-JNIEXPORT void JNICALL SER(native_1attribute__IIJ)(JNIEnv *env, jclass c, jint h, jint name, jlong v) {
+JNIEXPORT void JNICALL SER(native_1attribute__JIJ)(JNIEnv *env, jclass c, jlong h, jint name, jlong v) {
     Writer *w = writer(h);
     if (!w) return;
     w_attr_head(w, name, T_LONG);
     w_bytes(w, &v, 8);
 }
 
-JNIEXPORT void JNICALL SER(native_1attribute__IIF)(JNIEnv *env, jclass c, jint h, jint name, jfloat v) {
+JNIEXPORT void JNICALL SER(native_1attribute__JIF)(JNIEnv *env, jclass c, jlong h, jint name, jfloat v) {
     Writer *w = writer(h);
     if (!w) return;
     w_attr_head(w, name, T_FLOAT);
     w_bytes(w, &v, 4);
 }
 
-JNIEXPORT void JNICALL SER(native_1attribute__IID)(JNIEnv *env, jclass c, jint h, jint name, jdouble v) {
+JNIEXPORT void JNICALL SER(native_1attribute__JID)(JNIEnv *env, jclass c, jlong h, jint name, jdouble v) {
     Writer *w = writer(h);
     if (!w) return;
     w_attr_head(w, name, T_DOUBLE);
@@ -179,7 +151,7 @@ JNIEXPORT void JNICALL SER(native_1attribute__IID)(JNIEnv *env, jclass c, jint h
 }
 
 /* An array value: its length, then its elements. A null array is written as empty. */
-static void w_array(JNIEnv *env, jint h, jint name, int type, jarray a, int elem) {
+static void w_array(JNIEnv *env, jlong h, jint name, int type, jarray a, int elem) {
     Writer *w = writer(h);
     if (!w) return;
     int n = a ? (*env)->GetArrayLength(env, a) : 0;
@@ -192,26 +164,26 @@ static void w_array(JNIEnv *env, jint h, jint name, int type, jarray a, int elem
     }
 }
 
-JNIEXPORT void JNICALL SER(native_1attribute__II_3B)(JNIEnv *env, jclass c, jint h, jint name, jbyteArray a) { w_array(env, h, name, T_BYTES, a, 1); }
-JNIEXPORT void JNICALL SER(native_1attribute__II_3C)(JNIEnv *env, jclass c, jint h, jint name, jcharArray a) { w_array(env, h, name, T_CHARS, a, 2); }
-JNIEXPORT void JNICALL SER(native_1attribute__II_3S)(JNIEnv *env, jclass c, jint h, jint name, jshortArray a) { w_array(env, h, name, T_SHORTS, a, 2); }
-JNIEXPORT void JNICALL SER(native_1attribute__II_3I)(JNIEnv *env, jclass c, jint h, jint name, jintArray a) { w_array(env, h, name, T_INTS, a, 4); }
-JNIEXPORT void JNICALL SER(native_1attribute__II_3J)(JNIEnv *env, jclass c, jint h, jint name, jlongArray a) { w_array(env, h, name, T_LONGS, a, 8); }
-JNIEXPORT void JNICALL SER(native_1attribute__II_3F)(JNIEnv *env, jclass c, jint h, jint name, jfloatArray a) { w_array(env, h, name, T_FLOATS, a, 4); }
-JNIEXPORT void JNICALL SER(native_1attribute__II_3D)(JNIEnv *env, jclass c, jint h, jint name, jdoubleArray a) { w_array(env, h, name, T_DOUBLES, a, 8); }
+JNIEXPORT void JNICALL SER(native_1attribute__JI_3B)(JNIEnv *env, jclass c, jlong h, jint name, jbyteArray a) { w_array(env, h, name, T_BYTES, a, 1); }
+JNIEXPORT void JNICALL SER(native_1attribute__JI_3C)(JNIEnv *env, jclass c, jlong h, jint name, jcharArray a) { w_array(env, h, name, T_CHARS, a, 2); }
+JNIEXPORT void JNICALL SER(native_1attribute__JI_3S)(JNIEnv *env, jclass c, jlong h, jint name, jshortArray a) { w_array(env, h, name, T_SHORTS, a, 2); }
+JNIEXPORT void JNICALL SER(native_1attribute__JI_3I)(JNIEnv *env, jclass c, jlong h, jint name, jintArray a) { w_array(env, h, name, T_INTS, a, 4); }
+JNIEXPORT void JNICALL SER(native_1attribute__JI_3J)(JNIEnv *env, jclass c, jlong h, jint name, jlongArray a) { w_array(env, h, name, T_LONGS, a, 8); }
+JNIEXPORT void JNICALL SER(native_1attribute__JI_3F)(JNIEnv *env, jclass c, jlong h, jint name, jfloatArray a) { w_array(env, h, name, T_FLOATS, a, 4); }
+JNIEXPORT void JNICALL SER(native_1attribute__JI_3D)(JNIEnv *env, jclass c, jlong h, jint name, jdoubleArray a) { w_array(env, h, name, T_DOUBLES, a, 8); }
 
-/* A stroke: point count, x/y pairs, pressures, times, read through Strokes32's natives. */
-JNIEXPORT void JNICALL SER(native_1attribute_1Strokes)(JNIEnv *env, jclass c, jint h, jint name, jint strokes) {
+/* A stroke: point count, x/y pairs, pressures, times, read through Strokes64's natives. */
+JNIEXPORT void JNICALL SER(native_1attribute_1Strokes)(JNIEnv *env, jclass c, jlong h, jint name, jlong strokes) {
     Writer *w = writer(h);
     if (!w) return;
-    jclass sc = (*env)->FindClass(env, "com/elnovex/epen/Strokes32");
+    jclass sc = (*env)->FindClass(env, "com/elnovex/epen/Strokes64");
     if (!sc) return;
     jfloatArray pts = (*env)->CallStaticObjectMethod(env, sc,
-            (*env)->GetStaticMethodID(env, sc, "strokes_getPoints", "(I)[F"), strokes);
+            (*env)->GetStaticMethodID(env, sc, "strokes_getPoints", "(J)[F"), strokes);
     jfloatArray prs = (*env)->CallStaticObjectMethod(env, sc,
-            (*env)->GetStaticMethodID(env, sc, "strokes_getPressures", "(I)[F"), strokes);
+            (*env)->GetStaticMethodID(env, sc, "strokes_getPressures", "(J)[F"), strokes);
     jlongArray tms = (*env)->CallStaticObjectMethod(env, sc,
-            (*env)->GetStaticMethodID(env, sc, "strokes_getEventTimes", "(I)[J"), strokes);
+            (*env)->GetStaticMethodID(env, sc, "strokes_getEventTimes", "(J)[J"), strokes);
     if ((*env)->ExceptionCheck(env)) return;
     int n = (*env)->GetArrayLength(env, prs);
     w_attr_head(w, name, T_STROKES);
@@ -229,11 +201,11 @@ JNIEXPORT void JNICALL SER(native_1attribute_1Strokes)(JNIEnv *env, jclass c, ji
     }
 }
 
-JNIEXPORT void JNICALL SER(native_1attribute_1Path)(JNIEnv *env, jclass c, jint h, jint name, jint path) {
+JNIEXPORT void JNICALL SER(native_1attribute_1Path)(JNIEnv *env, jclass c, jlong h, jint name, jlong path) {
     throw_new(env, "java/lang/UnsupportedOperationException", "the H8 stand-in does not store paths");
 }
 
-JNIEXPORT jbyteArray JNICALL SER(native_1getBuffer)(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT jbyteArray JNICALL SER(native_1getBuffer)(JNIEnv *env, jclass c, jlong h) {
     Writer *w = writer(h);
     int n = w ? w->len : 0;
     jbyteArray a = (*env)->NewByteArray(env, n);
@@ -242,9 +214,9 @@ JNIEXPORT jbyteArray JNICALL SER(native_1getBuffer)(JNIEnv *env, jclass c, jint 
 }
 
 /* ---- parser ---- */
-static Parser *parser(jint h) { return (Parser *) get_handle(h); }
+static Parser *parser(jlong h) { return (Parser *) get_handle(h); }
 
-#define PAR(name) Java_com_elnovex_eink_util_binxml_hand_H8XmlParser32_##name
+#define PAR(name) Java_com_elnovex_eink_util_binxml_hand_H8XmlParser64_##name
 
 static int have(Parser *p, int n) { return p->pos + n <= p->len; }
 
@@ -316,11 +288,11 @@ static int read_record(Parser *p) {
     }
 }
 
-JNIEXPORT jint JNICALL PAR(native_1newParser)(JNIEnv *env, jclass c) {
+JNIEXPORT jlong JNICALL PAR(native_1newParser)(JNIEnv *env, jclass c) {
     return put_handle(calloc(1, sizeof(Parser)));
 }
 
-JNIEXPORT void JNICALL PAR(native_1delParser)(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT void JNICALL PAR(native_1delParser)(JNIEnv *env, jclass c, jlong h) {
     Parser *p = take_handle(h);
     if (p) {
         free(p->buf);
@@ -328,14 +300,14 @@ JNIEXPORT void JNICALL PAR(native_1delParser)(JNIEnv *env, jclass c, jint h) {
     }
 }
 
-JNIEXPORT void JNICALL PAR(native_1reset)(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT void JNICALL PAR(native_1reset)(JNIEnv *env, jclass c, jlong h) {
     Parser *p = parser(h);
     if (!p) return;
     free(p->buf);
     memset(p, 0, sizeof(*p));
 }
 
-JNIEXPORT void JNICALL PAR(native_1setInput)(JNIEnv *env, jclass c, jint h, jbyteArray input) {
+JNIEXPORT void JNICALL PAR(native_1setInput)(JNIEnv *env, jclass c, jlong h, jbyteArray input) {
     Parser *p = parser(h);
     if (!p) return;
     free(p->buf);
@@ -351,22 +323,22 @@ JNIEXPORT void JNICALL PAR(native_1setInput)(JNIEnv *env, jclass c, jint h, jbyt
     if (read_record(p) != EV_START_DOC) p->event = EV_ABORT;
 }
 
-JNIEXPORT jint JNICALL PAR(native_1getEventType)(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT jint JNICALL PAR(native_1getEventType)(JNIEnv *env, jclass c, jlong h) {
     Parser *p = parser(h);
     return p ? p->event : EV_ABORT;
 }
 
-JNIEXPORT jint JNICALL PAR(native_1next)(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT jint JNICALL PAR(native_1next)(JNIEnv *env, jclass c, jlong h) {
     Parser *p = parser(h);
     return p ? read_record(p) : EV_ABORT;
 }
 
-JNIEXPORT jint JNICALL PAR(native_1getName)(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT jint JNICALL PAR(native_1getName)(JNIEnv *env, jclass c, jlong h) {
     Parser *p = parser(h);
     return p ? p->name : 0;
 }
 
-JNIEXPORT jint JNICALL PAR(native_1getValueType)(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT jint JNICALL PAR(native_1getValueType)(JNIEnv *env, jclass c, jlong h) {
     Parser *p = parser(h);
     return (p && p->event == EV_ATTRIBUTE) ? p->type : 0;
 }
@@ -376,28 +348,28 @@ static const uint8_t *value(Parser *p, int type) {
     return p->buf + p->value_pos;
 }
 
-JNIEXPORT jint JNICALL PAR(native_1getIntValue)(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT jint JNICALL PAR(native_1getIntValue)(JNIEnv *env, jclass c, jlong h) {
     const uint8_t *v = value(parser(h), T_INT);
     int32_t r = 0;
     if (v) memcpy(&r, v, 4);
     return r;
 }
 
-JNIEXPORT jlong JNICALL PAR(native_1getLongValue)(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT jlong JNICALL PAR(native_1getLongValue)(JNIEnv *env, jclass c, jlong h) {
     const uint8_t *v = value(parser(h), T_LONG);
     jlong r = 0;
     if (v) memcpy(&r, v, 8);
     return r;
 }
 
-JNIEXPORT jfloat JNICALL PAR(native_1getFloatValue)(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT jfloat JNICALL PAR(native_1getFloatValue)(JNIEnv *env, jclass c, jlong h) {
     const uint8_t *v = value(parser(h), T_FLOAT);
     jfloat r = 0;
     if (v) memcpy(&r, v, 4);
     return r;
 }
 
-JNIEXPORT jdouble JNICALL PAR(native_1getDoubleValue)(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT jdouble JNICALL PAR(native_1getDoubleValue)(JNIEnv *env, jclass c, jlong h) {
     const uint8_t *v = value(parser(h), T_DOUBLE);
     jdouble r = 0;
     if (v) memcpy(&r, v, 8);
@@ -414,7 +386,7 @@ static int array_len(Parser *p, int type, const uint8_t **data) {
 }
 
 #define ARRAY_GETTER(jname, jtype, newfn, setfn, ctype, T) \
-JNIEXPORT jtype JNICALL PAR(jname)(JNIEnv *env, jclass c, jint h) { \
+JNIEXPORT jtype JNICALL PAR(jname)(JNIEnv *env, jclass c, jlong h) { \
     const uint8_t *d; \
     int n = array_len(parser(h), T, &d); \
     if (n < 0) return NULL; \
@@ -433,21 +405,21 @@ ARRAY_GETTER(native_1getDoubleArrayValue, jdoubleArray, NewDoubleArray, SetDoubl
 
 /* Fills the given stroke through the stroke engine's generator: move to the first point, line to
  * the others, then hand the points to the stroke. */
-JNIEXPORT void JNICALL PAR(native_1getStrokeValue)(JNIEnv *env, jclass c, jint h, jint strokes) {
+JNIEXPORT void JNICALL PAR(native_1getStrokeValue)(JNIEnv *env, jclass c, jlong h, jlong strokes) {
     const uint8_t *v = value(parser(h), T_STROKES);
     if (!v) return;
     int32_t n;
     memcpy(&n, v, 4);
     const uint8_t *xy = v + 4, *pr = xy + 8 * n, *tm = pr + 4 * n;
-    jclass gc = (*env)->FindClass(env, "com/elnovex/epen/StrokesGenerator32");
+    jclass gc = (*env)->FindClass(env, "com/elnovex/epen/StrokesGenerator64");
     if (!gc) return;
-    jmethodID init = (*env)->GetStaticMethodID(env, gc, "strokesGenerator_init", "(FIF)I");
-    jmethodID moveTo = (*env)->GetStaticMethodID(env, gc, "strokesGenerator_moveTo", "(IFFFJ)V");
-    jmethodID lineTo = (*env)->GetStaticMethodID(env, gc, "strokesGenerator_lineTo", "(IFFFJ)V");
-    jmethodID get = (*env)->GetStaticMethodID(env, gc, "strokesGenerator_getStrokes", "(II)V");
-    jmethodID fin = (*env)->GetStaticMethodID(env, gc, "strokesGenerator_finalizer", "(I)V");
+    jmethodID init = (*env)->GetStaticMethodID(env, gc, "strokesGenerator_init", "(FIF)J");
+    jmethodID moveTo = (*env)->GetStaticMethodID(env, gc, "strokesGenerator_moveTo", "(JFFFJ)V");
+    jmethodID lineTo = (*env)->GetStaticMethodID(env, gc, "strokesGenerator_lineTo", "(JFFFJ)V");
+    jmethodID get = (*env)->GetStaticMethodID(env, gc, "strokesGenerator_getStrokes", "(JJ)V");
+    jmethodID fin = (*env)->GetStaticMethodID(env, gc, "strokesGenerator_finalizer", "(J)V");
     if ((*env)->ExceptionCheck(env)) return;
-    jint g = (*env)->CallStaticIntMethod(env, gc, init, 1.0f, 0, 0.25f);
+    jlong g = (*env)->CallStaticLongMethod(env, gc, init, 1.0f, 0, 0.25f);
     for (int i = 0; i < n; i++) {
         float x, y, p;
         jlong t;
@@ -461,7 +433,7 @@ JNIEXPORT void JNICALL PAR(native_1getStrokeValue)(JNIEnv *env, jclass c, jint h
     (*env)->CallStaticVoidMethod(env, gc, fin, g);
 }
 
-JNIEXPORT jint JNICALL PAR(native_1getPathValue_1internal)(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT jlong JNICALL PAR(native_1getPathValue_1internal)(JNIEnv *env, jclass c, jlong h) {
     throw_new(env, "java/lang/UnsupportedOperationException", "the H8 stand-in does not store paths");
     return 0;
 }

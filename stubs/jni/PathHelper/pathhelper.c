@@ -1,57 +1,29 @@
 /*
- * Stand-in for the native path helper (libPathHelper: the natives of com.elnovex.epen.PathHelper32),
- * which is not in the tree. It keeps path-data objects (the holders that the ink serializer makes),
- * as empty point and verb lists. Reading or filling a platform Path through its native pointer is
- * not possible here and is refused.
+ * Stand-in for the native path helper (libPathHelper: the natives of com.elnovex.epen.PathHelper64),
+ * which is not in the tree. It makes and frees the path-data holders that the ink serializer keeps;
+ * moving a platform Path into or out of one is not possible here and is refused.
  */
 #include <jni.h>
-#include <pthread.h>
+#include <stdint.h>
 #include <stdlib.h>
-#include <string.h>
 
-static pthread_mutex_t g_lock = PTHREAD_MUTEX_INITIALIZER;
-static char *g_used;
-static int g_size;
-
-JNIEXPORT jint JNICALL Java_com_elnovex_epen_PathHelper32_pathData_1newPathData(JNIEnv *env, jclass c) {
-    pthread_mutex_lock(&g_lock);
-    int i;
-    for (i = 1; i < g_size && g_used[i]; i++) {
-    }
-    if (i >= g_size) {
-        int ns = g_size ? g_size * 2 : 64;
-        g_used = realloc(g_used, ns);
-        memset(g_used + g_size, 0, ns - g_size);
-        g_size = ns;
-    }
-    g_used[i] = 1;
-    pthread_mutex_unlock(&g_lock);
-    return i;
+JNIEXPORT jlong JNICALL Java_com_elnovex_epen_PathHelper64_pathData_1newPathData(JNIEnv *env, jclass c) {
+    return (jlong) (intptr_t) malloc(1);
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_PathHelper32_pathData_1delPathData(JNIEnv *env, jclass c, jint h) {
-    pthread_mutex_lock(&g_lock);
-    if (h > 0 && h < g_size) g_used[h] = 0;
-    pthread_mutex_unlock(&g_lock);
-}
-
-JNIEXPORT jint JNICALL Java_com_elnovex_epen_PathHelper32_pathData_1getPointCount(JNIEnv *env, jclass c, jint h) {
-    return 0;
-}
-
-JNIEXPORT jint JNICALL Java_com_elnovex_epen_PathHelper32_pathData_1getVerbCount(JNIEnv *env, jclass c, jint h) {
-    return 0;
+JNIEXPORT void JNICALL Java_com_elnovex_epen_PathHelper64_pathData_1delPathData(JNIEnv *env, jclass c, jlong h) {
+    free((void *) (intptr_t) h);
 }
 
 static void refuse(JNIEnv *env) {
     jclass c = (*env)->FindClass(env, "java/lang/UnsupportedOperationException");
-    if (c) (*env)->ThrowNew(env, c, "the path helper stand-in cannot reach a platform Path");
+    if (c) (*env)->ThrowNew(env, c, "the path helper stand-in cannot move a platform Path");
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_PathHelper32_path_1toPathData(JNIEnv *env, jclass c, jint path, jint pd) {
+JNIEXPORT void JNICALL Java_com_elnovex_epen_PathHelper64_path_1toPathData(JNIEnv *env, jclass c, jlong path, jlong pd) {
     refuse(env);
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_PathHelper32_path_1new_1from_1pathData(JNIEnv *env, jclass c, jint pd, jint path) {
+JNIEXPORT void JNICALL Java_com_elnovex_epen_PathHelper64_path_1new_1from_1pathData(JNIEnv *env, jclass c, jlong pd, jlong path) {
     refuse(env);
 }

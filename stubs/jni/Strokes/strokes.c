@@ -1,14 +1,13 @@
 /*
- * Stand-in for the native stroke engine (libStrokes: the natives of com.elnovex.epen.Strokes32 and
- * StrokesGenerator32), which is not in the tree. It keeps each stroke as its points, pressures and
+ * Stand-in for the native stroke engine (libStrokes: the natives of com.elnovex.epen.Strokes64 and
+ * StrokesGenerator64), which is not in the tree. It keeps each stroke as its points, pressures and
  * times, and draws a stroke's outline as round dabs at the points joined by quads whose width
  * follows the pen width (and, for the fountain tip, the pressure). Only the natives the ink jobs
- * call are here; a matrix transform, which needs the platform's native matrix, is refused.
- * Handles are small ints (the library's Java side narrows them to int).
+ * call are here. Handles are the objects' addresses.
  */
 #include <jni.h>
+#include <stdint.h>
 #include <math.h>
-#include <pthread.h>
 #include <stdlib.h>
 #include <string.h>
 
@@ -32,46 +31,17 @@ typedef struct {
     int changes;
 } Generator;
 
-/* ---- handle table ---- */
-static pthread_mutex_t g_lock = PTHREAD_MUTEX_INITIALIZER;
-static void **g_table;
-static int g_size;
-
-static jint put_handle(void *obj) {
-    pthread_mutex_lock(&g_lock);
-    int i;
-    for (i = 1; i < g_size; i++) {
-        if (g_table[i] == NULL) break;
-    }
-    if (i >= g_size) {
-        int ns = g_size ? g_size * 2 : 64;
-        g_table = realloc(g_table, sizeof(void *) * ns);
-        memset(g_table + g_size, 0, sizeof(void *) * (ns - g_size));
-        if (i == 0) i = 1;
-        g_size = ns;
-    }
-    g_table[i] = obj;
-    pthread_mutex_unlock(&g_lock);
-    return i;
+/* ---- handles: the object's address ---- */
+static jlong put_handle(void *obj) {
+    return (jlong) (intptr_t) obj;
 }
 
-static void *get_handle(jint h) {
-    void *r = NULL;
-    pthread_mutex_lock(&g_lock);
-    if (h > 0 && h < g_size) r = g_table[h];
-    pthread_mutex_unlock(&g_lock);
-    return r;
+static void *get_handle(jlong h) {
+    return (void *) (intptr_t) h;
 }
 
-static void *take_handle(jint h) {
-    void *r = NULL;
-    pthread_mutex_lock(&g_lock);
-    if (h > 0 && h < g_size) {
-        r = g_table[h];
-        g_table[h] = NULL;
-    }
-    pthread_mutex_unlock(&g_lock);
-    return r;
+static void *take_handle(jlong h) {
+    return (void *) (intptr_t) h;
 }
 
 /* ---- points ---- */
@@ -142,7 +112,7 @@ static void bounds_of(const Points *s, int from, float inset, float *l, float *t
     *b += inset;
 }
 
-static StrokesObj *strokes(jint h) {
+static StrokesObj *strokes(jlong h) {
     return (StrokesObj *) get_handle(h);
 }
 
@@ -151,14 +121,14 @@ static void throw_unsupported(JNIEnv *env, const char *msg) {
     if (c) (*env)->ThrowNew(env, c, msg);
 }
 
-/* ---- Strokes32 ---- */
-JNIEXPORT jint JNICALL Java_com_elnovex_epen_Strokes32_strokes_1init(JNIEnv *env, jclass c, jfloat precision) {
+/* ---- Strokes64 ---- */
+JNIEXPORT jlong JNICALL Java_com_elnovex_epen_Strokes64_strokes_1init(JNIEnv *env, jclass c, jfloat precision) {
     StrokesObj *s = calloc(1, sizeof(StrokesObj));
     s->precision = precision;
     return put_handle(s);
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes32_strokes_1finalizer(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes64_strokes_1finalizer(JNIEnv *env, jclass c, jlong h) {
     StrokesObj *s = take_handle(h);
     if (s) {
         pts_free(&s->pts);
@@ -166,22 +136,22 @@ JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes32_strokes_1finalizer(JNIEnv
     }
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes32_strokes_1incReserve(JNIEnv *env, jclass c, jint h, jint extra) {
+JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes64_strokes_1incReserve(JNIEnv *env, jclass c, jlong h, jint extra) {
     StrokesObj *s = strokes(h);
     if (s && extra > 0) pts_reserve(&s->pts, extra);
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes32_strokes_1reset(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes64_strokes_1reset(JNIEnv *env, jclass c, jlong h) {
     StrokesObj *s = strokes(h);
     if (s) pts_free(&s->pts);
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes32_strokes_1rewind(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes64_strokes_1rewind(JNIEnv *env, jclass c, jlong h) {
     StrokesObj *s = strokes(h);
     if (s) s->pts.n = 0;
 }
 
-JNIEXPORT jint JNICALL Java_com_elnovex_epen_Strokes32_strokes_1sub(JNIEnv *env, jclass c, jint h, jint offset, jint count) {
+JNIEXPORT jlong JNICALL Java_com_elnovex_epen_Strokes64_strokes_1sub(JNIEnv *env, jclass c, jlong h, jint offset, jint count) {
     StrokesObj *src = strokes(h);
     StrokesObj *s = calloc(1, sizeof(StrokesObj));
     if (src) {
@@ -191,17 +161,17 @@ JNIEXPORT jint JNICALL Java_com_elnovex_epen_Strokes32_strokes_1sub(JNIEnv *env,
     return put_handle(s);
 }
 
-JNIEXPORT jboolean JNICALL Java_com_elnovex_epen_Strokes32_strokes_1isEmpty(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT jboolean JNICALL Java_com_elnovex_epen_Strokes64_strokes_1isEmpty(JNIEnv *env, jclass c, jlong h) {
     StrokesObj *s = strokes(h);
     return (!s || s->pts.n == 0) ? JNI_TRUE : JNI_FALSE;
 }
 
-JNIEXPORT jint JNICALL Java_com_elnovex_epen_Strokes32_strokes_1getPointCount(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT jint JNICALL Java_com_elnovex_epen_Strokes64_strokes_1getPointCount(JNIEnv *env, jclass c, jlong h) {
     StrokesObj *s = strokes(h);
     return s ? s->pts.n : 0;
 }
 
-JNIEXPORT jfloatArray JNICALL Java_com_elnovex_epen_Strokes32_strokes_1getPoints(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT jfloatArray JNICALL Java_com_elnovex_epen_Strokes64_strokes_1getPoints(JNIEnv *env, jclass c, jlong h) {
     StrokesObj *s = strokes(h);
     int n = s ? s->pts.n : 0;
     jfloatArray a = (*env)->NewFloatArray(env, 2 * n);
@@ -209,7 +179,7 @@ JNIEXPORT jfloatArray JNICALL Java_com_elnovex_epen_Strokes32_strokes_1getPoints
     return a;
 }
 
-JNIEXPORT jfloatArray JNICALL Java_com_elnovex_epen_Strokes32_strokes_1getPressures(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT jfloatArray JNICALL Java_com_elnovex_epen_Strokes64_strokes_1getPressures(JNIEnv *env, jclass c, jlong h) {
     StrokesObj *s = strokes(h);
     int n = s ? s->pts.n : 0;
     jfloatArray a = (*env)->NewFloatArray(env, n);
@@ -217,7 +187,7 @@ JNIEXPORT jfloatArray JNICALL Java_com_elnovex_epen_Strokes32_strokes_1getPressu
     return a;
 }
 
-JNIEXPORT jlongArray JNICALL Java_com_elnovex_epen_Strokes32_strokes_1getEventTimes(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT jlongArray JNICALL Java_com_elnovex_epen_Strokes64_strokes_1getEventTimes(JNIEnv *env, jclass c, jlong h) {
     StrokesObj *s = strokes(h);
     int n = s ? s->pts.n : 0;
     jlongArray a = (*env)->NewLongArray(env, n);
@@ -225,14 +195,14 @@ JNIEXPORT jlongArray JNICALL Java_com_elnovex_epen_Strokes32_strokes_1getEventTi
     return a;
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes32_strokes_1getBounds(JNIEnv *env, jclass c, jint h, jobject rect) {
+JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes64_strokes_1getBounds(JNIEnv *env, jclass c, jlong h, jobject rect) {
     StrokesObj *s = strokes(h);
     float l = 0, t = 0, r = 0, b = 0;
     if (s) bounds_of(&s->pts, 0, 0, &l, &t, &r, &b);
     set_rect(env, rect, l, t, r, b);
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes32_strokes_1offset__IFF(JNIEnv *env, jclass c, jint h, jfloat dx, jfloat dy) {
+JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes64_strokes_1offset__JFF(JNIEnv *env, jclass c, jlong h, jfloat dx, jfloat dy) {
     StrokesObj *s = strokes(h);
     if (!s) return;
     for (int i = 0; i < s->pts.n; i++) {
@@ -242,32 +212,62 @@ JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes32_strokes_1offset__IFF(JNIE
 }
 
 /* Writes the offset copy of this stroke into dst (this stroke is left as it is). */
-JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes32_strokes_1offset__IFFI(JNIEnv *env, jclass c, jint h, jfloat dx, jfloat dy, jint dst) {
+JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes64_strokes_1offset__JFFJ(JNIEnv *env, jclass c, jlong h, jfloat dx, jfloat dy, jlong dst) {
     StrokesObj *s = strokes(h), *d = strokes(dst);
     if (!s || !d) return;
     if (d != s) {
         d->pts.n = 0;
         pts_append(&d->pts, &s->pts, 0, s->pts.n);
     }
-    Java_com_elnovex_epen_Strokes32_strokes_1offset__IFF(env, c, dst, dx, dy);
+    Java_com_elnovex_epen_Strokes64_strokes_1offset__JFF(env, c, dst, dx, dy);
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes32_strokes_1transform__II(JNIEnv *env, jclass c, jint h, jint matrix) {
-    throw_unsupported(env, "the stroke engine stand-in cannot read a native matrix");
+/* The matrix is the platform's native matrix: nine floats, row by row (scale x, skew x, translate x,
+ * skew y, scale y, translate y, perspective 0, 1, 2). */
+static void transform_points(Points *s, const float *m) {
+    for (int i = 0; i < s->n; i++) {
+        float x = s->xy[2 * i], y = s->xy[2 * i + 1];
+        float nx = m[0] * x + m[1] * y + m[2];
+        float ny = m[3] * x + m[4] * y + m[5];
+        float w = m[6] * x + m[7] * y + m[8];
+        if (w != 0 && w != 1) {
+            nx /= w;
+            ny /= w;
+        }
+        s->xy[2 * i] = nx;
+        s->xy[2 * i + 1] = ny;
+    }
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes32_strokes_1transform__III(JNIEnv *env, jclass c, jint h, jint matrix, jint dst) {
-    throw_unsupported(env, "the stroke engine stand-in cannot read a native matrix");
+JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes64_strokes_1transform__JJ(JNIEnv *env, jclass c, jlong h, jlong matrix) {
+    StrokesObj *s = strokes(h);
+    if (!s) return;
+    if (!matrix) {
+        throw_unsupported(env, "no native matrix");
+        return;
+    }
+    transform_points(&s->pts, (const float *) (intptr_t) matrix);
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes32_strokes_1set(JNIEnv *env, jclass c, jint h, jint other) {
+/* Writes the transformed copy of this stroke into dst (this stroke is left as it is). */
+JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes64_strokes_1transform__JJJ(JNIEnv *env, jclass c, jlong h, jlong matrix, jlong dst) {
+    StrokesObj *s = strokes(h), *d = strokes(dst);
+    if (!s || !d) return;
+    if (d != s) {
+        d->pts.n = 0;
+        pts_append(&d->pts, &s->pts, 0, s->pts.n);
+    }
+    Java_com_elnovex_epen_Strokes64_strokes_1transform__JJ(env, c, dst, matrix);
+}
+
+JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes64_strokes_1set(JNIEnv *env, jclass c, jlong h, jlong other) {
     StrokesObj *s = strokes(h), *o = strokes(other);
     if (!s || !o || s == o) return;
     s->pts.n = 0;
     pts_append(&s->pts, &o->pts, 0, o->pts.n);
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes32_strokes_1merge(JNIEnv *env, jclass c, jint h, jint other, jint offset, jint count) {
+JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes64_strokes_1merge(JNIEnv *env, jclass c, jlong h, jlong other, jint offset, jint count) {
     StrokesObj *s = strokes(h), *o = strokes(other);
     if (!s || !o) return;
     if (s == o) {
@@ -280,8 +280,8 @@ JNIEXPORT void JNICALL Java_com_elnovex_epen_Strokes32_strokes_1merge(JNIEnv *en
     }
 }
 
-/* ---- StrokesGenerator32 ---- */
-static Generator *gen(jint h) {
+/* ---- StrokesGenerator64 ---- */
+static Generator *gen(jlong h) {
     return (Generator *) get_handle(h);
 }
 
@@ -297,7 +297,7 @@ static float radius_at(const Generator *g, int i) {
     return r < 0.5f ? 0.5f : r;
 }
 
-JNIEXPORT jint JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator_1init(JNIEnv *env, jclass c, jfloat width, jint pentip, jfloat precision) {
+JNIEXPORT jlong JNICALL Java_com_elnovex_epen_StrokesGenerator64_strokesGenerator_1init(JNIEnv *env, jclass c, jfloat width, jint pentip, jfloat precision) {
     Generator *g = calloc(1, sizeof(Generator));
     g->width = width;
     g->pentip = pentip;
@@ -305,7 +305,7 @@ JNIEXPORT jint JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator
     return put_handle(g);
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator_1finalizer(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator64_strokesGenerator_1finalizer(JNIEnv *env, jclass c, jlong h) {
     Generator *g = take_handle(h);
     if (g) {
         pts_free(&g->pts);
@@ -313,7 +313,7 @@ JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator
     }
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator_1rewind(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator64_strokesGenerator_1rewind(JNIEnv *env, jclass c, jlong h) {
     Generator *g = gen(h);
     if (g) {
         g->pts.n = 0;
@@ -321,7 +321,7 @@ JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator
     }
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator_1reset(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator64_strokesGenerator_1reset(JNIEnv *env, jclass c, jlong h) {
     Generator *g = gen(h);
     if (g) {
         pts_free(&g->pts);
@@ -329,12 +329,12 @@ JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator
     }
 }
 
-JNIEXPORT jboolean JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator_1isEmpty(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT jboolean JNICALL Java_com_elnovex_epen_StrokesGenerator64_strokesGenerator_1isEmpty(JNIEnv *env, jclass c, jlong h) {
     Generator *g = gen(h);
     return (!g || g->pts.n == 0) ? JNI_TRUE : JNI_FALSE;
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator_1moveTo(JNIEnv *env, jclass c, jint h, jfloat x, jfloat y, jfloat p, jlong t) {
+JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator64_strokesGenerator_1moveTo(JNIEnv *env, jclass c, jlong h, jfloat x, jfloat y, jfloat p, jlong t) {
     Generator *g = gen(h);
     if (!g) return;
     g->pts.n = 0;
@@ -342,14 +342,14 @@ JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator
     g->changes++;
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator_1lineTo(JNIEnv *env, jclass c, jint h, jfloat x, jfloat y, jfloat p, jlong t) {
+JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator64_strokesGenerator_1lineTo(JNIEnv *env, jclass c, jlong h, jfloat x, jfloat y, jfloat p, jlong t) {
     Generator *g = gen(h);
     if (!g) return;
     pts_add(&g->pts, x, y, p, t);
     g->changes++;
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator_1setWidth(JNIEnv *env, jclass c, jint h, jfloat w) {
+JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator64_strokesGenerator_1setWidth(JNIEnv *env, jclass c, jlong h, jfloat w) {
     Generator *g = gen(h);
     if (g) {
         g->width = w;
@@ -357,7 +357,7 @@ JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator
     }
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator_1setPentip(JNIEnv *env, jclass c, jint h, jint tip) {
+JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator64_strokesGenerator_1setPentip(JNIEnv *env, jclass c, jlong h, jint tip) {
     Generator *g = gen(h);
     if (g) {
         g->pentip = tip;
@@ -365,13 +365,13 @@ JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator
     }
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator_1setPrecision(JNIEnv *env, jclass c, jint h, jfloat precision) {
+JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator64_strokesGenerator_1setPrecision(JNIEnv *env, jclass c, jlong h, jfloat precision) {
     Generator *g = gen(h);
     if (g) g->precision = precision;
 }
 
 /* points are x, y pairs; pressures and times may be null. */
-JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator_1generate(JNIEnv *env, jclass c, jint h, jfloatArray points, jfloatArray pressures, jlongArray times) {
+JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator64_strokesGenerator_1generate(JNIEnv *env, jclass c, jlong h, jfloatArray points, jfloatArray pressures, jlongArray times) {
     Generator *g = gen(h);
     if (!g || !points) return;
     int n = (*env)->GetArrayLength(env, points) / 2;
@@ -390,7 +390,7 @@ JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator
     if (tm) (*env)->ReleaseLongArrayElements(env, times, tm, JNI_ABORT);
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator_1setStrokes(JNIEnv *env, jclass c, jint h, jint sh) {
+JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator64_strokesGenerator_1setStrokes(JNIEnv *env, jclass c, jlong h, jlong sh) {
     Generator *g = gen(h);
     StrokesObj *s = strokes(sh);
     if (!g || !s) return;
@@ -399,11 +399,11 @@ JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator
     g->changes++;
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator_1generateOutline(JNIEnv *env, jclass c, jint h, jint sh) {
-    Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator_1setStrokes(env, c, h, sh);
+JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator64_strokesGenerator_1generateOutline(JNIEnv *env, jclass c, jlong h, jlong sh) {
+    Java_com_elnovex_epen_StrokesGenerator64_strokesGenerator_1setStrokes(env, c, h, sh);
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator_1getStrokes(JNIEnv *env, jclass c, jint h, jint sh) {
+JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator64_strokesGenerator_1getStrokes(JNIEnv *env, jclass c, jlong h, jlong sh) {
     Generator *g = gen(h);
     StrokesObj *s = strokes(sh);
     if (!g || !s) return;
@@ -412,12 +412,12 @@ JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator
 }
 
 /* Changes whenever the outline would change; 0 while there is nothing to draw. */
-JNIEXPORT jint JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator_1countVerbs(JNIEnv *env, jclass c, jint h) {
+JNIEXPORT jint JNICALL Java_com_elnovex_epen_StrokesGenerator64_strokesGenerator_1countVerbs(JNIEnv *env, jclass c, jlong h) {
     Generator *g = gen(h);
     return (!g || g->pts.n == 0) ? 0 : g->changes;
 }
 
-JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator_1getOutline(JNIEnv *env, jclass c, jint h, jobject path) {
+JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator64_strokesGenerator_1getOutline(JNIEnv *env, jclass c, jlong h, jobject path) {
     Generator *g = gen(h);
     jclass pc = (*env)->GetObjectClass(env, path);
     jmethodID reset = (*env)->GetMethodID(env, pc, "reset", "()V");
@@ -450,7 +450,7 @@ JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator
 }
 
 /* The area that the last segment covers. */
-JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator32_strokesGenerator_1getDirty(JNIEnv *env, jclass c, jint h, jobject rect) {
+JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator64_strokesGenerator_1getDirty(JNIEnv *env, jclass c, jlong h, jobject rect) {
     Generator *g = gen(h);
     float l = 0, t = 0, r = 0, b = 0;
     if (g && g->pts.n > 0) {

@@ -64,8 +64,12 @@ public class Library {
 		return "com.elnovex.library." + name;
 	}
 
+	/**
+	 * Whether this is a 64-bit process, whose native handles do not fit in an int.
+	 */
 	public static boolean is64bits() {
-		return false;
+		String arch = System.getProperty("os.arch");
+		return arch != null && arch.contains("64");
 	}
 
 }
