@@ -30,7 +30,7 @@ public class PennableLayoutTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    static void stroke(View view, float[][] points) {
+    public static void stroke(View view, float[][] points) {
         long down = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] props = { new MotionEvent.PointerProperties() };
         props[0].id = 0;

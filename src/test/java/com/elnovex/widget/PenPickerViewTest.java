@@ -1,0 +1,67 @@
+package com.elnovex.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elnovex.eink.api.PennableLayout;
+import com.elnovex.eink.api.PennableLayoutTest;
+import com.elnovex.eink.data.StrokesNode;
+import com.elnovex.eink.style.ForegroundColor;
+import com.elnovex.epen.R;
+import com.elnovex.penpanel.PenPanel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PenPickerViewTest {
+
+    @Test
+    public void pickedColourIsUsedByTheNextStroke() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final PennableLayout layout = new PennableLayout(activity);
+        activity.setContentView(layout);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 400, 400);
+
+        // as the signature screen joins them: the picker's callback sets the layout's pen
+        PenPickerView picker = new PenPickerView(activity, activity.getPackageName());
+        picker.onAdded(null, new PenPanel.Callback() {
+            @Override
+            public void sendPenChanged(Context context, PenPanel.Pen pen) {
+                layout.setStrokeColor(pen.getPenColor());
+                layout.setStrokeWidth(pen.getPenWidth());
+            }
+        });
+
+        ViewGroup colours = (ViewGroup) picker.findViewById(R.id.ebenap_penset_regulate_color_panel);
+        PenImageView swatch = null;
+        for (int i = 0; i < colours.getChildCount() && swatch == null; i++) {
+            PenImageView item = (PenImageView) colours.getChildAt(i)
+                    .findViewById(R.id.ebenap_penset_color_choose_item);
+            if (item.getPenColor() != layout.getStrokeColor()) {
+                swatch = item;
+            }
+        }
+        int before = layout.getStrokeColor();
+        swatch.performClick();
+        assertEquals(swatch.getPenColor(), layout.getStrokeColor());
+        assertNotEquals(before, layout.getStrokeColor());
+        assertEquals(swatch.getPenColor(), picker.getCurrentPen().getPenColor());
+
+        PennableLayoutTest.stroke(layout, new float[][] { { 40, 40 }, { 80, 60 }, { 120, 90 } });
+        StrokesNode node = (StrokesNode) layout.getData()[0];
+        assertEquals(swatch.getPenColor(), node.getAttribute(ForegroundColor.class).getValue());
+    }
+}
