@@ -1,0 +1,346 @@
+package com.caltemex.showpdf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.math.BigDecimal;
+
+/**
+ * Shows a document of the seal engine page by page and edits its nodes (notes, form values,
+ * seals). Actions: 0 handwriting, 4 reading. Licence checks go to the engine.
+ */
+public class DJContentView extends FrameLayout {
+    private static final String[] DIGITS = {"零", "壹", "贰", "叁", "肆", "伍", "陆", "柒", "捌", "玖"};
+    private static final String[] UNITS = {"", "拾", "佰", "仟"};
+    private static final String[] SECTIONS = {"", "万", "亿", "万亿"};
+    private static final String[] CHINESE_DATE_DIGITS = {"〇", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
+
+    public String currNodeName = "";
+    /** whether seals must be handwritten (set by the licence, 0 when not) */
+    private int seal_handwriting;
+
+    private final DJSOInterface engine = new DJSOInterface();
+    private final DJImageView imageView;
+    private Handler myhandler;
+    private int currAction = 4;
+    private int currPage;
+    private boolean locked;
+    private boolean drawCancelled;
+    private boolean useFingerWrite = true;
+    private int actionDeleteType = 1;
+    private int clickNodeX;
+    private int clickNodeY;
+    private String userName = "";
+    private String delNodeSuccessMsg = "";
+    private String delNodeFailMsg = "";
+
+    public DJContentView(Context context) {
+        super(context);
+        imageView = new DJImageView(context);
+        imageView.setContentView(this);
+        addView(imageView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    // ---- document ----
+    public int openFile(String path) {
+        currPage = 0;
+        return engine.openFile(path);
+    }
+
+    public int openTempFile(String path) {
+        currPage = 0;
+        return engine.openTempFile(path);
+    }
+
+    public int getPageCount() {
+        return engine.objID > 0 ? engine.getPageCount() : 0;
+    }
+
+    public int getCurrPage() {
+        return currPage;
+    }
+
+    /** moves by delta pages, within the document */
+    public void changePage(int delta) {
+        currPage = Math.max(0, Math.min(getPageCount() - 1, currPage + delta));
+        freshPDF();
+    }
+
+    public int saveFile(String path) {
+        return engine.objID > 0 ? engine.saveFile(path) : 0;
+    }
+
+    public int testSaveFileEx(String path, int mode) {
+        return engine.objID > 0 ? engine.saveFileEx(engine.objID, path, mode) : 0;
+    }
+
+    public int isSaved() {
+        return engine.isSaved(engine.objID);
+    }
+
+    public void disposeResource() {
+        if (engine.objID > 0) {
+            engine.saveFile("");
+        }
+        myhandler = null;
+    }
+
+    public DJSOInterface getEngine() {
+        return engine;
+    }
+
+    // ---- values and nodes ----
+    public int setValue(String name, String value) {
+        return engine.setValue(name, value);
+    }
+
+    public int setValueEx(String name, int targetMode, int page, String value) {
+        return engine.setValueEx(engine.objID, name, page, targetMode, value);
+    }
+
+    public String getNodes() {
+        return engine.getValue("GET_NODES");
+    }
+
+    public String getNextNote(String user, String lastNote) {
+        return engine.getNextNote(engine.objID, "", -1, lastNote);
+    }
+
+    public int insertNote(String name, int type, int page, int x, int y, int width, int height) {
+        return engine.insertNote(engine.objID, name, type, 0, page, x, y, width);
+    }
+
+    public int delNode(String name) {
+        return engine.delNode(engine.objID, name);
+    }
+
+    public int forceDelNode(String name) {
+        engine.setValue("SET_FORCE_DEL", "1");
+        return engine.delNode(engine.objID, name);
+    }
+
+    public void setComboxIndex(String name, int index) {
+        setValue(name, ":PROP:SELINDEX:" + index);
+    }
+
+    public void uncheck() {
+        currNodeName = "";
+    }
+
+    public boolean isDateNode(String name) {
+        return name != null && name.startsWith("Date");
+    }
+
+    public boolean isChineseDateNode(String name) {
+        return name != null && name.startsWith("CDate");
+    }
+
+    /** "20160805" becomes "二〇一六年八月五日" */
+    public String dateTransform(String yyyymmdd) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : yyyymmdd.substring(0, 4).toCharArray()) sb.append(CHINESE_DATE_DIGITS[c - '0']);
+        sb.append("年").append(chineseNumber(Integer.parseInt(yyyymmdd.substring(4, 6)))).append("月")
+                .append(chineseNumber(Integer.parseInt(yyyymmdd.substring(6, 8)))).append("日");
+        return sb.toString();
+    }
+
+    private static String chineseNumber(int n) {
+        if (n < 10) return CHINESE_DATE_DIGITS[n];
+        return (n / 10 > 1 ? CHINESE_DATE_DIGITS[n / 10] : "") + "十" + (n % 10 == 0 ? "" : CHINESE_DATE_DIGITS[n % 10]);
+    }
+
+    /** the amount in capital Chinese numerals, e.g. "1002.5" gives "壹仟零贰元伍角" */
+    public String amountInWord(String amount) {
+        BigDecimal value = new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP);
+        long yuan = value.longValue();
+        int fen = value.movePointRight(2).remainder(BigDecimal.valueOf(100)).intValue();
+        StringBuilder sb = new StringBuilder();
+        if (yuan == 0) {
+            sb.append(DIGITS[0]);
+        } else {
+            int section = 0;
+            boolean zero = false;
+            String out = "";
+            while (yuan > 0) {
+                int part = (int) (yuan % 10000);
+                String s = "";
+                boolean partZero = true;
+                for (int i = 0; i < 4; i++) {
+                    int d = part % 10;
+                    if (d == 0) {
+                        if (!partZero && !s.startsWith(DIGITS[0])) s = DIGITS[0] + s;
+                    } else {
+                        s = DIGITS[d] + UNITS[i] + s;
+                        partZero = false;
+                    }
+                    part /= 10;
+                }
+                if (!partZero) {
+                    out = s + SECTIONS[section] + (zero && !out.startsWith(DIGITS[0]) ? DIGITS[0] : "") + out;
+                    zero = (yuan % 10000) < 1000;
+                } else {
+                    zero = true;
+                }
+                yuan /= 10000;
+                section++;
+            }
+            sb.append(out);
+        }
+        sb.append("元");
+        if (fen == 0) {
+            sb.append("整");
+        } else {
+            if (fen / 10 > 0) sb.append(DIGITS[fen / 10]).append("角");
+            else sb.append(DIGITS[0]);
+            if (fen % 10 > 0) sb.append(DIGITS[fen % 10]).append("分");
+        }
+        return sb.toString();
+    }
+
+    // ---- drawing ----
+    public void freshPDF() {
+        Bitmap b = getBitmap_gt();
+        if (b != null) imageView.setImageBitmap(b);
+    }
+
+    public void freshClearPDF() {
+        freshPDF();
+    }
+
+    public Bitmap getBitmap_gt() {
+        if (drawCancelled) return null;
+        int w = getWidth() > 0 ? getWidth() : 1;
+        int h = getHeight() > 0 ? getHeight() : 1;
+        return engine.getBitmap(currPage, w, h, 0, 0);
+    }
+
+    public Bitmap getBitmapNoResetNoWait(int index, int width, int height, float x, int y) {
+        return drawCancelled ? null : engine.getBitmap(index, width, height, x, y);
+    }
+
+    public void cancelDraw() {
+        drawCancelled = true;
+        engine.cancelDrawPage();
+    }
+
+    public void cancelDrawWait() {
+        cancelDraw();
+    }
+
+    public void recoverDraw() {
+        drawCancelled = false;
+    }
+
+    public void recoveryBreakPoint() {
+        freshPDF();
+    }
+
+    public void cancelAutoDrag() {
+        imageView.scrollTo(0, 0);
+    }
+
+    public void lockScreen() {
+        locked = true;
+    }
+
+    public void unLockScreen() {
+        locked = false;
+    }
+
+    /** handwriting and taps on the page, unless the screen is locked */
+    public boolean onTouchEvent_gt(MotionEvent event) {
+        if (locked) return false;
+        clickNodeX = (int) event.getX();
+        clickNodeY = (int) event.getY();
+        if (currAction == 0 && (useFingerWrite || event.getToolType(0) == MotionEvent.TOOL_TYPE_STYLUS)) {
+            int status = event.getActionMasked() == MotionEvent.ACTION_DOWN ? 1
+                    : event.getActionMasked() == MotionEvent.ACTION_UP ? 3 : 2;
+            engine.drawPen(engine.objID, currPage, event.getX(), event.getY(), status);
+            return true;
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            String hit = engine.hitTest(engine.objID, clickNodeX, clickNodeY);
+            currNodeName = hit == null ? "" : hit;
+        }
+        return true;
+    }
+
+    // ---- settings ----
+    public void setCurrAction(int action) {
+        currAction = action;
+        imageView.setCurrAction(action);
+    }
+
+    public int getCurrAction() {
+        return currAction;
+    }
+
+    public void setMyhandler(Handler handler) {
+        myhandler = handler;
+    }
+
+    public void setUseFingerWrite(boolean use) {
+        useFingerWrite = use;
+        imageView.setUseFingerWrite(use);
+    }
+
+    public int setPenProp(int width, int color) {
+        engine.setPenProp(1, width);
+        return engine.setPenProp(2, color);
+    }
+
+    public int setPenAttr(int width, int color) {
+        return setPenProp(width, color);
+    }
+
+    public int getActionDeleteType() {
+        return actionDeleteType;
+    }
+
+    public int getClickNodeX() {
+        return clickNodeX;
+    }
+
+    public int getClickNodeY() {
+        return clickNodeY;
+    }
+
+    public String getCurrUserName() {
+        return userName;
+    }
+
+    public String getDelNodeSuccessMsg() {
+        return delNodeSuccessMsg;
+    }
+
+    public String getDelNodeFailMsg() {
+        return delNodeFailMsg;
+    }
+
+    // ---- user and licence ----
+    public int login(String name, int type, String password) {
+        int r = engine.login(engine.objID, name, type, password);
+        if (r > 0) userName = name;
+        return r;
+    }
+
+    public int verifyLic(String lic) {
+        return engine.verifyLic(lic, "");
+    }
+
+    public int verifyLic(String serial, String lic) {
+        return engine.verifyLic(lic, serial);
+    }
+
+    public int verifyUc(String authCode) {
+        return engine.verifyLic(authCode, "");
+    }
+
+    public String getserialno() {
+        return new AppCache(getContext()).getSP(AppCache.SERIAL_NO);
+    }
+}
