@@ -132,7 +132,12 @@ public class PDFEditManager {
 
     private long insertImage(String imagePath, int page, float x, float y, float width, float height, String author,
                              String date, String vector) {
-        Bitmap image = BitmapFactory.decodeFile(imagePath);
+        Bitmap image;
+        try (java.io.FileInputStream in = new java.io.FileInputStream(imagePath)) {
+            image = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            image = null;
+        }
         if (image == null) {
             return 0;
         }

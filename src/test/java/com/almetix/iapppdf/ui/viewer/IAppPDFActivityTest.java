@@ -1,0 +1,84 @@
+package com.almetix.iapppdf.ui.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.almetix.signature.commen.FileUtils;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class IAppPDFActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void opensAnnotatesAndSavesWithTheLicenceRefused() throws Exception {
+        File pdf = tmp.newFile("doc.pdf");
+        PDDocument made = new PDDocument();
+        made.addPage(new PDPage(PDRectangle.A4));
+        made.addPage(new PDPage(PDRectangle.A4));
+        made.save(pdf);
+        made.close();
+
+        ActivityController<IAppPDFActivity> c = Robolectric.buildActivity(IAppPDFActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf))).create();
+        IAppPDFActivity activity = c.get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        activity.initPDFView(container);
+        c.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, activity.getPageCount());
+        assertEquals("unregistered", IAppPDFActivity.licType);
+
+        activity.insertTextAnnotation(0, 100, 50, "Text", "hello", "2024-01-31 09:30:05", "note", "admin");
+
+        PDFHandWriteView pad = new PDFHandWriteView(activity);
+        pad.addPoint(10, 10, 0);
+        pad.addPoint(60, 40, 1);
+        pad.addPoint(110, 20, -1);
+        String image = FileUtils.getPdfWriteImagePath();
+        new File(image).getParentFile().mkdirs();
+        assertTrue(FileUtils.savePdfWriteImage(pad, image));
+        activity.insertHandWriteAnnotation(0, 200, 300, 100, 40, image, "admin", "2024-01-31 09:31:00", "");
+
+        assertTrue(activity.saveDocument());
+
+        PDDocument saved = PDDocument.load(pdf);
+        List<PDAnnotation> annots = saved.getPage(0).getAnnotations();
+        assertEquals(2, annots.size());
+        assertEquals("Text", annots.get(0).getSubtype());
+        assertEquals("hello", annots.get(0).getContents());
+        // A4 is 841.89 high, taken as 841: the note's top-left corner goes to (100 + 10, 841 - 9 - 50)
+        assertEquals(110f, annots.get(0).getRectangle().getLowerLeftX(), 0.01f);
+        assertEquals(782f, annots.get(0).getRectangle().getUpperRightY(), 0.5f);
+        assertEquals("Stamp", annots.get(1).getSubtype());
+        // the image's top edge is 300 below the page top: bottom = 841 - 40 - 300
+        assertEquals(501f, annots.get(1).getRectangle().getLowerLeftY(), 0.5f);
+        saved.close();
+    }
+}
