@@ -34,6 +34,83 @@ public class IAppPDFActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private static IAppPDFActivity open(File pdf) {
+        ActivityController<IAppPDFActivity> c = Robolectric.buildActivity(IAppPDFActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf))).create();
+        IAppPDFActivity activity = c.get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        activity.initPDFView(container);
+        c.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void mapsASignaturePositionOnTheViewToItsPage() throws Exception {
+        File pdf = tmp.newFile("two.pdf");
+        PDDocument made = new PDDocument();
+        made.addPage(new PDPage(PDRectangle.A4));
+        made.addPage(new PDPage(PDRectangle.A4));
+        made.save(pdf);
+        made.close();
+        IAppPDFActivity activity = open(pdf);
+        float width = activity.view.getWidth();
+        float pageOnScreen = width * PDRectangle.A4.getHeight() / PDRectangle.A4.getWidth();
+        float scale = PDRectangle.A4.getHeight() / pageOnScreen;
+
+        float[] first = activity.getInsertXY(96, 46, true, 0);
+        assertEquals(0, activity.insertPageNo);
+        assertEquals(100 * scale, first[0], 0.01f);
+        assertEquals(50 * scale, first[1], 0.01f);
+
+        // a point below the first page belongs to the second, measured from that page's top
+        float[] second = activity.getInsertXY(96, pageOnScreen + 46, true, 0);
+        assertEquals(1, activity.insertPageNo);
+        assertEquals(50 * scale, second[1], 0.05f);
+    }
+
+    @Test
+    public void placesAnnotationsByThePageRotation() throws Exception {
+        File pdf = tmp.newFile("rotated.pdf");
+        PDDocument made = new PDDocument();
+        for (int rotation = 0; rotation < 360; rotation += 90) {
+            PDPage page = new PDPage(PDRectangle.A4);
+            page.setRotation(rotation);
+            made.addPage(page);
+        }
+        made.save(pdf);
+        made.close();
+        IAppPDFActivity activity = open(pdf);
+        for (int page = 0; page < 4; page++) {
+            activity.insertTextAnnotation(page, 100, 50, "Text", "p" + page, "2024-01-31 09:30:05", "", "admin");
+        }
+        PDFHandWriteView pad = new PDFHandWriteView(activity);
+        pad.addPoint(10, 10, 0);
+        pad.addPoint(60, 40, -1);
+        String image = FileUtils.getPdfWriteImagePath();
+        new File(image).getParentFile().mkdirs();
+        assertTrue(FileUtils.savePdfWriteImage(pad, image));
+        activity.insertHandWriteAnnotation(1, 200, 300, 100, 40, image, "admin", "2024-01-31 09:31:00", "");
+        assertTrue(activity.saveDocument());
+
+        PDDocument saved = PDDocument.load(pdf);
+        // A4 taken as 595 x 841; the note's top-left corner for view point (100, 50):
+        float[][] corner = {{110, 782}, {59, 110}, {485, 59}, {535, 732}};
+        for (int page = 0; page < 4; page++) {
+            PDRectangle r = saved.getPage(page).getAnnotations().get(0).getRectangle();
+            assertEquals("page " + page, corner[page][0], r.getLowerLeftX(), 0.01f);
+            assertEquals("page " + page, corner[page][1], r.getUpperRightY(), 0.01f);
+        }
+        // at 90 degrees x and y, width and height trade places
+        PDRectangle hw = saved.getPage(1).getAnnotations().get(1).getRectangle();
+        assertEquals(300f, hw.getLowerLeftX(), 0.01f);
+        assertEquals(200f, hw.getLowerLeftY(), 0.01f);
+        assertEquals(40f, hw.getWidth(), 0.01f);
+        assertEquals(100f, hw.getHeight(), 0.01f);
+        saved.close();
+    }
+
     @Test
     public void opensAnnotatesAndSavesWithTheLicenceRefused() throws Exception {
         File pdf = tmp.newFile("doc.pdf");
@@ -43,14 +120,7 @@ public class IAppPDFActivityTest {
         made.save(pdf);
         made.close();
 
-        ActivityController<IAppPDFActivity> c = Robolectric.buildActivity(IAppPDFActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf))).create();
-        IAppPDFActivity activity = c.get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        activity.initPDFView(container);
-        c.start().postCreate(null).resume().visible();
-        shadowOf(Looper.getMainLooper()).idle();
+        IAppPDFActivity activity = open(pdf);
 
         assertEquals(2, activity.getPageCount());
         assertEquals("unregistered", IAppPDFActivity.licType);
