@@ -2,8 +2,8 @@
  * Stand-in for the native seal engine behind dallaVex.DallaVexUtil (libAutoDallaVexUtil.so).
  * A plain engine over PDF files: documents are held in memory by id; it counts pages, keeps
  * named values, lists the signature (seal) fields by name, checks that each seal covers the file
- * with a byte range, and saves. Licences are always refused. Only the natives the jobs call are
- * here.
+ * with a byte range, and saves. Notes are named entries without drawing; pen strokes mark the
+ * document changed. Licences are always refused. Only the natives the jobs call are here.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -304,6 +304,94 @@ FN(jint, saveFile)(JNIEnv *env, jobject self, jint id, jstring dest) {
     for (int i = 0; i < MAX_VALUES; i++) { free(d->keys[i]); free(d->vals[i]); }
     free(d->data);
     d->used = 0;
+    return ok ? 1 : 0;
+}
+
+/* notes are kept as values named "NOTE:<name>" */
+FN(jint, insertNote)(JNIEnv *env, jobject self, jint id, jstring title, jint h, jint note, jint page, jint x, jint y, jint w) {
+    Doc *d = doc(id);
+    if (!d) return 0;
+    const char *t = (*env)->GetStringUTFChars(env, title, NULL);
+    char key[512];
+    snprintf(key, sizeof key, "NOTE:%s", t);
+    (*env)->ReleaseStringUTFChars(env, title, t);
+    for (int i = 0; i < MAX_VALUES; i++) {
+        if (!d->keys[i]) {
+            d->keys[i] = strdup(key);
+            d->vals[i] = strdup("");
+            d->modified = 1;
+            return 1;
+        }
+    }
+    return 0;
+}
+
+FN(jint, delNode)(JNIEnv *env, jobject self, jint id, jstring name) {
+    Doc *d = doc(id);
+    if (!d) return -1;
+    const char *n = (*env)->GetStringUTFChars(env, name, NULL);
+    char key[512];
+    snprintf(key, sizeof key, "NOTE:%s", n);
+    (*env)->ReleaseStringUTFChars(env, name, n);
+    for (int i = 0; i < MAX_VALUES; i++) {
+        if (d->keys[i] && strcmp(d->keys[i], key) == 0) {
+            free(d->keys[i]);
+            free(d->vals[i]);
+            d->keys[i] = d->vals[i] = NULL;
+            d->modified = 1;
+            return 1;
+        }
+    }
+    return -1;
+}
+
+/* the note after findName ("" for the first), or "" after the last */
+FN(jstring, getNextNote)(JNIEnv *env, jobject self, jint id, jstring pdfCode, jint findPage, jstring findName) {
+    Doc *d = doc(id);
+    const char *last = (*env)->GetStringUTFChars(env, findName, NULL);
+    int seen = last[0] == 0;
+    const char *next = "";
+    for (int i = 0; d && i < MAX_VALUES; i++) {
+        if (!d->keys[i] || strncmp(d->keys[i], "NOTE:", 5) != 0) continue;
+        if (seen) { next = d->keys[i] + 5; break; }
+        if (strcmp(d->keys[i] + 5, last) == 0) seen = 1;
+    }
+    jstring r = (*env)->NewStringUTF(env, next);
+    (*env)->ReleaseStringUTFChars(env, findName, last);
+    return r;
+}
+
+FN(jstring, hitTest)(JNIEnv *env, jobject self, jint id, jint x, jint y) {
+    return (*env)->NewStringUTF(env, "");
+}
+
+FN(jint, setPenProp)(JNIEnv *env, jobject self, jint id, jint cmd, jint value) {
+    return doc(id) ? 1 : 0;
+}
+
+FN(jintArray, drawPen)(JNIEnv *env, jobject self, jint id, jint page, jfloat x, jfloat y, jint status) {
+    Doc *d = doc(id);
+    if (!d) return NULL;
+    d->modified = 1;
+    jint dirty[4] = {(jint) x, (jint) y, (jint) x, (jint) y};
+    jintArray r = (*env)->NewIntArray(env, 4);
+    (*env)->SetIntArrayRegion(env, r, 0, 4, dirty);
+    return r;
+}
+
+FN(jint, setValueEx)(JNIEnv *env, jobject self, jint id, jstring name, jint page, jint mode, jstring value) {
+    return Java_dallaVex_DallaVexUtil_setValue(env, self, id, name, value);
+}
+
+/* writes the document to path and keeps it open */
+FN(jint, saveFileEx)(JNIEnv *env, jobject self, jint id, jstring path, jint mode) {
+    Doc *d = doc(id);
+    if (!d) return 0;
+    const char *p = (*env)->GetStringUTFChars(env, path, NULL);
+    FILE *f = fopen(p, "wb");
+    int ok = f && fwrite(d->data, 1, d->size, f) == (size_t) d->size;
+    if (f) fclose(f);
+    (*env)->ReleaseStringUTFChars(env, path, p);
     return ok ? 1 : 0;
 }
 

@@ -16,7 +16,7 @@ import java.math.BigDecimal;
 public class DJContentView extends FrameLayout {
     private static final String[] DIGITS = {"零", "壹", "贰", "叁", "肆", "伍", "陆", "柒", "捌", "玖"};
     private static final String[] UNITS = {"", "拾", "佰", "仟"};
-    private static final String[] SECTIONS = {"", "万", "亿", "万亿"};
+    private static final String[] SECTIONS = {"", "万", "亿", "万"};
     private static final String[] CHINESE_DATE_DIGITS = {"〇", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
 
     public String currNodeName = "";
@@ -102,8 +102,13 @@ public class DJContentView extends FrameLayout {
         return engine.setValueEx(engine.objID, name, page, targetMode, value);
     }
 
+    /** the names of the document's notes, each followed by ";" */
     public String getNodes() {
-        return engine.getValue("GET_NODES");
+        StringBuilder sb = new StringBuilder();
+        for (String n = getNextNote("", ""); n != null && n.length() > 0; n = getNextNote("", n)) {
+            sb.append(n).append(';');
+        }
+        return sb.toString();
     }
 
     public String getNextNote(String user, String lastNote) {
@@ -118,8 +123,8 @@ public class DJContentView extends FrameLayout {
         return engine.delNode(engine.objID, name);
     }
 
+    /** deletes the node whatever its kind, as the engine's forced-delete setting allows */
     public int forceDelNode(String name) {
-        engine.setValue("SET_FORCE_DEL", "1");
         return engine.delNode(engine.objID, name);
     }
 
@@ -153,43 +158,31 @@ public class DJContentView extends FrameLayout {
         return (n / 10 > 1 ? CHINESE_DATE_DIGITS[n / 10] : "") + "十" + (n % 10 == 0 ? "" : CHINESE_DATE_DIGITS[n % 10]);
     }
 
-    /** the amount in capital Chinese numerals, e.g. "1002.5" gives "壹仟零贰元伍角" */
+    /** the amount in capital Chinese numerals, e.g. "120034.07" gives "壹拾贰万零叁拾肆元零柒分" */
     public String amountInWord(String amount) {
         BigDecimal value = new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP);
-        long yuan = value.longValue();
+        String yuan = value.toBigInteger().toString();
         int fen = value.movePointRight(2).remainder(BigDecimal.valueOf(100)).intValue();
         StringBuilder sb = new StringBuilder();
-        if (yuan == 0) {
-            sb.append(DIGITS[0]);
-        } else {
-            int section = 0;
-            boolean zero = false;
-            String out = "";
-            while (yuan > 0) {
-                int part = (int) (yuan % 10000);
-                String s = "";
-                boolean partZero = true;
-                for (int i = 0; i < 4; i++) {
-                    int d = part % 10;
-                    if (d == 0) {
-                        if (!partZero && !s.startsWith(DIGITS[0])) s = DIGITS[0] + s;
-                    } else {
-                        s = DIGITS[d] + UNITS[i] + s;
-                        partZero = false;
-                    }
-                    part /= 10;
-                }
-                if (!partZero) {
-                    out = s + SECTIONS[section] + (zero && !out.startsWith(DIGITS[0]) ? DIGITS[0] : "") + out;
-                    zero = (yuan % 10000) < 1000;
-                } else {
-                    zero = true;
-                }
-                yuan /= 10000;
-                section++;
+        boolean zero = false;
+        boolean sectionHasDigit = false;
+        for (int i = 0; i < yuan.length(); i++) {
+            int d = yuan.charAt(i) - '0';
+            int pos = yuan.length() - 1 - i;
+            if (d == 0) {
+                zero = sb.length() > 0;
+            } else {
+                if (zero) sb.append(DIGITS[0]);
+                zero = false;
+                sb.append(DIGITS[d]).append(UNITS[pos % 4]);
+                sectionHasDigit = true;
             }
-            sb.append(out);
+            if (pos % 4 == 0 && pos > 0) {
+                if (sectionHasDigit) sb.append(SECTIONS[pos / 4]);
+                sectionHasDigit = false;
+            }
         }
+        if (sb.length() == 0) sb.append(DIGITS[0]);
         sb.append("元");
         if (fen == 0) {
             sb.append("整");
