@@ -1,0 +1,93 @@
+// Stand-in for RongCloud IMKit's RongUserInfoManager: user and group info for the kit, from its cache, else from the
+// app's providers (cached when the app allows), else asked from the IM server and cached when it answers.
+package io.rong.imkit.userInfoCache;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Group;
+import io.rong.imlib.model.UserInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RongUserInfoManager {
+    private static final RongUserInfoManager INSTANCE = new RongUserInfoManager();
+    private final Map<String, UserInfo> users = new HashMap<>();
+    private final Map<String, Group> groups = new HashMap<>();
+    private RongIM.UserInfoProvider userInfoProvider;
+    private RongIM.GroupInfoProvider groupInfoProvider;
+    private boolean cacheUsers;
+    private boolean cacheGroups;
+
+    public static RongUserInfoManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setUserInfoProvider(RongIM.UserInfoProvider provider, boolean isCache) {
+        this.userInfoProvider = provider;
+        this.cacheUsers = isCache;
+    }
+
+    public void setGroupInfoProvider(RongIM.GroupInfoProvider provider, boolean isCache) {
+        this.groupInfoProvider = provider;
+        this.cacheGroups = isCache;
+    }
+
+    public synchronized void setUserInfo(UserInfo info) {
+        if (info != null && info.getUserId() != null) users.put(info.getUserId(), info);
+    }
+
+    public synchronized void setGroupInfo(Group group) {
+        if (group != null && group.getId() != null) groups.put(group.getId(), group);
+    }
+
+    public UserInfo getUserInfo(final String userId) {
+        if (userId == null) return null;
+        synchronized (this) {
+            if (users.containsKey(userId)) return users.get(userId);
+        }
+        UserInfo info = userInfoProvider == null ? null : userInfoProvider.getUserInfo(userId);
+        if (info != null) {
+            if (cacheUsers) setUserInfo(info);
+            return info;
+        }
+        if (RongIMClient.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
+            RongIMClient.getInstance().getUserInfo(userId, new RongIMClient.ResultCallback<UserInfo>() {
+                @Override
+                public void onSuccess(UserInfo userInfo) {
+                    setUserInfo(userInfo);
+                }
+
+                @Override
+                public void onError(RongIMClient.ErrorCode e) {
+                }
+            });
+        }
+        return null;
+    }
+
+    public Group getGroupInfo(String groupId) {
+        if (groupId == null) return null;
+        synchronized (this) {
+            if (groups.containsKey(groupId)) return groups.get(groupId);
+        }
+        Group group = groupInfoProvider == null ? null : groupInfoProvider.getGroupInfo(groupId);
+        if (group != null) {
+            if (cacheGroups) setGroupInfo(group);
+            return group;
+        }
+        if (RongIMClient.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
+            RongIMClient.getInstance().getGroupInfo(groupId, new RongIMClient.ResultCallback<Group>() {
+                @Override
+                public void onSuccess(Group g) {
+                    setGroupInfo(g);
+                }
+
+                @Override
+                public void onError(RongIMClient.ErrorCode e) {
+                }
+            });
+        }
+        return null;
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for RongCloud IMLib's Group: id, name and portrait of a group.
+package io.rong.imlib.model;
+
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import io.rong.common.ParcelUtils;
+
+public class Group implements Parcelable {
+    private String id;
+    private String name;
+    private Uri portraitUri;
+
+    public Group(String id, String name, Uri portraitUri) {
+        this.id = id;
+        this.name = name;
+        this.portraitUri = portraitUri;
+    }
+
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public Uri getPortraitUri() { return portraitUri; }
+    public void setPortraitUri(Uri portraitUri) { this.portraitUri = portraitUri; }
+
+    @Override
+    public int describeContents() { return 0; }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        ParcelUtils.writeToParcel(dest, id);
+        ParcelUtils.writeToParcel(dest, name);
+        ParcelUtils.writeToParcel(dest, portraitUri == null ? null : portraitUri.toString());
+    }
+
+    public static final Creator<Group> CREATOR = new Creator<Group>() {
+        public Group createFromParcel(Parcel in) {
+            String id = ParcelUtils.readFromParcel(in);
+            String name = ParcelUtils.readFromParcel(in);
+            String p = ParcelUtils.readFromParcel(in);
+            return new Group(id, name, p == null ? null : Uri.parse(p));
+        }
+        public Group[] newArray(int size) { return new Group[size]; }
+    };
+}
