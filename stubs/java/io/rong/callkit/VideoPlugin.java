@@ -12,6 +12,13 @@ import io.rong.imkit.RongExtension;
 import io.rong.imkit.plugin.IPluginModule;
 
 public class VideoPlugin implements IPluginModule {
+    private IPluginModule realPlugin;
+
+    /** The plugin that activity results of this one go through (a plugin that merges several). */
+    public void setRealPlugin(IPluginModule realPlugin) {
+        this.realPlugin = realPlugin;
+    }
+
     @Override
     public Drawable obtainDrawable(Context context) {
         return new ColorDrawable(0xFF1565C0);

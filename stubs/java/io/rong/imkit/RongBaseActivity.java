@@ -1,26 +1,52 @@
-// Stand-in for RongCloud IMKit's RongBaseActivity: the base of the kit's screens, with a hook for their action bar.
+// Stand-in for RongCloud IMKit's RongBaseActivity: the base of the kit's screens, a title container above the content
+// that setContentView fills, with a hook for the screen's action bar.
 package io.rong.imkit;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 public class RongBaseActivity extends FragmentActivity {
-    public class ActionBar {
-        private View view;
+    protected ViewGroup titleContainer;
+    private ViewGroup contentContainer;
 
+    public class ActionBar {
         public ActionBar() {
         }
 
-        /** The action bar's own layout; null until set. */
+        /** Puts this layout in the title container and returns the container. */
         public View setActionBar(int layoutResID) {
-            view = LayoutInflater.from(RongBaseActivity.this).inflate(layoutResID, null);
-            return view;
+            titleContainer.removeAllViews();
+            return LayoutInflater.from(RongBaseActivity.this).inflate(layoutResID, titleContainer);
         }
+    }
 
-        public View getView() {
-            return view;
-        }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        titleContainer = new FrameLayout(this);
+        contentContainer = new FrameLayout(this);
+        root.addView(titleContainer);
+        root.addView(contentContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        super.setContentView(root);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        contentContainer.removeAllViews();
+        LayoutInflater.from(this).inflate(layoutResID, contentContainer);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        contentContainer.removeAllViews();
+        contentContainer.addView(view);
     }
 
     protected void onCreateActionbar(ActionBar actionBar) {

@@ -67,6 +67,8 @@ public class GIFMessage extends MediaMessageContent {
         return json.toString().getBytes(StandardCharsets.UTF_8);
     }
 
+    public Uri getLocalUri() { return getLocalPath(); }
+    public void setLocalUri(Uri uri) { setLocalPath(uri); }
     public Uri getRemoteUri() { return getMediaUrl(); }
     public void setRemoteUri(Uri uri) { setMediaUrl(uri); }
     public int getWidth() { return width; }
