@@ -1161,17 +1161,17 @@ public class RongIMClient {
         success(callback, setMessageExtra(messageId, extra));
     }
 
-    public void setMessageContent(int messageId, MessageContent content, ResultCallback<Boolean> callback) {
-        Message m = getMessage(messageId);
-        if (m != null) {
-            synchronized (store) {
-                m.setContent(content);
-                MessageTag tag = tagOf(content);
-                if (tag != null) m.setObjectName(tag.value());
-                refreshLatest(m.getConversationType(), m.getTargetId());
-            }
+    /** Stores the message's content (changed in place, for example a downloaded file's local path). */
+    public boolean setMessageContent(Message message) {
+        Message m = getMessage(message.getMessageId());
+        if (m == null) return false;
+        synchronized (store) {
+            m.setContent(message.getContent());
+            MessageTag tag = tagOf(message.getContent());
+            if (tag != null) m.setObjectName(tag.value());
+            refreshLatest(m.getConversationType(), m.getTargetId());
         }
-        success(callback, m != null);
+        return true;
     }
 
     public void setMessageSentStatus(Message message, ResultCallback<Boolean> callback) {
