@@ -16,6 +16,7 @@ import io.rong.imkit.model.ConversationKey;
 import io.rong.imkit.model.Event;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
+import io.rong.imkit.widget.provider.KitMessageProviders;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -118,6 +119,7 @@ public class RongIM {
 
     public static void init(Context context, String appKey) {
         RongContext.init(context);
+        KitMessageProviders.registerAll(RongContext.getInstance());
         RongIMClient.init(context, appKey);
         RongIM kit = getInstance();
         RongIMClient client = RongIMClient.getInstance();

@@ -6,11 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import io.rong.imkit.RongIM;
+import io.rong.imkit.fragment.ConversationFragment;
+import io.rong.imkit.utils.QuoteManager;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -31,8 +41,11 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -264,5 +277,51 @@ public class RongChatTest {
         assertEquals("RC:TxtMsg", notice.getOriginalObjectName());
         assertTrue(bob.getMessage(sent.getMessageId()).getContent() instanceof RecallNotificationMessage);
         assertNotNull(RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, b).getLatestMessage());
+    }
+
+    @Test
+    public void conversationScreenShowsMessagesAndSendsTheTypedTextWithTheQuote() throws Exception {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ConversationFragment fragment = new ConversationFragment();
+        fragment.setUri(Uri.parse("rong://com.dkzn.cmp/conversation/private?targetId=" + b));
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = find(fragment.getView(), ListView.class);
+
+        bobSends(QuoteMessage.obtain("lunch at noon?"));
+        await(() -> list.getAdapter().getCount() == 1);
+        TextView row = (TextView) list.getAdapter().getView(0, null, list);
+        assertEquals("lunch at noon?", row.getText().toString());
+        assertEquals(0, RongIMClient.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE, b));
+
+        // the user quotes bob's message and answers in the input
+        QuoteManager.getInstance().addQuote(aliceGot.get(0));
+        find(fragment.getView(), EditText.class).setText("yes");
+        Button send = null;
+        for (Button button : findAll(fragment.getView(), Button.class)) {
+            if ("Send".contentEquals(button.getText())) send = button;
+        }
+        send.performClick();
+        await(() -> bobGot.size() == 1 && list.getAdapter().getCount() == 2);
+
+        TextMessage answer = (TextMessage) bobGot.get(0).getContent();
+        assertEquals("yes", answer.getContent());
+        JSONObject quote = new JSONObject(answer.getExtra());
+        assertEquals("lunch at noon?", quote.getString("content"));
+        assertEquals("QuoteMessage", quote.getString("messageType"));
+        assertEquals(aliceGot.get(0).getUId(), quote.getString("messageUId"));
+        screen.pause().stop().destroy();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        return findAll(root, type).get(0);
+    }
+
+    private static <T extends View> List<T> findAll(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup && !(root instanceof ListView)) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
     }
 }
