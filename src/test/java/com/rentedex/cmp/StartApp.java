@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import officeserver.OfficeServer;
+import officeserver.OfficeStore;
 
 /**
  * Starts the app the way a launcher does: resolves the manifest's LAUNCHER activity, launches it under
@@ -36,6 +38,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // the replacement of the office server the app logs in to (stubs/java/officeserver)
+        OfficeServer server = new OfficeServer(OfficeStore.sample()).start();
+        System.out.println("Office server at " + server.url() + " (user zhangsan, password 123456)");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
