@@ -1,5 +1,7 @@
 package com.rentedex.cmp.lib_http.entity;
 
+import com.rentedex.cmp.lib_http.glide.CMPOnProgressListener;
+
 import java.io.IOException;
 
 import okhttp3.MediaType;
@@ -28,6 +30,18 @@ public class CMPProgressResponseBody extends ResponseBody {
     public CMPProgressResponseBody(ResponseBody responseBody, CMPProgressListener progressListener) {
         this.responseBody = responseBody;
         this.progressListener = progressListener;
+    }
+    /**
+     * Reports the progress of the body read from url to an image-load listener.
+     */
+    public CMPProgressResponseBody(final String url, ResponseBody responseBody, final CMPOnProgressListener onProgressListener) {
+        this(responseBody, new CMPProgressListener() {
+            @Override
+            public boolean update(long bytesRead, long contentLength, boolean done) {
+                onProgressListener.onProgress(url, bytesRead, contentLength, done, null);
+                return true;
+            }
+        });
     }
     public CMPProgressResponseBody(ResponseBody responseBody, boolean cUpCount, CMPProgressListener progressListener) {
         this.responseBody = responseBody;

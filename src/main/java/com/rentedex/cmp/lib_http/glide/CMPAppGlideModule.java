@@ -16,6 +16,7 @@ import com.rentedex.cmp.common.utils.GsonUtil;
 import com.rentedex.cmp.common.utils.StringUtils;
 import com.rentedex.cmp.common.utils.network.entity.CMPNetinfo;
 import com.rentedex.cmp.lib_http.OkHttpUtil;
+import com.rentedex.cmp.lib_http.entity.CMPProgressResponseBody;
 import com.rentedex.cmp.lib_http.utile.HeaderUtile;
 import com.rentedex.cmp.lib_http.utile.M3UrlUtile;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
