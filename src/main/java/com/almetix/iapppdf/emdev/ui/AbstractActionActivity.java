@@ -43,10 +43,9 @@ public abstract class AbstractActionActivity<A extends Activity, C extends Viewe
         onPostCreateImpl(savedInstanceState);
     }
 
-    @SuppressWarnings("unchecked")
     protected void onPostCreateImpl(Bundle savedInstanceState) {
         if (getIntent().getData() != null) {
-            controller.afterCreate((com.almetix.iapppdf.ui.viewer.IAppPDFActivity) this, getIntent().getData());
+            controller.afterCreate(controller.getActivity(), getIntent().getData());
             String password = getIntent().getStringExtra("password");
             controller.startDecoding(password == null ? "" : password);
         }

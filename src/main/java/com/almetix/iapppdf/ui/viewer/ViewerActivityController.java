@@ -128,9 +128,17 @@ public class ViewerActivityController {
     }
 
 
+    public String getSearchText() {
+        return searchText;
+    }
+
     /** colour of highlighted search results */
     public void setHeight(int color) {
         highlightColor = color;
+    }
+
+    public int getHighlightColor() {
+        return highlightColor;
     }
 
 

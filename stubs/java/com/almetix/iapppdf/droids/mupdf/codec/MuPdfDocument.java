@@ -1,10 +1,7 @@
 package com.almetix.iapppdf.droids.mupdf.codec;
 
 import android.graphics.Bitmap;
-import android.graphics.RectF;
 
-import com.tom_roush.pdfbox.cos.COSArray;
-import com.tom_roush.pdfbox.cos.COSDictionary;
 import com.tom_roush.pdfbox.cos.COSName;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;

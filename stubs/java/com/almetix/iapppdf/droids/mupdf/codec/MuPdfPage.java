@@ -75,7 +75,6 @@ public class MuPdfPage {
     /** bounds (left, top, right, bottom from the page's top) of each place where text is found */
     public List<RectF> searchText1(final String text) {
         final List<RectF> found = new ArrayList<>();
-        final float pageHeight = page().getMediaBox().getHeight();
         final int index = doc.pdf().getPages().indexOf(page());
         try {
             PDFTextStripper stripper = new PDFTextStripper() {

@@ -94,6 +94,7 @@ public class GLView implements IView {
         final OverScroller scroller;
         final ViewerActivityController base;
         final GestureDetector gestures;
+        final android.graphics.Paint highlight = new android.graphics.Paint();
 
         PagesView(final ViewerActivityController base) {
             super(base.getActivity());
@@ -172,6 +173,16 @@ public class GLView implements IView {
                         .renderBitmap(state, (int) b.width(), (int) b.height(), new RectF(0, 0, 1, 1))
                         .toBitmap().getBitmap();
                 canvas.drawBitmap(page, b.left, b.top, null);
+                if (DecodeServiceBase.isNeedHighlight && base.getSearchText() != null) {
+                    // hits are in page units from the page's top; the page is drawn b.width() wide
+                    float scale = b.width() / service.document.getPage(i).getWidth();
+                    highlight.setColor(base.getHighlightColor());
+                    highlight.setAlpha(96);
+                    for (RectF hit : service.document.getPage(i).searchText1(base.getSearchText())) {
+                        canvas.drawRect(b.left + hit.left * scale, b.top + hit.top * scale,
+                                b.left + hit.right * scale, b.top + hit.bottom * scale, highlight);
+                    }
+                }
             }
         }
     }
