@@ -440,7 +440,9 @@ JNIEXPORT void JNICALL Java_com_elnovex_epen_StrokesGenerator64_strokesGenerator
         float dx = x - px, dy = y - py;
         float len = sqrtf(dx * dx + dy * dy);
         if (len <= 0) continue;
-        float nx = -dy / len, ny = dx / len;
+        /* The quad turns the same way as the dabs (clockwise on screen), so that where they
+         * overlap the filled areas add up instead of cancelling out. */
+        float nx = dy / len, ny = -dx / len;
         (*env)->CallVoidMethod(env, path, moveTo, px + nx * pr, py + ny * pr);
         (*env)->CallVoidMethod(env, path, lineTo, x + nx * r, y + ny * r);
         (*env)->CallVoidMethod(env, path, lineTo, x - nx * r, y - ny * r);

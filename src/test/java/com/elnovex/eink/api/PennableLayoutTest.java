@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -72,6 +73,9 @@ public class PennableLayoutTest {
         StrokesNode node = (StrokesNode) data[0];
         assertEquals(4, node.getStrokeData().getPointCount());
         assertTrue(layout.isDataModified());
+        Bitmap drawn = layout.export();
+        assertEquals(Color.RED, drawn.getPixel(90, 75));
+        assertEquals(0, Color.alpha(drawn.getPixel(90, 200)));
 
         layout.undo();
         assertEquals(0, layout.getData().length);

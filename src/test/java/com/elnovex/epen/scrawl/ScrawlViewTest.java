@@ -69,7 +69,8 @@ public class ScrawlViewTest {
         assertTrue(view.isDataChanged());
 
         Bitmap bitmap = view.export(false);
-        assertEquals(Color.BLUE, bitmap.getPixel(110, 100) | 0xFF000000);
+        assertEquals(Color.BLUE, bitmap.getPixel(110, 100));
+        assertEquals(Color.BLUE, bitmap.getPixel(140, 100));
         assertEquals(0, Color.alpha(bitmap.getPixel(110, 150)));
 
         File file = new File(tmp.getRoot(), "scrawl.ink");
