@@ -37,7 +37,7 @@ class CMPPrintManager(private val context: Context) {
 
         @JvmStatic
         fun canPrint(path: String): Boolean {
-            val p = path.toLowerCase()
+            val p = path.lowercase()
             // The pdf and gif checks test the bare ending without a dot, so a name like "xpdf"
             // also passes.
             return (p.endsWith("pdf")
@@ -95,7 +95,7 @@ class CMPPrintManager(private val context: Context) {
         if (!isDeviceSupportPrint(context)) {
             throw Exception(context.getString(R.string.device_not_support))
         }
-        val p = path.toLowerCase()
+        val p = path.lowercase()
         when {
             p.endsWith(".pdf") -> {
                 val printPath = File(path)

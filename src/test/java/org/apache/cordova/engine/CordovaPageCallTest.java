@@ -1,0 +1,59 @@
+package org.apache.cordova.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+
+import cmp.jsbridge.BridgeActivity;
+
+import com.rentedex.cmp.common.base.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A page's Cordova call, from _cordovaNative.exec to the cordova.callbackFromNative script. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class CordovaPageCallTest {
+    private BridgeActivity activity;
+    private WebView webView;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(BridgeActivity.class).setup().get();
+        activity.init();
+        webView = (WebView) activity.getAppView().getView();
+    }
+
+    private String call(String service, String action, String args) {
+        ((SystemExposedJsApi) shadowOf(webView).getJavascriptInterface("_cordovaNative"))
+                .exec(0, service, action, "cb7", args);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(webView).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void callReachesPluginAndResultComesBack() {
+        assertEquals("cordova.callbackFromNative(\"cb7\",true,1,[\"OK\"],false);",
+                call("CoreAndroid", "overrideBackbutton", "[true]"));
+        assertTrue(activity.getAppView().isButtonPlumbedToJs(KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void failuresComeBackAsErrors() {
+        assertEquals("cordova.callbackFromNative(\"cb7\",false,2,[\"Class not found\"],false);",
+                call("NoSuchPlugin", "any", "[]"));
+        assertEquals("cordova.callbackFromNative(\"cb7\",false,7,[\"Invalid action\"],false);",
+                call("CoreAndroid", "noSuchAction", "[]"));
+        assertEquals("cordova.callbackFromNative(\"cb7\",false,8,[\"JSON error\"],false);",
+                call("CoreAndroid", "overrideBackbutton", "[]"));
+    }
+}
