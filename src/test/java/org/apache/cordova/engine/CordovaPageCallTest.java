@@ -1,6 +1,8 @@
 package org.apache.cordova.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,8 @@ import cmp.jsbridge.BridgeActivity;
 
 import com.rentedex.cmp.common.base.BaseApplication;
 
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.WebviewManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +49,15 @@ public class CordovaPageCallTest {
         assertEquals("cordova.callbackFromNative(\"cb7\",true,1,[\"OK\"],false);",
                 call("CoreAndroid", "overrideBackbutton", "[true]"));
         assertTrue(activity.getAppView().isButtonPlumbedToJs(KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void webViewIsFoundByItsIdWhileItLives() {
+        CordovaWebView appView = activity.getAppView();
+        String id = String.valueOf(webView.getTag());
+        assertSame(appView, WebviewManager.getCordovaWebview(id));
+        appView.handleDestroy();
+        assertNull(WebviewManager.getCordovaWebview(id));
     }
 
     @Test
