@@ -1,0 +1,493 @@
+package io.realm;
+
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.util.JsonReader;
+import android.util.JsonToken;
+import io.realm.ImportFlag;
+import io.realm.exceptions.RealmMigrationNeededException;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsList;
+import io.realm.internal.OsObject;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.Property;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Proxy of LocaldataRealmObj, written in the form of the other generated proxies of this package.
+ */
+@SuppressWarnings("all")
+public class com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxy extends com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj
+    implements RealmObjectProxy, com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxyInterface {
+
+    static final class LocaldataRealmObjColumnInfo extends ColumnInfo {
+        long identifierColKey;
+        long keyUserIDServerIDColKey;
+        long dataColKey;
+
+        LocaldataRealmObjColumnInfo(OsSchemaInfo schemaInfo) {
+            super(3);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("LocaldataRealmObj");
+            this.identifierColKey = addColumnDetails("identifier", "identifier", objectSchemaInfo);
+            this.keyUserIDServerIDColKey = addColumnDetails("keyUserIDServerID", "keyUserIDServerID", objectSchemaInfo);
+            this.dataColKey = addColumnDetails("data", "data", objectSchemaInfo);
+        }
+
+        LocaldataRealmObjColumnInfo(ColumnInfo src, boolean mutable) {
+            super(src, mutable);
+            copy(src, this);
+        }
+
+        @Override
+        protected final ColumnInfo copy(boolean mutable) {
+            return new LocaldataRealmObjColumnInfo(this, mutable);
+        }
+
+        @Override
+        protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
+            final LocaldataRealmObjColumnInfo src = (LocaldataRealmObjColumnInfo) rawSrc;
+            final LocaldataRealmObjColumnInfo dst = (LocaldataRealmObjColumnInfo) rawDst;
+            dst.identifierColKey = src.identifierColKey;
+            dst.keyUserIDServerIDColKey = src.keyUserIDServerIDColKey;
+            dst.dataColKey = src.dataColKey;
+        }
+    }
+
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
+
+    private LocaldataRealmObjColumnInfo columnInfo;
+    private ProxyState<com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj> proxyState;
+
+    com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxy() {
+        proxyState.setConstructionFinished();
+    }
+
+    @Override
+    public void realm$injectObjectContext() {
+        if (this.proxyState != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        this.columnInfo = (LocaldataRealmObjColumnInfo) context.getColumnInfo();
+        this.proxyState = new ProxyState<com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj>(this);
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$identifier() {
+        proxyState.getRealm$realm().checkIfValid();
+        return (String) proxyState.getRow$realm().getString(columnInfo.identifierColKey);
+    }
+    @Override
+    public void realmSet$identifier(String value) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
+                return;
+            }
+            final Row row = proxyState.getRow$realm();
+            if (value == null) {
+                row.getTable().setNull(columnInfo.identifierColKey, row.getObjectKey(), true);
+                return;
+            }
+            row.getTable().setString(columnInfo.identifierColKey, row.getObjectKey(), value, true);
+            return;
+        }
+
+        proxyState.getRealm$realm().checkIfValid();
+        if (value == null) {
+            proxyState.getRow$realm().setNull(columnInfo.identifierColKey);
+            return;
+        }
+        proxyState.getRow$realm().setString(columnInfo.identifierColKey, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$keyUserIDServerID() {
+        proxyState.getRealm$realm().checkIfValid();
+        return (String) proxyState.getRow$realm().getString(columnInfo.keyUserIDServerIDColKey);
+    }
+    @Override
+    public void realmSet$keyUserIDServerID(String value) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
+                return;
+            }
+            final Row row = proxyState.getRow$realm();
+            if (value == null) {
+                row.getTable().setNull(columnInfo.keyUserIDServerIDColKey, row.getObjectKey(), true);
+                return;
+            }
+            row.getTable().setString(columnInfo.keyUserIDServerIDColKey, row.getObjectKey(), value, true);
+            return;
+        }
+
+        proxyState.getRealm$realm().checkIfValid();
+        if (value == null) {
+            proxyState.getRow$realm().setNull(columnInfo.keyUserIDServerIDColKey);
+            return;
+        }
+        proxyState.getRow$realm().setString(columnInfo.keyUserIDServerIDColKey, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$data() {
+        proxyState.getRealm$realm().checkIfValid();
+        return (String) proxyState.getRow$realm().getString(columnInfo.dataColKey);
+    }
+    @Override
+    public void realmSet$data(String value) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
+                return;
+            }
+            final Row row = proxyState.getRow$realm();
+            if (value == null) {
+                row.getTable().setNull(columnInfo.dataColKey, row.getObjectKey(), true);
+                return;
+            }
+            row.getTable().setString(columnInfo.dataColKey, row.getObjectKey(), value, true);
+            return;
+        }
+
+        proxyState.getRealm$realm().checkIfValid();
+        if (value == null) {
+            proxyState.getRow$realm().setNull(columnInfo.dataColKey);
+            return;
+        }
+        proxyState.getRow$realm().setString(columnInfo.dataColKey, value);
+    }
+
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("LocaldataRealmObj", 3, 0);
+        builder.addPersistedProperty("identifier", RealmFieldType.STRING, !Property.PRIMARY_KEY, !Property.INDEXED, !Property.REQUIRED);
+        builder.addPersistedProperty("keyUserIDServerID", RealmFieldType.STRING, !Property.PRIMARY_KEY, !Property.INDEXED, !Property.REQUIRED);
+        builder.addPersistedProperty("data", RealmFieldType.STRING, !Property.PRIMARY_KEY, !Property.INDEXED, !Property.REQUIRED);
+        return builder.build();
+    }
+
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
+        return expectedObjectSchemaInfo;
+    }
+
+    public static LocaldataRealmObjColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new LocaldataRealmObjColumnInfo(schemaInfo);
+    }
+
+    public static String getSimpleClassName() {
+        return "LocaldataRealmObj";
+    }
+
+    public static final class ClassNameHelper {
+        public static final String INTERNAL_CLASS_NAME = "LocaldataRealmObj";
+    }
+
+    @SuppressWarnings("cast")
+    public static com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
+        throws JSONException {
+        final List<String> excludeFields = new ArrayList<String>(0);
+        com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxy obj = null;
+        obj = (com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxy) realm.createObjectInternal(com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj.class, true, excludeFields);
+
+        final com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxyInterface objProxy = (com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxyInterface) obj;
+        if (json.has("identifier")) {
+            if (json.isNull("identifier")) {
+                objProxy.realmSet$identifier(null);
+            } else {
+                objProxy.realmSet$identifier((String) json.getString("identifier"));
+            }
+        }
+        if (json.has("keyUserIDServerID")) {
+            if (json.isNull("keyUserIDServerID")) {
+                objProxy.realmSet$keyUserIDServerID(null);
+            } else {
+                objProxy.realmSet$keyUserIDServerID((String) json.getString("keyUserIDServerID"));
+            }
+        }
+        if (json.has("data")) {
+            if (json.isNull("data")) {
+                objProxy.realmSet$data(null);
+            } else {
+                objProxy.realmSet$data((String) json.getString("data"));
+            }
+        }
+        return obj;
+    }
+
+    @SuppressWarnings("cast")
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    public static com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj createUsingJsonStream(Realm realm, JsonReader reader)
+        throws IOException {
+        final com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj obj = new com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj();
+        final com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxyInterface objProxy = (com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxyInterface) obj;
+        reader.beginObject();
+        while (reader.hasNext()) {
+            String name = reader.nextName();
+            if (false) {
+            } else if (name.equals("identifier")) {
+                if (reader.peek() != JsonToken.NULL) {
+                    objProxy.realmSet$identifier((String) reader.nextString());
+                } else {
+                    reader.skipValue();
+                    objProxy.realmSet$identifier(null);
+                }
+            } else if (name.equals("keyUserIDServerID")) {
+                if (reader.peek() != JsonToken.NULL) {
+                    objProxy.realmSet$keyUserIDServerID((String) reader.nextString());
+                } else {
+                    reader.skipValue();
+                    objProxy.realmSet$keyUserIDServerID(null);
+                }
+            } else if (name.equals("data")) {
+                if (reader.peek() != JsonToken.NULL) {
+                    objProxy.realmSet$data((String) reader.nextString());
+                } else {
+                    reader.skipValue();
+                    objProxy.realmSet$data(null);
+                }
+            } else {
+                reader.skipValue();
+            }
+        }
+        reader.endObject();
+        return realm.copyToRealm(obj);
+    }
+
+    private static com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxy newProxyInstance(BaseRealm realm, Row row) {
+        // Ignore default values to avoid creating unexpected objects from RealmModel/RealmList fields
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj.class), false, Collections.<String>emptyList());
+        com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxy obj = new com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxy();
+        objectContext.clear();
+        return obj;
+    }
+
+    public static com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj copyOrUpdate(Realm realm, LocaldataRealmObjColumnInfo columnInfo, com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
+            final BaseRealm otherRealm = ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
+            if (otherRealm.threadId != realm.threadId) {
+                throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+            }
+            if (otherRealm.getPath().equals(realm.getPath())) {
+                return object;
+            }
+        }
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj) cachedRealmObject;
+        }
+
+        return copy(realm, columnInfo, object, update, cache, flags);
+    }
+
+    public static com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj copy(Realm realm, LocaldataRealmObjColumnInfo columnInfo, com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj) cachedRealmObject;
+        }
+
+        com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxyInterface realmObjectSource = (com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxyInterface) newObject;
+
+        Table table = realm.getTable(com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+
+        // Add all non-"object reference" fields
+        builder.addString(columnInfo.identifierColKey, realmObjectSource.realmGet$identifier());
+        builder.addString(columnInfo.keyUserIDServerIDColKey, realmObjectSource.realmGet$keyUserIDServerID());
+        builder.addString(columnInfo.dataColKey, realmObjectSource.realmGet$data());
+
+        // Create the underlying object and cache it before setting any object/objectlist references
+        // This will allow us to break any circular dependencies by using the object cache.
+        Row row = builder.createNewObject();
+        com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxy realmObjectCopy = newProxyInstance(realm, row);
+        cache.put(newObject, realmObjectCopy);
+
+        return realmObjectCopy;
+    }
+
+    public static long insert(Realm realm, com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj object, Map<RealmModel,Long> cache) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
+        }
+        Table table = realm.getTable(com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj.class);
+        long tableNativePtr = table.getNativePtr();
+        LocaldataRealmObjColumnInfo columnInfo = (LocaldataRealmObjColumnInfo) realm.getSchema().getColumnInfo(com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj.class);
+        long objKey = OsObject.createRow(table);
+        cache.put(object, objKey);
+        String realmGet$identifier = ((com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxyInterface) object).realmGet$identifier();
+        if (realmGet$identifier != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.identifierColKey, objKey, realmGet$identifier, false);
+        }
+        String realmGet$keyUserIDServerID = ((com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxyInterface) object).realmGet$keyUserIDServerID();
+        if (realmGet$keyUserIDServerID != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.keyUserIDServerIDColKey, objKey, realmGet$keyUserIDServerID, false);
+        }
+        String realmGet$data = ((com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxyInterface) object).realmGet$data();
+        if (realmGet$data != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.dataColKey, objKey, realmGet$data, false);
+        }
+        return objKey;
+    }
+
+    public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache) {
+        while (objects.hasNext()) {
+            com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj object = (com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj) objects.next();
+            if (cache.containsKey(object)) {
+                continue;
+            }
+            insert(realm, object, cache);
+        }
+    }
+
+    public static long insertOrUpdate(Realm realm, com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj object, Map<RealmModel,Long> cache) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
+        }
+        Table table = realm.getTable(com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj.class);
+        long tableNativePtr = table.getNativePtr();
+        LocaldataRealmObjColumnInfo columnInfo = (LocaldataRealmObjColumnInfo) realm.getSchema().getColumnInfo(com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj.class);
+        long objKey = OsObject.createRow(table);
+        cache.put(object, objKey);
+        String realmGet$identifier = ((com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxyInterface) object).realmGet$identifier();
+        if (realmGet$identifier != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.identifierColKey, objKey, realmGet$identifier, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.identifierColKey, objKey, false);
+        }
+        String realmGet$keyUserIDServerID = ((com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxyInterface) object).realmGet$keyUserIDServerID();
+        if (realmGet$keyUserIDServerID != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.keyUserIDServerIDColKey, objKey, realmGet$keyUserIDServerID, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.keyUserIDServerIDColKey, objKey, false);
+        }
+        String realmGet$data = ((com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxyInterface) object).realmGet$data();
+        if (realmGet$data != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.dataColKey, objKey, realmGet$data, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.dataColKey, objKey, false);
+        }
+        return objKey;
+    }
+
+    public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache) {
+        while (objects.hasNext()) {
+            com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj object = (com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj) objects.next();
+            if (cache.containsKey(object)) {
+                continue;
+            }
+            insertOrUpdate(realm, object, cache);
+        }
+    }
+
+    public static com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj createDetachedCopy(com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj();
+            cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+        } else {
+            // Reuse cached object or recreate it because it was encountered at a lower depth.
+            if (currentDepth >= cachedObject.minDepth) {
+                return (com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj) cachedObject.object;
+            }
+            unmanagedObject = (com.rentedex.cmp.m3_base.db.object.LocaldataRealmObj) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
+        }
+        com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxyInterface unmanagedCopy = (com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxyInterface) unmanagedObject;
+        com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxyInterface realmSource = (com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxyInterface) realmObject;
+        unmanagedCopy.realmSet$identifier(realmSource.realmGet$identifier());
+        unmanagedCopy.realmSet$keyUserIDServerID(realmSource.realmGet$keyUserIDServerID());
+        unmanagedCopy.realmSet$data(realmSource.realmGet$data());
+
+        return unmanagedObject;
+    }
+
+    @Override
+    @SuppressWarnings("ArrayToString")
+    public String toString() {
+        if (!RealmObject.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("LocaldataRealmObj = proxy[");
+        stringBuilder.append("{identifier:");
+        stringBuilder.append(realmGet$identifier() != null ? realmGet$identifier() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{keyUserIDServerID:");
+        stringBuilder.append(realmGet$keyUserIDServerID() != null ? realmGet$keyUserIDServerID() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{data:");
+        stringBuilder.append(realmGet$data() != null ? realmGet$data() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    @Override
+    public ProxyState<?> realmGet$proxyState() {
+        return proxyState;
+    }
+
+    @Override
+    public int hashCode() {
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        long objKey = proxyState.getRow$realm().getObjectKey();
+
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        result = 31 * result + (int) (objKey ^ (objKey >>> 32));
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxy aLocaldataRealmObj = (com_rentedex_cmp_m3_base_db_object_LocaldataRealmObjRealmProxy)o;
+
+        BaseRealm realm = proxyState.getRealm$realm();
+        BaseRealm otherRealm = aLocaldataRealmObj.proxyState.getRealm$realm();
+        String path = realm.getPath();
+        String otherPath = otherRealm.getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
+            return false;
+        }
+
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        String otherTableName = aLocaldataRealmObj.proxyState.getRow$realm().getTable().getName();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        if (proxyState.getRow$realm().getObjectKey() != aLocaldataRealmObj.proxyState.getRow$realm().getObjectKey()) return false;
+
+        return true;
+    }
+}

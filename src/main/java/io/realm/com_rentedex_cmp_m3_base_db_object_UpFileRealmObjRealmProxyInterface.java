@@ -1,0 +1,40 @@
+package io.realm;
+
+public interface com_rentedex_cmp_m3_base_db_object_UpFileRealmObjRealmProxyInterface {
+    public String realmGet$filePath_id();
+    public void realmSet$filePath_id(String value);
+    public String realmGet$filePath();
+    public void realmSet$filePath(String value);
+    public String realmGet$requestId();
+    public void realmSet$requestId(String value);
+    public String realmGet$fileId();
+    public void realmSet$fileId(String value);
+    public String realmGet$fileUrl();
+    public void realmSet$fileUrl(String value);
+    public String realmGet$cardbagID();
+    public void realmSet$cardbagID(String value);
+    public String realmGet$servicePath();
+    public void realmSet$servicePath(String value);
+    public String realmGet$userId();
+    public void realmSet$userId(String value);
+    public String realmGet$serviceId();
+    public void realmSet$serviceId(String value);
+    public String realmGet$fileName();
+    public void realmSet$fileName(String value);
+    public int realmGet$upType();
+    public void realmSet$upType(int value);
+    public String realmGet$md5();
+    public void realmSet$md5(String value);
+    public String realmGet$fileType();
+    public void realmSet$fileType(String value);
+    public long realmGet$createTime();
+    public void realmSet$createTime(long value);
+    public long realmGet$updateTime();
+    public void realmSet$updateTime(long value);
+    public String realmGet$exit1();
+    public void realmSet$exit1(String value);
+    public String realmGet$exit2();
+    public void realmSet$exit2(String value);
+    public String realmGet$exit3();
+    public void realmSet$exit3(String value);
+}
