@@ -191,6 +191,33 @@ public class RongChatTest {
     }
 
     @Test
+    public void conversationListPutsTopFirstAndLeavesDoNotDisturbOutOfTheUnreadTotal() throws Exception {
+        server.createGroup("team" + run, "Team", a, b);
+        bobSends(TextMessage.obtain("private"));
+        bob.sendMessage(Conversation.ConversationType.GROUP, "team" + run, TextMessage.obtain("to the team"), null, null, null);
+        await(() -> aliceGot.size() == 2);
+        RongIMClient alice = RongIMClient.getInstance();
+        List<Conversation> list = alice.getConversationList();
+        assertEquals("team" + run, list.get(0).getTargetId());
+        assertEquals(2, alice.getTotalUnreadCount(Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP));
+
+        alice.setConversationToTop(Conversation.ConversationType.PRIVATE, b, true, null);
+        RongIM.getInstance().setConversationNotificationStatus(Conversation.ConversationType.GROUP, "team" + run,
+                Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, null);
+        assertEquals(b, alice.getConversationList().get(0).getTargetId());
+        assertEquals(1, alice.getTotalUnreadCount(Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP));
+        assertEquals(Integer.valueOf(1), aliceUnread.get(aliceUnread.size() - 1));
+
+        RongIM.getInstance().clearMessages(Conversation.ConversationType.PRIVATE, b, null);
+        RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, "team" + run, null);
+        list = alice.getConversationList();
+        assertEquals(1, list.size());
+        assertEquals(0, list.get(0).getUnreadMessageCount());
+        assertEquals(null, list.get(0).getLatestMessage());
+        assertEquals(0, alice.getLatestMessages(Conversation.ConversationType.PRIVATE, b, 10).size());
+    }
+
+    @Test
     public void unknownContentTypeArrivesAsUnknownMessageAndIsNotCountedUnread() throws Exception {
         // a peer with a newer app sends a type this app has not registered
         try (Socket peer = new Socket("127.0.0.1", server.getPort())) {
