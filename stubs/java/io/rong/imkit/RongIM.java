@@ -14,6 +14,7 @@ import android.os.Looper;
 import io.rong.imkit.manager.IUnReadMessageObserver;
 import io.rong.imkit.model.ConversationKey;
 import io.rong.imkit.model.Event;
+import io.rong.imkit.notification.MessageNotificationManager;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imkit.widget.provider.KitMessageProviders;
@@ -179,10 +180,12 @@ public class RongIM {
 
     private void onReceived(Message message, int left) {
         if (messageInterceptor != null && messageInterceptor.intercept(message)) return;
-        if (receiveListener != null) receiveListener.onReceived(message, left);
+        // the app's listener returns true when it has dealt with the message's notification itself
+        boolean consumed = receiveListener != null && receiveListener.onReceived(message, left);
         RongExtensionManager.getInstance().onReceivedMessage(message);
         RongContext.getInstance().getEventBus().post(new Event.OnReceiveMessageEvent(message, left));
         notifyUnread();
+        if (!consumed) MessageNotificationManager.getInstance().notifyIfNeed(RongContext.getInstance(), message, left);
     }
 
     void notifyUnread() {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -215,6 +218,22 @@ public class RongChatTest {
         assertEquals(0, list.get(0).getUnreadMessageCount());
         assertEquals(null, list.get(0).getLatestMessage());
         assertEquals(0, alice.getLatestMessages(Conversation.ConversationType.PRIVATE, b, 10).size());
+    }
+
+    @Test
+    public void messageTheAppLeavesToTheKitIsNotifiedUnlessDoNotDisturb() throws Exception {
+        RongIM.setOnReceiveMessageListener((message, left) -> !aliceGot.add(message));
+        server.createGroup("quiet" + run, "Quiet", a, b);
+        RongIM.getInstance().setConversationNotificationStatus(Conversation.ConversationType.GROUP, "quiet" + run,
+                Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, null);
+        bob.sendMessage(Conversation.ConversationType.GROUP, "quiet" + run, TextMessage.obtain("muted"), null, null, null);
+        bobSends(TextMessage.obtain("ring"));
+        await(() -> aliceGot.size() == 2);
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("ring", shadowOf(shown.get(0)).getContentText().toString());
     }
 
     @Test
