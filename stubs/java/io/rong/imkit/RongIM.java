@@ -26,6 +26,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.RecallNotificationMessage;
+import io.rong.push.RongPushClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -139,6 +140,7 @@ public class RongIM {
             if (connectionStatusListener != null) connectionStatusListener.onChanged(status);
         });
         RongExtensionManager.getInstance().onInit(appKey);
+        RongPushClient.init(context);
     }
 
     public static void connect(String token, RongIMClient.ConnectCallback callback) {

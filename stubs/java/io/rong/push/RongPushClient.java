@@ -1,5 +1,5 @@
-// Stand-in for RongCloud Push's RongPushClient: the push config (applied when the kit starts) and the clearing of
-// the app's notifications.
+// Stand-in for RongCloud Push's RongPushClient: the push config, whose channels register when the kit starts
+// (RongIM.init), and the clearing of the app's notifications.
 package io.rong.push;
 
 import android.app.NotificationManager;
