@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationFragment;
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.utils.QuoteManager;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
@@ -234,6 +235,19 @@ public class RongChatTest {
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("ring", shadowOf(shown.get(0)).getContentText().toString());
+    }
+
+    @Test
+    public void userAndGroupInfoTheAppDoesNotHaveComeFromTheServer() throws Exception {
+        server.createGroup("crew" + run, "Crew", a, b);
+        RongIM.setUserInfoProvider(userId -> null, false);
+        RongIM.setGroupInfoProvider(groupId -> null, false);
+        RongUserInfoManager infos = RongUserInfoManager.getInstance();
+        assertEquals(null, infos.getUserInfo(b));
+        assertEquals(null, infos.getGroupInfo("crew" + run));
+        await(() -> infos.getUserInfo(b) != null && infos.getGroupInfo("crew" + run) != null);
+        assertEquals("Bob", infos.getUserInfo(b).getName());
+        assertEquals("Crew", infos.getGroupInfo("crew" + run).getName());
     }
 
     @Test
