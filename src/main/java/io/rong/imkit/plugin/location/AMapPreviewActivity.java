@@ -294,7 +294,7 @@ public class AMapPreviewActivity extends RongBaseActivity implements LocationSou
         // view.
         SharedPopupWindow win = new SharedPopupWindow(AMapPreviewActivity.this, DisplayUtil.getScreenWidth(AMapPreviewActivity.this));
 
-        win.showAtLocation(findViewById(R.id.rc_ext_amap_content),
+        win.showAtLocation((View) findViewById(R.id.rc_ext_amap_content),
                 Gravity.BOTTOM, 0, 0);
         win.setClippingEnabled(false);
     }
