@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 
 import io.rong.imkit.actions.IClickActions;
 import io.rong.imkit.fragment.ConversationFragment;
-import io.rong.imkit.model.UIMessage;
+import io.rong.imlib.model.Message;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class DeleteClickActions implements IClickActions {
     public void onClick(Fragment curFragment) {
         if (!(curFragment instanceof ConversationFragment)) return;
         ConversationFragment fragment = (ConversationFragment) curFragment;
-        List<UIMessage> checked = fragment.getCheckedMessages();
+        List<Message> checked = fragment.getCheckedMessages();
         int[] ids = new int[checked.size()];
         for (int i = 0; i < ids.length; i++) ids[i] = checked.get(i).getMessageId();
         if (ids.length > 0) RongIM.getInstance().deleteMessages(ids, null);

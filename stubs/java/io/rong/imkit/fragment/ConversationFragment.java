@@ -245,8 +245,10 @@ public class ConversationFragment extends Fragment implements RongExtension.IExt
         mRongExtension.getMoreClickAdapter().hideMoreActionLayout();
     }
 
-    public List<UIMessage> getCheckedMessages() {
-        return mListAdapter.getCheckedItems();
+    public List<Message> getCheckedMessages() {
+        List<Message> checked = new ArrayList<>();
+        for (UIMessage m : mListAdapter.getCheckedItems()) checked.add(m.getMessage());
+        return checked;
     }
 
     public MessageListAdapter onResolveAdapter(Context context) {
