@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import officeserver.OfficeServer;
 import officeserver.OfficeStore;
+import io.rong.server.ImServer;
 
 /**
  * Starts the app the way a launcher does: resolves the manifest's LAUNCHER activity, launches it under
@@ -41,6 +42,9 @@ public class StartApp {
         // the replacement of the office server the app logs in to (stubs/java/officeserver)
         OfficeServer server = new OfficeServer(OfficeStore.sample()).start();
         System.out.println("Office server at " + server.url() + " (user zhangsan, password 123456)");
+        // the replacement of the RongCloud IM server the chat connects to (stubs/java/io/rong/server)
+        ImServer imServer = new ImServer().start(0);
+        System.out.println("IM server at " + imServer.getAddress());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
