@@ -36,7 +36,7 @@ public class ViewModelBuilder {
                 // for the "see more" app launch.
                 String jsonParam = DataUtil.MergeJson(
                         new JSONObject(GsonUtil.toJson(searchIntent.getExtData())),
-                        new JSONObject(GsonUtil.toJson(data.params)));
+                        new JSONObject(GsonUtil.toJson(data.params))).toString();
                 model.setOpenMoreParams(
                         GsonUtil.toJson(new TransitParams(baseIntent.getAppId(),
                                 GsonUtil.fromJson(jsonParam, JsonObject.class), searchIntent.getSeeMoreApi())));
