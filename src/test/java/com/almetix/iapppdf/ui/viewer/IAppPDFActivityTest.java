@@ -90,6 +90,7 @@ public class IAppPDFActivityTest {
         pad.addPoint(60, 40, -1);
         String image = FileUtils.getPdfWriteImagePath();
         new File(image).getParentFile().mkdirs();
+        new File(image).delete(); // the name has one-second resolution: another test may have saved it just now
         assertTrue(FileUtils.savePdfWriteImage(pad, image));
         activity.insertHandWriteAnnotation(1, 200, 300, 100, 40, image, "admin", "2024-01-31 09:31:00", "");
         assertTrue(activity.saveDocument());
@@ -133,6 +134,7 @@ public class IAppPDFActivityTest {
         pad.addPoint(110, 20, -1);
         String image = FileUtils.getPdfWriteImagePath();
         new File(image).getParentFile().mkdirs();
+        new File(image).delete(); // the name has one-second resolution: another test may have saved it just now
         assertTrue(FileUtils.savePdfWriteImage(pad, image));
         activity.insertHandWriteAnnotation(0, 200, 300, 100, 40, image, "admin", "2024-01-31 09:31:00", "");
 
