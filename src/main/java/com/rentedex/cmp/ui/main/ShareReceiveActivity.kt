@@ -189,7 +189,7 @@ class ShareReceiveActivity : AppCompatActivity() {
                 if (`val` != null) {
                     ShareReceiveActivity.fileUris[index] = Uri.fromFile(`val`)
                 }
-                logD(msg = ShareInitCopyLog(index))
+                logD(action = ShareInitCopyLog(index))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
