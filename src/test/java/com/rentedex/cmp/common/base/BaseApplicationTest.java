@@ -3,8 +3,12 @@ package com.rentedex.cmp.common.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.rentedex.cmp.common.extentions.AndroidKt;
 
@@ -14,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,5 +49,14 @@ public class BaseApplicationTest {
         assertEquals(List.of("paused", "destroyed"), events);
         assertSame(first.get(), app.getTopActivity());
         assertNull(app.getLifeCycleListenerMap().get(second.get()));
+    }
+
+    @Test
+    public void registersForSystemLocaleChanges() {
+        BaseApplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowLog.getLogsForTag("LocaleChangeReceiver").stream()
+                .anyMatch(item -> item.msg.startsWith("system locale is now")));
     }
 }
