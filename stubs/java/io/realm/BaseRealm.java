@@ -177,6 +177,9 @@ public abstract class BaseRealm implements Closeable {
     void doClose() {
         if (!closed) {
             closed = true;
+            if (sharedRealm.isInTransaction()) {
+                sharedRealm.cancelTransaction();
+            }
             sharedRealm.removeCommitListener(commitListener);
             changeCallbacks.clear();
             sharedRealm.release();

@@ -99,9 +99,6 @@ public final class OsSharedRealm {
         synchronized (OPEN) {
             if (--refCount <= 0) {
                 OPEN.remove(path);
-                if (writer != null) {
-                    cancelTransaction();
-                }
             }
         }
     }

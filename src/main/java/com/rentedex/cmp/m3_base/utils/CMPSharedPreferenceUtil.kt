@@ -25,15 +25,15 @@ object CMPSharedPreferenceUtil {
         if (data == null) return
         val shardKey = getKey(withServerId, withUserId, withAccountId)
         if (data is String) {
-            SharedPreferencesUtils(BaseApplication.getInstance(), shardKey).putStringValue(key, data)
+            SharedPreferencesUtils(BaseApplication.instance, shardKey).putStringValue(key, data)
         } else if (data is Int) {
-            SharedPreferencesUtils(BaseApplication.getInstance(), shardKey).putIntValue(key, data)
+            SharedPreferencesUtils(BaseApplication.instance, shardKey).putIntValue(key, data)
         } else if (data is Long) {
-            SharedPreferencesUtils(BaseApplication.getInstance(), shardKey).putLongValue(key, data)
+            SharedPreferencesUtils(BaseApplication.instance, shardKey).putLongValue(key, data)
         } else if (data is Boolean) {
-            SharedPreferencesUtils(BaseApplication.getInstance(), shardKey).putBooleanValue(key, data)
+            SharedPreferencesUtils(BaseApplication.instance, shardKey).putBooleanValue(key, data)
         } else if (data is Float) {
-            SharedPreferencesUtils(BaseApplication.getInstance(), shardKey).putFloatValue(key, data)
+            SharedPreferencesUtils(BaseApplication.instance, shardKey).putFloatValue(key, data)
         }
     }
 
@@ -45,7 +45,7 @@ object CMPSharedPreferenceUtil {
     fun getStringValue(key: String, withServerId: Boolean = true, withUserId: Boolean = true, withAccountId: Boolean = true): String {
         val shardKey = getKey(withServerId, withUserId, withAccountId)
         return SharedPreferencesUtils(
-            BaseApplication.getInstance(),
+            BaseApplication.instance,
             shardKey
         ).getStringValue(key, "")
     }
@@ -56,7 +56,7 @@ object CMPSharedPreferenceUtil {
         val shardKey = getKey(withServerId, withUserId, withAccountId)
 
         return SharedPreferencesUtils(
-            BaseApplication.getInstance(),
+            BaseApplication.instance,
             shardKey
         ).getLongValue(key, 0)
     }
@@ -66,7 +66,7 @@ object CMPSharedPreferenceUtil {
     fun getIntValue(key: String, withServerId: Boolean = true, withUserId: Boolean = true, withAccountId: Boolean = true): Int {
         val shardKey = getKey(withServerId, withUserId, withAccountId)
         return SharedPreferencesUtils(
-            BaseApplication.getInstance(),
+            BaseApplication.instance,
             shardKey
         ).getIntValue(key, 0)
     }
@@ -76,7 +76,7 @@ object CMPSharedPreferenceUtil {
     fun getFloatValue(key: String, withServerId: Boolean = true, withUserId: Boolean = true, withAccountId: Boolean = true): Float {
         val shardKey = getKey(withServerId, withUserId, withAccountId)
         return SharedPreferencesUtils(
-            BaseApplication.getInstance(),
+            BaseApplication.instance,
             shardKey
         ).getFloatValue(key, 0f)
     }
@@ -86,7 +86,7 @@ object CMPSharedPreferenceUtil {
     fun getBooleanValue(key: String, withServerId: Boolean = true, withUserId: Boolean = true, withAccountId: Boolean = true, feedBack: Boolean = false): Boolean {
         val shardKey = getKey(withServerId, withUserId, withAccountId)
         return SharedPreferencesUtils(
-            BaseApplication.getInstance(),
+            BaseApplication.instance,
             shardKey
         ).getBooleanValue(key, feedBack)
     }

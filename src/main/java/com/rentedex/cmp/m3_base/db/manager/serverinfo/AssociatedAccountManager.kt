@@ -236,8 +236,7 @@ object AssociatedAccountManager {
             // this serverID. For example, two logged-in accounts on the same server give
             // otherUserCount 1, and nothing is deleted.
             if (otherUserCount <= 0) {
-                AssociatedAccountRealmObject().query
-                { equalTo("groupId", associatedAccountRealmObject.groupId) }.forEach {
+                AssociatedAccountRealmObject().query { equalTo("groupId", associatedAccountRealmObject.groupId) }.forEach {
                     ServerInfoManager.deleteServerInfo(it.localServerId)
                     val preserverId = it.serverId
                     val size = ServerInfoManager.getServerInfoList().size
@@ -254,8 +253,7 @@ object AssociatedAccountManager {
                     }
                 }
                 //删除标记切集合
-                AssociatedAccountRealmObject().delete
-                { equalTo("groupId", associatedAccountRealmObject.groupId) }
+                AssociatedAccountRealmObject().delete { equalTo("groupId", associatedAccountRealmObject.groupId) }
                 // Whole groups were deleted here, so the cache is cleared and rebuilt on the next
                 // query rather than patched.
                 reset()
@@ -265,8 +263,7 @@ object AssociatedAccountManager {
 
     @JvmStatic
     fun updateAssociatedAccountOfServerKeyToNewKey(pKey: String, newKey: String) {
-        AssociatedAccountRealmObject().query
-        { equalTo("localServerId", pKey) }.forEach {
+        AssociatedAccountRealmObject().query { equalTo("localServerId", pKey) }.forEach {
             it.localServerId = newKey
             it.save()
         }

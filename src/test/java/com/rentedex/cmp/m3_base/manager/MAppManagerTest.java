@@ -1,0 +1,41 @@
+package com.rentedex.cmp.m3_base.manager;
+
+import static org.junit.Assert.assertEquals;
+
+import com.rentedex.cmp.m3_base.TestRealms;
+import com.rentedex.cmp.m3_base.db.object.AppInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MAppManagerTest {
+    @Before
+    public void setUp() {
+        TestRealms.reset();
+    }
+
+    static void save(String domain, String version, String path) {
+        AppInfo info = new AppInfo();
+        info.setName("todo");
+        info.setDomain(domain);
+        info.setVersion(version);
+        info.setPath(path);
+        MAppManager.saveAppInfo(info);
+    }
+
+    @Test
+    public void appPathsAreFoundByNameDomainAndVersion() {
+        save("team", "1.0", "p1");
+        save("team", "3.0", "p3");
+        save("team", "2.0", "p2");
+        save("other", "9.0", "p9");
+        save("team", "2.0", "p2b");
+
+        assertEquals("p2b", MAppManager.getAppPath("todo", "team", "2.0"));
+        // no such version: the highest version of that app and domain
+        assertEquals("p3", MAppManager.getAppPath("todo", "team", "5.0"));
+    }
+}
