@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import io.rong.imkit.manager.IUnReadMessageObserver;
 import io.rong.imkit.model.ConversationKey;
@@ -30,7 +28,6 @@ import io.rong.push.RongPushClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -98,7 +95,6 @@ public class RongIM {
     private static RongIMClient.ConnectionStatusListener connectionStatusListener;
     private static ConversationBehaviorListener conversationBehaviorListener;
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private OnSendMessageListener sendMessageListener;
     private MessageInterceptor messageInterceptor;
     private IGroupMembersProvider groupMembersProvider;
