@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.rentedex.cmp.common.utils.safe.AndroidDesUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -234,7 +235,8 @@ public class OfficeServer {
         if (account.isEmpty()) {
             account = text(in, "login_mobliephone");
         }
-        OfficeStore.User user = store.authenticate(account, text(in, "password"));
+        // the app sends name and password encoded with its AndroidDesUtil
+        OfficeStore.User user = store.authenticate(AndroidDesUtil.decode(account), AndroidDesUtil.decode(text(in, "password")));
         if (user == null) {
             JsonObject out = new JsonObject();
             out.addProperty("code", "1002");

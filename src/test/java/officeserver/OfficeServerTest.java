@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
+import com.rentedex.cmp.common.utils.safe.AndroidDesUtil;
 import com.google.gson.JsonParser;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -70,7 +71,8 @@ public class OfficeServerTest {
     public void loginThenAppListPackageAndMessages() throws Exception {
         assertEquals(401, get("/mobile_portal/api/mobile/app/list").get("code").getAsInt());
 
-        JsonObject login = post("/rentedex/rest/m3/login/verification", "{\"name\":\"zhangsan\",\"password\":\"123456\"}");
+        JsonObject login = post("/rentedex/rest/m3/login/verification", "{\"name\":\"" + AndroidDesUtil.encode("zhangsan")
+                + "\",\"password\":\"" + AndroidDesUtil.encode("123456") + "\"}");
         assertTrue(login.get("success").getAsBoolean());
         assertEquals("u1", login.getAsJsonObject("data").getAsJsonObject("currentMember").get("id").getAsString());
 
