@@ -16,6 +16,7 @@ import java.util.List;
 public class LelinkPlayer {
 
     private IConnectListener connectListener;
+    private ILelinkPlayerListener playerListener;
     private final List<LelinkServiceInfo> connected = new ArrayList<>();
     private LelinkPlayerInfo dataSource;
 
@@ -24,6 +25,10 @@ public class LelinkPlayer {
 
     public void setConnectListener(IConnectListener listener) {
         connectListener = listener;
+    }
+
+    public void setPlayerListener(ILelinkPlayerListener listener) {
+        playerListener = listener;
     }
 
     public void connect(LelinkServiceInfo info) {
@@ -53,5 +58,8 @@ public class LelinkPlayer {
 
     public void stop() {
         dataSource = null;
+        if (playerListener != null) {
+            playerListener.onStop();
+        }
     }
 }

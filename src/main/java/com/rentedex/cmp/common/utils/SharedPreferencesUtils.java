@@ -18,6 +18,11 @@ public class SharedPreferencesUtils {
         preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
+    /** For several values written together; the caller applies it. */
+    public SharedPreferences.Editor getEditor() {
+        return preferences.edit();
+    }
+
     public void putStringValue(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }

@@ -8,6 +8,7 @@ public class LelinkServiceInfo {
     private String name;
     private String uid;
     private String ip;
+    private boolean connect;
 
     public LelinkServiceInfo(String name, String uid, String ip) {
         this.name = name;
@@ -25,5 +26,13 @@ public class LelinkServiceInfo {
 
     public String getIp() {
         return ip;
+    }
+
+    public boolean isConnect() {
+        return connect;
+    }
+
+    public void setConnect(boolean connect) {
+        this.connect = connect;
     }
 }
