@@ -128,6 +128,7 @@ public class OfficeServer {
         route("POST", "/rest/attachment", this::upload);
         route("GET", "/rest/attachment/file/([^/]+)", this::download);
         route("*", "/rest/attachment/removeFile/([^/]+)", this::removeFile);
+        OfflineContacts.register(this);
     }
 
     /** Adds a route that needs a session; later parts (card bag, assistant) add theirs the same way. */
