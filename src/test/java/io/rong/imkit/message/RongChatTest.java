@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationFragment;
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.utils.QuoteManager;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
@@ -188,6 +192,62 @@ public class RongChatTest {
         Conversation c = RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, b);
         assertEquals(2, c.getUnreadMessageCount());
         assertTrue(c.getLatestMessage() instanceof CMPRobotMessage);
+    }
+
+    @Test
+    public void conversationListPutsTopFirstAndLeavesDoNotDisturbOutOfTheUnreadTotal() throws Exception {
+        server.createGroup("team" + run, "Team", a, b);
+        bobSends(TextMessage.obtain("private"));
+        bob.sendMessage(Conversation.ConversationType.GROUP, "team" + run, TextMessage.obtain("to the team"), null, null, null);
+        await(() -> aliceGot.size() == 2);
+        RongIMClient alice = RongIMClient.getInstance();
+        List<Conversation> list = alice.getConversationList();
+        assertEquals("team" + run, list.get(0).getTargetId());
+        assertEquals(2, alice.getTotalUnreadCount(Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP));
+
+        alice.setConversationToTop(Conversation.ConversationType.PRIVATE, b, true, null);
+        RongIM.getInstance().setConversationNotificationStatus(Conversation.ConversationType.GROUP, "team" + run,
+                Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, null);
+        assertEquals(b, alice.getConversationList().get(0).getTargetId());
+        assertEquals(1, alice.getTotalUnreadCount(Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP));
+        assertEquals(Integer.valueOf(1), aliceUnread.get(aliceUnread.size() - 1));
+
+        RongIM.getInstance().clearMessages(Conversation.ConversationType.PRIVATE, b, null);
+        RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, "team" + run, null);
+        list = alice.getConversationList();
+        assertEquals(1, list.size());
+        assertEquals(0, list.get(0).getUnreadMessageCount());
+        assertEquals(null, list.get(0).getLatestMessage());
+        assertEquals(0, alice.getLatestMessages(Conversation.ConversationType.PRIVATE, b, 10).size());
+    }
+
+    @Test
+    public void messageTheAppLeavesToTheKitIsNotifiedUnlessDoNotDisturb() throws Exception {
+        RongIM.setOnReceiveMessageListener((message, left) -> !aliceGot.add(message));
+        server.createGroup("quiet" + run, "Quiet", a, b);
+        RongIM.getInstance().setConversationNotificationStatus(Conversation.ConversationType.GROUP, "quiet" + run,
+                Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, null);
+        bob.sendMessage(Conversation.ConversationType.GROUP, "quiet" + run, TextMessage.obtain("muted"), null, null, null);
+        bobSends(TextMessage.obtain("ring"));
+        await(() -> aliceGot.size() == 2);
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("ring", shadowOf(shown.get(0)).getContentText().toString());
+    }
+
+    @Test
+    public void userAndGroupInfoTheAppDoesNotHaveComeFromTheServer() throws Exception {
+        server.createGroup("crew" + run, "Crew", a, b);
+        RongIM.setUserInfoProvider(userId -> null, false);
+        RongIM.setGroupInfoProvider(groupId -> null, false);
+        RongUserInfoManager infos = RongUserInfoManager.getInstance();
+        assertEquals(null, infos.getUserInfo(b));
+        assertEquals(null, infos.getGroupInfo("crew" + run));
+        await(() -> infos.getUserInfo(b) != null && infos.getGroupInfo("crew" + run) != null);
+        assertEquals("Bob", infos.getUserInfo(b).getName());
+        assertEquals("Crew", infos.getGroupInfo("crew" + run).getName());
     }
 
     @Test
