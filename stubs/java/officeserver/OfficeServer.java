@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.rentedex.cmp.common.utils.safe.AndroidDesUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -128,6 +129,7 @@ public class OfficeServer {
         route("POST", "/rest/attachment", this::upload);
         route("GET", "/rest/attachment/file/([^/]+)", this::download);
         route("*", "/rest/attachment/removeFile/([^/]+)", this::removeFile);
+        OfflineContacts.register(this);
     }
 
     /** Adds a route that needs a session; later parts (card bag, assistant) add theirs the same way. */
@@ -234,7 +236,8 @@ public class OfficeServer {
         if (account.isEmpty()) {
             account = text(in, "login_mobliephone");
         }
-        OfficeStore.User user = store.authenticate(account, text(in, "password"));
+        // the app sends name and password encoded with its AndroidDesUtil
+        OfficeStore.User user = store.authenticate(AndroidDesUtil.decode(account), AndroidDesUtil.decode(text(in, "password")));
         if (user == null) {
             JsonObject out = new JsonObject();
             out.addProperty("code", "1002");
