@@ -112,7 +112,8 @@ public class OfficeServer {
         open("POST", "/api/verification/login|/rest/m3/login/verification", this::login);
         open("GET", "/validateversion", this::validateVersion);
         route("*", "/api/verification/logout|/rest/m3/login/logout", this::logout);
-        route("GET", "/rest/m3/login/getCurrentUser", c -> ok(member(user(c))));
+        route("*", "/rest/m3/login/getCurrentUser", c -> ok(userData(user(c))));
+        route("GET", "/rest/m3/common/getConfigInfo", this::configInfo);
         route("POST", "/api/pns/device/register|/rest/pns/device/register", this::registerDevice);
         route("POST", "/api/bind/apply|/rest/m3/security/device/apply", this::bindApply);
         route("GET", "/api/mobile/app/list|/rest/m3/appManager/getCurrentUserAppList", this::appList);
@@ -252,17 +253,38 @@ public class OfficeServer {
         data.addProperty("statisticId", "stat-" + user.id);
         data.addProperty("serverIdentifier", store.identifier);
         data.addProperty("loginType", in.has("login_mobliephone") && !in.has("name") ? 1 : 0);
+        for (Map.Entry<String, JsonElement> e : userData(user).entrySet()) {
+            data.add(e.getKey(), e.getValue());
+        }
+        return ok(data)
+                .header("Set-Cookie", "JSESSIONID=" + s.ticket + "; Path=/; HttpOnly")
+                .header("accessed-timeout", String.valueOf(store.sessionSeconds));
+    }
+
+    /** The member and the account settings the app keeps from the login. */
+    private JsonObject userData(OfficeStore.User user) {
         JsonObject config = new JsonObject();
         config.addProperty("passwordStrong", user.password.length() >= 8);
         config.addProperty("passwordOvertime", false);
         config.addProperty("passwordChangeForce", false);
         config.addProperty("devBindingForce", false);
         config.addProperty("allowUpdateAvatar", "true");
+        JsonObject data = new JsonObject();
         data.add("config", config);
         data.add("currentMember", member(user));
-        return ok(data)
-                .header("Set-Cookie", "JSESSIONID=" + s.ticket + "; Path=/; HttpOnly")
-                .header("accessed-timeout", String.valueOf(store.sessionSeconds));
+        return data;
+    }
+
+    /** The server's settings for the app, as the store holds them. */
+    private Reply configInfo(Call c) {
+        JsonObject config = new JsonObject();
+        synchronized (store) {
+            store.config.forEach(config::addProperty);
+        }
+        config.addProperty("serverVersion", store.serverVersion);
+        JsonObject data = new JsonObject();
+        data.add("config", config);
+        return ok(data);
     }
 
     private Reply logout(Call c) {

@@ -137,6 +137,8 @@ public class OfficeStore {
     /** Lifetime of a session in seconds, sent as accessed-timeout. */
     public long sessionSeconds = 8 * 60 * 60;
 
+    /** Settings the server hands the app after login (getConfigInfo). */
+    public final Map<String, String> config = new LinkedHashMap<>();
     public final Map<String, Department> departments = new LinkedHashMap<>();
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, Session> sessions = new LinkedHashMap<>();
@@ -156,6 +158,8 @@ public class OfficeStore {
     /** The sample organisation: two departments, three users, one web app, a few messages. */
     public static OfficeStore sample() {
         OfficeStore s = new OfficeStore();
+        s.config.put("allowUpdateAvatar", "true");
+        s.config.put("offlineContacts", "false");
         s.addDepartment("d1", "Head office", null);
         s.addDepartment("d2", "Finance", "d1");
         s.addUser("u1", "zhangsan", "123456", "Zhang San", "d1", "Manager", "13800000001", "zhangsan@example.com");
