@@ -1,0 +1,88 @@
+package com.rentedex.cmp.lib_http;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.rentedex.cmp.common.utils.safe.AndroidDesUtil;
+import com.rentedex.cmp.lib_http.cookie.CookieManager;
+import com.rentedex.cmp.lib_http.entity.SessionInfo;
+import com.rentedex.cmp.lib_http.handler.CMPCheckSuccessStringHttpResponseHandler;
+import com.rentedex.cmp.lib_http.utile.HeaderUtile;
+import com.rentedex.cmp.lib_http.utile.M3UrlUtile;
+import com.rentedex.cmp.lib_http.utile.OkHttpRequestUtil;
+import com.rentedex.cmp.m3_base.TestRealms;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import officeserver.OfficeServer;
+import officeserver.OfficeStore;
+
+import org.json.JSONObject;
+
+/** The office server on loopback, set as the app's current server, and a login as the app makes it. */
+public final class LoopbackOffice {
+    private LoopbackOffice() {
+    }
+
+    public static OfficeServer start() throws Exception {
+        TestRealms.reset();
+        CookieManager.setSession(null);
+        OkHttpUtil.clientt = null;
+        OfficeServer server = new OfficeServer(OfficeStore.sample()).start();
+        ServerInfo info = new ServerInfo();
+        info.setServerID(server.store.identifier);
+        info.setServerurl(server.url());
+        info.setpKey(server.store.identifier + "_" + server.url());
+        info.setServerVersion(server.store.serverVersion);
+        ServerInfoManager.setServerInfo(info);
+        return server;
+    }
+
+    /** Runs the main looper until the value is set (the handlers answer on the main thread). */
+    public static <T> T await(AtomicReference<T> value) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (value.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return value.get();
+    }
+
+    /**
+     * Logs in as LoginUtile does: the encoded name and password to the versioned login path; on success the response
+     * headers are cached and the session kept. Returns the success body, or the error JSON as text.
+     */
+    public static String login(String name, String password) throws Exception {
+        String path = ServerInfoManager.getServerInfo().getServerurl() + M3UrlUtile.getVersionedUrlPath("/api/verification/login");
+        JSONObject params = new JSONObject().put("name", AndroidDesUtil.encode(name)).put("password", AndroidDesUtil.encode(password));
+        AtomicReference<String> result = new AtomicReference<>();
+        OkHttpRequestUtil.postAsync("", path, params.toString(), 30000, "application/json", null, false,
+                new CMPCheckSuccessStringHttpResponseHandler(true, true) {
+                    @Override
+                    public void onSuccess(String s) {
+                        HeaderUtile.setCacheMapHander(getResponseHeaders().toMultimap());
+                        try {
+                            JSONObject data = new JSONObject(s).getJSONObject("data");
+                            SessionInfo session = new SessionInfo();
+                            session.setBaseUrl(ServerInfoManager.getServerInfo().getBaseUrl());
+                            session.setJsessionId(data.getString("ticket"));
+                            session.setToken(data.getString("ltoken"));
+                            session.setTokenValidTime(Long.parseLong(data.getString("ltoken_expired")));
+                            CookieManager.setSession(session);
+                        } catch (Exception e) {
+                            throw new IllegalStateException(e);
+                        }
+                        result.set(s);
+                    }
+
+                    @Override
+                    public void onError(JSONObject errorJson) {
+                        result.set("error " + errorJson);
+                    }
+                });
+        return await(result);
+    }
+}
