@@ -27,6 +27,11 @@ import java.util.zip.ZipOutputStream;
 public class OfflineContacts {
 
     static final String ACCOUNT_ID = "a1";
+
+    /** The store keeps ids as integers (its _id columns are the row ids): each id of the OfficeStore maps to a number. */
+    public static String num(String id) {
+        return id == null ? "-1" : String.valueOf(Integer.toUnsignedLong(id.hashCode()));
+    }
     private static final String[] TYPES = {"A", "D", "P", "L", "M", "MR"};
 
     private final OfficeStore store;
@@ -51,24 +56,24 @@ public class OfflineContacts {
             int sort = 0;
             switch (type) {
                 case "A": {
-                    JsonObject a = unit(ACCOUNT_ID, "Sample Org", "-1", "0001", "Account", 0);
-                    rows.put(ACCOUNT_ID, a);
+                    JsonObject a = unit(num(ACCOUNT_ID), "Sample Org", "-1", "0001", "Account", 0);
+                    rows.put(num(ACCOUNT_ID), a);
                     break;
                 }
                 case "D":
                     for (OfficeStore.Department d : store.departments.values()) {
-                        rows.put(d.id, unit(d.id, d.name, d.parentId == null ? ACCOUNT_ID : d.parentId, path(d), "Department", ++sort));
+                        rows.put(num(d.id), unit(num(d.id), d.name, num(d.parentId == null ? ACCOUNT_ID : d.parentId), path(d), "Department", ++sort));
                     }
                     break;
                 case "P":
                     for (OfficeStore.User u : store.users.values()) {
-                        String id = "p-" + u.postName.toLowerCase();
+                        String id = num("p-" + u.postName.toLowerCase());
                         if (!rows.containsKey(id)) {
                             JsonObject p = new JsonObject();
                             p.addProperty("oId", id);
                             p.addProperty("n", u.postName);
                             p.addProperty("s", ++sort);
-                            p.addProperty("aId", ACCOUNT_ID);
+                            p.addProperty("aId", num(ACCOUNT_ID));
                             p.addProperty("m", "");
                             p.addProperty("v", 1);
                             rows.put(id, p);
@@ -77,21 +82,21 @@ public class OfflineContacts {
                     break;
                 case "L": {
                     JsonObject l = new JsonObject();
-                    l.addProperty("oId", "l1");
+                    l.addProperty("oId", num("l1"));
                     l.addProperty("n", "Staff");
                     l.addProperty("s", 1);
                     l.addProperty("m", "");
-                    l.addProperty("aId", ACCOUNT_ID);
+                    l.addProperty("aId", num(ACCOUNT_ID));
                     l.addProperty("l", 1);
                     l.addProperty("gl", "gl1");
                     l.addProperty("v", 1);
-                    rows.put("l1", l);
+                    rows.put(num("l1"), l);
                     break;
                 }
                 case "M":
                     for (OfficeStore.User u : store.users.values()) {
                         JsonObject m = new JsonObject();
-                        m.addProperty("oId", u.id);
+                        m.addProperty("oId", num(u.id));
                         m.addProperty("n", u.name);
                         m.addProperty("s", ++sort);
                         m.addProperty("py", Pinyin.toPinyin(u.name, "").replace(" ", "").toLowerCase());
@@ -102,25 +107,25 @@ public class OfflineContacts {
                         m.addProperty("v", 1);
                         m.addProperty("m", "");
                         m.addProperty("ws", "");
-                        rows.put(u.id, m);
+                        rows.put(num(u.id), m);
                     }
                     break;
                 case "MR":
                     for (OfficeStore.User u : store.users.values()) {
                         JsonObject r = new JsonObject();
-                        r.addProperty("oId", "r-" + u.id);
-                        r.addProperty("mId", u.id);
-                        r.addProperty("aId", ACCOUNT_ID);
-                        r.addProperty("dId", u.departmentId);
-                        r.addProperty("pId", "p-" + u.postName.toLowerCase());
-                        r.addProperty("lId", "l1");
+                        r.addProperty("oId", num("r-" + u.id));
+                        r.addProperty("mId", num(u.id));
+                        r.addProperty("aId", num(ACCOUNT_ID));
+                        r.addProperty("dId", num(u.departmentId));
+                        r.addProperty("pId", num("p-" + u.postName.toLowerCase()));
+                        r.addProperty("lId", num("l1"));
                         r.addProperty("t", 1);
                         for (String flag : new String[]{"show_tel", "show_level", "available_flow", "available_form",
                                 "available_edoc", "available_contacts"}) {
                             r.addProperty(flag, 1);
                         }
                         // relations are deleted by member id
-                        rows.put(u.id, r);
+                        rows.put(num(u.id), r);
                     }
                     break;
                 default:

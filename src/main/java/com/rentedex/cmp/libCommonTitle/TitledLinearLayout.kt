@@ -50,7 +50,7 @@ class TitledLinearLayout @JvmOverloads constructor(context: Context, attrs: Attr
             field = value
             titleBar.setBackgroundColor(value)
             fakeStatusBar.view.setBackgroundColor(value)
-            fakeStatusBar.setColor(value)
+            fakeStatusBar.setStatusColor(value)
 
             // A non-default background hides the divider; reset() restores it.
             if (value != resources.getColor(R.color.white_bg1)) {
