@@ -322,9 +322,9 @@ class TitledLinearLayout @JvmOverloads constructor(context: Context, attrs: Attr
                 titleTv.text = it
             }
             if (titleColor != 0) {
-                titleBar.setBackgroundColor(resources.getColor(titleColor))
+                titleBar.setBackgroundColor(this@TitledLinearLayout.resources.getColor(titleColor))
             } else {
-                titleBar.setBackgroundColor(resources.getColor(R.color.white_bg1))
+                titleBar.setBackgroundColor(this@TitledLinearLayout.resources.getColor(R.color.white_bg1))
             }
             // Bar inserted as first child so it sits above children declared in XML; orientation
             // is forced vertical for the stack.
