@@ -108,7 +108,7 @@ internal class FullScreenBgView @JvmOverloads constructor(
             override fun getHeaders(): MutableMap<String, String> {
                 // These headers are sent with the avatar request, and the default icon is shown if
                 // it fails.
-                return bgInfo.urlHeader
+                return bgInfo.urlHeader?.toMutableMap() ?: mutableMapOf()
             }
         })
         Glide.with(context)

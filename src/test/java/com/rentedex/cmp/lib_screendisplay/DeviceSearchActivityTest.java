@@ -1,0 +1,35 @@
+package com.rentedex.cmp.lib_screendisplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.rentedex.cmp.common.base.BaseApplication;
+import com.rentedex.cmp.m3_base.TestRealms;
+import com.rentedex.cmp.m3_base.receiver.ShowDialogBroadReciver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class DeviceSearchActivityTest {
+
+    @Test
+    public void theSearchScreenShowsItsTitleAndLeavesOnBack() {
+        TestRealms.reset();
+        // as the app does at start
+        ShowDialogBroadReciver.init();
+        DeviceSearchActivity activity = Robolectric.buildActivity(DeviceSearchActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.wireless_screendisplay), activity.titledLL.getTitleTv().getText().toString());
+        // no receiver is reachable here: the list stays empty
+        assertEquals(0, activity.recycler.getAdapter().getItemCount());
+        assertTrue(((TextView) activity.findViewById(R.id.search_state)).getText().length() > 0);
+        activity.titledLL.getBackLL().performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
