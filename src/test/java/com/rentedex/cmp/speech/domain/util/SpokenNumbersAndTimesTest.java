@@ -84,6 +84,18 @@ public class SpokenNumbersAndTimesTest {
     }
 
     @Test
+    public void scheduleTimesAreShownAndSpokenRelativeToToday() {
+        String today = day(0);
+        CommonUtils.TimeStr span = CommonUtils.twoTime(today + " 09:00", today + " 14:30", true);
+        assertEquals("今天 09:00-14:30", span.getDisPlayStr());
+        assertEquals("今天上午9点到下午2点30分", span.getReadStr());
+        assertEquals("明天 下午3:05", CommonUtils.getDayTime(day(1) + " 15:05:00", false).getDisPlayStr());
+        // server times in milliseconds are read the same way
+        String millis = String.valueOf(TimeFormat.getLongTime(day(-1) + " 08:00"));
+        assertEquals("昨天 08:00", CommonUtils.getDayTime(millis, true).getDisPlayStr());
+    }
+
+    @Test
     public void theEndPhraseIsHeardBySound() {
         assertTrue(CommonUtils.StringCodeCompare("好了小致", "好了小致", 5));
         assertTrue(CommonUtils.StringCodeCompare("好了小智", "好了小致", 5));
