@@ -1,0 +1,157 @@
+package com.rentedex.uc.connection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.rentedex.uc.AppContext;
+import com.rentedex.uc.entity.common.MUcLoginInfo;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import ucserver.UcXmppServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppContext.class)
+public class UCXmppManagerTest {
+
+    // the password the app's LoginTask sends
+    private static final String PASSWORD = "PASSWORD_PLACEHOLDER";
+
+    private UcXmppServer server;
+    private int port;
+    private ServiceController<UCNotificationService> service;
+    private XMPPConnection peer;
+
+    @Before
+    public void setUp() throws Exception {
+        server = newServer(0);
+        port = server.getPort();
+    }
+
+    private UcXmppServer newServer(int p) throws Exception {
+        UcXmppServer s = new UcXmppServer("localhost", p);
+        s.addUser("zhangsan_JS1_SEC1", PASSWORD, "zhangsan");
+        s.addUser("lisi", "pw", "lisi");
+        return s;
+    }
+
+    @After
+    public void tearDown() {
+        if (peer != null) {
+            peer.disconnect();
+        }
+        if (service != null) {
+            service.destroy();
+        }
+        server.stop();
+    }
+
+    /** Saves the login info as the app does (UCServiceManager) and starts the service. */
+    private AppContext startService(String secret) {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        MUcLoginInfo info = new MUcLoginInfo();
+        info.setIntranetIp("127.0.0.1");
+        info.setExtranetIp("127.0.0.1");
+        info.setPort(String.valueOf(port));
+        info.setUserName("zhangsan");
+        info.setJsessionValue("JS1");
+        info.setSecretValue(secret);
+        new UCServiceManager(app, info);
+        service = Robolectric.buildService(UCNotificationService.class).create();
+        return app;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean broadcastType(AppContext app, int type) {
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if (UCXmppManager.UC_ACTION_NAME.equals(i.getAction()) && i.getIntExtra("type", -1) == type) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void logsInReceivesSendsAndReconnects() throws Exception {
+        AppContext app = startService("SEC1");
+        await(() -> app.getUcXmppManager() != null && app.getUcXmppManager().isAuthenticated());
+        await(() -> broadcastType(app, 1));
+        assertNotNull(app.packetListener);
+        List<Packet> received = new CopyOnWriteArrayList<>();
+        app.packetListener.addCmpPacketListener(received::add);
+
+        peer = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", port, "localhost"));
+        peer.connect();
+        PacketCollector peerInbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+        peer.login("lisi", "pw", "mobile");
+        Message hello = new Message("zhangsan@localhost", Message.Type.chat);
+        hello.setBody("你好");
+        peer.sendPacket(hello);
+        await(() -> received.stream().anyMatch(p -> p instanceof Message && "你好".equals(((Message) p).getBody())));
+        await(() -> received.stream().anyMatch(p -> p instanceof Presence && p.getFrom().startsWith("lisi@localhost")));
+
+        Message reply = new Message("lisi@localhost", Message.Type.chat);
+        reply.setBody("收到");
+        app.connection(false).sendPacket(reply);
+        Message got = (Message) peerInbox.nextResult(5000);
+        assertEquals("收到", got.getBody());
+        assertEquals("zhangsan@localhost/mobile", got.getFrom());
+
+        // the server goes away and comes back on the same port
+        peer.disconnect();
+        peer = null;
+        server.stop();
+        await(() -> !app.getUcXmppManager().isAuthenticated());
+        server = newServer(port);
+        await(() -> app.getUcXmppManager().isAuthenticated());
+        XMPPConnection again = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", port, "localhost"));
+        again.connect();
+        again.login("lisi", "pw", "mobile");
+        peer = again;
+        Message after = new Message("zhangsan@localhost", Message.Type.chat);
+        after.setBody("又连上了");
+        again.sendPacket(after);
+        await(() -> received.stream().anyMatch(p -> p instanceof Message && "又连上了".equals(((Message) p).getBody())));
+    }
+
+    @Test
+    public void wrongSessionValuesFailTheLogin() throws Exception {
+        AppContext app = startService("WRONG");
+        await(() -> broadcastType(app, 0));
+        assertFalse(app.getUcXmppManager().isAuthenticated());
+    }
+}
