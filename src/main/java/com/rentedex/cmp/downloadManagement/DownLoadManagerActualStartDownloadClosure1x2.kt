@@ -15,7 +15,7 @@ import okio.Okio
 
 import org.json.JSONObject
 
-class DownLoadManagerActualStartDownloadClosure1x2(private val status: DownLoadManager.Status, headers: Map<String, String>, autoHandleResponse: Boolean) : CMPProgressResponseBodyHandler(headers,autoHandleResponse) {
+class DownLoadManagerActualStartDownloadClosure1x2(private val status: DownLoadManager.Status, headers: Map<String, String>?, autoHandleResponse: Boolean) : CMPProgressResponseBodyHandler(headers,autoHandleResponse) {
     var fileActualPath = ""
 
     public override fun update(bytesRead: Long, contentLength: Long, done: Boolean, vararg params: Map<String, String>) {
@@ -109,7 +109,7 @@ class DownLoadManagerActualStartDownloadClosure1x2(private val status: DownLoadM
                 realm.copyToRealmOrUpdate(fileDownLoadInfo)
                 realm.commitTransaction()
             }
-            logD(this, "DownLoadManager",{
+            logD("DownLoadManager",{
                 "下载 " + status.actionInfo.path + " 成功 size:" + File(fileActualPath).length()
             })
             onProgress(100.0, File(fileActualPath).length(), File(fileActualPath).length())

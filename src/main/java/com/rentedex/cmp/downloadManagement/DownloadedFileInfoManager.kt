@@ -156,9 +156,9 @@ object DownloadedFileInfoManager {
         val it: Intent
         //获取文件后缀
         val pathFind: String = if (type == null) {
-            path.toLowerCase()
+            path.lowercase()
         } else {
-            (".$type").toLowerCase()
+            (".$type").lowercase()
         }
         try {
             //图片浏览模式
@@ -624,7 +624,7 @@ object DownloadedFileInfoManager {
         var type = ""
         val fName = f.name
         /* 取得扩展名 */
-        val end = fName.substring(fName.lastIndexOf(".") + 1, f.name.length).toLowerCase()
+        val end = fName.substring(fName.lastIndexOf(".") + 1, f.name.length).lowercase()
         /* 依扩展名的类型决定MimeType */
         when (end) {
             "mp3", "aac", "aac", "amr", "mpeg", "mp4" -> type = "audio"

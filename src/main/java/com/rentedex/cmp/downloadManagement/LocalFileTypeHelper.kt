@@ -45,13 +45,13 @@ object LocalFileTypeHelper {
             }
         }
         //kinggrid拓展wps格式
-        if(fileType?.toLowerCase()=="wps"){
+        if(fileType?.lowercase()=="wps"){
             return TYPE_FILE
         }
-        if(fileType?.toLowerCase()=="et"){
+        if(fileType?.lowercase()=="et"){
             return TYPE_FILE
         }
-        if(fileType?.toLowerCase()=="wps"){
+        if(fileType?.lowercase()=="wps"){
             return TYPE_FILE
         }
         return TYPE_UNKNOW

@@ -84,7 +84,7 @@ class FileDownloadManageActivity : SwipeCloseBaseActivity() {
                 fileDownload = File(it.filePath)
                 filename = it.fileName
                 extData = DownLoadManager.ActionInfo.ActionExtBean().apply {
-                    encryption = it.isEncryption
+                    isEncryption = it.isEncryption
                     fileId = it.fileId
                     lastModified = it.lastModify
                     origin = it.origin
@@ -110,6 +110,7 @@ class FileDownloadManageActivity : SwipeCloseBaseActivity() {
     }
 
     inner class RecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        internal val activity: FileDownloadManageActivity get() = this@FileDownloadManageActivity
 
         /**
          * 记录类型，
