@@ -68,9 +68,10 @@ public class NativeClient {
         return FtConst.MimeType.NONE;
     }
 
-    private Request build(Message message, TransferCallback callback) {
+    /** The app's request for this message's file: fileUri is the local file (upload) or the remote one (download). */
+    private Request build(Message message, Uri fileUri, TransferCallback callback) {
         MediaMessageContent media = (MediaMessageContent) message.getContent();
-        RequestOption.Upload option = new RequestOption.Upload(message.getMessageId(), media.getLocalPath(),
+        RequestOption.Upload option = new RequestOption.Upload(message.getMessageId(), fileUri,
                 media.getName(), mimeOf(media), RongIMClient.getFileServer(), new RequestCallBack() {
             @Override
             public void onProgress(int progress) { callback.onProgress(progress); }
@@ -127,7 +128,7 @@ public class NativeClient {
     }
 
     void upload(Message message, TransferCallback callback) {
-        Request request = build(message, callback);
+        Request request = build(message, ((MediaMessageContent) message.getContent()).getLocalPath(), callback);
         if (request == null) {
             callback.onError(RongIMClient.ErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
             return;
@@ -143,7 +144,7 @@ public class NativeClient {
             return;
         }
         MediaMessageContent media = (MediaMessageContent) message.getContent();
-        Request request = build(message, callback);
+        Request request = build(message, media.getMediaUrl(), callback);
         if (request == null) {
             callback.onError(RongIMClient.ErrorCode.RC_FILE_DOWNLOAD_FAILED.getValue());
             return;

@@ -21,6 +21,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.rentedex.cmp.common.base.BaseApplication;
+import com.rentedex.cmp.lib_http.LoopbackOffice;
+
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationFragment;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
@@ -31,16 +34,21 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UnknownMessage;
+import io.rong.message.FileMessage;
 import io.rong.message.RecallNotificationMessage;
 import io.rong.message.TextMessage;
 import io.rong.server.ImServer;
 
+import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import officeserver.OfficeServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +65,7 @@ import org.robolectric.annotation.Config;
  * same process. Contents are the app's own message types, registered as the app registers them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = BaseApplication.class)
 public class RongChatTest {
     private static int run;
     // each test has its own users, as each user has their own store
@@ -248,6 +256,73 @@ public class RongChatTest {
         await(() -> infos.getUserInfo(b) != null && infos.getGroupInfo("crew" + run) != null);
         assertEquals("Bob", infos.getUserInfo(b).getName());
         assertEquals("Crew", infos.getGroupInfo("crew" + run).getName());
+    }
+
+    @Test
+    public void fileGoesThroughTheAppsUploaderToTheOfficeServerAndDownloadsBack() throws Exception {
+        OfficeServer office = LoopbackOffice.start();
+        try {
+            LoopbackOffice.login("zhangsan", "123456");
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.txt");
+            Files.write(file.toPath(), "the plan".getBytes(StandardCharsets.UTF_8));
+            Message[] sent = new Message[1];
+            RongIM.getInstance().sendMediaMessage(Message.obtain(b, Conversation.ConversationType.PRIVATE,
+                    FileMessage.obtain(Uri.fromFile(file))), null, null, new IRongCallback.ISendMediaMessageCallback() {
+                @Override
+                public void onProgress(Message message, int progress) {
+                }
+
+                @Override
+                public void onCanceled(Message message) {
+                }
+
+                @Override
+                public void onAttached(Message message) {
+                }
+
+                @Override
+                public void onSuccess(Message message) {
+                    sent[0] = message;
+                }
+
+                @Override
+                public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                    throw new AssertionError(errorCode);
+                }
+            });
+            await(() -> sent[0] != null && bobGot.size() == 1);
+            FileMessage got = (FileMessage) bobGot.get(0).getContent();
+            assertEquals("plan.txt", got.getName());
+            assertNotNull(got.getMediaUrl());
+            assertEquals(((FileMessage) sent[0].getContent()).getMediaUrl(), got.getMediaUrl());
+
+            ((FileMessage) sent[0].getContent()).setLocalPath(null);
+            Message[] downloaded = new Message[1];
+            RongIM.getInstance().downloadMediaMessage(sent[0], new IRongCallback.IDownloadMediaMessageCallback() {
+                @Override
+                public void onSuccess(Message message) {
+                    downloaded[0] = message;
+                }
+
+                @Override
+                public void onProgress(Message message, int progress) {
+                }
+
+                @Override
+                public void onError(Message message, RongIMClient.ErrorCode code) {
+                    throw new AssertionError(code);
+                }
+
+                @Override
+                public void onCanceled(Message message) {
+                }
+            });
+            await(() -> downloaded[0] != null);
+            File local = new File(((FileMessage) downloaded[0].getContent()).getLocalPath().getPath());
+            assertEquals("the plan", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
+        } finally {
+            office.stop();
+        }
     }
 
     @Test
