@@ -50,7 +50,7 @@ class TitledLinearLayout @JvmOverloads constructor(context: Context, attrs: Attr
             field = value
             titleBar.setBackgroundColor(value)
             fakeStatusBar.view.setBackgroundColor(value)
-            fakeStatusBar.setColor(value)
+            fakeStatusBar.setStatusColor(value)
 
             // A non-default background hides the divider; reset() restores it.
             if (value != resources.getColor(R.color.white_bg1)) {
@@ -322,9 +322,9 @@ class TitledLinearLayout @JvmOverloads constructor(context: Context, attrs: Attr
                 titleTv.text = it
             }
             if (titleColor != 0) {
-                titleBar.setBackgroundColor(resources.getColor(titleColor))
+                titleBar.setBackgroundColor(this@TitledLinearLayout.resources.getColor(titleColor))
             } else {
-                titleBar.setBackgroundColor(resources.getColor(R.color.white_bg1))
+                titleBar.setBackgroundColor(this@TitledLinearLayout.resources.getColor(R.color.white_bg1))
             }
             // Bar inserted as first child so it sits above children declared in XML; orientation
             // is forced vertical for the stack.
