@@ -14,6 +14,8 @@ import com.rentedex.cmp.lib_http.utile.OkHttpRequestUtil;
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -53,7 +55,7 @@ public final class LoopbackOffice {
 
     /**
      * Logs in as LoginUtile does: the encoded name and password to the versioned login path; on success the response
-     * headers are cached and the session kept. Returns the success body, or the error JSON as text.
+     * headers are cached, the session and the user kept. Returns the success body, or the error JSON as text.
      */
     public static String login(String name, String password) throws Exception {
         String path = ServerInfoManager.getServerInfo().getServerurl() + M3UrlUtile.getVersionedUrlPath("/api/verification/login");
@@ -72,6 +74,11 @@ public final class LoopbackOffice {
                             session.setToken(data.getString("ltoken"));
                             session.setTokenValidTime(Long.parseLong(data.getString("ltoken_expired")));
                             CookieManager.setSession(session);
+                            UserInfo user = new UserInfo();
+                            user.setServerID(ServerInfoManager.getServerInfo().getServerID());
+                            user.setUserID(data.getJSONObject("currentMember").getString("id"));
+                            user.setLoginResult(s);
+                            CMPUserInfoManager.setUserInfo(user);
                         } catch (Exception e) {
                             throw new IllegalStateException(e);
                         }
