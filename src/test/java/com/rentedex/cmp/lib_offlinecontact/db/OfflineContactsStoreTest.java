@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rentedex.cmp.lib_offlinecontact.entity.CMPOfflineContactMember;
+import com.rentedex.cmp.lib_offlinecontact.manager.CMPOfflineContactManager;
 import com.rentedex.cmp.lib_offlinecontact.utiles.UnZipUtile;
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
@@ -127,5 +128,31 @@ public class OfflineContactsStoreTest {
         assertEquals(2, dao.getMemberByAccountIdID(OfflineContacts.num("a1")).size());
         assertEquals(null, dao.queryAllMemberID(OfflineContacts.num("u3")));
         assertEquals("Li Si", dao.getMemberByDepID(OfflineContacts.num("d2"), 0, 20).get(0).getName());
+        // the department tree as the contacts pages list it
+        assertEquals("Finance", new CMPOfflineContactManager(RuntimeEnvironment.getApplication())
+                .getDepartmentListByDepID(OfflineContacts.num("d1")).get(0).get("name"));
+    }
+
+    @Test
+    public void levelsInScopeAreThoseAtOrBelowARank() throws Exception {
+        OffContactDaoImp dao = new OffContactDaoImp(RuntimeEnvironment.getApplication());
+        List<JSONObject> lines = new ArrayList<>();
+        String[] names = {"Director", "Manager", "Staff"};
+        for (int l = 1; l <= 3; l++) {
+            lines.add(new JSONObject().put("type", "L").put("handle", "insert").put("entity",
+                    "{\"oId\":\"" + (10 + l) + "\",\"n\":\"" + names[l - 1] + "\",\"aId\":\"7\",\"l\":" + l + ",\"gl\":\"g" + l + "\",\"v\":1}"));
+        }
+        dao.updata(lines);
+        StringBuilder sb = new StringBuilder();
+        for (com.rentedex.cmp.lib_offlinecontact.db.entity.OfflineOrgLevel level : dao.getLevelByScope("7", 2)) {
+            sb.append(level.getN()).append(';');
+        }
+        // a larger number is a lower rank: rank 2 and below
+        assertEquals("Manager;Staff;", sb.toString());
+        assertEquals(1, dao.getLevelById("11").getL());
+        // a delete line takes the level out again
+        dao.updata(java.util.Collections.singletonList(new JSONObject().put("type", "L").put("handle", "delete")
+                .put("entity", "{\"condition\":[{\"value\":\"13\"}]}")));
+        assertEquals(1, dao.getLevelByScope("7", 2).size());
     }
 }
