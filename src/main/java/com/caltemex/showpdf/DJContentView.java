@@ -290,6 +290,16 @@ public class DJContentView extends FrameLayout {
         return setPenProp(width, color);
     }
 
+    /** takes back the last handwriting, or all of it */
+    public int undoAll(boolean isAll) {
+        return isAll ? engine.undoAll(engine.objID) : engine.undo(engine.objID);
+    }
+
+    /** puts back the handwriting taken back last, or all of it */
+    public int redoAll(boolean isAll) {
+        return isAll ? engine.redoAll(engine.objID) : engine.redo(engine.objID);
+    }
+
     public int getActionDeleteType() {
         return actionDeleteType;
     }
