@@ -1,0 +1,132 @@
+package com.rentedex.cmp.downloadManagement
+
+import android.os.Looper
+import com.rentedex.cmp.common.base.BaseApplication
+import com.rentedex.cmp.m3_base.TestRealms
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager
+import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager
+import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo
+import com.rentedex.cmp.m3_base.utils.FeatureSupportControl
+import com.sun.net.httpserver.HttpServer
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.net.InetSocketAddress
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class DownLoadManagerTest {
+    private val body = ByteArray(200_000) { (it % 251).toByte() }
+    private lateinit var server: HttpServer
+    private lateinit var base: String
+    private lateinit var dir: File
+
+    @Before
+    fun setUp() {
+        TestRealms.reset()
+        ServerInfoManager.setServerInfo(TestRealms.server("s1", "127.0.0.1").apply { serverVersion = "8.1.0" })
+        CMPUserInfoManager.setUserInfo(UserInfo().apply { serverID = "s1"; userID = "u1"; loginName = "zhangsan" })
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/files/") { ex ->
+            if (ex.requestURI.path.endsWith("report.pdf")) {
+                ex.sendResponseHeaders(200, body.size.toLong())
+                ex.responseBody.use { it.write(body) }
+            } else {
+                ex.sendResponseHeaders(404, -1)
+                ex.close()
+            }
+        }
+        server.start()
+        base = "http://127.0.0.1:${server.address.port}/files/"
+        dir = RuntimeEnvironment.getApplication().getExternalFilesDir("download")!!.apply { mkdirs() }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop(0)
+    }
+
+    private fun info(name: String, id: String) = DownLoadManager.ActionInfo().apply {
+        path = base + name
+        fileDownload = File(dir, name)
+        filename = name
+        groupKey = FeatureSupportControl.getFileSelectKey()
+        extData = DownLoadManager.ActionInfo.ActionExtBean().apply {
+            fileId = id
+            origin = "s1"
+            lastModified = "1"
+        }
+    }
+
+    private class Recorder : DownLoadManager.DownloadListener() {
+        val progress = ArrayList<Int>()
+        var saved: String? = null
+        var error: JSONObject? = null
+        override fun onProgressChanged(progress: Int, currentSize: Long, totalSize: Long) {
+            this.progress.add(progress)
+        }
+        override fun onError(e: JSONObject) { error = e }
+        override fun onFinish(savePath: String) { saved = savePath }
+    }
+
+    private fun await(r: Recorder) {
+        val end = System.currentTimeMillis() + 10_000
+        while (r.saved == null && r.error == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun fileIsDownloadedWithProgressAndListedAsDone() {
+        val r = Recorder()
+        DownLoadManager.startDownload(info("report.pdf", "f1"), r, true)
+        await(r)
+
+        assertEquals(null, r.error)
+        assertArrayEquals(body, File(r.saved!!).readBytes())
+        assertTrue(r.progress.size > 1)
+        assertEquals(100, r.progress.last())
+        val listed = DownloadedFileInfoManager.getDownloadedFileInfo(FeatureSupportControl.getFileSelectKey(), false)
+        assertEquals(listOf("report.pdf"), listed.map { it.fileName })
+        assertEquals(r.saved, DownloadedFileInfoManager.getDownloadedFile(info("report.pdf", "f1")))
+    }
+
+    @Test
+    fun aSecondFileOfTheSameNameGetsANumberedName() {
+        val first = Recorder()
+        DownLoadManager.startDownload(info("report.pdf", "f1"), first, true)
+        await(first)
+        val second = Recorder()
+        DownLoadManager.startDownload(info("report.pdf", "f2"), second, true)
+        await(second)
+
+        assertTrue(File(first.saved!!).exists())
+        assertFalse(first.saved == second.saved)
+        assertEquals(setOf("report.pdf", "report(1).pdf"),
+            DownloadedFileInfoManager.getDownloadedFileInfo(FeatureSupportControl.getFileSelectKey(), false).map { it.fileName }.toSet())
+    }
+
+    @Test
+    fun aFailedDownloadIsReportedAndRecordedAsFailed() {
+        val r = Recorder()
+        DownLoadManager.startDownload(info("missing.pdf", "f3"), r, true)
+        await(r)
+
+        assertTrue(r.error != null)
+        assertFalse(File(dir, "missing.pdf").exists())
+        assertEquals(listOf("missing.pdf"),
+            DownloadedFileInfoManager.getDownloadFailedFileInfo(FeatureSupportControl.getFileSelectKey()).map { it.fileName })
+    }
+}
