@@ -105,6 +105,8 @@ public class OfficeServer {
     public final OfficeStore store;
     private final List<Entry> routes = new ArrayList<>();
     private HttpServer http;
+    /** The card bag: packages and invoices (see CardbagService). */
+    public final CardbagService cardbag;
 
     public OfficeServer(OfficeStore store) {
         this.store = store;
@@ -131,6 +133,7 @@ public class OfficeServer {
         route("GET", "/rest/attachment/file/([^/]+)", this::download);
         route("*", "/rest/attachment/removeFile/([^/]+)", this::removeFile);
         OfflineContacts.register(this);
+        cardbag = CardbagService.register(this);
     }
 
     /** Adds a route that needs a session; later parts (card bag, assistant) add theirs the same way. */
@@ -698,7 +701,7 @@ public class OfficeServer {
         return "";
     }
 
-    private static Reply ok(JsonElement data) {
+    static Reply ok(JsonElement data) {
         JsonObject out = new JsonObject();
         out.addProperty("code", 200);
         out.addProperty("success", true);
@@ -707,7 +710,7 @@ public class OfficeServer {
         return json(200, out);
     }
 
-    private static Reply error(int status, int code, String message) {
+    static Reply error(int status, int code, String message) {
         JsonObject out = new JsonObject();
         out.addProperty("code", code);
         out.addProperty("success", false);
@@ -719,7 +722,7 @@ public class OfficeServer {
         return new Reply(status, "application/json;charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static String text(JsonObject o, String name) {
+    static String text(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }

@@ -34,6 +34,11 @@ public class BaseRespinseData implements Serializable {
         return data;
     }
 
+    /** Whether data is the boolean true (the answer of an update, move or delete). */
+    public boolean isData() {
+        return Boolean.TRUE.equals(data);
+    }
+
     public void setData(Object data) {
         this.data = data;
     }

@@ -1,0 +1,309 @@
+/*
+ * Part of the office server stand-in: the card bag (invoice wallet). Reimbursement packages and the invoices in
+ * them, kept here per server; the app lists packages a page at a time, lists and edits invoices, moves them between
+ * packages, checks uploaded files for repeats (by MD5), submits a package and deletes packages and invoices.
+ */
+package officeserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class CardbagService {
+
+    /** A reimbursement package; status 0 is open, 1 submitted. */
+    public static class Package {
+        public final long id;
+        public final String name, templateName;
+        public final long templateId, formId;
+        public int status;
+
+        Package(long id, String name, long templateId, long formId, String templateName) {
+            this.id = id;
+            this.name = name;
+            this.templateId = templateId;
+            this.formId = formId;
+            this.templateName = templateName;
+        }
+    }
+
+    /** An invoice: its fields and its detail lines (type, desc, value) in order. */
+    public static class Invoice {
+        public final long id;
+        public long packageId;
+        public final String modelName, fileId, createDate;
+        public final List<String[]> details = new ArrayList<>();
+
+        Invoice(long id, long packageId, String modelName, String fileId, String createDate) {
+            this.id = id;
+            this.packageId = packageId;
+            this.modelName = modelName;
+            this.fileId = fileId;
+            this.createDate = createDate;
+        }
+
+        String detail(String type) {
+            for (String[] d : details) {
+                if (d[0].equals(type)) {
+                    return d[2];
+                }
+            }
+            return "";
+        }
+    }
+
+    public final Map<Long, Package> packages = new LinkedHashMap<>();
+    public final Map<Long, Invoice> invoices = new LinkedHashMap<>();
+    /** MD5s of the files uploaded so far. */
+    public final Set<String> uploadedMd5 = new LinkedHashSet<>();
+    private long nextId = 1;
+
+    static CardbagService register(OfficeServer server) {
+        CardbagService s = new CardbagService();
+        server.route("POST", "/rest/ai/reimbursement/package/v1/list", s::list);
+        server.route("GET", "/rest/ai/reimbursement/package/v1/not/reimbursement/list", c -> OfficeServer.ok(s.packages(false)));
+        server.route("GET", "/rest/ai/reimbursement/package/v1/user/classify", s::classify);
+        server.route("POST", "/rest/ai/reimbursement/package/v1/delete/(\\d+)", s::deletePackage);
+        server.route("GET", "/rest/ai/reimbursement/package/v1/submit/check/(\\d+)/?", s::submit);
+        server.route("POST", "/rest/ai/ocr/application/v1/invoice/list/(\\d+)", s::invoiceList);
+        server.route("GET", "/rest/ai/ocr/application/v1/invoice/details/(\\d+)", s::details);
+        server.route("POST", "/rest/ai/ocr/application/v1/invoice/details/update/(\\d+)", s::updateDetails);
+        server.route("POST", "/rest/ai/ocr/application/v1/invoice/move/(\\d+)", s::move);
+        server.route("GET", "/rest/ai/ocr/application/v1/invoice/deleteById/(\\d+)", s::deleteInvoice);
+        server.route("POST", "/rest/ai/ocr/application/v1/invoiceFiles/checkRepeat", s::checkRepeat);
+        return s;
+    }
+
+    public synchronized Package addPackage(String name, long templateId, long formId, String templateName) {
+        Package p = new Package(nextId++, name, templateId, formId, templateName);
+        packages.put(p.id, p);
+        return p;
+    }
+
+    /** Adds an invoice with detail lines given as type, desc, value triples. */
+    public synchronized Invoice addInvoice(long packageId, String modelName, String fileId, String createDate, String... details) {
+        Invoice i = new Invoice(nextId++, packageId, modelName, fileId, createDate);
+        for (int k = 0; k + 2 < details.length; k += 3) {
+            i.details.add(new String[]{details[k], details[k + 1], details[k + 2]});
+        }
+        invoices.put(i.id, i);
+        return i;
+    }
+
+    private static long id(OfficeServer.Call c) {
+        return Long.parseLong(c.path.group(1));
+    }
+
+    private synchronized JsonObject packageJson(Package p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", p.id);
+        o.addProperty("name", p.name);
+        o.addProperty("templateId", p.templateId);
+        o.addProperty("formId", p.formId);
+        o.addProperty("templateName", p.templateName);
+        o.addProperty("status", String.valueOf(p.status));
+        o.addProperty("statusDisplay", p.status == 1 ? "Submitted" : "Not submitted");
+        int count = 0;
+        double amount = 0;
+        for (Invoice i : invoices.values()) {
+            if (i.packageId == p.id) {
+                count++;
+                try {
+                    amount += Double.parseDouble(i.detail("total"));
+                } catch (NumberFormatException e) {
+                    // an invoice without an amount adds nothing
+                }
+            }
+        }
+        o.addProperty("invoiceCount", count);
+        o.addProperty("invoiceAmount", String.format(java.util.Locale.ROOT, "%.2f", amount));
+        return o;
+    }
+
+    private synchronized JsonArray packages(boolean submitted) {
+        JsonArray a = new JsonArray();
+        for (Package p : packages.values()) {
+            if ((p.status == 1) == submitted) {
+                a.add(packageJson(p));
+            }
+        }
+        return a;
+    }
+
+    /** One page of the packages of a template (0: all), reimbursable ones (not submitted) or submitted ones. */
+    private synchronized OfficeServer.Reply list(OfficeServer.Call c) {
+        JsonObject in = c.json();
+        long templateId = number(OfficeServer.text(in, "templateId"), 0);
+        boolean reimbursable = !in.has("reimbursable") || in.get("reimbursable").getAsBoolean();
+        int pageNo = (int) Math.max(1, number(OfficeServer.text(in, "pageNo"), 1));
+        int pageSize = (int) Math.max(1, number(OfficeServer.text(in, "pageSize"), 10));
+        List<JsonObject> all = new ArrayList<>();
+        for (Package p : packages.values()) {
+            if ((templateId == 0 || p.templateId == templateId) && (p.status == 0) == reimbursable) {
+                all.add(packageJson(p));
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int k = (pageNo - 1) * pageSize; k < Math.min(all.size(), pageNo * pageSize); k++) {
+            page.add(all.get(k));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", all.size());
+        data.addProperty("pages", (all.size() + pageSize - 1) / pageSize);
+        data.add("data", page);
+        return OfficeServer.ok(data);
+    }
+
+    /** Open packages grouped by template name. */
+    private synchronized OfficeServer.Reply classify(OfficeServer.Call c) {
+        Map<String, JsonArray> byTemplate = new LinkedHashMap<>();
+        for (Package p : packages.values()) {
+            if (p.status == 0) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", p.id);
+                o.addProperty("name", p.name);
+                byTemplate.computeIfAbsent(p.templateName, k -> new JsonArray()).add(o);
+            }
+        }
+        JsonArray a = new JsonArray();
+        byTemplate.forEach((name, list) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("templateName", name);
+            o.add("rPackageList", list);
+            a.add(o);
+        });
+        return OfficeServer.ok(a);
+    }
+
+    private synchronized OfficeServer.Reply deletePackage(OfficeServer.Call c) {
+        long id = id(c);
+        if (packages.remove(id) == null) {
+            return OfficeServer.error(500, 500, "No such package: " + id);
+        }
+        invoices.values().removeIf(i -> i.packageId == id);
+        return OfficeServer.ok(new JsonPrimitive(true));
+    }
+
+    /** Submits a package that holds at least one invoice. */
+    private synchronized OfficeServer.Reply submit(OfficeServer.Call c) {
+        Package p = packages.get(id(c));
+        if (p == null) {
+            return OfficeServer.error(500, 500, "No such package: " + id(c));
+        }
+        JsonObject data = packageJson(p);
+        if (data.get("invoiceCount").getAsInt() == 0) {
+            return OfficeServer.error(500, 500, "The package holds no invoice");
+        }
+        p.status = 1;
+        data = packageJson(p);
+        return OfficeServer.ok(data);
+    }
+
+    private synchronized JsonObject invoiceJson(Invoice i) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", i.id);
+        o.addProperty("modelName", i.modelName);
+        o.addProperty("fileId", i.fileId);
+        o.addProperty("rPackageId", String.valueOf(i.packageId));
+        o.addProperty("createDate", i.createDate);
+        o.addProperty("total", i.detail("total"));
+        o.addProperty("date", i.detail("date"));
+        o.addProperty("mainDeputyTag", 1);
+        JsonArray details = new JsonArray();
+        for (String[] d : i.details) {
+            JsonObject line = new JsonObject();
+            line.addProperty("type", d[0]);
+            line.addProperty("desc", d[1]);
+            line.addProperty("value", d[2]);
+            details.add(line);
+        }
+        o.add("details", details);
+        return o;
+    }
+
+    /** The invoices of a package, each as a main invoice without deputies; optional "total" and "modelId" filters. */
+    private synchronized OfficeServer.Reply invoiceList(OfficeServer.Call c) {
+        long packageId = id(c);
+        JsonObject in = c.json();
+        String total = OfficeServer.text(in, "total");
+        JsonArray a = new JsonArray();
+        for (Invoice i : invoices.values()) {
+            if (i.packageId == packageId && (total.isEmpty() || total.equals(i.detail("total")))) {
+                JsonObject item = new JsonObject();
+                item.add("mainInvoice", invoiceJson(i));
+                item.add("deputyInvoiceList", new JsonArray());
+                a.add(item);
+            }
+        }
+        return OfficeServer.ok(a);
+    }
+
+    private synchronized OfficeServer.Reply details(OfficeServer.Call c) {
+        Invoice i = invoices.get(id(c));
+        return i == null ? OfficeServer.error(500, 500, "No such invoice: " + id(c)) : OfficeServer.ok(invoiceJson(i));
+    }
+
+    /** The body maps a detail index to its new {type, desc, value}. */
+    private synchronized OfficeServer.Reply updateDetails(OfficeServer.Call c) {
+        Invoice i = invoices.get(id(c));
+        if (i == null) {
+            return OfficeServer.error(500, 500, "No such invoice: " + id(c));
+        }
+        for (Map.Entry<String, JsonElement> e : c.json().entrySet()) {
+            int index = (int) number(e.getKey(), -1);
+            if (index < 0 || index >= i.details.size()) {
+                return OfficeServer.error(500, 500, "No detail at index " + e.getKey());
+            }
+            JsonObject d = e.getValue().getAsJsonObject();
+            i.details.set(index, new String[]{OfficeServer.text(d, "type"), OfficeServer.text(d, "desc"), OfficeServer.text(d, "value")});
+        }
+        return OfficeServer.ok(new JsonPrimitive(true));
+    }
+
+    /** The body is a JSON array of invoice ids. */
+    private synchronized OfficeServer.Reply move(OfficeServer.Call c) {
+        long target = id(c);
+        if (!packages.containsKey(target)) {
+            return OfficeServer.error(500, 500, "No such package: " + target);
+        }
+        JsonElement body = JsonParser.parseString(new String(c.body, StandardCharsets.UTF_8));
+        for (JsonElement e : body.getAsJsonArray()) {
+            Invoice i = invoices.get(e.getAsLong());
+            if (i != null) {
+                i.packageId = target;
+            }
+        }
+        return OfficeServer.ok(new JsonPrimitive(true));
+    }
+
+    private synchronized OfficeServer.Reply deleteInvoice(OfficeServer.Call c) {
+        return invoices.remove(id(c)) == null ? OfficeServer.error(500, 500, "No such invoice: " + id(c)) : OfficeServer.ok(new JsonPrimitive(true));
+    }
+
+    /** The body maps each file's MD5 to a key; the answer maps each key to "1" (uploaded before) or "0". */
+    private synchronized OfficeServer.Reply checkRepeat(OfficeServer.Call c) {
+        JsonObject data = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : c.json().entrySet()) {
+            data.addProperty(e.getValue().getAsString(), uploadedMd5.contains(e.getKey()) ? "1" : "0");
+        }
+        return OfficeServer.ok(data);
+    }
+
+    private static long number(String s, long def) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+}
