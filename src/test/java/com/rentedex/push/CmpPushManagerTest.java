@@ -2,6 +2,7 @@ package com.rentedex.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.baidu.android.pushservice.PushManager;
+import com.rentedex.cmp.lib_http.LoopbackOffice;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
+import com.rentedex.cmp.m3_base.utils.LocalDataUtile;
 import com.rentedex.push.utiles.PushUtile;
 import com.vivo.push.VivoPushService;
 import com.xiaomi.mipush.sdk.MiPushService;
+
+import officeserver.OfficeServer;
 
 import org.apache.cordova.CallbackContext;
 import org.json.JSONObject;
@@ -105,6 +114,35 @@ public class CmpPushManagerTest {
         assertFalse(MiPushService.isRegistered(app));
         assertFalse(PushManager.isPushEnabled(app));
         assertNull(reply.ok);
+    }
+
+    @Test
+    public void tokensAreRegisteredWithTheOfficeServer() throws Exception {
+        OfficeServer server = LoopbackOffice.start();
+        try {
+            LoopbackOffice.login("zhangsan", "123456");
+            UserInfo userInfo = new UserInfo();
+            userInfo.setUserID(server.store.authenticate("zhangsan", "123456").id);
+            userInfo.setServerID(ServerInfoManager.getServerInfo().getServerID());
+            CMPUserInfoManager.setUserInfo(userInfo);
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+            MiPushService.handRegId(app, "mi-reg-4");
+            ShadowBuild.setBrand("Xiaomi");
+
+            CmpPushManager.registerRemoteNotification(activity, false);
+            for (long end = System.currentTimeMillis() + 10000; server.store.devices.isEmpty() && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+
+            String registered = server.store.devices.get("device-1");
+            assertNotNull(LocalDataUtile.getDataForKey("push_result", false), registered);
+            JSONObject sent = new JSONObject(registered);
+            assertEquals("mi-reg-4", sent.getJSONObject("registerNumber").getString("xiaomi"));
+            assertEquals("androidphone", sent.getString("deviceType"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
