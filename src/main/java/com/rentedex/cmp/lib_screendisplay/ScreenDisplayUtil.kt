@@ -57,7 +57,7 @@ object ScreenDisplayUtil {
                     AndPermission.defaultSettingDialog(
                         context
                     )
-                        .setMessage(s + context.getString(R.string.permission_message_permission_failed))
+                        .setContent(s + context.getString(R.string.permission_message_permission_failed))
                         .show()
                 }
             })
