@@ -21,7 +21,7 @@ import java.util.Set;
 
 public class CardbagService {
 
-    /** A reimbursement package; status 0 is open, 1 submitted. */
+    /** A reimbursement package; status 0 is open, 1 submitted (checking). */
     public static class Package {
         public final long id;
         public final String name, templateName;
@@ -37,7 +37,7 @@ public class CardbagService {
         }
     }
 
-    /** An invoice: its fields and its detail lines (type, desc, value) in order. */
+    /** An invoice: its fields and its detail lines (type code, desc, value) in order; "total" and "date" lines give its amount and date. */
     public static class Invoice {
         public final long id;
         public long packageId;
@@ -52,9 +52,9 @@ public class CardbagService {
             this.createDate = createDate;
         }
 
-        String detail(String type) {
+        String detail(String desc) {
             for (String[] d : details) {
-                if (d[0].equals(type)) {
+                if (d[1].equals(desc)) {
                     return d[2];
                 }
             }
@@ -90,7 +90,7 @@ public class CardbagService {
         return p;
     }
 
-    /** Adds an invoice with detail lines given as type, desc, value triples. */
+    /** Adds an invoice with detail lines given as type code, desc, value triples. */
     public synchronized Invoice addInvoice(long packageId, String modelName, String fileId, String createDate, String... details) {
         Invoice i = new Invoice(nextId++, packageId, modelName, fileId, createDate);
         for (int k = 0; k + 2 < details.length; k += 3) {
@@ -111,8 +111,6 @@ public class CardbagService {
         o.addProperty("templateId", p.templateId);
         o.addProperty("formId", p.formId);
         o.addProperty("templateName", p.templateName);
-        o.addProperty("status", String.valueOf(p.status));
-        o.addProperty("statusDisplay", p.status == 1 ? "Submitted" : "Not submitted");
         int count = 0;
         double amount = 0;
         for (Invoice i : invoices.values()) {
@@ -125,6 +123,10 @@ public class CardbagService {
                 }
             }
         }
+        // as the app shows them: 0 nothing to submit, 7 ready to submit, 1 submitted and being checked
+        int status = p.status == 1 ? 1 : count > 0 ? 7 : 0;
+        o.addProperty("status", status);
+        o.addProperty("statusDisplay", status == 1 ? "Checking" : status == 7 ? "Ready" : "Empty");
         o.addProperty("invoiceCount", count);
         o.addProperty("invoiceAmount", String.format(java.util.Locale.ROOT, "%.2f", amount));
         return o;
@@ -222,7 +224,7 @@ public class CardbagService {
         JsonArray details = new JsonArray();
         for (String[] d : i.details) {
             JsonObject line = new JsonObject();
-            line.addProperty("type", d[0]);
+            line.addProperty("type", Integer.parseInt(d[0]));
             line.addProperty("desc", d[1]);
             line.addProperty("value", d[2]);
             details.add(line);

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class CardbagData implements Serializable {
     private long id;
     private String name;
-    private String status;
+    private int status;
     private String statusDisplay;
     private long formId;
     private long templateId;
@@ -16,6 +16,7 @@ public class CardbagData implements Serializable {
     private String invoiceAmount;
     private int invoiceCount;
     private boolean checked;
+    private String lastUsedTag;
 
     public long getId() {
         return id;
@@ -33,11 +34,11 @@ public class CardbagData implements Serializable {
         this.name = name;
     }
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 
@@ -95,5 +96,13 @@ public class CardbagData implements Serializable {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    public String getLastUsedTag() {
+        return lastUsedTag;
+    }
+
+    public void setLastUsedTag(String lastUsedTag) {
+        this.lastUsedTag = lastUsedTag;
     }
 }

@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class InvoiceDetails implements Serializable {
     private int index;
-    private String type;
+    private int type;
     private String desc;
     private String value;
 
@@ -19,11 +19,11 @@ public class InvoiceDetails implements Serializable {
         this.index = index;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 

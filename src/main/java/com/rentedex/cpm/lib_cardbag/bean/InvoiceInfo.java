@@ -23,6 +23,13 @@ public class InvoiceInfo implements Serializable {
     private String invoiceId;
     private long createTime;
     private long updateTime;
+    private String requestId;
+    private String servicePath;
+    private String userId;
+    private String serviceId;
+    private String exit1;
+    private String exit2;
+    private String exit3;
 
     public long getId() {
         return id;
@@ -158,5 +165,61 @@ public class InvoiceInfo implements Serializable {
 
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public String getServicePath() {
+        return servicePath;
+    }
+
+    public void setServicePath(String servicePath) {
+        this.servicePath = servicePath;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getServiceId() {
+        return serviceId;
+    }
+
+    public void setServiceId(String serviceId) {
+        this.serviceId = serviceId;
+    }
+
+    public String getExit1() {
+        return exit1;
+    }
+
+    public void setExit1(String exit1) {
+        this.exit1 = exit1;
+    }
+
+    public String getExit2() {
+        return exit2;
+    }
+
+    public void setExit2(String exit2) {
+        this.exit2 = exit2;
+    }
+
+    public String getExit3() {
+        return exit3;
+    }
+
+    public void setExit3(String exit3) {
+        this.exit3 = exit3;
     }
 }

@@ -11,7 +11,7 @@ public class LocalFileData implements Serializable {
     private String smallFilePath;
     private String fileName;
     private String md5;
-    private int type;
+    private String type;
     private boolean collect;
 
     public String getFileId() {
@@ -54,11 +54,11 @@ public class LocalFileData implements Serializable {
         this.md5 = md5;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(String type) {
         this.type = type;
     }
 

@@ -6,15 +6,15 @@ import java.io.Serializable;
  * One changed invoice detail sent back to the server.
  */
 public class UpdateInvoiceDetailsData implements Serializable {
-    private String type;
+    private int type;
     private String desc;
     private String value;
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 

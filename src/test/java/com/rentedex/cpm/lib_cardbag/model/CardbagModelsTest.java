@@ -98,7 +98,7 @@ public class CardbagModelsTest {
     @Test
     public void editsAnInvoiceDetailAndReadsItBack() throws Exception {
         CardbagService.Package p = bag.addPackage("Trip", 7, 70, "Travel");
-        CardbagService.Invoice inv = bag.addInvoice(p.id, "Taxi", "f1", "2026-12-01", "total", "Amount", "12.50", "seller", "Seller", "Cab Co");
+        CardbagService.Invoice inv = bag.addInvoice(p.id, "Taxi", "f1", "2026-12-01", "3", "total", "12.50", "4", "seller", "Cab Co");
         AtomicReference<Object> out = new AtomicReference<>();
         CardbagDetailContract.Call<InvoiceData> call = new CardbagDetailContract.Call<InvoiceData>() {
             @Override
@@ -124,8 +124,8 @@ public class CardbagModelsTest {
 
         InvoiceDetails seller = new InvoiceDetails();
         seller.setIndex(1);
-        seller.setType("seller");
-        seller.setDesc("Seller");
+        seller.setType(4);
+        seller.setDesc("seller");
         seller.setValue("City Cabs");
         out.set(null);
         model.updateInvoiceDetailData(String.valueOf(inv.id), Collections.singletonList(seller), call);
@@ -161,7 +161,7 @@ public class CardbagModelsTest {
     public void movesAnInvoiceIntoAPackageAndSubmitsIt() throws Exception {
         CardbagService.Package inbox = bag.addPackage("Inbox", 7, 70, "Travel");
         CardbagService.Package trip = bag.addPackage("Trip", 7, 70, "Travel");
-        CardbagService.Invoice inv = bag.addInvoice(inbox.id, "Taxi", "f1", "2026-12-01", "total", "Amount", "12.50");
+        CardbagService.Invoice inv = bag.addInvoice(inbox.id, "Taxi", "f1", "2026-12-01", "3", "total", "12.50");
         InvoiceData moving = new InvoiceData();
         moving.setId(inv.id);
         AtomicReference<Object> out = new AtomicReference<>();
@@ -224,7 +224,7 @@ public class CardbagModelsTest {
     @Test
     public void deletesAPackageWithItsInvoices() throws Exception {
         CardbagService.Package p = bag.addPackage("Old", 7, 70, "Travel");
-        bag.addInvoice(p.id, "Taxi", "f1", "2026-12-01", "total", "Amount", "3.00");
+        bag.addInvoice(p.id, "Taxi", "f1", "2026-12-01", "3", "total", "3.00");
         CardbagData item = new CardbagData();
         item.setId(p.id);
         AtomicReference<Object> out = new AtomicReference<>();
