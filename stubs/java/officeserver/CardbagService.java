@@ -81,6 +81,7 @@ public class CardbagService {
         server.route("POST", "/rest/ai/ocr/application/v1/invoice/move/(\\d+)", s::move);
         server.route("GET", "/rest/ai/ocr/application/v1/invoice/deleteById/(\\d+)", s::deleteInvoice);
         server.route("POST", "/rest/ai/ocr/application/v1/invoiceFiles/checkRepeat", s::checkRepeat);
+        server.route("POST", "/rest/ai/ocr/application/v1/invoice/createInvoice", c -> s.createInvoice(server.store, c));
         return s;
     }
 
@@ -290,6 +291,30 @@ public class CardbagService {
 
     private synchronized OfficeServer.Reply deleteInvoice(OfficeServer.Call c) {
         return invoices.remove(id(c)) == null ? OfficeServer.error(500, 500, "No such invoice: " + id(c)) : OfficeServer.ok(new JsonPrimitive(true));
+    }
+
+    /**
+     * Makes an invoice in package rPackageId from an uploaded attachment (fileId). There is no recognition here: the
+     * invoice starts with no detail lines, for the user to fill in. This call answers code 0 on success.
+     */
+    private synchronized OfficeServer.Reply createInvoice(OfficeStore store, OfficeServer.Call c) {
+        JsonObject in = c.json();
+        long packageId = number(OfficeServer.text(in, "rPackageId"), -1);
+        OfficeStore.StoredFile file;
+        synchronized (store) {
+            file = store.files.get(OfficeServer.text(in, "fileId"));
+        }
+        if (!packages.containsKey(packageId) || file == null) {
+            return OfficeServer.error(500, 500, "No such package or file");
+        }
+        uploadedMd5.add(OfficeStore.md5(file.bytes));
+        Invoice i = addInvoice(packageId, file.mimeType, file.id, new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date()));
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 0);
+        out.addProperty("success", true);
+        out.addProperty("message", "");
+        out.add("data", invoiceJson(i));
+        return OfficeServer.json(200, out);
     }
 
     /** The body maps each file's MD5 to a key; the answer maps each key to "1" (uploaded before) or "0". */

@@ -718,7 +718,7 @@ public class OfficeServer {
         return json(status, out);
     }
 
-    private static Reply json(int status, JsonElement body) {
+    static Reply json(int status, JsonElement body) {
         return new Reply(status, "application/json;charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
