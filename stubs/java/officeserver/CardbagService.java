@@ -21,7 +21,7 @@ import java.util.Set;
 
 public class CardbagService {
 
-    /** A reimbursement package; status 0 is open, 1 submitted. */
+    /** A reimbursement package; status 0 is open, 1 submitted (checking). */
     public static class Package {
         public final long id;
         public final String name, templateName;
@@ -37,7 +37,7 @@ public class CardbagService {
         }
     }
 
-    /** An invoice: its fields and its detail lines (type, desc, value) in order. */
+    /** An invoice: its fields and its detail lines (type code, desc, value) in order; "total" and "date" lines give its amount and date. */
     public static class Invoice {
         public final long id;
         public long packageId;
@@ -52,9 +52,9 @@ public class CardbagService {
             this.createDate = createDate;
         }
 
-        String detail(String type) {
+        String detail(String desc) {
             for (String[] d : details) {
-                if (d[0].equals(type)) {
+                if (d[1].equals(desc)) {
                     return d[2];
                 }
             }
@@ -81,6 +81,7 @@ public class CardbagService {
         server.route("POST", "/rest/ai/ocr/application/v1/invoice/move/(\\d+)", s::move);
         server.route("GET", "/rest/ai/ocr/application/v1/invoice/deleteById/(\\d+)", s::deleteInvoice);
         server.route("POST", "/rest/ai/ocr/application/v1/invoiceFiles/checkRepeat", s::checkRepeat);
+        server.route("POST", "/rest/ai/ocr/application/v1/invoice/createInvoice", c -> s.createInvoice(server.store, c));
         return s;
     }
 
@@ -90,7 +91,7 @@ public class CardbagService {
         return p;
     }
 
-    /** Adds an invoice with detail lines given as type, desc, value triples. */
+    /** Adds an invoice with detail lines given as type code, desc, value triples. */
     public synchronized Invoice addInvoice(long packageId, String modelName, String fileId, String createDate, String... details) {
         Invoice i = new Invoice(nextId++, packageId, modelName, fileId, createDate);
         for (int k = 0; k + 2 < details.length; k += 3) {
@@ -111,8 +112,6 @@ public class CardbagService {
         o.addProperty("templateId", p.templateId);
         o.addProperty("formId", p.formId);
         o.addProperty("templateName", p.templateName);
-        o.addProperty("status", String.valueOf(p.status));
-        o.addProperty("statusDisplay", p.status == 1 ? "Submitted" : "Not submitted");
         int count = 0;
         double amount = 0;
         for (Invoice i : invoices.values()) {
@@ -125,6 +124,10 @@ public class CardbagService {
                 }
             }
         }
+        // as the app shows them: 0 nothing to submit, 7 ready to submit, 1 submitted and being checked
+        int status = p.status == 1 ? 1 : count > 0 ? 7 : 0;
+        o.addProperty("status", status);
+        o.addProperty("statusDisplay", status == 1 ? "Checking" : status == 7 ? "Ready" : "Empty");
         o.addProperty("invoiceCount", count);
         o.addProperty("invoiceAmount", String.format(java.util.Locale.ROOT, "%.2f", amount));
         return o;
@@ -222,7 +225,7 @@ public class CardbagService {
         JsonArray details = new JsonArray();
         for (String[] d : i.details) {
             JsonObject line = new JsonObject();
-            line.addProperty("type", d[0]);
+            line.addProperty("type", Integer.parseInt(d[0]));
             line.addProperty("desc", d[1]);
             line.addProperty("value", d[2]);
             details.add(line);
@@ -288,6 +291,30 @@ public class CardbagService {
 
     private synchronized OfficeServer.Reply deleteInvoice(OfficeServer.Call c) {
         return invoices.remove(id(c)) == null ? OfficeServer.error(500, 500, "No such invoice: " + id(c)) : OfficeServer.ok(new JsonPrimitive(true));
+    }
+
+    /**
+     * Makes an invoice in package rPackageId from an uploaded attachment (fileId). There is no recognition here: the
+     * invoice starts with no detail lines, for the user to fill in. This call answers code 0 on success.
+     */
+    private synchronized OfficeServer.Reply createInvoice(OfficeStore store, OfficeServer.Call c) {
+        JsonObject in = c.json();
+        long packageId = number(OfficeServer.text(in, "rPackageId"), -1);
+        OfficeStore.StoredFile file;
+        synchronized (store) {
+            file = store.files.get(OfficeServer.text(in, "fileId"));
+        }
+        if (!packages.containsKey(packageId) || file == null) {
+            return OfficeServer.error(500, 500, "No such package or file");
+        }
+        uploadedMd5.add(OfficeStore.md5(file.bytes));
+        Invoice i = addInvoice(packageId, file.mimeType, file.id, new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date()));
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 0);
+        out.addProperty("success", true);
+        out.addProperty("message", "");
+        out.add("data", invoiceJson(i));
+        return OfficeServer.json(200, out);
     }
 
     /** The body maps each file's MD5 to a key; the answer maps each key to "1" (uploaded before) or "0". */
