@@ -3,7 +3,7 @@
  * A plain engine over PDF files: documents are held in memory by id; it counts pages, keeps
  * named values, lists the signature (seal) fields by name, checks that each seal covers the file
  * with a byte range, and saves. Notes are named entries without drawing; pen strokes mark the
- * document changed. Licences are always refused. Only the natives the jobs call are here.
+ * document changed and can be undone and redone. Licences are always refused. Only the natives the jobs call are here.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -19,6 +19,8 @@ typedef struct {
     long size;
     int modified;
     int page;
+    int strokes;     /* finished pen strokes that stand */
+    int undone;      /* strokes taken back, which redo puts back */
     char path[1024];
     char *keys[MAX_VALUES];
     char *vals[MAX_VALUES];
@@ -373,6 +375,7 @@ FN(jintArray, drawPen)(JNIEnv *env, jobject self, jint id, jint page, jfloat x, 
     Doc *d = doc(id);
     if (!d) return NULL;
     d->modified = 1;
+    if (status == 3) { d->strokes++; d->undone = 0; }
     jint dirty[4] = {(jint) x, (jint) y, (jint) x, (jint) y};
     jintArray r = (*env)->NewIntArray(env, 4);
     (*env)->SetIntArrayRegion(env, r, 0, 4, dirty);
@@ -394,5 +397,22 @@ FN(jint, saveFileEx)(JNIEnv *env, jobject self, jint id, jstring path, jint mode
     (*env)->ReleaseStringUTFChars(env, path, p);
     return ok ? 1 : 0;
 }
+
+/* undo and redo move finished strokes between the standing and the taken-back ones; 0 when there is none */
+static jint move_strokes(jint id, int back, int all) {
+    Doc *d = doc(id);
+    if (!d) return 0;
+    int *from = back ? &d->strokes : &d->undone, *to = back ? &d->undone : &d->strokes;
+    int n = all ? *from : (*from > 0 ? 1 : 0);
+    *from -= n;
+    *to += n;
+    if (n > 0) d->modified = 1;
+    return n > 0 ? 1 : 0;
+}
+
+FN(jint, undo)(JNIEnv *env, jobject self, jint id) { return move_strokes(id, 1, 0); }
+FN(jint, undoAll)(JNIEnv *env, jobject self, jint id) { return move_strokes(id, 1, 1); }
+FN(jint, redo)(JNIEnv *env, jobject self, jint id) { return move_strokes(id, 0, 0); }
+FN(jint, redoAll)(JNIEnv *env, jobject self, jint id) { return move_strokes(id, 0, 1); }
 
 FN(jint, cancelDrawPage)(JNIEnv *env, jobject self, jint id) { return 1; }

@@ -67,4 +67,20 @@ public class DJSOInterfaceTest {
         engine.openFile(pdf.getPath());
         assertEquals("Seal of Zhang=0", engine.verifySeal());
     }
+
+    @Test
+    public void undoAndRedoTakeBackAndPutBackPenStrokes() throws Exception {
+        DJSOInterface engine = new DJSOInterface();
+        engine.openFile(sealedPdf().getPath());
+        assertEquals(0, engine.undo(engine.objID));
+        for (int stroke = 0; stroke < 2; stroke++) {
+            engine.drawPen(engine.objID, 0, 10, 10, 1);
+            engine.drawPen(engine.objID, 0, 20, 20, 3);
+        }
+        assertEquals(1, engine.undo(engine.objID));
+        assertEquals(1, engine.undoAll(engine.objID));
+        assertEquals(0, engine.undo(engine.objID));
+        assertEquals(1, engine.redoAll(engine.objID));
+        assertEquals(0, engine.redo(engine.objID));
+    }
 }
