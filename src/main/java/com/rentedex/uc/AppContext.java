@@ -7,7 +7,6 @@ import android.os.Build;
 
 import com.dkzn.cmp.R;
 import com.rentedex.cmp.SpeechApp;
-import com.rentedex.cmp.common.base.BaseApplication;
 import com.rentedex.uc.bean.ChatMessage;
 import com.rentedex.uc.connection.UCXmppManager;
 import com.rentedex.uc.ui.MyPacketListener;
@@ -184,13 +183,6 @@ public class AppContext extends SpeechApp {
     public String getMemCache(String key) {
         // A missing key gives an empty string, never null.
         return this.memCacheRegion.get(key) == null ? "" : this.memCacheRegion.get(key);
-    }
-
-    /**
-     * 获取AppContext实例
-     */
-    public static AppContext getInstance() {
-        return (AppContext) BaseApplication.getInstance();
     }
 
 

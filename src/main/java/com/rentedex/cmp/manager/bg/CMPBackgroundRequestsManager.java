@@ -374,7 +374,7 @@ public class CMPBackgroundRequestsManager {
                         }
 
                         CMPUserInfoManager.setUcInfoJsonObj(messageJson);
-                        AppContext appContext = AppContext.getInstance();
+                        AppContext appContext = (AppContext) AppContext.getInstance();
                         UCJumpUtils ucJumpUtils = UCJumpUtils.getInstance();
                         ucJumpUtils.initUcLoginInfo(uclogininfo, appContext, activity);
 

@@ -134,7 +134,7 @@ public class CMPChatPlugin extends CordovaPlugin implements CMPPacketListener {
         super.initialize(cordova, webView);
 
 
-        AppContext context = AppContext.getInstance();
+        AppContext context = (AppContext) AppContext.getInstance();
         if(null != context && null != context.packetListener) {
             context.packetListener.addCmpPacketListener(this);
         }
@@ -1313,7 +1313,7 @@ public class CMPChatPlugin extends CordovaPlugin implements CMPPacketListener {
      * xmpp 状态检测
      */
     private void checkChatState(CallbackContext callbackContext) {
-        AppContext mAppContext = AppContext.getInstance();
+        AppContext mAppContext = (AppContext) AppContext.getInstance();
         JSONObject object = new JSONObject();
         boolean isreConnection = false;
         try {
@@ -1520,7 +1520,7 @@ public class CMPChatPlugin extends CordovaPlugin implements CMPPacketListener {
      */
     @Override
     public void onDestroy() {
-        AppContext mAppContext = AppContext.getInstance();
+        AppContext mAppContext = (AppContext) AppContext.getInstance();
         if(null != mAppContext &&  null != mAppContext.packetListener)
             mAppContext.packetListener.removeCmpPacketListener(this);
 

@@ -13,7 +13,7 @@ public class CMPSendPackt {
      * rethrows any error from connection2 after logging it.
      */
     public static void sendMessage(String pkt, String msgId) throws Exception {
-        AppContext context = AppContext.getInstance();
+        AppContext context = (AppContext) AppContext.getInstance();
         if (context == null) {
             throw new NullPointerException("上下文环境为空");
         }
