@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 public final class TestRealms {
     public static void reset() {
         Realm.init(RuntimeEnvironment.getApplication());
-        Realm.setDefaultConfiguration(DBUtils.getRealmConfiguration("default.realm", new CMPDefaultRealmModule()));
+        Realm.setDefaultConfiguration(DBUtils.getEncryptionRealmConfiguration(RuntimeEnvironment.getApplication(), "default.realm", new CMPDefaultRealmModule()));
         for (RealmConfiguration c : new RealmConfiguration[]{Realm.getDefaultConfiguration(), DBUtils.getMultiProcessConfiguration()}) {
             Realm realm = Realm.getInstance(c);
             realm.executeTransaction(Realm::deleteAll);
