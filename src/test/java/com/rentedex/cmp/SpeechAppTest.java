@@ -3,6 +3,7 @@ package com.rentedex.cmp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.rentedex.cmp.m3_base.db.object.KeyValueInfo;
 
@@ -12,15 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SpeechApp.class)
 public class SpeechAppTest {
 
-    /** At start SpeechApp sets the encrypted default Realm with the app's default module. */
+    /** The manifest's application is SpeechApp; at start it sets the encrypted default Realm with the app's default module. */
     @Test
     public void startSetsUpDefaultRealm() {
+        assertTrue(SpeechApp.getInstance() instanceof SpeechApp);
         assertSame(RuntimeEnvironment.getApplication(), SpeechApp.getInstance());
         assertEquals("default.realm", Realm.getDefaultConfiguration().getRealmFileName());
         assertNotNull(Realm.getDefaultConfiguration().getEncryptionKey());
