@@ -14,6 +14,9 @@ import cmp.jsbridge.BridgeActivity;
 
 import com.rentedex.cmp.common.base.BaseApplication;
 
+import com.rentedex.cmp.engine.CMPPlugin;
+import com.rentedex.cmp.engine.CMPPluginFactoryInterface;
+
 import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.WebviewManager;
 import org.junit.Before;
@@ -58,6 +61,21 @@ public class CordovaPageCallTest {
         assertSame(appView, WebviewManager.getCordovaWebview(id));
         appView.handleDestroy();
         assertNull(WebviewManager.getCordovaWebview(id));
+    }
+
+    public static class Factory implements CMPPluginFactoryInterface {
+        @Override
+        public CMPPlugin getCMPPlugin(String name, String options) {
+            return "Echo".equals(name) ? (action, args) -> action + args.length() + options : null;
+        }
+    }
+
+    @Test
+    public void cmpPluginCallIsAnsweredByThePluginOfTheConfiguredFactory() {
+        ((SystemWebViewEngine) activity.getAppView().getEngine()).preferences.set("CMPPluginFactory", Factory.class.getName());
+        SystemExposedJsApi page = (SystemExposedJsApi) shadowOf(webView).getJavascriptInterface("_cordovaNative");
+        assertEquals("id2" + webView.getTag(), page.execCMPPlugin("Echo", "id", "[1,2]"));
+        assertNull(page.execCMPPlugin("NoSuchPlugin", "id", "[]"));
     }
 
     @Test
