@@ -28,9 +28,15 @@ public class OfflineContacts {
 
     static final String ACCOUNT_ID = "a1";
 
-    /** The store keeps ids as integers (its _id columns are the row ids): each id of the OfficeStore maps to a number. */
+    /**
+     * The store keeps ids as integers (its _id columns are the row ids): a numeric id stays as it is, any other id
+     * of the OfficeStore maps to a number.
+     */
     public static String num(String id) {
-        return id == null ? "-1" : String.valueOf(Integer.toUnsignedLong(id.hashCode()));
+        if (id == null) {
+            return "-1";
+        }
+        return id.matches("\\d+") ? id : String.valueOf(Integer.toUnsignedLong(id.hashCode()));
     }
     private static final String[] TYPES = {"A", "D", "P", "L", "M", "MR"};
 
@@ -46,6 +52,7 @@ public class OfflineContacts {
         OfflineContacts export = new OfflineContacts(server.store);
         server.route("POST", "/rest/m3/contacts/offline/prepare", export::prepare);
         server.route("POST", "/rest/m3/contacts/offline/check", export::check);
+        server.route("POST", "/rest/m3/contacts/offline/accountSet", export::accountSet);
         server.route("GET", "/m3/offlineDownload\\.do|/rest/m3/contacts/offline/download/([^/?]+)", export::download);
     }
 
@@ -196,6 +203,38 @@ public class OfflineContacts {
         out.addProperty("clean", false);
         out.add("list", list);
         return reply(out.toString().getBytes(StandardCharsets.UTF_8), "application/json;charset=utf-8");
+    }
+
+    /**
+     * The unit's contact settings: everyone may see everyone (no scope or key-info limits); change is 1 when the
+     * client's md5 for the unit is not the current one.
+     */
+    private OfficeServer.Reply accountSet(OfficeServer.Call c) {
+        StringBuilder all = new StringBuilder();
+        for (String type : TYPES) {
+            all.append(rows(type).values());
+        }
+        String md5 = OfficeStore.md5(all.toString().getBytes(StandardCharsets.UTF_8));
+        String account = num(ACCOUNT_ID);
+        JsonObject setting = new JsonObject();
+        setting.addProperty("viewSetType", 0);
+        setting.addProperty("keyInfoSet", 0);
+        setting.addProperty("keyInfoType", 0);
+        setting.add("viewScopeList", new JsonArray());
+        setting.add("keyInfoList", new JsonArray());
+        JsonObject unit = new JsonObject();
+        unit.addProperty("accountId", account);
+        unit.addProperty("accessable", 1);
+        unit.addProperty("change", md5.equals(text(c.json(), account)) ? 0 : 1);
+        unit.addProperty("md5", md5);
+        unit.add("setting", setting);
+        JsonArray out = new JsonArray();
+        out.add(unit);
+        return reply(out.toString().getBytes(StandardCharsets.UTF_8), "application/json;charset=utf-8");
+    }
+
+    private static String text(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
 
     /** Every file is packed at once, so a check finds them all ready. */

@@ -149,7 +149,9 @@ public class OffContactService extends Service {
                     }
                 }
             }
-            RealmResults<TableUpdateLog> unusedLogs = realm.where(TableUpdateLog.class)
+            // With no log in use every log is unused (Realm refuses an empty "in").
+            RealmResults<TableUpdateLog> unusedLogs = effect.isEmpty() ? realm.where(TableUpdateLog.class).findAll()
+                    : realm.where(TableUpdateLog.class)
                     .not()
                     .in("m", effect.toArray(new String[0]))
                     .findAll();

@@ -1,0 +1,90 @@
+package com.rentedex.cmp.lib_offlinecontact.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.rentedex.cmp.common.base.BaseApplication;
+import com.rentedex.cmp.lib_http.LoopbackOffice;
+import com.rentedex.cmp.lib_offlinecontact.entity.CMPOfflineContactMember;
+import com.rentedex.cmp.lib_offlinecontact.manager.CMPOfflineContactManager;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
+import com.rentedex.cmp.m3_base.db.object.OffFrequentContactsRealmObj;
+import com.rentedex.cmp.m3_base.db.object.OffUserRealmObj;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import io.realm.Realm;
+import officeserver.OfficeServer;
+import officeserver.OfflineContacts;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class OffContactServiceTest {
+    private OfficeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LoopbackOffice.start();
+        // a member whose id the contacts store can keep as it is (its ids are numbers)
+        server.store.addUser("1001", "zhaoliu", "123456", "Zhao Liu", "d2", "Clerk", "13800000004", "zhaoliu@example.com");
+        LoopbackOffice.login("zhaoliu", "123456");
+        UserInfo user = new UserInfo();
+        user.setServerID(ServerInfoManager.getServerInfo().getServerID());
+        user.setUserID("1001");
+        user.setAccountID(OfflineContacts.num("a1"));
+        // as the login hands them over: the member's department, post and level
+        user.setDepartmentID(OfflineContacts.num("d2"));
+        user.setPostID(OfflineContacts.num("p-clerk"));
+        user.setLevelID(OfflineContacts.num("l1"));
+        CMPUserInfoManager.setUserInfo(user);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static long count(Class<? extends io.realm.RealmModel> type) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            return realm.where(type).count();
+        }
+    }
+
+    @Test
+    public void theDownloadFillsTheStoreThatTheSearchReads() throws Exception {
+        Robolectric.buildService(OffContactService.class).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 20000;
+        while ((count(OffUserRealmObj.class) == 0 || OffContactService.isUploading.get()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(OffContactService.isError.get());
+        CMPOfflineContactManager manager = new CMPOfflineContactManager(RuntimeEnvironment.getApplication());
+        // by pinyin, typed as letters or as the name
+        List<CMPOfflineContactMember> found = manager.memberListForSpell("lisi");
+        assertEquals("Li Si", found.get(0).getName());
+        assertEquals("Finance", found.get(0).getDeptName());
+        assertEquals(1, manager.memberListForSpell("WangWu").size());
+        // by name
+        assertEquals("Zhao Liu", manager.memberListForName("Zhao").get(0).getName());
+        // the unit's setting lets a member see his own department only
+        assertEquals("[Li Si, Wang Wu, Zhao Liu]", manager.memberNameList().toString());
+        // frequent contacts are kept for this server
+        assertTrue(count(OffFrequentContactsRealmObj.class) > 0);
+    }
+}
