@@ -23,6 +23,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import android.widget.TextView
+import android.support.v7.widget.RecyclerView
+import com.rentedex.cmp.m3_base.receiver.ShowDialogBroadReciver
+import com.rentedex.cmp.downloadManagement.activity.FileDownloadManageActivity
+import org.robolectric.Robolectric
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -31,6 +39,7 @@ class DownLoadManagerTest {
     private lateinit var server: HttpServer
     private lateinit var base: String
     private lateinit var dir: File
+    private val release = CountDownLatch(1)
 
     @Before
     fun setUp() {
@@ -39,7 +48,11 @@ class DownLoadManagerTest {
         CMPUserInfoManager.setUserInfo(UserInfo().apply { serverID = "s1"; userID = "u1"; loginName = "zhangsan" })
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/files/") { ex ->
-            if (ex.requestURI.path.endsWith("report.pdf")) {
+            if (ex.requestURI.path.endsWith("slow.pdf")) {
+                release.await(30, TimeUnit.SECONDS)
+                ex.sendResponseHeaders(200, body.size.toLong())
+                ex.responseBody.use { it.write(body) }
+            } else if (ex.requestURI.path.endsWith("report.pdf")) {
                 ex.sendResponseHeaders(200, body.size.toLong())
                 ex.responseBody.use { it.write(body) }
             } else {
@@ -47,6 +60,7 @@ class DownLoadManagerTest {
                 ex.close()
             }
         }
+        server.executor = Executors.newCachedThreadPool()
         server.start()
         base = "http://127.0.0.1:${server.address.port}/files/"
         dir = RuntimeEnvironment.getApplication().getExternalFilesDir("download")!!.apply { mkdirs() }
@@ -54,6 +68,7 @@ class DownLoadManagerTest {
 
     @After
     fun tearDown() {
+        release.countDown()
         server.stop(0)
     }
 
@@ -128,5 +143,38 @@ class DownLoadManagerTest {
         assertFalse(File(dir, "missing.pdf").exists())
         assertEquals(listOf("missing.pdf"),
             DownloadedFileInfoManager.getDownloadFailedFileInfo(FeatureSupportControl.getFileSelectKey()).map { it.fileName })
+    }
+
+    @Test
+    fun theDownloadListShowsDownloadingFailedWaitingAndDoneFiles() {
+        ShowDialogBroadReciver.init() // as the application does when it starts
+        DownLoadManager.setMaxDownloadingSize(FeatureSupportControl.getFileSelectKey(), 1)
+        val done = Recorder()
+        DownLoadManager.startDownload(info("report.pdf", "f1"), done, true)
+        await(done)
+        DownLoadManager.startDownload(info("slow.pdf", "f4"), Recorder(), true)
+        DownLoadManager.startDownload(info("queued-report.pdf", "f5"), Recorder(), true)
+
+        val activity = Robolectric.buildActivity(FileDownloadManageActivity::class.java).setup().get()
+        // the one slot is taken by slow.pdf; a file opened without downloading it takes none, and its failure updates the list
+        val failed = Recorder()
+        DownLoadManager.startDownload(info("missing.pdf", "f3").apply { saveInfoToDb = false }, failed, false)
+        await(failed)
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+        val recycler = activity.findViewById<RecyclerView>(com.rentedex.cmp.downloadmanagment.R.id.attachment_manege_recycler)
+        recycler.measure(0, 0)
+        recycler.layout(0, 0, 1000, 2000)
+
+        val rows = (0 until recycler.childCount).map { i ->
+            val row = recycler.getChildAt(i)
+            if (row is TextView) row.text.toString()
+            else listOfNotNull(row.findViewById<TextView>(com.rentedex.cmp.downloadmanagment.R.id.item_desc)?.text,
+                row.findViewById<TextView>(com.rentedex.cmp.downloadmanagment.R.id.item_progress)?.text).joinToString(" ")
+        }
+        assertEquals("下载中", rows[0])
+        assertEquals(setOf("slow.pdf 0.0%", "missing.pdf 下载失败"), setOf(rows[1], rows[2]))
+        assertEquals("queued-report.pdf 等待下载", rows[3])
+        assertEquals(listOf("已下载", "report.pdf"), rows.subList(4, rows.size))
     }
 }
