@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import com.rentedex.cmp.common.base.BaseApplication
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,11 +27,16 @@ class OpenFileTest {
         }
     }
 
-    @Before
-    fun setUp() {
-        // FileProvider keeps its roots in a static cache, which would hold an earlier test's data directory
+    // FileProvider keeps its roots in a static cache, which would hold another test's data directory
+    @After
+    fun clearFileProviderRoots() {
         android.support.v4.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
             .let { (it.get(null) as MutableMap<*, *>).clear() }
+    }
+
+    @Before
+    fun setUp() {
+        clearFileProviderRoots()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
