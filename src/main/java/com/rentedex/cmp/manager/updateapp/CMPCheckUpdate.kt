@@ -44,6 +44,7 @@ import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.UpdateServer
 import com.rentedex.cmp.m3_base.db.`object`.AppInfo
 import com.rentedex.cmp.m3_base.entity.PreparatoryEntity
+import com.rentedex.cmp.m3_base.db.`object`.not_realm.CheckAppUpdateInfo
 import com.rentedex.cmp.m3_base.manager.MAppManager
 import com.rentedex.cmp.m3_base.receiver.M3AppOnlineStatusObserver
 import com.rentedex.cmp.m3_base.utils.CMPSharedPreferenceUtil
@@ -148,7 +149,7 @@ object CMPCheckUpdate {
     /**
      * key 为 base_url+server_id
      */
-    private var DOWNLOAD_KEY = ""
+    internal var DOWNLOAD_KEY = ""
 
     const val C_sHandlerMessage_Error_Cal_APPLIST_ERROR = 13
 
@@ -327,7 +328,7 @@ object CMPCheckUpdate {
     /**
      * 重新下载失败的应用包
      */
-    private fun reTryFailed(status: Status, reFreshRetryTime: Boolean = false) {
+    internal fun reTryFailed(status: Status, reFreshRetryTime: Boolean = false) {
         if (status.updateFailed.size > 0) {
             var removed = 0
             for (index in status.updateFailed.indices) {
@@ -431,18 +432,14 @@ object CMPCheckUpdate {
         val list = MAppManager.getCurrentServierAllCheckUpdateAppInfoBean()
         Observable.create(checkZipsSubscribe(urlHost, list, timeout, isAutoLogin))
             .io_main()
-            .subscribe(zipUpdateObserver(serverInfo, status))
+            .subscribe(ZipsM3UpdateObserver(serverInfo, status))
     }
 
     /**
      * 请求应用列表
      */
-    private fun checkZipsSubscribe(url: String, list: Any, timeout: Long, isAutoLogin: Boolean): ObservableOnSubscribe<String> {
-        return ObservableOnSubscribe { emitter ->
-            val result = OkHttpRequestUtil.postSyncString(url, list.toJson(), timeout, isAutoLogin)
-            emitter.onNext(result)
-            emitter.onComplete()
-        }
+    private fun checkZipsSubscribe(url: String, list: List<CheckAppUpdateInfo>, timeout: Long, isAutoLogin: Boolean): ObservableOnSubscribe<String> {
+        return ZipsM3UpdateSubscribe(url, list, timeout, isAutoLogin)
     }
 
     private fun zipUpdateObserver(serverInfo: ServerInfo, status: Status): Observer<String> {
@@ -551,12 +548,12 @@ object CMPCheckUpdate {
     }
 
 
-    private var dialog4g: Dialog? = null
+    internal var dialog4g: Dialog? = null
     private var lastversion = ""
     @JvmField
     val isUpdateShow = AtomicBoolean(false)
 
-    private val optionalUpdateIgnore = HashMap<String, Boolean>()
+    internal val optionalUpdateIgnore = HashMap<String, Boolean>()
 
     private var preparatoryApp: Map<String, PreparatoryEntity>? = null
 
@@ -602,7 +599,7 @@ object CMPCheckUpdate {
                         val dataForKey = LocalDataUtile.getDataForKey("must_update_app", false)
                         val jsonArray: ArrayList<DownloadAppInfo>
                         jsonArray = if (dataForKey != null && dataForKey != "null") {
-                            dataForKey.toObjArray()
+                            dataForKey.toObjArray() ?: arrayListOf()
                         } else {
                             arrayListOf()
                         }
@@ -754,22 +751,9 @@ object CMPCheckUpdate {
 
     private fun downloadAppZipListener(actionInfo: DownLoadManager.ActionInfo, downloadAppInfo: DownloadAppInfo, serverInfo: ServerInfo,
                                        status: Status, downloadAppInfos: ArrayList<DownloadAppInfo>?) =
-        object : DownLoadManager.DownloadListener {
-            override fun onSuccess(info: DownLoadManager.ActionInfo) {
-                try {
-                    unZipAndSaveMainifest(actionInfo.fileDownload, downloadAppInfo.md5)
-                } catch (e: Exception) {
-                    LogUtils.e(e.toString())
-                }
-                downLoadOthers(status, serverInfo, downloadAppInfos)
-            }
+        DownloadAppZipListener(actionInfo, downloadAppInfo, serverInfo, status, downloadAppInfos ?: arrayListOf())
 
-            override fun onError(info: DownLoadManager.ActionInfo, e: Exception) {
-                downLoadOthers(status, serverInfo, downloadAppInfos)
-            }
-        }
-
-    private fun downLoadOthers(status: Status, serverInfo: ServerInfo, downloadAppInfos: ArrayList<DownloadAppInfo>?) {
+    internal fun downLoadOthers(status: Status, serverInfo: ServerInfo, downloadAppInfos: ArrayList<DownloadAppInfo>?) {
         val currentAfter761: List<DownloadAppInfo>? = downloadAppInfos?.filter {
             it.isUpdate == "1" && (ServerInfoManager.versionCompare(ServerInfoManager.VERSION.V_6_1_SP2) || it.appId != "52")
         }
@@ -799,14 +783,7 @@ object CMPCheckUpdate {
         }
     }
 
-    private fun downLoadOthersMapListener(status: Status) =
-        object : DownLoadManager.OnMapProgressListener {
-            override fun onProgress(groupKey: String, progress: Double) {
-                if (groupKey == DOWNLOAD_KEY) {
-                    status.downloadingProgress = progress
-                }
-            }
-        }
+    private fun downLoadOthersMapListener(status: Status) = DownLoadOthersProgressListener(status)
 
     private fun getActionInfo(serverInfo: ServerInfo, downloadAppInfo: DownloadAppInfo): DownLoadManager.ActionInfo {
         val url = serverInfo.serverurl + M3UrlUtile.getVersionedUrlPath(downloadZipPath) + downloadAppInfo.appId + "?checkCode=" + downloadAppInfo.md5
@@ -839,26 +816,7 @@ object CMPCheckUpdate {
     }
 
     private fun startDownloadListener(actionInfo: DownLoadManager.ActionInfo, md5: String, status: Status) =
-        object : DownLoadManager.DownloadListener {
-            override fun onSuccess(info: DownLoadManager.ActionInfo) {
-                try {
-                    unZipAndSaveMainifest(actionInfo.fileDownload, md5)
-                    status.updateSucceeded[actionInfo.extData.fileId] = true
-                } catch (e: Exception) {
-                    status.updateFailed.add(UnzipFailed(md5, actionInfo))
-                    handleError(status, e)
-                    return
-                }
-                if (status.updateSucceeded.size == status.updateTotal.size) {
-                    onFinish()
-                }
-            }
-
-            override fun onError(info: DownLoadManager.ActionInfo, e: Exception) {
-                status.updateFailed.add(UnzipFailed(md5, actionInfo))
-                handleError(status, e)
-            }
-        }
+        StartDownloadListener(actionInfo, md5, status, false)
 
 
     @Synchronized
@@ -978,8 +936,8 @@ object CMPCheckUpdate {
         }
     }
 
-    private val downloadListeners = CopyOnWriteArrayList<DownloadListener>()
-    private var statusMap = ConcurrentHashMap<String, Status>()
+    internal val downloadListeners = CopyOnWriteArrayList<DownloadListener>()
+    internal var statusMap = ConcurrentHashMap<String, Status>()
 
     class Status {
         var updateStatusError = AtomicBoolean(false)
@@ -1024,7 +982,7 @@ object CMPCheckUpdate {
     /**
      * 利用message通知主线程
      */
-    private val mainHandler: Handler = Handler(Handler.Callback { msg ->
+    internal val mainHandler: Handler = Handler(Handler.Callback { msg ->
         val status = statusMap[DOWNLOAD_KEY] ?: return@Callback true
         when (msg.what) {
             MSG_WHAT_PROGRESS -> status.updateListeners.forEach {
@@ -1045,9 +1003,5 @@ object CMPCheckUpdate {
     })
 
     private val onM3AppOnlineStatusChangeListenner: M3AppOnlineStatusObserver.OnM3AppOnlineStatusChangeListener =
-        M3AppOnlineStatusObserver.OnM3AppOnlineStatusChangeListener { isOnline ->
-            if (isOnline) {
-                retry()
-            }
-        }
+        OnlineStatusChangeListener
 }

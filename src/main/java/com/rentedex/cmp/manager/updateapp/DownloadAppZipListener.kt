@@ -30,11 +30,11 @@ class DownloadAppZipListener(
             CMPCheckUpdate.downLoadOthers(status, serverInfo,downloadAppInfos)
         }catch (e:Exception){
             actionInfo.fileDownload.delete()
-            onError(null)
+            onError(JSONObject())
         }
     }
 
-    override fun onError(jsonObject: JSONObject?) {
+    override fun onError(jsonObject: JSONObject) {
         logD("checkUpdate", UpdatingErrorText)
         // Cancels the download and clears the status before listeners get error code 2.
         DownLoadManager.cancel(actionInfo)

@@ -9,7 +9,7 @@ import com.rentedex.cmp.m3_base.utils.LocalDataUtile
 /**
  * 选择升级忽略回调
  */
-class OptionalUpdateIgnoreCallback(private val downloadUrl: String, private val status: CMPCheckUpdate.Status, private val jsonArray: ArrayList<CMPCheckUpdate.Item>) : MaterialDialog.SingleButtonCallback {
+class OptionalUpdateIgnoreCallback(private val downloadUrl: String, private val status: CMPCheckUpdate.Status, private val jsonArray: ArrayList<CMPCheckUpdate.DownloadAppInfo>) : MaterialDialog.SingleButtonCallback {
     /**
      * Records the ignore time per download URL, marks the current server as ignored, then
      * continues with the module zip downloads.

@@ -5,6 +5,6 @@ package com.rentedex.cmp.manager.updateapp
  */
 object ServerInfoEmptyText :(()->String){
     override fun invoke(): String {
-        return"服务器信息为空"
+        return "服务器信息为空"
     }
 }

@@ -49,7 +49,7 @@ class StartDownloadListener(private val actionInfo: DownLoadManager.ActionInfo, 
     /**
      * A null error still yields the text "null" in the log and exception.
      */
-    override fun onError(error: JSONObject?) {
+    override fun onError(error: JSONObject) {
         LogUtils.e("downloaderror", error.toString())
         CMPCheckUpdate.handleError(status, Exception(error.toString()))
     }

@@ -5,6 +5,6 @@ package com.rentedex.cmp.manager.updateapp
  */
 object UpdateDataRequestErrorText : (() -> String){
     override fun invoke():String  {
-        return"请求应用包更新数据错误"
+        return "请求应用包更新数据错误"
     }
 }

@@ -5,6 +5,7 @@ import com.rentedex.cmp.common.utils.StringUtils
 import com.rentedex.cmp.lib_http.cookie.CookieManager
 import com.rentedex.cmp.lib_http.utile.HeaderUtile
 import com.rentedex.cmp.lib_http.utile.OkHttpRequestUtil
+import com.rentedex.cmp.m3_base.db.`object`.not_realm.CheckAppUpdateInfo
 
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -14,13 +15,13 @@ import io.reactivex.ObservableOnSubscribe
  */
 class ZipsM3UpdateSubscribe(
     private val checkUrl: String,
-    private val apps: List<CMPCheckUpdate.Versions>,
+    private val apps: List<CheckAppUpdateInfo>,
     private val timeout: Long,
     private val isAutoLogin: Boolean
 ) : ObservableOnSubscribe<String> {
     override fun subscribe(emitter: ObservableEmitter<String>) {
         try {
-            var hander = HeaderUtile.defHander
+            var hander = HeaderUtile.getDefHander()
             val response = OkHttpRequestUtil.postSyncResponse(
                 true,
                 checkUrl,
@@ -49,7 +50,7 @@ class ZipsM3UpdateSubscribe(
                         }
                     }
                     //统一头：缓存响应头
-                    HeaderUtile.cacheMapHander = response.headers().toMultimap()
+                    HeaderUtile.setCacheMapHander(response.headers().toMultimap())
                 }
             }
             // A missing body is emitted as an empty string, so observers always get one value.
