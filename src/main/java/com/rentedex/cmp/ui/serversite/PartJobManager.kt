@@ -56,11 +56,11 @@ object PartJobManager{
             return
         }
         val info = ServerInfoManager.getServerInfo()
-        OkHttpRequestUtil.getAsync("${info.serverurlForRentedex}/rest/m3/individual/concurrent/account", object : ICMPHttpResponseHandler {
+        OkHttpRequestUtil.getAsync("${info.serverurlForRentedex}/rest/m3/individual/concurrent/account", object : ICMPHttpResponseHandler() {
             override fun onResponse(response: Response?) {
                 try {
-                    val jsonObject = JSONObject(response?.body?.string())
-                    if (response?.code == 200) {
+                    val jsonObject = JSONObject(response?.body()?.string())
+                    if (response?.code() == 200) {
                         // 获取数据正常
                         val json = if (jsonObject.has("data")) jsonObject.optString("data") else ""
                         val objArray = json.toObjArray(PartJob::class.java)
@@ -121,7 +121,7 @@ object PartJobManager{
             // Any failure, including the server message thrown above, is replaced by a generic
             // network error when offline or a service error otherwise.
             throw Exception(
-                    if (!NetworkUtils.isConnected(BaseApplication.getInstance()))
+                    if (!NetworkUtils.isConnected(BaseApplication.instance))
                         ResourcesUtile.getStringByResourcesId(R.string.common_net_error)
                     else
                         ResourcesUtile.getStringByResourcesId(R.string.common_service_error))
