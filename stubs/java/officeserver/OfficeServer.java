@@ -360,6 +360,7 @@ public class OfficeServer {
                 a.addProperty("sortNum", order++);
                 a.addProperty("iconUrl", "");
                 a.addProperty("desc", app.name);
+                a.addProperty("isShow", "1");
                 apps.add(a);
             }
         }
@@ -415,7 +416,7 @@ public class OfficeServer {
                     JsonObject a = new JsonObject();
                     a.addProperty("appId", app.appId);
                     a.addProperty("md5", md5);
-                    a.addProperty("isUpdate", installed.containsKey(app.appId) ? "1" : "0");
+                    a.addProperty("isUpdate", "1"); // the app downloads the packages marked "1": new or changed
                     a.addProperty("downloadType", 0);
                     list.add(a);
                 }

@@ -1,0 +1,113 @@
+package com.rentedex.cmp.manager.updateapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.rentedex.cmp.common.base.BaseApplication;
+import com.rentedex.cmp.lib_http.LoopbackOffice;
+import com.rentedex.cmp.m3_base.db.object.not_realm.AppBean;
+import com.rentedex.cmp.m3_base.manager.MAppManager;
+import com.rentedex.cmp.m3_base.utils.M3StaticValue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import officeserver.OfficeServer;
+import officeserver.OfficeStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class CMPCheckUpdateTest {
+    private OfficeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LoopbackOffice.start();
+        M3StaticValue.CHECK_UPDATE_VERSION = server.store.latestShellVersion;
+        LoopbackOffice.login("zhangsan", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        CMPCheckUpdate.cancel();
+        server.stop();
+    }
+
+    /** Runs a check and waits until the package of the app is installed in this version. */
+    private AppBean checkUntilInstalled(String appId, String version) throws Exception {
+        AtomicReference<String> started = new AtomicReference<>();
+        CMPCheckUpdate.check(new CMPCheckUpdate.DownloadListener() {
+            public void isDownloadFinish(boolean downOk) {
+                started.set("finish " + downOk);
+            }
+
+            public void isDownloadError(int errorCode) {
+                started.set("error " + errorCode);
+            }
+
+            public void isDownloadStart() {
+            }
+        });
+        assertEquals("finish true", LoopbackOffice.await(started));
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            AppBean app = MAppManager.getAppInfo(appId);
+            if (app != null && version.equals(app.getVersion()) && !CMPCheckUpdate.INSTANCE.isDownloading()) {
+                return app;
+            }
+            Thread.sleep(20);
+        }
+        fail("package " + appId + " " + version + " not installed");
+        return null;
+    }
+
+    @Test
+    public void theCheckDownloadsTheAppPackageAndUnzipsItWhereTheWebHostLoadsIt() throws Exception {
+        AppBean app = checkUntilInstalled("52", "1.0.0");
+        assertTrue(app.getAppPath().startsWith("file://"));
+        File index = new File(app.getAppPath().substring("file://".length()), "index.html");
+        assertTrue(new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8).contains("Your notes appear here."));
+        assertEquals(server.store.apps.get("52").md5(), MAppManager.getCurrentServierAllCheckUpdateAppInfoBean().get(0).getMd5());
+    }
+
+    @Test
+    public void aNewerPackageOnTheServerIsFoundAndInstalled() throws Exception {
+        checkUntilInstalled("52", "1.0.0");
+        OfficeStore.WebApp newer = server.store.addApp("52", "notes", "m3", "Notes", "1.1.0");
+        newer.files.put("index.html", "<html><body>Notes 1.1</body></html>");
+        AppBean app = checkUntilInstalled("52", "1.1.0");
+        File index = new File(app.getAppPath().substring("file://".length()), "index.html");
+        assertEquals("<html><body>Notes 1.1</body></html>", new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aBrokenPackageIsRefusedAndNotInstalled() throws Exception {
+        File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.zip");
+        Files.write(zip.toPath(), "PK\u0003\u0004 not a zip".getBytes(StandardCharsets.ISO_8859_1));
+        try {
+            CMPCheckUpdate.INSTANCE.unZipAndSaveMainifest(zip, "0");
+            fail("a broken package was taken");
+        } catch (Exception expected) {
+            // refused
+        }
+        assertFalse(zip.exists());
+        assertNull(MAppManager.getAppInfo("52"));
+    }
+}
