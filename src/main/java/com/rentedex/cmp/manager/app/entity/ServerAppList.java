@@ -8,7 +8,7 @@ import java.util.Map;
  * (data1_0) or the app groups of later ones (data), and whether it was read in the later format.
  */
 public class ServerAppList {
-    private String version;
+    private String version = "1.0.0"; // as resolveAppListInfo reads a list without version
     private List<Map<String, Object>> data1_0;
     private List<ServerAppInfo_2_0> data;
     private transient boolean init;
