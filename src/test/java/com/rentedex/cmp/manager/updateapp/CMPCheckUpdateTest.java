@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.rentedex.cmp.common.base.BaseApplication;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
+import com.rentedex.cmp.lib_swipeclose.LimitedSlidingPaneLayout;
 import com.rentedex.cmp.m3_base.db.object.not_realm.AppBean;
 import com.rentedex.cmp.m3_base.manager.MAppManager;
 import com.rentedex.cmp.m3_base.utils.M3StaticValue;
@@ -47,6 +48,8 @@ public class CMPCheckUpdateTest {
     public void tearDown() {
         CMPCheckUpdate.cancel();
         server.stop();
+        // the check applies the server's swipe-back setting (off here) to every screen
+        LimitedSlidingPaneLayout.setLocalTouchAble(true);
     }
 
     /** Runs a check and waits until the package of the app is installed in this version. */
