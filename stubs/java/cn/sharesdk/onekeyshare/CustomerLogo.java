@@ -10,5 +10,7 @@ public class CustomerLogo {
     public Object logo;
     public String label;
     public int type;
+    /** the key of the share button (wechat, qq, print, …) */
+    public String id;
     public View.OnClickListener listener;
 }

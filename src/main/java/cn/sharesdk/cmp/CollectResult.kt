@@ -7,7 +7,7 @@ interface CollectResult {
     /**
      * 成功
      */
-    fun onSuccess(msg:String)
+    fun onSuccess(msg:String?)
 
     /**
      * 失败
