@@ -157,8 +157,8 @@ class CMPPrintPlugin : CordovaPlugin() {
                             }
                         }
 
-                        override fun onError(e: JSONObject?) {
-                            callbackContext.error(e?.toString())
+                        override fun onError(e: JSONObject) {
+                            callbackContext.error(e.toString())
                         }
 
                         var startTime = 0L

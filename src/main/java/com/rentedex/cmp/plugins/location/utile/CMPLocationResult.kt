@@ -58,14 +58,14 @@ class CMPLocationResult {
                 city == "unknow" ||
                 province == "unknow" ||
                 !(country.contains("中国") ||
-                        country.toLowerCase().contains("china") ||
+                        country.lowercase().contains("china") ||
                         country.contains("中國")) ||
                 province.contains("香港") ||
                 province.contains("台湾") ||
                 province.contains("澳门") ||
-                province.toLowerCase().contains("hong kong") ||
-                province.toLowerCase().contains("taiwan") ||
-                province.toLowerCase().contains("macao") ||
+                province.lowercase().contains("hong kong") ||
+                province.lowercase().contains("taiwan") ||
+                province.lowercase().contains("macao") ||
                 province.contains("香港") ||
                 province.contains("台灣") ||
                 province.contains("澳門")

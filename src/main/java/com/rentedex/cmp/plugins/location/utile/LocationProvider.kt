@@ -7,7 +7,7 @@ import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
 import com.rentedex.cmp.R
-import com.rentedex.cmp.SpeechApp
+import com.rentedex.cmp.common.base.BaseApplication
 import com.rentedex.cmp.cmpex.CMPToJsErrorEntityUtile
 import com.rentedex.cmp.common.extentions.delay
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager
@@ -172,7 +172,7 @@ class LocationProvider(private val interval: Long) {
 
         // Address text comes back in Chinese only for a "zh" locale; every other language gets
         // English.
-        option.geoLanguage = if (Locale.getDefault().language.toLowerCase() == "zh") AMapLocationClientOption.GeoLanguage.ZH else AMapLocationClientOption.GeoLanguage.EN
+        option.geoLanguage = if (Locale.getDefault().language.lowercase() == "zh") AMapLocationClientOption.GeoLanguage.ZH else AMapLocationClientOption.GeoLanguage.EN
 
         mLocationClient.setLocationOption(option)
     }
@@ -213,7 +213,7 @@ class LocationProvider(private val interval: Long) {
             "1"
         }.let {
             // A Google key must also be set, and the amap result must report missing detail.
-            !TextUtils.isEmpty(GoogleMapLocationProvider.getGoogleKey()) && it != null && it.toInt() == 1 && location.isDetailMissing
+            !TextUtils.isEmpty(GoogleMapLocationProvider.getGoogleKey()) && it != null && it.toInt() == 1 && location.isDetailMissing()
         }
     }
 
@@ -377,7 +377,7 @@ class LocationProvider(private val interval: Long) {
                     } catch (e: JSONException) {
                         e.printStackTrace()
                         // 28001 is the error code for a failed location format conversion.
-                        error(CMPToJsErrorEntityUtile.creatError(28001, SpeechApp.getInstance().getString(R.string.convert_format_error), "位置格式转化失败"))
+                        error(CMPToJsErrorEntityUtile.creatError(28001, BaseApplication.instance.getString(R.string.convert_format_error), "位置格式转化失败"))
                     }
                 }
                 TYPE_GETLOCATION -> {
@@ -389,7 +389,7 @@ class LocationProvider(private val interval: Long) {
                         success(resultJson)
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        error(CMPToJsErrorEntityUtile.creatError(28001, SpeechApp.getInstance().getString(R.string.convert_format_error), "位置格式转化失败"))
+                        error(CMPToJsErrorEntityUtile.creatError(28001, BaseApplication.instance.getString(R.string.convert_format_error), "位置格式转化失败"))
                     }
                 }
             }
