@@ -82,7 +82,7 @@ public class EmailPlugin extends CordovaPlugin {
 
         try {
             // Started through Cordova so the result comes back to this plugin's onActivityResult.
-            this.cordova.startActivity(this, Intent.createChooser(intent,this.context.getString(R.string.send_email)));
+            this.cordova.startActivityForResult(this, Intent.createChooser(intent,this.context.getString(R.string.send_email)), REQUEST_COEE);
         } catch (ActivityNotFoundException e) {
             // Raised when no activity can handle the chooser; reported as error 19002.
             callback.error(CMPToJsErrorEntityUtile.creatError(19002, cordova.getActivity().getString(R.string.send_email_notsupport),null));

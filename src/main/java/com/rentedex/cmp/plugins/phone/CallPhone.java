@@ -163,7 +163,7 @@ public class CallPhone extends CordovaPlugin{
 	 * @param phoneName       联系人姓名。
 	 * @param callbackContext 回调
 	 */
-	private void findPhoneNumber(String phoneName, CallbackContext callbackContext) {
+	private void findPhoneNumber(String phoneName, CallbackContext callbackContext) throws JSONException {
 		ContentResolver cr = cordova.getActivity().getContentResolver();
 		// The cursor is kept in a field, and a new query replaces it each time without the
 		// previous one being closed.
@@ -190,9 +190,9 @@ public class CallPhone extends CordovaPlugin{
 					}
 					JSONArray phoneJsonArray = new JSONArray();
 					JSONObject phoneJsonObject = new JSONObject();
-					// The array sent back holds an empty object and not the number itself. If no
-					// contact matches, no callback is ever sent.
+					// If no contact matches, no callback is ever sent.
 					if (!phoneNumber.equals("")) {
+						phoneJsonObject.put(PARAM_PHONENUMBER, phoneNumber);
 						phoneJsonArray.put(phoneJsonObject);
 						callbackContext.success(phoneJsonArray);
 						break;
