@@ -35,7 +35,7 @@ import com.welrano.zxing.ZXingScannerView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
+import com.zxing.camera.decode.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
