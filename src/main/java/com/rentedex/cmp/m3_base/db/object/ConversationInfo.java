@@ -92,6 +92,10 @@ public class ConversationInfo extends RealmObject {
         return iconUrl;
     }
 
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
     public Msg getLastestMsg() {
         return lastestMsg;
     }
