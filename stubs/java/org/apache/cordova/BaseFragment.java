@@ -5,6 +5,7 @@
  */
 package org.apache.cordova;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -22,25 +23,35 @@ public abstract class BaseFragment extends LifecycleFragment {
     protected ArrayList<PluginEntry> pluginEntries;
     protected CordovaInterfaceImpl cordovaInterface;
     private volatile boolean webViewReady;
+    /** The activity a pooled page makes its web view for before it is attached (setActivity). */
+    private Activity hostActivity;
+
+    public void setActivity(Activity activity) {
+        hostActivity = activity;
+    }
+
+    private Activity host() {
+        return getActivity() != null ? getActivity() : hostActivity;
+    }
 
     protected void loadConfig() {
         ConfigXmlParser parser = new ConfigXmlParser();
-        parser.parse(getActivity());
+        parser.parse(host());
         preferences = parser.getPreferences();
         launchUrl = parser.getLaunchUrl();
         pluginEntries = parser.getPluginEntries();
     }
 
-    /** Makes the web view, unless there is one or the fragment has no activity. */
+    /** Makes the web view, unless there is one or the fragment has no activity (attached or set). */
     public void init() {
-        if (appView != null || getActivity() == null) {
+        if (appView != null || host() == null) {
             return;
         }
         if (cordovaInterface == null) {
             loadConfig();
-            cordovaInterface = new CordovaInterfaceImpl(getActivity(), this);
+            cordovaInterface = new CordovaInterfaceImpl(host(), this);
         }
-        appView = new CordovaWebViewImpl(CordovaWebViewImpl.createEngine(getActivity(), preferences));
+        appView = new CordovaWebViewImpl(CordovaWebViewImpl.createEngine(host(), preferences));
         createViews();
         if (!appView.isInitialized()) {
             appView.init(cordovaInterface, pluginEntries, preferences);
