@@ -980,6 +980,48 @@ public class RongIMClient {
         }
     }
 
+    /** Loopback only (the app server's group roster): the member ids the IM server keeps for a group. */
+    public void getGroupMembers(String groupId, ResultCallback<List<String>> callback) {
+        try {
+            request(new JSONObject().put("op", "group").put("id", groupId), ack -> {
+                org.json.JSONArray ids = ack.optJSONArray("members");
+                if (ack.optJSONObject("info") == null || ids == null) {
+                    error(callback, ErrorCode.valueOf(ack.optInt("code")));
+                    return;
+                }
+                List<String> list = new ArrayList<>();
+                for (int i = 0; i < ids.length(); i++) list.add(ids.optString(i));
+                success(callback, list);
+            });
+        } catch (JSONException e) {
+            error(callback, ErrorCode.UNKNOWN);
+        }
+    }
+
+    private String quietStartTime;
+    private int quietSpanMinutes;
+
+    /** Quiet hours for notifications: from startTime ("HH:mm:ss") for spanMinutes (1440 = all day). */
+    public void setNotificationQuietHours(String startTime, int spanMinutes, OperationCallback callback) {
+        if (startTime == null || !startTime.matches("\\d{2}:\\d{2}:\\d{2}") || spanMinutes <= 0 || spanMinutes > 1440) {
+            error(callback, ErrorCode.PARAMETER_ERROR);
+            return;
+        }
+        synchronized (this) {
+            quietStartTime = startTime;
+            quietSpanMinutes = spanMinutes;
+        }
+        success(callback, null);
+    }
+
+    /** Whether a notification at the given minute of the day (0..1439) falls into the quiet hours. */
+    public synchronized boolean isInQuietHours(int minuteOfDay) {
+        if (quietStartTime == null) return false;
+        String[] p = quietStartTime.split(":");
+        int start = Integer.parseInt(p[0]) * 60 + Integer.parseInt(p[1]);
+        return ((minuteOfDay - start + 1440) % 1440) < quietSpanMinutes;
+    }
+
     // ---- conversations ----
 
     /** Conversations of the given types (all if none), top ones first, then by their latest message. */

@@ -34,6 +34,8 @@ public class MessageNotificationManager {
         if (left > 0 || message == null || message.getMessageDirection() == Message.MessageDirection.SEND) return;
         Conversation c = RongIMClient.getInstance().getConversation(message.getConversationType(), message.getTargetId());
         if (c != null && c.getNotificationStatus() == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB) return;
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        if (io.rong.imlib.RongIMClient.getInstance().isInQuietHours(now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE))) return;
         String text = null;
         if (RongContext.getInstance() != null && message.getContent() != null) {
             IContainerItemProvider.MessageProvider provider = RongContext.getInstance().getMessageTemplate(message.getContent().getClass());

@@ -9,6 +9,9 @@ public class GroupBoard {
     public String name;
     public String appId;
     public JSONObject param;
+    public String appName;
+    public String tabId;
+    public boolean isDefault;
 
     public GroupBoard() {
     }

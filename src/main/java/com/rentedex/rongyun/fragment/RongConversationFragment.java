@@ -535,6 +535,10 @@ public class RongConversationFragment extends ConversationFragment {
         return new CMPMessageAdapter(mContext);
     }
 
+    public CMPMessageAdapter getMessageAdapter() {
+        return (CMPMessageAdapter) mListAdapter;
+    }
+
     public void onEventMainThread(CMPReplyEvent event) {
         Message message = event.getMessage();
         if (message != null && message.getContent() instanceof TextMessage) {

@@ -54,12 +54,12 @@ object RongyunDownloadFileInfoManager {
 
         //实体path
         val imageUri: Uri? = (message.content as? ImageMessage)?.let {
-            getLargeImageUri(it)
+            it.getLargeImageUri()
         } ?: ((message.content as? ImageMessage))?.thumUri ?: ((message.content as? MediaMessageContent))?.let {
-            getHttpUri(it)
+            it.getHttpUri()
         }
         val file: File? = if (message.content is ImageMessage) {
-            val largeImageUri = getLargeImageUri((message.content as ImageMessage)) ?: return
+            val largeImageUri = (message.content as ImageMessage).getLargeImageUri() ?: return
             if (largeImageUri.scheme?.startsWith("http") == true || largeImageUri.scheme?.startsWith("https") == true) {
                 //file非真实seeyon cache目录的文件, 复制一份
                 DownloadedFileInfoManager.getDownloadedFile(imageUri.toString())?.let {

@@ -56,4 +56,28 @@ public class GroupNotifacationRealm extends RealmObject {
     public String getOperation() {
         return operation;
     }
+
+    public void setMessageID(String messageID) {
+        this.messageID = messageID;
+    }
+
+    public void setReceiveTime(long receiveTime) {
+        this.receiveTime = receiveTime;
+    }
+
+    public void setHide(boolean hide) {
+        this.hide = hide;
+    }
+
+    public void setOperatorUserId(String operatorUserId) {
+        this.operatorUserId = operatorUserId;
+    }
+
+    public void setOperation(String operation) {
+        this.operation = operation;
+    }
+
+    public void setExtra1(String extra1) {
+        this.extra1 = extra1;
+    }
 }
