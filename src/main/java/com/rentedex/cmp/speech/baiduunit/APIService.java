@@ -158,6 +158,17 @@ public class APIService {
                 action.actionType.type = type.optString("act_type");
                 action.actionType.target = type.optString("act_target");
             }
+            JSONObject refine = a.optJSONObject("refine_detail");
+            if (refine != null) {
+                action.refineDetail = new CommunicateResponse.RefineDetail();
+                action.refineDetail.optionList = new ArrayList<>();
+                JSONArray options = refine.optJSONArray("option_list");
+                for (int k = 0; options != null && k < options.length(); k++) {
+                    CommunicateResponse.Option option = new CommunicateResponse.Option();
+                    option.option = options.getJSONObject(k).optString("option");
+                    action.refineDetail.optionList.add(option);
+                }
+            }
             response.actionList.add(action);
         }
         JSONObject schema = result.optJSONObject("schema");

@@ -20,6 +20,18 @@ public class CommunicateResponse {
         public String actionId;
         public ActionType actionType;
         public String say;
+        public RefineDetail refineDetail;
+    }
+
+    /**
+     * The choices a clarify action offers, in the order of the slots.
+     */
+    public static class RefineDetail {
+        public List<Option> optionList;
+    }
+
+    public static class Option {
+        public String option;
     }
 
     public static class ActionType {

@@ -129,7 +129,7 @@ class SmartMessageManager private constructor() {
         val requestBody = JSONObject()
         requestBody.put("messageTypeList", array)
         LogUtils.i("wuwuwu") { "$requestBody" }
-        OkHttpRequestUtil.postAsync(mServerInfo.serverurlForRentedex + url, requestBody.toString(), object : ICMPHttpResponseHandler {
+        OkHttpRequestUtil.postAsync(mServerInfo.serverurlForRentedex + url, requestBody.toString(), object : ICMPHttpResponseHandler() {
             override fun onFailure(request: Call?, e: Exception?) {
                 e?.printStackTrace()
             }
@@ -218,7 +218,7 @@ class SmartMessageManager private constructor() {
                 } catch (e: JSONException) {
                     return
                 }
-                val topActivity = BaseApplication.getInstance().topActivity
+                val topActivity = BaseApplication.instance.getTopActivity()
                 // If these conditions fail, the buffered messages stay queued for the next
                 // successful poll.
                 if (topActivity is CMPBaseWebActivity && InvokeUtil.showSmartPop()) {

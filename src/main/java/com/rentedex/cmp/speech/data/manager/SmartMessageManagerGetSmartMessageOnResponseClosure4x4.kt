@@ -17,7 +17,7 @@ class SmartMessageManagerGetSmartMessageOnResponseClosure4x4(private val activit
     OrderedDialogWrapper.OnShowCommandListener {
     override fun onShowCommand(dismissListener: OrderedDialogWrapper.OnDismissListener) {
         val intent = Intent()
-        val topActivity = BaseApplication.getInstance().topActivity
+        val topActivity = BaseApplication.instance.getTopActivity()
         // Only pop the smart message page while the main activity is in front
         if (topActivity is CMPBaseWebActivity && InvokeUtil.showSmartPop() && (activity as CMPBaseWebActivity).javaClass.name == "com.rentedex.cmp.ui.main.MainActivity") {
             intent.setClass(topActivity, SpeechSmartMessageActivity::class.java)

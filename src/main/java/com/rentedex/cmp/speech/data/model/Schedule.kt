@@ -1,5 +1,8 @@
 package com.rentedex.cmp.speech.data.model
 
+import com.rentedex.cmp.common.utils.GsonUtil
+import org.json.JSONArray
+
 /**
  * One item of the day's arrangements as the server lists it: a calendar event, a pending
  * collaboration or document, a bulletin.
@@ -21,4 +24,23 @@ class Schedule {
     var fr_create_username: String? = null
     var publishDate: String? = null
     var publishDeptName: String? = null
+
+    companion object {
+        /**
+         * Splits the day's items: pending collaborations and documents are backlogs, the rest
+         * (events, tasks, meetings) are schedules.
+         */
+        @JvmStatic
+        fun fillList(datas: JSONArray, schedules: MutableList<Schedule>, backlogs: MutableList<Schedule>) {
+            for (i in 0 until datas.length()) {
+                val item = datas.optJSONObject(i) ?: continue
+                val schedule = GsonUtil.fromJson(item.toString(), Schedule::class.java) ?: continue
+                if (schedule.title == null) schedule.title = schedule.subject
+                when (item.optString("type")) {
+                    "collaboration", "edoc" -> backlogs.add(schedule)
+                    else -> schedules.add(schedule)
+                }
+            }
+        }
+    }
 }

@@ -26,4 +26,6 @@ public interface ActionController {
     void obtainOption(ReciveFormController reciveFormController);
 
     void view(ReciveFormController reciveFormController);
+
+    void startChat(java.util.HashMap<String, Object> paramsMap);
 }

@@ -175,7 +175,7 @@ class SpeechSmartMessageActivity : CordovaActivity(), ShowDialogBroadReciver.Sho
             } else {
                 isFromMain = true
                 stopWakeUp()
-                messageList = SmartMessageManager.getMessageList()
+                messageList = SmartMessageManager.messageList
             }
             smartAdapter.setFragmentList(messageList)
         } catch (e: Exception) {
@@ -243,7 +243,7 @@ class SpeechSmartMessageActivity : CordovaActivity(), ShowDialogBroadReciver.Sho
         // dismiss resets it.
         if (isActivityVisible && count == 0) {
             count = 2
-            CMPDialogUtil.showAlertView(this, dialogEntity, object : CMPDialogUtil.DilagOnClickButton {
+            CMPDialogUtil.showAlertView(this, dialogEntity, object : CMPDialogUtil.DilagOnClickButton() {
                 override fun buttonOnClick(dialog: Dialog, itemIndex: Int) {
                     count = 0
                 }

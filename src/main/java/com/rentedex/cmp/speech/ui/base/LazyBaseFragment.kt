@@ -2,6 +2,8 @@ package com.rentedex.cmp.speech.ui.base
 
 import android.os.Bundle
 
+import com.rentedex.cmp.common.base.LifecycleFragment
+
 import org.apache.cordova.BaseFragment
 
 /**
@@ -35,4 +37,6 @@ abstract class LazyBaseFragment : BaseFragment() {
     }
 
     abstract fun loadData()
+
+    override fun getFakeStatus(): LifecycleFragment.FakeStatusHolder? = null
 }

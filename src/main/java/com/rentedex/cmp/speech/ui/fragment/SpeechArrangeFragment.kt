@@ -74,7 +74,7 @@ class SpeechArrangeFragment : LazyBaseFragment(), ArrangeAdapter.ItemClickListen
 
         // Needs arrangeMessage, so the fragment must have been made through newInstance.
         val adapter = ArrangeAdapter(activity!!.applicationContext, arrangeMessage!!)
-        adapter.setItemClickListener(this)
+        adapter.itemClickListener = this
         mRecyclerView.adapter = adapter
 
         titleTv = mView.findViewById(R.id.speech_message_tv_title)
@@ -101,11 +101,11 @@ class SpeechArrangeFragment : LazyBaseFragment(), ArrangeAdapter.ItemClickListen
             try {
                 realm.beginTransaction()
 
-                bean.mainSwitch = !isChecked
-                bean.cultureSwitch = !isChecked
-                bean.statisticsSwitch = !isChecked
-                bean.arrangeSwitch = !isChecked
-                bean.chartSwitch = !isChecked
+                bean.isMainSwitch = !isChecked
+                bean.isCultureSwitch = !isChecked
+                bean.isStatisticsSwitch = !isChecked
+                bean.isArrangeSwitch = !isChecked
+                bean.isChartSwitch = !isChecked
                 realm.copyToRealmOrUpdate(bean)
                 realm.commitTransaction()
             } catch (e: Exception) {
@@ -144,7 +144,7 @@ class SpeechArrangeFragment : LazyBaseFragment(), ArrangeAdapter.ItemClickListen
         }
     }
 
-    override fun getScreenShotPageTitle(): String? {
+    override fun getScreenShotPageTitle(): String {
         // Throws if called before onCreateView has set titleTv.
         return titleTv.text.toString()
     }

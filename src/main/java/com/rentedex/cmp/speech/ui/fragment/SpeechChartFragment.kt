@@ -89,11 +89,11 @@ class SpeechChartFragment : LazyBaseFragment() {
 
                 // The box means "don't show again", so checked stores false in all five switches
                 // and unchecking stores true again.
-                entity.mainSwitch = !b
-                entity.cultureSwitch = !b
-                entity.statisticsSwitch = !b
-                entity.arrangeSwitch = !b
-                entity.chartSwitch = !b
+                entity.isMainSwitch = !b
+                entity.isCultureSwitch = !b
+                entity.isStatisticsSwitch = !b
+                entity.isArrangeSwitch = !b
+                entity.isChartSwitch = !b
 
                 realm.copyToRealmOrUpdate(entity)
                 realm.commitTransaction()

@@ -85,11 +85,11 @@ class SpeechCultureFragment : LazyBaseFragment(){
             try {
                 realm.beginTransaction()
 
-                entity.mainSwitch = !b
-                entity.cultureSwitch = !b
-                entity.statisticsSwitch = !b
-                entity.arrangeSwitch = !b
-                entity.chartSwitch = !b
+                entity.isMainSwitch = !b
+                entity.isCultureSwitch = !b
+                entity.isStatisticsSwitch = !b
+                entity.isArrangeSwitch = !b
+                entity.isChartSwitch = !b
 
                 realm.copyToRealmOrUpdate(entity)
                 realm.commitTransaction()

@@ -105,11 +105,11 @@ class SpeechStatisticsFragment : LazyBaseFragment() {
 
                 //置反
                 val not = !isChecked;
-                setingBean.mainSwitch      = not
-                setingBean.cultureSwitch   = not
-                setingBean.statisticsSwitch = not
-                setingBean.arrangeSwitch   = not
-                setingBean.chartSwitch     = not
+                setingBean.isMainSwitch      = not
+                setingBean.isCultureSwitch   = not
+                setingBean.isStatisticsSwitch = not
+                setingBean.isArrangeSwitch   = not
+                setingBean.isChartSwitch     = not
 
                 realm.copyToRealmOrUpdate(setingBean)
                 realm.commitTransaction()

@@ -15,7 +15,7 @@ public class ScheduleViewModel extends BaseViewModel {
     private String url;
     private String title;
     private String id;
-    private int total;
+    public String total;
     private ArrayList<SchedulePlanContent> planList = new ArrayList<>();
     private ArrayList<ScheduleBeyondContent> beyondContentList = new ArrayList<>();
 
@@ -142,14 +142,6 @@ public class ScheduleViewModel extends BaseViewModel {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
     }
 
     public ArrayList<SchedulePlanContent> getPlanList() {

@@ -17,6 +17,7 @@ public class WaveLineView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
     private boolean running;
+    private boolean paused;
     private float phase;
     private int volume;
 
@@ -40,6 +41,25 @@ public class WaveLineView extends View {
         running = false;
         volume = 0;
         invalidate();
+    }
+
+    /** The screen is back: a running wave moves again. */
+    public void onResume() {
+        paused = false;
+        if (running) {
+            postInvalidateOnAnimation();
+        }
+    }
+
+    /** The screen is left: the wave stands still but stays running. */
+    public void onPause() {
+        paused = true;
+    }
+
+    public void release() {
+        running = false;
+        paused = false;
+        volume = 0;
     }
 
     public void setVolume(int volume) {
@@ -68,7 +88,7 @@ public class WaveLineView extends View {
             }
             canvas.drawPath(path, paint);
         }
-        if (running) {
+        if (running && !paused) {
             phase += 0.2f;
             postInvalidateOnAnimation();
         }

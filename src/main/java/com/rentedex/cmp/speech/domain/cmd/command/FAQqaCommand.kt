@@ -134,7 +134,7 @@ class FAQqaCommand(private val communicateResponse: CommunicateResponse, val con
         // An empty builder adds no text bubble, leaving only the FAQ_FILE entries.
         if (builder.length != 0) {
             val vm = BaseViewModel()
-            vm.person = false
+            vm.isPerson = false
             vm.isAppending = false
             vm.nodeType = "FAQ_KB"
             vm.spannableStringBuilder = builder
@@ -143,7 +143,7 @@ class FAQqaCommand(private val communicateResponse: CommunicateResponse, val con
         for (i in fileDataList.indices) {
             val viewModel = BaseViewModel()
             viewModel.isAppending = false
-            viewModel.person = false
+            viewModel.isPerson = false
             viewModel.nodeType = "FAQ_FILE"
             viewModel.data = fileDataList[i]
             modelList.add(viewModel)

@@ -39,7 +39,7 @@ class GetNewsCommand(var response: CommunicateResponse?, var data: ReciveFormCon
                         // tip and re-sends the query to NLP after one second.
                         if (XiaoZhiUtil.isNewXiaozi()) {
                             val viewModel = BaseViewModel()
-                            viewModel.person=false
+                            viewModel.isPerson=false
                             viewModel.nodeType="firstnote"
                             viewModel.word=tip
                             myContorller.handleResponseSuccess(viewModel, tip)
@@ -56,7 +56,7 @@ class GetNewsCommand(var response: CommunicateResponse?, var data: ReciveFormCon
                         viewModel.word = ""
                         viewModel.beyondhead = tip
                         viewModel.total = total
-                        viewModel.person = false
+                        viewModel.isPerson = false
                         viewModel.nodeType = "SEARCHNEWS"
                         viewModel.isAppending=false
                         viewModel.planHead = ""

@@ -133,7 +133,7 @@ class GetSmartMsgCommand(
                         if (dataArray != null && dataArray.length() != 0) {
                             myContorller.setAutoListen(false)
                             myContorller.refreshAndSpeech("好的", "好的")
-                            val activity = BaseApplication.getInstance().topActivity
+                            val activity = BaseApplication.instance.getTopActivity()
                             if (activity != null) {
                                 // The page is shown through the ordered dialog queue, so it waits
                                 // its turn behind other queued dialogs.

@@ -36,7 +36,7 @@ class OpenAppCommand(var res: CommunicateResponse?, val myController: BaseContro
             openVoiceData = res!!.actionList[0].say
         }
         // When chatVo is set it overrides the text taken from res, and a null getSay() throws.
-        chatVo?.run { openVoiceData = chatVo?.getUnit()?.getSay()!! }
+        chatVo?.run { openVoiceData = chatVo?.unit?.say!! }
         // These apps may sit on the main tab bar; if so, switch to their tab instead of launching them
         if ("62".equals(appId) || "56".equals(appId) || "58".equals(appId)) {
             val barIds = ArrayList<String>()

@@ -819,6 +819,10 @@ public abstract class BaseController {
         this.AutoListen = b;
     }
 
+    public boolean isAutoListen() {
+        return AutoListen;
+    }
+
     /**
      * 是否是键盘输入
      * @param b

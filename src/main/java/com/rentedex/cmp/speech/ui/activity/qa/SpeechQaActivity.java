@@ -295,9 +295,9 @@ public class SpeechQaActivity extends CMPBaseActivity implements SpeechQaContrac
         keywordRv.addItemDecoration(decoration);
 
         qaKeywordAdapter = new QaKeywordAdapter(new ArrayList<QaKeyword>());
-        qaKeywordAdapter.setListener(new QaKeywordAdapter.OnItemClickListener() {
+        qaKeywordAdapter.setListener(new QaKeywordAdapter.ItemClickListener() {
             @Override
-            public void sendKeyword(String keyword) {
+            public void selectKeyword(String keyword) {
                 showRightContent(keyword);
                 presenter.chatQa(keyword);
             }

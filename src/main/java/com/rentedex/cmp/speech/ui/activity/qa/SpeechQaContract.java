@@ -6,7 +6,6 @@ import com.rentedex.cmp.lib_http.handler.ICMPHttpResponseHandler;
 import com.rentedex.cmp.speech.data.model.QaKeyword;
 import com.rentedex.cmp.speech.ui.base.BasePresenter;
 import com.rentedex.cmp.speech.ui.base.BaseView;
-import com.rentedex.cmp.speech.ui.myinterface.ReciveTypeInterface;
 
 import org.json.JSONObject;
 
@@ -39,7 +38,7 @@ public interface SpeechQaContract {
         void startWeakServices();
     }
 
-    interface View extends BaseView<Presenter>, ReciveTypeInterface {
+    interface View extends BaseView<Presenter> {
         Activity getActivity();
 
         void showKeyWord(List<QaKeyword> qaKeyWords);
@@ -49,7 +48,5 @@ public interface SpeechQaContract {
         void showRightContent(String text);
 
         void handleException(String errorCode, JSONObject error);
-
-        void edit(String content);
     }
 }
