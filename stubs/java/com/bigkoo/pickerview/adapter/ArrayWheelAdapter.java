@@ -8,6 +8,10 @@ import java.util.List;
 public class ArrayWheelAdapter<T> {
     private final List<T> items;
 
+    public ArrayWheelAdapter(List<T> items) {
+        this.items = items;
+    }
+
     /** length: how many items the wheel shows at once (kept for the caller's sake; the stand-in wheel shows its own). */
     public ArrayWheelAdapter(List<T> items, int length) {
         this.items = items;

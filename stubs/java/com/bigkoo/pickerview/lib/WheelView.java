@@ -29,8 +29,18 @@ public class WheelView extends NumberPicker {
     public void setLineSpacingMultiplier(float multiplier) {
     }
 
+    private OnItemSelectedListener onItemSelectedListener;
+
     public void setOnItemSelectedListener(final OnItemSelectedListener listener) {
+        onItemSelectedListener = listener;
         setOnValueChangedListener(listener == null ? null : (picker, oldVal, newVal) -> listener.onItemSelected(newVal));
+    }
+
+    /** Tells the listener the item the wheel is on now. */
+    public void onItemSelected() {
+        if (onItemSelectedListener != null) {
+            onItemSelectedListener.onItemSelected(getCurrentItem());
+        }
     }
 
     public void setAdapter(ArrayWheelAdapter adapter) {

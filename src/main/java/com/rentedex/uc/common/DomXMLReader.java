@@ -1146,8 +1146,9 @@ public class DomXMLReader {
             }
 
             if (message.getTimestamp() == null || "".equals(message.getTimestamp())) {
-                // First fallback: the packet's own time value.
-                message.setTimestamp(msg.getT());
+                // First fallback: the packet's own time value (its packet property "t").
+                Object t = msg.getProperty("t");
+                message.setTimestamp(t == null ? null : String.valueOf(t));
             }
 
             if (message.getTimestamp() == null || "".equals(message.getTimestamp())) {

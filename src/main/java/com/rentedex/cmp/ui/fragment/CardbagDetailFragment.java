@@ -84,7 +84,7 @@ public class CardbagDetailFragment extends MVPBaseFragment<CardbagDetailContract
                 // up skips the edit check in call.
                 isDialogShow = true;
                 isSwitch = true;
-                CardbagSureDialogUtil.showSaveDialog(getActivity(), "当前发票信息已修改，确认是否保存?", false, true, new CardbagSureDialogUtil.OptionListener() {
+                CardbagSureDialogUtil.showSaveDialog(getActivity(), "当前发票信息已修改，确认是否保存?", false, true, new CardbagSureDialogUtil.DialogCall() {
                     @Override
                     public void call(String option) {
                         CardbagDetailPagerFragment currentFragment = (CardbagDetailPagerFragment) detailViewAdapter.getCurrentFragment();
@@ -250,7 +250,7 @@ public class CardbagDetailFragment extends MVPBaseFragment<CardbagDetailContract
             }
         } else {
             isDialogShow = true;
-            CardbagSureDialogUtil.showSaveDialog(getActivity(), "当前发票信息已修改，确认是否保存?", false, true, new CardbagSureDialogUtil.OptionListener() {
+            CardbagSureDialogUtil.showSaveDialog(getActivity(), "当前发票信息已修改，确认是否保存?", false, true, new CardbagSureDialogUtil.DialogCall() {
                 @Override
                 public void call(String option) {
                     CardbagDetailPagerFragment currentFragment = (CardbagDetailPagerFragment) detailViewAdapter.getCurrentFragment();

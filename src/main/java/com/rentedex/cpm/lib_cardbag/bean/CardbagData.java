@@ -17,6 +17,7 @@ public class CardbagData implements Serializable {
     private int invoiceCount;
     private boolean checked;
     private String lastUsedTag;
+    private String summaryId;
 
     public long getId() {
         return id;
@@ -104,5 +105,9 @@ public class CardbagData implements Serializable {
 
     public void setLastUsedTag(String lastUsedTag) {
         this.lastUsedTag = lastUsedTag;
+    }
+
+    public String getSummaryId() {
+        return summaryId;
     }
 }

@@ -6,16 +6,16 @@ import java.io.Serializable;
  * One detail field of an invoice: type (key), desc (label) and value, at its index in the details.
  */
 public class InvoiceDetails implements Serializable {
-    private int index;
+    private String index;
     private int type;
     private String desc;
     private String value;
 
-    public int getIndex() {
+    public String getIndex() {
         return index;
     }
 
-    public void setIndex(int index) {
+    public void setIndex(String index) {
         this.index = index;
     }
 

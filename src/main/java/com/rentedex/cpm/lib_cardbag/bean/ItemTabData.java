@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class ItemTabData implements Serializable {
     private long id;
     private long formId;
+    private long templateId;
     private String templateName;
 
     public long getId() {
@@ -24,6 +25,14 @@ public class ItemTabData implements Serializable {
 
     public void setFormId(long formId) {
         this.formId = formId;
+    }
+
+    public long getTemplateId() {
+        return templateId;
+    }
+
+    public void setTemplateId(long templateId) {
+        this.templateId = templateId;
     }
 
     public String getTemplateName() {

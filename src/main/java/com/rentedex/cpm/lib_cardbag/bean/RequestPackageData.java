@@ -37,5 +37,28 @@ public class RequestPackageData implements Serializable {
     }
 
     public static class Tips implements Serializable {
+        private int code;
+        private String message;
+        private ExtraInfo extraInfo;
+
+        public int getCode() {
+            return code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public ExtraInfo getExtraInfo() {
+            return extraInfo;
+        }
+    }
+
+    public static class ExtraInfo implements Serializable {
+        private int unDistinguishCount;
+
+        public int getUnDistinguishCount() {
+            return unDistinguishCount;
+        }
     }
 }

@@ -123,7 +123,7 @@ public class CardbagModelsTest {
         assertEquals("12.50", data.getTotal());
 
         InvoiceDetails seller = new InvoiceDetails();
-        seller.setIndex(1);
+        seller.setIndex("1");
         seller.setType(4);
         seller.setDesc("seller");
         seller.setValue("City Cabs");
