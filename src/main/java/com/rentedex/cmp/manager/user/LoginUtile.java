@@ -81,6 +81,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -951,7 +952,7 @@ public class LoginUtile {
 
     //按手机号从云端获取服务器地址列表
     public static void getListFromCloud(String loginPhoneNum, Context context, final CMPResultCallback<ArrayList<CloudServerInfo>> cmpResultCallback) {
-        ArrayList<ServerInfo> list = ServerInfoManager.getServerInfoList();
+        List<ServerInfo> list = ServerInfoManager.getServerInfoList();
         String cacheId = null;
         for (ServerInfo serverInfo : list) {
             if (serverInfo.isFromCloud() && loginPhoneNum.equals(serverInfo.getPhoneNumber())) {
