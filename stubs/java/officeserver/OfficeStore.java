@@ -61,6 +61,8 @@ public class OfficeStore {
     public static class WebApp {
         public final String appId, bundleName, team, name, version;
         public final Map<String, String> files = new LinkedHashMap<>();
+        /** The manifest's "automerge" list (JSON), for a package whose files are inserted into pages of other apps. */
+        public String automerge;
 
         WebApp(String appId, String bundleName, String team, String name, String version) {
             this.appId = appId;
@@ -76,7 +78,8 @@ public class OfficeStore {
             try (ZipOutputStream zip = new ZipOutputStream(out)) {
                 String manifest = "{\"appId\":\"" + appId + "\",\"bundleName\":\"" + bundleName + "\",\"team\":\"" + team
                         + "\",\"version\":\"" + version + "\",\"urlSchemes\":\"" + bundleName + "\",\"name\":\"" + name
-                        + "\",\"entry\":{\"phone\":\"index.html\",\"pad\":\"index.html\"}}";
+                        + "\",\"entry\":{\"phone\":\"index.html\",\"pad\":\"index.html\"}"
+                        + (automerge == null ? "" : ",\"automerge\":" + automerge) + "}";
                 add(zip, "manifest.json", manifest);
                 for (Map.Entry<String, String> file : files.entrySet()) {
                     add(zip, file.getKey(), file.getValue());

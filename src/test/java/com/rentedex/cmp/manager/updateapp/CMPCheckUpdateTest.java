@@ -101,6 +101,27 @@ public class CMPCheckUpdateTest {
     }
 
     @Test
+    public void aPluginPackageIsMergedIntoThePageOfItsTargetApp() throws Exception {
+        OfficeStore.WebApp plugin = server.store.addApp("70", "extra", "m3", "Extra", "1.0.0");
+        plugin.automerge = "[{\"src\":\"http://notes.m3.cmp/v/index.html\",\"insert\":[\"insert.html\"]}]";
+        plugin.files.put("insert.html", "<p id=\"extra\">Extra</p>");
+        checkUntilInstalled("70", "1.0.0");
+        String merged = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (merged == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            merged = MAppManager.getAppInfo("52").getMergePath();
+            Thread.sleep(20);
+        }
+        File index = new File(merged.substring("file://".length()), "index.html");
+        String page = new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("<p id=\"extra\">Extra</p></body></html>"));
+        // the app's own page stays as it came
+        File own = new File(MAppManager.getAppInfo("52").getAppPath().substring("file://".length()), "index.html");
+        assertFalse(new String(Files.readAllBytes(own.toPath()), StandardCharsets.UTF_8).contains("Extra"));
+    }
+
+    @Test
     public void aBrokenPackageIsRefusedAndNotInstalled() throws Exception {
         File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.zip");
         Files.write(zip.toPath(), "PK\u0003\u0004 not a zip".getBytes(StandardCharsets.ISO_8859_1));
