@@ -1,0 +1,87 @@
+package com.rentedex.cmp.manager.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.rentedex.cmp.cmpex.CMPErrorCode;
+import com.rentedex.cmp.common.base.BaseApplication;
+import com.rentedex.cmp.lib_http.LoopbackOffice;
+import com.rentedex.cmp.lib_http.cookie.CookieManager;
+import com.rentedex.cmp.lib_http.entity.SessionInfo;
+import com.rentedex.cmp.lib_swipeclose.LimitedSlidingPaneLayout;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
+import com.rentedex.cmp.m3_base.utils.M3StaticValue;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import officeserver.OfficeServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class LoginUtileTest {
+    private OfficeServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LoopbackOffice.start();
+        M3StaticValue.CHECK_UPDATE_VERSION = server.store.latestShellVersion;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        LimitedSlidingPaneLayout.setLocalTouchAble(true);
+    }
+
+    /** Logs in as the login screen does; gives "ok" or the error the listener gets. */
+    private Object login(String name, String password) throws Exception {
+        AtomicReference<Object> result = new AtomicReference<>();
+        LoginUtile.LoginListener listener = new LoginUtile.LoginListener() {
+            @Override
+            protected void onSuccess() {
+                result.set("ok");
+            }
+
+            @Override
+            protected void onError(CMPErrorCode errorCode) {
+                result.set(errorCode);
+            }
+        };
+        listener.account = name;
+        listener.passWord = password;
+        new LoginUtile(activity).login(listener);
+        return LoopbackOffice.await(result);
+    }
+
+    @Test
+    public void theLoginStoresTheUserAndTheSession() throws Exception {
+        assertEquals("ok", login("zhangsan", "123456"));
+        UserInfo user = CMPUserInfoManager.getUserInfo();
+        assertEquals("u1", user.getUserID());
+        assertEquals("Zhang San", user.getUserName());
+        SessionInfo session = CookieManager.getSession();
+        assertTrue(server.store.sessions.containsKey(session.getJsessionId()));
+    }
+
+    @Test
+    public void aWrongPasswordGivesTheServersError() throws Exception {
+        CMPErrorCode error = (CMPErrorCode) login("lisi", "654321");
+        assertEquals(1002, error.getCode());
+        assertEquals("Wrong user name or password", error.getMessage());
+        assertNull(CookieManager.getSession());
+    }
+}
