@@ -77,7 +77,7 @@ public class CMPFilePlugin extends CordovaPlugin {
     private void openLocalFile(JSONObject jsonObject, CallbackContext callbackContext) {
         String url = jsonObject.optString("url");
         if (StringUtils.isEmpty(url)){
-            String error = CMPToJsErrorEntityUtile.creatError(504, "params error", "the params should be like [{url:\"xxx\"}]");
+            JSONObject error = CMPToJsErrorEntityUtile.creatError(504, "params error", "the params should be like [{url:\"xxx\"}]");
             callbackContext.error(error);
             return;
         }
@@ -95,7 +95,7 @@ public class CMPFilePlugin extends CordovaPlugin {
         if (file.exists() && file.isFile()){
             long fileSize = file.length();
             if (fileSize > 5 * 1024 * 1024) {
-                String error = CMPToJsErrorEntityUtile.creatError(503, "file too large", "file too large");
+                JSONObject error = CMPToJsErrorEntityUtile.creatError(503, "file too large", "file too large");
                 callbackContext.error(error);
                 return;
             }
@@ -106,11 +106,11 @@ public class CMPFilePlugin extends CordovaPlugin {
                 callbackContext.success(stringFromInputStream);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                String error = CMPToJsErrorEntityUtile.creatError(404, "file not exists", e.getMessage());
+                JSONObject error = CMPToJsErrorEntityUtile.creatError(404, "file not exists", e.getMessage());
                 callbackContext.error(error);
             }
         }else {
-            String error = CMPToJsErrorEntityUtile.creatError(404, "file not exists", "file not exists");
+            JSONObject error = CMPToJsErrorEntityUtile.creatError(404, "file not exists", "file not exists");
             callbackContext.error(error);
         }
     }
@@ -146,7 +146,7 @@ public class CMPFilePlugin extends CordovaPlugin {
             callbackContext.success(jsonArray);
         } catch (JSONException e) {
             e.printStackTrace();
-            String error = CMPToJsErrorEntityUtile.creatError(1009, e.getMessage(), null);
+            JSONObject error = CMPToJsErrorEntityUtile.creatError(1009, e.getMessage(), null);
             callbackContext.error(error);
         }
 
@@ -164,7 +164,7 @@ public class CMPFilePlugin extends CordovaPlugin {
                 Bitmap decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.length);
                 String fileResult = PhotoUtils.insertImage(cordova.getActivity().getContentResolver(), decodeByteArray, fileName, "");
                 if (fileResult==null||fileResult.equals("")) {
-                    String error = CMPToJsErrorEntityUtile.creatError(50002, AppContext.getInstance().getString(R.string.save_pic_fail_tip), "保存图片失败");
+                    JSONObject error = CMPToJsErrorEntityUtile.creatError(50002, AppContext.getInstance().getString(R.string.save_pic_fail_tip), "保存图片失败");
                     callbackContext.error(error);
                 }else{
                     Uri uri = Uri.parse(fileResult);

@@ -31,7 +31,7 @@ object LocalDownloadedFileUtil {
     val ACTION_DESTORY = 2 //销毁
     val ACTION_SEARCH = 3 //查询
     val ACTION_REFRESH = 4 //刷新
-    private var handler: Handler? = null
+    internal var handler: Handler? = null
     private var realm: Realm? = null
     private var listSearch: RealmResults<CMPFileDownLoadInfo>? = null
 
@@ -210,7 +210,7 @@ object LocalDownloadedFileUtil {
                         if (!find.isNullOrEmpty()) {
                             for (it in find) {
                                 it.filePath = file1.absolutePath
-                                it.typeDownload = true
+                                it.isTypeDownload = true
                                 it.createOrUpdate()
                             }
                         } else {
@@ -227,7 +227,7 @@ object LocalDownloadedFileUtil {
                             createObject?.localLastModify = file1.lastModified().toString()
                             createObject?.fileId = createObject?.filePath
                             createObject?.fileSize = file1.length()
-                            createObject?.typeDownload = true
+                            createObject?.isTypeDownload = true
                             createObject?.fileType =
                                 ImageTypeUtil.getTrueType(file1, file1.name)
                             createObject?.from = ""

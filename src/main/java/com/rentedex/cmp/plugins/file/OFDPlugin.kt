@@ -190,7 +190,7 @@ class OFDPlugin : CordovaPlugin() {
                 }
 
                 override fun onProgressChanged(progress: Int, current: Long, total: Long) {}
-                override fun onError(result: JSONObject?) {
+                override fun onError(result: JSONObject) {
                     // The download's error object is forwarded to JS unchanged.
                     callbackContext?.error(result)
                 }

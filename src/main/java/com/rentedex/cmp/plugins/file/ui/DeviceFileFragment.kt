@@ -22,7 +22,7 @@ class DeviceFileFragment : Fragment() {
 
         val tabLayout = root.findViewById<ScrollTabLayout>(R.id.tab_layout)
 
-        tabLayout.setOnTabSelectedListener(object : ScrollTabLayout.OnTabSelectedListener {
+        tabLayout.onTabSelectedListener = object : ScrollTabLayout.OnTabSelectedListener {
             override fun onSelected(index: Int): Boolean {
                 val act = activity
                 // Switching is refused while the host activity is gone or this fragment is hidden,
@@ -57,7 +57,7 @@ class DeviceFileFragment : Fragment() {
                 return true
             }
 
-        })
+        }
 
         val tabs = ArrayList<Int>()
         tabs.add(R.string.file_select_common_app)

@@ -255,6 +255,7 @@ class DeviceFileItemFragment : Fragment() {
 
 
     inner class Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        val fragment = this@DeviceFileItemFragment
         private var TYPE_DIR = 0
         private val TYPE_FILE = 1
         private val today = System.currentTimeMillis().formatDate("yyyy-MM-dd").getTime("yyyy-MM-dd")

@@ -12,17 +12,17 @@ import java.io.File
 class DeviceFileItemFragmentAdapterOnBindViewHolderClosure4(val adapter: DeviceFileItemFragment.Adapter, val path: String, private val holder: RecyclerView.ViewHolder) : (View) -> Unit {
 
     override fun invoke(it: View) {
-        if (adapter.fragment.type == FileSelectFragment.C_iFileSelect_Type_Select) {
+        if (adapter.fragment.getType() == FileSelectFragment.C_iFileSelect_Type_Select) {
             // Oversized files are rejected before any checkbox or selection state changes.
-            if (File(path).length() > adapter.fragment.maxSelectFileSize) {
-                adapter.fragment.getString(R.string.file_select_over_size, adapter.fragment.formattedMaxSize).toast()
+            if (File(path).length() > adapter.fragment.getMaxSelectFileSize()) {
+                adapter.fragment.getString(R.string.file_select_over_size, adapter.fragment.getFormattedMaxSize()).toast()
                 return
             }
-            if (adapter.fragment.maxSelectCount > 1) {
+            if (adapter.fragment.getMaxSelectCount() > 1) {
                 // The limit applies only when checking a new item, so unchecking always works even
                 // at the maximum count.
-                if ((holder as DeviceFileItemFragment.FileViewHolder).check.isChecked.not() && (adapter.fragment.parentFragment?.parentFragment as? FileSelectFragment)?.selectedList?.size ?: 0 >= adapter.fragment.maxSelectCount) {
-                    adapter.fragment.getString(R.string.file_select_over_max_count, adapter.fragment.maxSelectCount).toast()
+                if ((holder as DeviceFileItemFragment.FileViewHolder).check.isChecked.not() && (adapter.fragment.parentFragment?.parentFragment as? FileSelectFragment)?.selectedList?.size ?: 0 >= adapter.fragment.getMaxSelectCount()) {
+                    adapter.fragment.getString(R.string.file_select_over_max_count, adapter.fragment.getMaxSelectCount()).toast()
                     return
                 }
                 // The checkbox, row background and parent selection are updated together so they

@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.view.View
 import android.widget.Toast
 import com.rentedex.cmp.R
-import com.rentedex.cmp.SpeechApp
+import com.rentedex.cmp.common.base.BaseApplication
 import java.io.File
 
 /**
@@ -15,8 +15,8 @@ class DeviceFileItemFragmentAdapterOnBindViewHolderClosure5(val adapter: DeviceF
 
         val builder =
                 AlertDialog.Builder(adapter.fragment.activity)
-        builder.setMessage(SpeechApp.getInstance().getString(R.string.delete_tip))
-        builder.setPositiveButton(SpeechApp.getInstance().getString(R.string.common_sure)) { dialog, which ->
+        builder.setMessage(BaseApplication.instance.getString(R.string.delete_tip))
+        builder.setPositiveButton(BaseApplication.instance.getString(R.string.common_sure)) { dialog, which ->
             dialog.dismiss()
             val file = File(path)
             // The list entry is removed only when the file delete succeeds; on failure the list is
@@ -27,16 +27,16 @@ class DeviceFileItemFragmentAdapterOnBindViewHolderClosure5(val adapter: DeviceF
                 // confirmed.
                 adapter.fragment.list.removeAt(position)
                 Toast.makeText(adapter.fragment.context,
-                        SpeechApp.getInstance().getString(R.string.delete_success), Toast.LENGTH_SHORT).show()
+                        BaseApplication.instance.getString(R.string.delete_success), Toast.LENGTH_SHORT).show()
                 adapter.notifyDataSetChanged()
             } else {
                 Toast.makeText(adapter.fragment.context,
-                        SpeechApp.getInstance().getString(R.string.delete_fail), Toast.LENGTH_SHORT).show()
+                        BaseApplication.instance.getString(R.string.delete_fail), Toast.LENGTH_SHORT).show()
             }
 
 
         }
-        builder.setNegativeButton(SpeechApp.getInstance().getString(R.string.common_cancel), DismissOnClickListener)
+        builder.setNegativeButton(BaseApplication.instance.getString(R.string.common_cancel), DismissOnClickListener)
         builder.create().show()
 
 

@@ -73,7 +73,7 @@ class DeviceFileItemFragmentRemapCurrentPathInlinedForEachIndexedLambda1(
         // handler.
         fragment.remapCurrentPath()
         fragment.list.addAll(fragment.getChildrenOfDir(fragment.currentPath))
-        fragment.recyclerView.adapter.notifyDataSetChanged()
+        fragment.recyclerView.adapter?.notifyDataSetChanged()
         fragment.recyclerView.scrollToPosition(0)
 
     }

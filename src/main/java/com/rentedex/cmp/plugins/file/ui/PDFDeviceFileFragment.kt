@@ -23,7 +23,7 @@ class PDFDeviceFileFragment : Fragment() {
     ): View? {
         val view = inflater.inflate(R.layout.selectfile_fragment_device, container, false)
         val tabLayout = view.findViewById<ScrollTabLayout>(R.id.tab_layout)
-        tabLayout.setOnTabSelectedListener(object : ScrollTabLayout.OnTabSelectedListener {
+        tabLayout.onTabSelectedListener = object : ScrollTabLayout.OnTabSelectedListener {
             override fun onSelected(pos: Int): Boolean {
                 (activity ?: return false).let {
                     // Skips the transaction while the activity is destroyed or this fragment is
@@ -48,7 +48,7 @@ class PDFDeviceFileFragment : Fragment() {
                 }
                 return true
             }
-        })
+        }
         // Tabs are set before the fragments list is filled; a selection callback fired here would
         // index an empty list.
         tabLayout.setTextStyle(resources.getColor(R.color.desc_fc), resources.getColor(R.color.main_fc), 16).setTabs(arrayListOf(R.string.file_select_common_app, R.string.file_select_device))

@@ -99,6 +99,7 @@ class PDFDeviceFileItemFragment : Fragment() {
     }
 
     inner class Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        val fragment = this@PDFDeviceFileItemFragment
 
         private var TYPE_DIR = 0
 
@@ -495,7 +496,7 @@ class PDFDeviceFileItemFragment : Fragment() {
         }
 
         if (file.isFile) {
-            val fileName = file.name.toLowerCase()
+            val fileName = file.name.lowercase()
 
             if (isPicture(fileName)) {
                 return true

@@ -14,22 +14,22 @@ import java.io.File
 
 class PDFDeviceFileItemFragmentAdapterOnBindViewHolderClosure4(val adapter: PDFDeviceFileItemFragment.Adapter, val path: String, val holder: RecyclerView.ViewHolder) : (View) -> Unit {
     override fun invoke(view: View) {
-        if (adapter.fragment.type == FileSelectFragment.C_iFileSelect_Type_Select) {
+        if (adapter.fragment.getType() == FileSelectFragment.C_iFileSelect_Type_Select) {
             // The size limit is checked first, so an oversized file is never selected, not even in
             // single-select mode.
-            if (File(path).length() > adapter.fragment.maxSelectFileSize) {
-                adapter.fragment.getString(R.string.file_select_over_size, adapter.fragment.formattedMaxSize).toast()
+            if (File(path).length() > adapter.fragment.getMaxSelectFileSize()) {
+                adapter.fragment.getString(R.string.file_select_over_size, adapter.fragment.getFormattedMaxSize()).toast()
                 return
             }
-            if (adapter.fragment.maxSelectCount > 1) {
+            if (adapter.fragment.getMaxSelectCount() > 1) {
                 // The count limit applies only when checking a row; unchecking is always allowed,
                 // even when already at the limit.
                 if (!(holder as PDFDeviceFileItemFragment.FileViewHolder).check.isChecked) {
                     // The selection lives on the grandparent FileSelectFragment; if that cast
                     // fails the count is 0 and select/unSelect do nothing.
                     val size = (adapter.fragment.getParentFragment()?.getParentFragment() as? FileSelectFragment)?.selectedList?.size ?: 0
-                    if (size >= adapter.fragment.maxSelectCount) {
-                        adapter.fragment.getString(R.string.file_select_over_max_count, adapter.fragment.maxSelectCount).toast()
+                    if (size >= adapter.fragment.getMaxSelectCount()) {
+                        adapter.fragment.getString(R.string.file_select_over_max_count, adapter.fragment.getMaxSelectCount()).toast()
                         return
                     }
                 }

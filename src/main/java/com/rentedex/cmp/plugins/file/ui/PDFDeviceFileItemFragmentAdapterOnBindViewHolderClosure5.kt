@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.view.View
 import android.widget.Toast
 import com.rentedex.cmp.R
-import com.rentedex.cmp.SpeechApp
+import com.rentedex.cmp.common.base.BaseApplication
 import java.io.File
 
 class PDFDeviceFileItemFragmentAdapterOnBindViewHolderClosure5(val adapter: PDFDeviceFileItemFragment.Adapter, val path: String, val position: Int) :  View.OnLongClickListener{
@@ -12,8 +12,8 @@ class PDFDeviceFileItemFragmentAdapterOnBindViewHolderClosure5(val adapter: PDFD
         // Asks for confirmation before deleting; returning true consumes the long press so no
         // click follows.
         val builder = AlertDialog.Builder(adapter.fragment.activity)
-        builder.setMessage(SpeechApp.getInstance().getString(R.string.delete_tip))
-        builder.setPositiveButton(SpeechApp.getInstance().getString(R.string.common_sure)
+        builder.setMessage(BaseApplication.instance.getString(R.string.delete_tip))
+        builder.setPositiveButton(BaseApplication.instance.getString(R.string.common_sure)
         ) { dialog, _ ->
             dialog.dismiss()
             // The list row is removed only when the file delete succeeds, which keeps the list
@@ -23,15 +23,15 @@ class PDFDeviceFileItemFragmentAdapterOnBindViewHolderClosure5(val adapter: PDFD
                 // position is the index captured at bind time; it is only right if the list has
                 // not changed since then.
                 adapter.fragment.list.removeAt(position)
-                Toast.makeText(adapter.fragment.context, SpeechApp.getInstance()
+                Toast.makeText(adapter.fragment.context, BaseApplication.instance
                         .getString(R.string.delete_success), Toast.LENGTH_SHORT).show()
                 adapter.notifyDataSetChanged()
             } else {
-                Toast.makeText(adapter.fragment.context, SpeechApp.getInstance()
+                Toast.makeText(adapter.fragment.context, BaseApplication.instance
                         .getString(R.string.delete_fail), Toast.LENGTH_SHORT).show()
             }
         }
-        builder.setNegativeButton(SpeechApp.getInstance().getString(R.string.common_cancel)) { dialog, _ ->
+        builder.setNegativeButton(BaseApplication.instance.getString(R.string.common_cancel)) { dialog, _ ->
             dialog.dismiss()
         }
         val dialog = builder.create()

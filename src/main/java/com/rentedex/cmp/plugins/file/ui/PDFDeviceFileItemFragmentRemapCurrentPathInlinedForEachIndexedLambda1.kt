@@ -65,7 +65,7 @@ class PDFDeviceFileItemFragmentRemapCurrentPathInlinedForEachIndexedLambda1(val 
         // The path is remapped before listing, so the children come from the normalised path.
         fragment.remapCurrentPath()
         fragment.list.addAll(fragment.getChildrenOfDir(fragment.currentPath))
-        fragment.recyclerView.getAdapter().notifyDataSetChanged()
+        fragment.recyclerView.getAdapter()?.notifyDataSetChanged()
         fragment.recyclerView.scrollToPosition(0)
     }
 
