@@ -17,6 +17,7 @@ import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
 import com.rentedex.cmp.plugins.PluginPage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class CMPFaceDetectPluginTest {
         user.setServerID("s1");
         user.setUserID("u_1");
         CMPUserInfoManager.setUserInfo(user);
+    }
+
+    @After
+    public void forgetServer() {
+        ServerInfoManager.resetServerInfo();
     }
 
     @Test
