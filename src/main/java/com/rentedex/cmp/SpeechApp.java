@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.rentedex.cmp.common.base.BaseApplication;
 import com.rentedex.cmp.m3_base.db.module.CMPDefaultRealmModule;
+import com.rentedex.cmp.m3_base.receiver.ShowDialogBroadReciver;
+import com.rentedex.cmp.m3_base.skinlibrary.SkinManager;
 import com.rentedex.cmp.m3_base.utils.DBUtils;
 
 import io.realm.Realm;
@@ -19,6 +21,10 @@ public class SpeechApp extends BaseApplication {
         super.onCreate();
         Realm.init(this);
         Realm.setDefaultConfiguration(DBUtils.getEncryptionRealmConfiguration(this, "default.realm", new CMPDefaultRealmModule()));
+        // the action of the session-expired and alert broadcasts the screens register for
+        ShowDialogBroadReciver.init();
+        // the skin that the screens' resources and the login's skin refresh go through
+        SkinManager.init(this);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import java.net.URI;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -59,8 +60,81 @@ public class StartApp {
         } catch (ClassNotFoundException e) {
             throw new AssertionError("the launcher class " + name + " is not built yet (see parked-sources.txt)");
         }
-        Activity activity = Robolectric.buildActivity(cls, main).setup().get();
+        Activity load = Robolectric.buildActivity(cls, main).setup().get();
+        idle();
+        show(load);
+
+        // With no server stored the login screen opens the server setting: the office server's
+        // loopback address goes in there, as a user types it.
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith(".ServerSiteActivity")) {
+            Activity site = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            idle();
+            show(site);
+            URI address = URI.create(server.url());
+            type(site, "et_server_set_url", address.getHost());
+            type(site, "et_server_set_port", String.valueOf(address.getPort()));
+            click(site, "btn_server_set_save");
+            waitFor(site::isFinishing);
+            System.out.println("Server set: " + address.getHost() + ":" + address.getPort());
+            Shadows.shadowOf(load).receiveResult(next, Shadows.shadowOf(site).getResultCode(), Shadows.shadowOf(site).getResultIntent());
+            idle();
+            show(load);
+        }
+
+        // log in as the office server's user
+        type(load, "et_login_username", "zhangsan");
+        type(load, "et_login_password", "123456");
+        click(load, "btn_login");
+        waitFor(() -> {
+            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return started != null && started.getComponent() != null
+                    && started.getComponent().getClassName().contains("MainActivity");
+        });
+        Intent mainScreen = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        System.out.println("Logged in as zhangsan; launching " + mainScreen.getComponent().getClassName());
+        Activity home = Robolectric.buildActivity(Class.forName(mainScreen.getComponent().getClassName()).asSubclass(Activity.class), mainScreen).setup().get();
+        idle();
+        show(home);
+    }
+
+    private static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests run on other threads). */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static View find(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + idName + " on " + activity.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    private static void type(Activity activity, String idName, String text) {
+        ((TextView) find(activity, idName)).setText(text);
+        idle();
+    }
+
+    private static void click(Activity activity, String idName) {
+        find(activity, idName).performClick();
+        idle();
+    }
+
+    private static void show(Activity activity) {
+        System.out.println("== " + activity.getClass().getName() + " ==");
         System.out.println("Title: " + activity.getTitle());
         dump(activity.getWindow().getDecorView(), "");
     }

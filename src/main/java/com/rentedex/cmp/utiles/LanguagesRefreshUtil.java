@@ -79,9 +79,9 @@ public class LanguagesRefreshUtil {
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).setShowInvalidDialog(false);//定位配置变更前设置不再提示过期
         }
-        WebViewReady.listenOnUiThread(activity, new Runnable() {
+        WebViewReady.listenOnUiThread(activity, new WebViewReady.CallBack() {
             @Override
-            public void run() {
+            public void onReady() {
                 CordovaWebView webView = activity.getAppView();
                 webView.loadUrl("file:///android_asset/m3datauprage.html?auto=false");
                 // On success this dialog is not dismissed here; the recreated activity replaces
@@ -132,9 +132,9 @@ public class LanguagesRefreshUtil {
         } else if (activity1 instanceof MainActivity) {
             ((MainActivity) activity1).setShowInvalidDialog(false);//定位配置变更前设置不再提示过期
         }
-        WebViewReady.listenOnUiThread(activity, new Runnable() {
+        WebViewReady.listenOnUiThread(activity, new WebViewReady.CallBack() {
             @Override
-            public void run() {
+            public void onReady() {
                 CordovaWebView tempWebView = activity.getAppView();
                 // Uses the first registered web view that is not this fragment's own; if none
                 // exists, the fragment's view is kept.

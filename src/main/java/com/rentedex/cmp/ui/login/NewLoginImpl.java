@@ -151,9 +151,9 @@ public class NewLoginImpl extends LoginInterface {
                     switcher.add(info.name+(StringUtils.isEmpty(info.url)?"(暂不可用)":""));
                 }
             }
-            new OptionDialog(ownerActivity, switcher.toArray(new String[0]), new OptionDialog.OnOptionClickListener<String>() {
+            new OptionDialog(ownerActivity, switcher.toArray(new String[0]), new OptionDialog.OnOptionSelectedListener() {
                 @Override
-                public void onOptionClick(String selected) {
+                public void onSelected(String selected) {
                     // A leading check mark and space are stripped before matching. Names are
                     // matched by prefix, so the "(暂不可用)" suffix does not stop the match, but
                     // entries with an empty url are never selected.

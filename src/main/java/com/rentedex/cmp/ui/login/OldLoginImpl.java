@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 
 import com.rentedex.cmp.R;
 import com.rentedex.cmp.common.extentions.AndroidKt;

@@ -248,9 +248,9 @@ public class CMPDialogUtile extends CMPDialogUtil {
 
         // This dismisses the dialog if the Activity is destroyed while it is showing, which avoids
         // a leaked window.
-        AndroidUtil.doOnDestroy((Activity) ctx, new Runnable() {
+        AndroidUtil.doOnDestroy((Activity) ctx, new AndroidUtil.EventCallback() {
             @Override
-            public void run() {
+            public void onEvent() {
                 if (dialog != null && dialog.isShowing()){
                     dialog.dismiss();
                 }

@@ -195,7 +195,7 @@ class AddAssociatedAccountFragment : LifecycleFragment() {
             etHint.setText(assAcc.desc)
             btnDelete.visibility = View.VISIBLE
             titledLL.titleTv.text = getString(R.string.edit_ass_acc)
-            throttleFirstClick(btnDelete, action = OnCreateViewDeleteAction(this@AddAssociatedAccountFragment,btnDelete))
+            throttleFirstClick(btnDelete, action = AddAssociatedAccountDeleteButtonClick(this@AddAssociatedAccountFragment,btnDelete))
         } else {
             isUpdate = false
             titledLL.titleTv.text = getString(R.string.add_ass_acc)
@@ -386,7 +386,7 @@ class AddAssociatedAccountFragment : LifecycleFragment() {
 
         val content = jsonObject.toString()
         OkHttpRequestUtil.postAsync(url, content, 1000 * 30,
-            VerifyUserNamePasswordHandler(
+            AddAssociatedAccountVerifyUserNamePasswordHandler(
                 this,
                 associatedAccount,
                 url,
