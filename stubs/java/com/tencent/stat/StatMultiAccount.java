@@ -1,11 +1,10 @@
 /*
- * Stand-in for Tencent MTA (mobile analytics, not served): an account reported to the statistics,
- * with its type, id and times.
+ * Stand-in for StatMultiAccount of Tencent MTA (mobile statistics, not served; plain): an account the
+ * statistics are reported under, with its report and expiry time in seconds.
  */
 package com.tencent.stat;
 
 public class StatMultiAccount {
-
     public enum AccountType {
         CUSTOM
     }
@@ -22,10 +21,6 @@ public class StatMultiAccount {
 
     public AccountType getType() {
         return type;
-    }
-
-    public String getAccount() {
-        return account;
     }
 
     public void setLastTimeSec(long lastTimeSec) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Tencent MTA's StatService (analytics upload, not served): keeps the reported accounts
- * by type; nothing is sent anywhere.
+ * Stand-in for StatService of Tencent MTA (plain: nothing is sent): keeps the accounts reported, one per
+ * account type, until removed.
  */
 package com.tencent.stat;
 
@@ -10,15 +10,14 @@ import java.util.EnumMap;
 import java.util.Map;
 
 public class StatService {
-
-    private static final Map<StatMultiAccount.AccountType, StatMultiAccount> accounts =
+    private static final Map<StatMultiAccount.AccountType, StatMultiAccount> ACCOUNTS =
             new EnumMap<>(StatMultiAccount.AccountType.class);
 
     public static synchronized void reportMultiAccount(Context context, StatMultiAccount account) {
-        accounts.put(account.getType(), account);
+        ACCOUNTS.put(account.getType(), account);
     }
 
     public static synchronized void removeMultiAccount(Context context, StatMultiAccount.AccountType type) {
-        accounts.remove(type);
+        ACCOUNTS.remove(type);
     }
 }
