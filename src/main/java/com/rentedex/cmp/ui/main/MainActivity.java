@@ -103,6 +103,7 @@ import com.rentedex.cmp.utiles.CopyOffDB;
 import com.rentedex.cmp.utiles.LanguagesRefreshUtil;
 import com.rentedex.cmp.utiles.PushCheckUtil;
 import com.rentedex.cmp.utiles.dialog.CMPDialogUtile;
+import com.rentedex.cmp.utiles.toast.ToastUtils;
 import com.rentedex.cmp.utiles.intent.CMPIntentUtil;
 import com.rentedex.rongyun.RongyunManager;
 import com.rentedex.uc.AppContext;
@@ -220,21 +221,20 @@ public class MainActivity extends CMPBaseWebActivity implements ShowNavBroadReci
             loadNavBar(false, true);
             WebViewReady.listenOnUiThread(this,()->LoadActivity.loginUtile.setLoginListener(new LoginUtile.LoginListener() {
                 @Override
-                public void success() {
+                public void onSuccess() {
                 }
 
                 @Override
-                public void fail(String msg) {
+                public void onError(CMPErrorCode errorCode) {
+                    String msg = errorCode.getMessage();
                     LogUtils.i("MainActivity", "======fastLogin error======" + msg);
                     loadNavBar(true, false);
                 }
 
-                @Override
                 public void already() {
 
                 }
 
-                @Override
                 public void sessionStateExpired() {
 
                 }
@@ -329,9 +329,9 @@ public class MainActivity extends CMPBaseWebActivity implements ShowNavBroadReci
 
 
 
-        M3AppOnlineStatusObserver.addOnM3AppOnlineStatusChangeListener(new M3AppOnlineStatusObserver.OnM3AppOnlineStatusChange() {
+        M3AppOnlineStatusObserver.addOnM3AppOnlineStatusChangeListener(new M3AppOnlineStatusObserver.OnM3AppOnlineStatusChangeListener() {
             @Override
-            public void onStatusChange(CMPNetinfo info) {
+            public void OnM3AppOnlineStatusChange(CMPNetinfo info) {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("networkType", info.getNetworkType());
@@ -352,9 +352,9 @@ public class MainActivity extends CMPBaseWebActivity implements ShowNavBroadReci
                 HandlerCommonErrorUtile.setReloadListener(null);
         } else {
         //reload监听，自动重新登录
-        HandlerCommonErrorUtile.setReloadListener(new HandlerCommonErrorUtile.reloadListener() {
+        HandlerCommonErrorUtile.setReloadListener(new HandlerCommonErrorUtile.ReloadListener() {
             @Override
-            public void reLoad() {
+            public void onNeedReload() {
                 if (isDestroyed()) {
                     return;
                 }
@@ -433,25 +433,24 @@ public class MainActivity extends CMPBaseWebActivity implements ShowNavBroadReci
                         OkHttpRequestUtil.cancelRequest();
                         LoginUtile.LoginListener loginListener = new LoginUtile.LoginListener() {
                             @Override
-                            public void success() {
+                            public void onSuccess() {
                                 CMPCacheManager.clear();
                                 AndroidKt.safetyDismiss(proDialog);
                                 reLoading.set(false);
                             }
 
                             @Override
-                            public void fail(String errorMsg) {
+                            public void onError(CMPErrorCode errorCode) {
+                                String errorMsg = errorCode.getMessage();
                                 handleLoginFailed(errorMsg, proDialog, false);
                                 reLoading.set(false);
                             }
 
-                            @Override
                             public void already() {
                                 AndroidKt.safetyDismiss(proDialog);
                                 reLoading.set(false);
                             }
 
-                            @Override
                             public void sessionStateExpired() {
                                 handleLoginFailed(getString(R.string.relogin_after), proDialog, true);
                                 reLoading.set(false);
@@ -492,6 +491,17 @@ public class MainActivity extends CMPBaseWebActivity implements ShowNavBroadReci
         reGetHuweiToken();
 
         tabHelper.initWebFragment(this);
+    }
+
+    /**
+     * The automatic login again failed: the progress dialog closes, the reason is shown, and the
+     * user is logged out to the login screen (as when the dialog is cancelled).
+     */
+    private void handleLoginFailed(String msg, Dialog proDialog, boolean sessionExpired) {
+        AndroidKt.safetyDismiss(proDialog);
+        ToastUtils.showTopToast(this, msg);
+        CMPChatPlugin.doLogoutThings(this, !sessionExpired);
+        CMPIntentUtil.toLoginActivity(this);
     }
 
     /**
