@@ -1,6 +1,7 @@
 package com.rentedex.cmp.common.utils;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
@@ -25,6 +26,21 @@ public class CMPStatusBarUtiles {
             return;
         }
         psetStatusBarBackgroundColor(activity, activity.getResources().getColor(colorRes));
+    }
+
+    /**
+     * Status bar colour of a full-screen dialog's window from a colour resource.
+     */
+    public static void setStatusBarBackgroundColor(Dialog dialog, int colorRes) {
+        if (dialog == null || dialog.getWindow() == null) {
+            return;
+        }
+        int color = dialog.getContext().getResources().getColor(colorRes);
+        Window window = dialog.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(color);
+        setStatusBarTextStyle(window, isWhiteEnough(color));
     }
 
     /**

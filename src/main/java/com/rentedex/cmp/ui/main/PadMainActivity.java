@@ -7,6 +7,7 @@ import android.view.View;
 import com.rentedex.cmp.R;
 import com.rentedex.cmp.common.base.LifecycleFragment;
 import com.rentedex.cmp.ui.main.conversation.FragmentMsg;
+import com.rentedex.cmp.ui.main.ftagment.PopKJDialog;
 
 import io.rong.imkit.fragment.ConversationFragment;
 
@@ -118,6 +119,14 @@ public class PadMainActivity extends MainActivity {
     @Override
     protected void interceptTabSwitch(InterceptCallBack back) {
         handlePadLock(back);
+    }
+
+    /**
+     * A shortcut of the quick-start panel was tapped: while the detail area is locked nothing is
+     * opened (the tap is taken here); otherwise the panel opens the shortcut's page itself.
+     */
+    public boolean kjClickThrow(PopKJDialog.KjEntity entity) {
+        return detailLocked;
     }
 
     public boolean isFragmentInListArea(Fragment fragment) {
