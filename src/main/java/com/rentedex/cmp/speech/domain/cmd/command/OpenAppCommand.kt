@@ -22,9 +22,10 @@ class OpenAppCommand(var res: CommunicateResponse?, val myController: BaseContro
     private var mContext:Context?= myController.getContext()
 
     /**
-     * The response is dropped here, so the spoken text comes only from chatVo.
+     * Either may be null: UNIT answers come as the response, newer servers' as chatVo, whose text
+     * wins when both are set.
      */
-    constructor(res: CommunicateResponse, chatVo: ChatVo, myController: BaseController, appId: String, appKey: String) : this(null, myController, appId, appKey) {
+    constructor(res: CommunicateResponse?, chatVo: ChatVo?, myController: BaseController, appId: String, appKey: String) : this(res, myController, appId, appKey) {
         this.chatVo = chatVo
     }
 
