@@ -70,6 +70,7 @@ public class AssistantScreensTest {
         XZconfig config = SpeechAuthManager.xzServiceDada.getXzData().getxZconfig();
         config.setUnitAPIKey("ak");
         config.setUnitSecretKey("sk");
+        SpeechAuthManager.hasCalEventAuth = false;
     }
 
     @After
@@ -120,6 +121,20 @@ public class AssistantScreensTest {
         await(() -> shows(content, answer));
         assertTrue(shows(content, "打开协同"));
         assertTrue(shows(content, answer));
+    }
+
+    @Test
+    public void aScheduleWithoutItsTitleIsAskedForTheTitle() throws Exception {
+        // the office server granted creating calendar events
+        SpeechAuthManager.hasCalEventAuth = true;
+        SpeechActivity activity = Robolectric.buildActivity(SpeechActivity.class).setup().get();
+        int before = SpeechSynthesizer.spokenTexts().size();
+        VoiceInput.say("明天下午三点新建日程");
+        await(() -> SpeechSynthesizer.spokenTexts().size() > before);
+        assertEquals("请说出日程的内容", lastSpoken());
+        View content = activity.findViewById(R.id.rv_speech_content);
+        await(() -> shows(content, "请说出日程的内容"));
+        assertTrue(shows(content, "请说出日程的内容"));
     }
 
     @Test
