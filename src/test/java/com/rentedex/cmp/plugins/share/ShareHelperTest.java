@@ -65,6 +65,10 @@ public class ShareHelperTest {
     @Test
     public void filesGoToWechatOrToTheChatForwardScreen() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the content provider keeps the roots of the first test that used it; this test's data dir is another
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         File file = new File(activity.getFilesDir(), "report.pdf");
         file.createNewFile();
         ShareHelper.INSTANCE.shareWithWechat(activity, new String[]{"file://" + file.getPath()});
