@@ -9,8 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.rentedex.cmp.SpeechApp;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
 import com.rentedex.cmp.plugins.PluginPage;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +25,24 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApp.class)
 public class AppsPluginsTest {
+
+    @Before
+    public void logIn() {
+        ServerInfo server = new ServerInfo();
+        server.setServerID("s1");
+        server.setServerVersion(ServerInfoManager.VERSION.V_8_1_SP1);
+        ServerInfoManager.setServerInfo(server);
+        UserInfo user = new UserInfo();
+        user.setServerID("s1");
+        user.setUserID("u_1");
+        user.setAccountID("account1");
+        CMPUserInfoManager.setUserInfo(user);
+    }
+
+    @After
+    public void forgetServer() {
+        ServerInfoManager.resetServerInfo();
+    }
 
     @Test
     public void nativeAppScreenIsOpenedAndItsResultAnswered() throws Exception {

@@ -34,10 +34,12 @@ public class CMPFaceDetectPluginTest {
     public void logIn() {
         ServerInfo server = new ServerInfo();
         server.setServerID("s1");
+        server.setServerVersion(ServerInfoManager.VERSION.V_8_1_SP1);
         ServerInfoManager.setServerInfo(server);
         UserInfo user = new UserInfo();
         user.setServerID("s1");
         user.setUserID("u_1");
+        user.setAccountID("account1");
         CMPUserInfoManager.setUserInfo(user);
     }
 
