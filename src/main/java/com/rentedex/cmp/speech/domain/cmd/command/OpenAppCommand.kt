@@ -22,9 +22,10 @@ class OpenAppCommand(var res: CommunicateResponse?, val myController: BaseContro
     private var mContext:Context?= myController.getContext()
 
     /**
-     * The response is dropped here, so the spoken text comes only from chatVo.
+     * Either may be null: UNIT answers come as the response, newer servers' as chatVo, whose text
+     * wins when both are set.
      */
-    constructor(res: CommunicateResponse, chatVo: ChatVo, myController: BaseController, appId: String, appKey: String) : this(null, myController, appId, appKey) {
+    constructor(res: CommunicateResponse?, chatVo: ChatVo?, myController: BaseController, appId: String, appKey: String) : this(res, myController, appId, appKey) {
         this.chatVo = chatVo
     }
 
@@ -36,7 +37,7 @@ class OpenAppCommand(var res: CommunicateResponse?, val myController: BaseContro
             openVoiceData = res!!.actionList[0].say
         }
         // When chatVo is set it overrides the text taken from res, and a null getSay() throws.
-        chatVo?.run { openVoiceData = chatVo?.getUnit()?.getSay()!! }
+        chatVo?.run { openVoiceData = chatVo?.unit?.say!! }
         // These apps may sit on the main tab bar; if so, switch to their tab instead of launching them
         if ("62".equals(appId) || "56".equals(appId) || "58".equals(appId)) {
             val barIds = ArrayList<String>()
