@@ -22,7 +22,7 @@ class ForgetPasswordActivity : WebViewActivity() {
     }
 
     override fun getFragment(): LifecycleFragment = ForgetPasswordFragment()
-    override fun getScreenShotPageTitle(): String = fragment.screenShotPageTitle
+    override fun getScreenShotPageTitle(): String = fragment.getScreenShotPageTitle()
 
     override fun onStart() {
         super.onStart()

@@ -58,7 +58,7 @@ class LeftButtonParams : Serializable {
             try {
                 if (field) {
                     //普通状态变为选中状态
-                    button.text = activeText ?: (this.text ?: "")
+                    button.setText(activeText ?: (this.text ?: ""))
                     activeTextColor?.apply {
                         button.setTextColor(Color.parseColor(this))
                     }
@@ -96,7 +96,7 @@ class LeftButtonParams : Serializable {
 
                 } else {
                     //选中状态变为普通状态
-                    button.text = text ?: ""
+                    button.setText(text ?: "")
                     textColor?.apply {
                         button.setTextColor(Color.parseColor(this))
                     }

@@ -29,7 +29,7 @@ class PrivacyProtectionActivity : CMPBasePadActivity() {
     }
 
     override fun getScreenShotPageTitle(): String {
-        return fragmentt.screenShotPageTitle
+        return fragmentt.getScreenShotPageTitle()
     }
 
     /**

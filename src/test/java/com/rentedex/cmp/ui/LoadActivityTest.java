@@ -1,0 +1,96 @@
+package com.rentedex.cmp.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.rentedex.cmp.R;
+import com.rentedex.cmp.lib_http.LoopbackOffice;
+import com.rentedex.cmp.m3_base.TestRealms;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
+import com.rentedex.cmp.ui.serversite.ServerSiteActivity;
+
+import java.util.function.BooleanSupplier;
+
+import officeserver.OfficeServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadActivityTest {
+
+    private OfficeServer server;
+
+    @After
+    public void stop() {
+        if (server != null) server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    private LoadActivity loginAs(String name, String password) {
+        LoadActivity activity = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) activity.findViewById(R.id.et_login_username)).setText(name);
+        ((TextView) activity.findViewById(R.id.et_login_password)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+        return activity;
+    }
+
+    /** The office server's user logs in and the main screen opens. */
+    @Test
+    public void logsInAndOpensTheMainScreen() throws Exception {
+        server = LoopbackOffice.start();
+        LoadActivity activity = loginAs("zhangsan", "123456");
+        waitFor(() -> nextStarted() != null && nextStarted().getComponent().getClassName().contains("MainActivity"));
+        Intent main = nextStarted();
+        assertNotNull("the main screen opens", main);
+        assertTrue(main.getComponent().getClassName().endsWith(".MainActivity"));
+        assertTrue(activity.isFinishing());
+        assertNotNull(CMPUserInfoManager.getUserInfo());
+    }
+
+    /** A wrong password shows the server's error and stays on the login. */
+    @Test
+    public void wrongPasswordShowsTheError() throws Exception {
+        server = LoopbackOffice.start();
+        LoadActivity activity = loginAs("zhangsan", "wrong");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.loginEnable);
+        Intent next = nextStarted();
+        assertTrue(next == null || !next.getComponent().getClassName().contains("MainActivity"));
+    }
+
+    /** With no server stored the server setting opens first. */
+    @Test
+    public void noServerOpensTheServerSetting() {
+        TestRealms.reset();
+        Robolectric.buildActivity(LoadActivity.class).setup();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ServerSiteActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(next.getStringExtra("toScan"));
+    }
+}

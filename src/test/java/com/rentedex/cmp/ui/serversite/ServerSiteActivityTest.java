@@ -1,0 +1,69 @@
+package com.rentedex.cmp.ui.serversite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.rentedex.cmp.R;
+import com.rentedex.cmp.m3_base.TestRealms;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
+
+import java.net.URI;
+
+import officeserver.OfficeServer;
+import officeserver.OfficeStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServerSiteActivityTest {
+
+    private static ServerSiteActivity typeServer(String host, String port) {
+        ServerSiteActivity activity = Robolectric.buildActivity(ServerSiteActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) activity.findViewById(R.id.et_server_set_url)).setText(host);
+        ((TextView) activity.findViewById(R.id.et_server_set_port)).setText(port);
+        activity.findViewById(R.id.btn_server_set_save).performClick();
+        return activity;
+    }
+
+    /** The address of a running office server is checked and becomes the current server. */
+    @Test
+    public void addsTheServerTyped() throws Exception {
+        TestRealms.reset();
+        OfficeServer server = new OfficeServer(OfficeStore.sample()).start();
+        try {
+            URI address = URI.create(server.url());
+            ServerSiteActivity activity = typeServer(address.getHost(), String.valueOf(address.getPort()));
+            long end = System.currentTimeMillis() + 20000;
+            while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(activity.isFinishing());
+            assertEquals(ServerSiteActivity.C_sServerSiteActivity_OK, shadowOf(activity).getResultCode());
+            assertNotNull(ServerInfoManager.getServerInfo());
+            assertEquals(server.store.identifier, ServerInfoManager.getServerInfo().getServerID());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** An address that is no IP is refused before any request. */
+    @Test
+    public void refusesAnAddressThatIsNoIp() {
+        TestRealms.reset();
+        ServerSiteActivity activity = typeServer("not an address", "80");
+        assertEquals(activity.getString(R.string.server_url_format_error), ShadowToast.getTextOfLatestToast());
+        assertNull(ServerInfoManager.getServerInfo());
+    }
+}
