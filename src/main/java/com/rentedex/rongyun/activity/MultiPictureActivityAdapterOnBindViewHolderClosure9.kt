@@ -13,7 +13,7 @@ import java.io.File
  * Click handler for a video item: plays the local file when it is on disk, otherwise shows the
  * item's progress view and starts a download.
  */
-class MultiPictureActivityAdapterOnBindViewHolderClosure9(private val adapter: MultiPictureActivity.Adapter, private val position: Int, private val holder: RecyclerView.ViewHolder) : (View) -> Unit {
+class MultiPictureActivityAdapterOnBindViewHolderClosure9(val adapter: MultiPictureActivity.Adapter, private val position: Int, val holder: RecyclerView.ViewHolder) : (View) -> Unit {
 
     override fun invoke(p1: View) {
         //播放视频

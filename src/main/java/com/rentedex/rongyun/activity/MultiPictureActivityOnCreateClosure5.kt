@@ -14,7 +14,7 @@ class MultiPictureActivityOnCreateClosure5 : (View) -> Unit {
         AndPermission.with(activity).requestCode(120)
                 .permission("android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE").callback(
-                        MultiPictureActivityOnCreateClosure5x1(this)
+                        MultiPictureActivityOnCreateClosure5x1(activity)
                 ).start()
     }
 }
