@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.speech.VoiceInput;
 import com.baidu.tts.client.SpeechSynthesizer;
+import com.rentedex.cmp.common.base.BaseApplication;
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
@@ -24,6 +25,7 @@ import com.rentedex.cmp.speech.R;
 import com.rentedex.cmp.speech.baiduunit.APIService;
 import com.rentedex.cmp.speech.data.manager.SpeechAuthManager;
 import com.rentedex.cmp.speech.data.model.XZconfig;
+import com.rentedex.cmp.speech.domain.controller.base.BaseController;
 import com.rentedex.cmp.speech.domain.util.InvokeUtil;
 import com.rentedex.cmp.speech.domain.util.XiaoZhiUtil;
 import com.rentedex.cmp.speech.ui.activity.qa.SpeechQaActivity;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -50,6 +53,7 @@ import unitserver.UnitServer;
 @RunWith(RobolectricTestRunner.class)
 public class AssistantScreensTest {
     private UnitServer unit;
+    private ActivityController<SpeechActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -75,7 +79,14 @@ public class AssistantScreensTest {
 
     @After
     public void tearDown() {
+        if (screen != null) {
+            // the screen goes away and stops listening and speaking
+            screen.pause().stop().destroy();
+            BaseController.getInstance(BaseApplication.getInstance()).stopListener(true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         unit.stop();
+        TestRealms.reset();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -108,7 +119,8 @@ public class AssistantScreensTest {
     public void aSpokenRequestToOpenAnAppIsUnderstoodAnsweredAndSpoken() throws Exception {
         Intent intent = XiaoZhiUtil.getIntentToSpeech(RuntimeEnvironment.getApplication());
         assertEquals(SpeechActivity.class.getName(), intent.getComponent().getClassName());
-        SpeechActivity activity = Robolectric.buildActivity(SpeechActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(SpeechActivity.class, intent).setup();
+        SpeechActivity activity = screen.get();
         int before = SpeechSynthesizer.spokenTexts().size();
         // the screen listens as it opens
         VoiceInput.say("打开协同");
@@ -127,7 +139,8 @@ public class AssistantScreensTest {
     public void aScheduleWithoutItsTitleIsAskedForTheTitle() throws Exception {
         // the office server granted creating calendar events
         SpeechAuthManager.hasCalEventAuth = true;
-        SpeechActivity activity = Robolectric.buildActivity(SpeechActivity.class).setup().get();
+        screen = Robolectric.buildActivity(SpeechActivity.class).setup();
+        SpeechActivity activity = screen.get();
         int before = SpeechSynthesizer.spokenTexts().size();
         VoiceInput.say("明天下午三点新建日程");
         await(() -> SpeechSynthesizer.spokenTexts().size() > before);
