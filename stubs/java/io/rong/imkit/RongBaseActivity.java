@@ -2,6 +2,7 @@
 // that setContentView fills, with a hook for the screen's action bar.
 package io.rong.imkit;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -13,6 +14,7 @@ import android.widget.LinearLayout;
 public class RongBaseActivity extends FragmentActivity {
     protected ViewGroup titleContainer;
     private ViewGroup contentContainer;
+    private Context originalContext;
 
     public class ActionBar {
         public ActionBar() {
@@ -23,6 +25,17 @@ public class RongBaseActivity extends FragmentActivity {
             titleContainer.removeAllViews();
             return LayoutInflater.from(RongBaseActivity.this).inflate(layoutResID, titleContainer);
         }
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        originalContext = newBase;
+        super.attachBaseContext(newBase);
+    }
+
+    /** The context the activity was created with (the kit wraps it for its language). */
+    public Context getOriginalContext() {
+        return originalContext;
     }
 
     @Override

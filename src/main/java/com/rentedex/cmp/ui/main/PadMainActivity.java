@@ -144,8 +144,12 @@ public class PadMainActivity extends MainActivity {
         findViewById(R.id.ll_list_area).setVisibility(full ? View.GONE : View.VISIBLE);
     }
 
-    public boolean isFullScreen() {
+    public boolean isFullScreenMode() {
         return fullScreen;
+    }
+
+    public boolean isDetailEmpty() {
+        return detailStack.isEmpty();
     }
 
     /** The avatar changed: the pages of the list area that show it load it again. */
