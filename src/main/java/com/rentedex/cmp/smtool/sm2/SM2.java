@@ -35,12 +35,17 @@ public class SM2 {
         return new SM2KeyPair(Hex.toHexString(toFixed(d)), Hex.toHexString(q));
     }
 
-    public String encrypt(EncryptRequest request) throws InvalidCipherTextException {
+    /** Encryption cannot fail on the data (callers catch no checked exception). */
+    public String encrypt(EncryptRequest request) {
         ECPublicKeyParameters key = new ECPublicKeyParameters(CURVE.getCurve().decodePoint(Hex.decode(request.publicKey)), DOMAIN);
         SM2Engine engine = new SM2Engine(SM2Engine.Mode.C1C3C2);
         engine.init(true, new ParametersWithRandom(key, random));
         byte[] in = request.data.getBytes(StandardCharsets.UTF_8);
-        return Hex.toHexString(engine.processBlock(in, 0, in.length));
+        try {
+            return Hex.toHexString(engine.processBlock(in, 0, in.length));
+        } catch (InvalidCipherTextException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String decrypt(DecryptRequest request) throws InvalidCipherTextException {
