@@ -3,6 +3,8 @@ package cn.jzvd.custom;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import java.util.HashMap;
+
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
@@ -54,5 +56,13 @@ public abstract class MediaPlayerActivity extends CMPBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         Jzvd.releaseAllVideos();
+    }
+
+    /**
+     * The address the player opens for a remote media URL. No local caching proxy runs in this build, so the
+     * player opens the URL itself; the request headers are not sent.
+     */
+    protected String getProxyUrl(String url, HashMap<String, String> headers) {
+        return url;
     }
 }

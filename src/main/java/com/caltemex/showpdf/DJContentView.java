@@ -346,4 +346,14 @@ public class DJContentView extends FrameLayout {
     public String getserialno() {
         return new AppCache(getContext()).getSP(AppCache.SERIAL_NO);
     }
+
+    /** Asks the engine maker's licence service at url; no such service here, so the licence is refused. */
+    public String getLicOnline(String url, String name) {
+        return "refused";
+    }
+
+    /** Logs the user in at the server's dj.jsp to get a licence; no engine licence service here: refused. */
+    public String httpLoginCanForword(String url, String userName) {
+        return "refused";
+    }
 }

@@ -26,6 +26,29 @@ public class RGBLuminanceSource extends LuminanceSource {
         source = new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
     }
 
+    private RGBLuminanceSource(LuminanceSource source) {
+        super(source.getWidth(), source.getHeight());
+        this.source = source;
+    }
+
+    /** The same picture with its contrast stretched to the full range, for a second decode attempt. */
+    public RGBLuminanceSource extrame() {
+        byte[] matrix = source.getMatrix();
+        int min = 255, max = 0;
+        for (byte b : matrix) {
+            int v = b & 0xff;
+            if (v < min) min = v;
+            if (v > max) max = v;
+        }
+        byte[] out = new byte[matrix.length];
+        int range = Math.max(1, max - min);
+        for (int i = 0; i < matrix.length; i++) {
+            out[i] = (byte) (((matrix[i] & 0xff) - min) * 255 / range);
+        }
+        return new RGBLuminanceSource(new com.google.zxing.PlanarYUVLuminanceSource(out, getWidth(), getHeight(),
+                0, 0, getWidth(), getHeight(), false));
+    }
+
     private static Bitmap load(String path) throws FileNotFoundException {
         Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
         if (bitmap == null) {

@@ -18,6 +18,7 @@ import com.dkzn.cmp.R;
 import com.rentedex.cmp.cmpex.CMPErrorCode;
 import com.rentedex.cmp.common.utils.LogUtils;
 import com.rentedex.cmp.libCommonTitle.TitledLinearLayout;
+import com.rentedex.cmp.ui.main.conversation.manager.operat.RongConversationOperat;
 import com.rentedex.cmp.m3_base.activity.CMPBaseActivity;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
@@ -382,7 +383,7 @@ public class ContactForwardActivity extends CMPBaseActivity implements AdapterVi
         // Position 0 is the header, and taps before the list has loaded are ignored.
         if (uiConversationInfos != null && position > 0) {
             UIConversationInfo uiConversationInfo = uiConversationInfos.get(position - 1);
-            ContactForwardUtil.getInstance().initConversation(uiConversationInfo.getC_id(), uiConversationInfo.getSubType(), uiConversationInfo.getTitle());
+            ContactForwardUtil.getInstance().initConversation(uiConversationInfo.getC_id(), RongConversationOperat.conversationType(uiConversationInfo.getSubType()), uiConversationInfo.getTitle());
             showForwardView(uiConversationInfo.getIcon().getUrl(), uiConversationInfo.getTitle(), uiConversationInfo.getC_id());
         }
     }

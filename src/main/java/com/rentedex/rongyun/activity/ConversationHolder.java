@@ -583,9 +583,9 @@ public class ConversationHolder extends LifecycleFragment implements GroupNotifa
             // The video plugin stays only when both user switches are "1". Even then, a non-null
             // per-conversation video config removes it.
             if ("1".equals(videoEnable) && "1".equals(videoStatus)) {
-                ZhixinConfigUtile.getVideoConfig(mConversationType, mTargetId, new CMPResultCallback<UCConfigModel>() {
+                ZhixinConfigUtile.getVideoConfig(mConversationType, mTargetId, new CMPResultCallback<ArrayList<String>>() {
                     @Override
-                    public void onSuccess(UCConfigModel ucConfigModel) {
+                    public void onSuccess(ArrayList<String> ucConfigModel) {
                         if (ucConfigModel == null) {
                             return;
                         }

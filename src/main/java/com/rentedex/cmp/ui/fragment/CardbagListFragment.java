@@ -159,7 +159,7 @@ public class CardbagListFragment extends MVPBaseFragment<CardbagListContract.Vie
             case "edit": {
                 CardbagData cardbag = adapter.getList().get(position);
                 CardbagCommonUtil.onCreateCardbag(getActivity(), cardbag.getTemplateId() + "",
-                        cardbag.getFormId(), cardbag.getId() + "",
+                        cardbag.getFormId() + "", cardbag.getId() + "",
                         cardbag.getName(),
                         mData.getId() + "",
                         false);

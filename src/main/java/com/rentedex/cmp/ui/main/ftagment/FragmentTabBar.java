@@ -43,6 +43,7 @@ import org.json.JSONObject;
  * 底部tab或者侧边的页面
  */
 public class FragmentTabBar extends FragmentWeb {
+    private static final String TAG = "FragmentTabBar";
 
     @Override
     public void reSet() {

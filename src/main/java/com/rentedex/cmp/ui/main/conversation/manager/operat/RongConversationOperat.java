@@ -23,7 +23,7 @@ import io.rong.imlib.model.Conversation;
  */
 public class RongConversationOperat extends BaseConversationOperat {
 
-    private static Conversation.ConversationType conversationType(String name) {
+    public static Conversation.ConversationType conversationType(String name) {
         for (Conversation.ConversationType type : Conversation.ConversationType.values()) {
             if (type.getName().equals(name)) {
                 return type;
