@@ -17,6 +17,7 @@ import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
 import com.rentedex.cmp.m3_base.entity.CMPResultCallback;
 import com.rentedex.cmp.m3_base.utils.LocalDataUtile;
+import com.rentedex.rongyun.entity.UCConfigModel;
 
 import io.rong.imlib.model.Conversation;
 
@@ -121,16 +122,16 @@ public class ZhixinConfigUtile {
     /**
      *
      *  获取 读写权限
-     *  回调 true 都可操作
+     *  回调 群的配置项列表（成功即权限已记录）
      *
      */
-    public static void getZhixinConfig(final Conversation.ConversationType type, final String targetId,final CMPResultCallback<Boolean> callback){
+    public static void getZhixinConfig(final Conversation.ConversationType type, final String targetId,final CMPResultCallback<List<UCConfigModel>> callback){
         // Older servers have no group permission endpoint, so everything is allowed.
         if(ServerInfoManager.versionCompare(ServerInfoManager.VERSION.V_7_0_SP1)){   //7.0sp1版本以后才有
             // Only group chats are checked; any other conversation type is reported as fully
             // permitted.
             if(!type.equals(Conversation.ConversationType.GROUP)){  //单聊的判断类型没有开放
-                callback.onSuccess(true);
+                callback.onSuccess(new ArrayList<UCConfigModel>());
                 return;
             }
 
@@ -189,7 +190,14 @@ public class ZhixinConfigUtile {
                             // The whole map, all groups, is persisted so getAuthByKey can restore
                             // it after a restart.
                             LocalDataUtile.saveDataForKey("zx_config",GsonUtil.toJson(zxAuthMap),true,true);
-                            callback.onSuccess(true);
+                            // The other entries of the group's configuration (input bar icons and the like).
+                            List<UCConfigModel> configModels = new ArrayList<>();
+                            for (Object value : dataMap.values()) {
+                                if (value instanceof Map) {
+                                    configModels.add(GsonUtil.fromJson(GsonUtil.toJson(value), UCConfigModel.class));
+                                }
+                            }
+                            callback.onSuccess(configModels);
                             return;
                         }
                     }catch (Exception e){
@@ -207,7 +215,7 @@ public class ZhixinConfigUtile {
                 }
             });
         }else{
-            callback.onSuccess(true);
+            callback.onSuccess(new ArrayList<UCConfigModel>());
         }
     }
 
