@@ -66,13 +66,13 @@ class LocationCheckedViewActivity : CMPBaseActivity() {
         // The listener is constructed with the arguments 0 and false; each tap of the button
         // issues a fresh request.
         AMapLocationUtiles.getLocation(this, object : LocationProvider.LocationListener(0, false) {
-            override fun success(result: String?) {
+            override fun success(result: String) {
                 logD { "Success String : $result" }
             }
 
             // Only the JSON success path updates the labels; the string success and both error
             // callbacks just log.
-            override fun success(resultJson: JSONObject?) {
+            override fun success(resultJson: JSONObject) {
                 logD { "Success resultJson : $resultJson" }
                 // With a null resultJson the safe call yields null, so each label shows the text
                 // "null" instead of throwing.
@@ -90,11 +90,11 @@ class LocationCheckedViewActivity : CMPBaseActivity() {
 
             // Error payloads are logged under the same "Success" prefix as results, so search the
             // log by payload name, not outcome.
-            override fun error(errorJson: JSONObject?) {
+            override fun error(errorJson: JSONObject) {
                 logD { "Success errorJson : $errorJson" }
             }
 
-            override fun error(s: String?) {
+            override fun error(s: String) {
                 logD { "Success error : $s" }
             }
 

@@ -137,7 +137,7 @@ class ShareActivity : AppCompatActivity() {
             }
         }
         // Rows were added after the adapter was attached, so it must be told the data changed.
-        recyclerView.adapter.notifyDataSetChanged()
+        recyclerView.adapter?.notifyDataSetChanged()
         tryInitData()
     }
     /**
@@ -226,6 +226,7 @@ class ShareActivity : AppCompatActivity() {
     }
 
     inner class Adapter : RecyclerView.Adapter<Holder>(){
+        val activity: ShareActivity get() = this@ShareActivity
 
         var itemHeight = 0
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {

@@ -12,7 +12,7 @@ internal class ShareCopyDoneAction(private val commit: ShareCommitAction) : (Uni
             message = commit.activity.getString(R.string.share_to_file_hint)
         }
         // Every button closes the share screen, whatever index is pressed.
-        return CMPDialogUtil.showAlertView(commit.activity, entity, object : CMPDialogUtil.DilagOnClickButton {
+        return CMPDialogUtil.showAlertView(commit.activity, entity, object : CMPDialogUtil.DilagOnClickButton() {
             override fun buttonOnClick(dialog: Dialog?, buttonIdx: Int) {
                 commit.activity.finish()
             }

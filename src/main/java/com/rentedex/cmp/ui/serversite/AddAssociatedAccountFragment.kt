@@ -190,7 +190,7 @@ class AddAssociatedAccountFragment : LifecycleFragment() {
             }
         })
 
-        val argumentAa = intent?.extras?.getSerializable("assAcc") as? AssociatedAccount
+        val argumentAa = getIntent()?.extras?.getSerializable("assAcc") as? AssociatedAccount
         argumentAa?.let {
             isUpdate = true
             assAcc = it
@@ -220,7 +220,7 @@ class AddAssociatedAccountFragment : LifecycleFragment() {
             }
         } else {
             (activity as? CMPBaseActivity)?.showRobortButton()
-            val associatedAccount = intent?.extras?.getSerializable("assAcc") as? AssociatedAccount
+            val associatedAccount = getIntent()?.extras?.getSerializable("assAcc") as? AssociatedAccount
             associatedAccount ?: let {
                 rlConver.visibility = View.VISIBLE
             }
@@ -228,7 +228,7 @@ class AddAssociatedAccountFragment : LifecycleFragment() {
     }
 
     override
-    fun getScreenShotPageTitle(): String? {
+    fun getScreenShotPageTitle(): String {
         return titledLL.titleTv.text.toString()
     }
 
@@ -308,7 +308,7 @@ class AddAssociatedAccountFragment : LifecycleFragment() {
             params.contextPath = exitsSI.contextPath
         }
 
-        params.verifyResult = object : ServerSiteCheckUtil.VerifyResult() {
+        params.verifyResult = object : ServerSiteCheckUtil.VerifyResult {
             override fun onSuccess(serverInfoRealmObject: ServerInfoRealmObject) {
                 val serverInfo = serverInfoRealmObject.serverInfo
                 associatedAccount.schema = serverInfo.scheme
@@ -362,7 +362,7 @@ class AddAssociatedAccountFragment : LifecycleFragment() {
             json.put("name", associatedAccount.loginName)
             json.put("password", associatedAccount.password)
             json.put("client", "androidphone")
-            json.put("deviceCode", DeviceUtils.getUuid(AppContext.getInstance() as Context))
+            json.put("deviceCode", DeviceUtils.getUuid(com.rentedex.cmp.common.base.BaseApplication.instance))
             json.put("timezone", DeviceUtils.getTimeZoneID())
         } catch (e: JSONException) {
             e.printStackTrace()

@@ -55,12 +55,12 @@ class AddAssociatedAccountFragmentVerifyUserNamePasswordClosure(
         userInfoEntity.departmentID = userInfo.currentMember.departmentId
         userInfoEntity.levelID = userInfo.currentMember.levelId
         userInfoEntity.postID = userInfo.currentMember.postId
-        userInfoEntity.passwordStrong = userInfo.config.passwordStrong
-        userInfoEntity.passwordOvertime = userInfo.config.passwordOvertime
+        userInfoEntity.isPasswordStrong = userInfo.config.passwordStrong
+        userInfoEntity.isPasswordOvertime = userInfo.config.passwordOvertime
         // These flags are forced non-null; a response without them throws here, after the account
         // fields above are already set.
-        userInfoEntity.passwordChangeForce = userInfo.config.isPasswordChangeForce()!!
-        userInfoEntity.devBindingForce = userInfo.config.isDevBindingForce()!!
+        userInfoEntity.isPasswordChangeForce = userInfo.config.isPasswordChangeForce()!!
+        userInfoEntity.isDevBindingForce = userInfo.config.isDevBindingForce()!!
         userInfoEntity.accShortName = userInfo.currentMember.accShortName
         // The raw login response is kept alongside the parsed fields.
         userInfoEntity.loginResult = responseBody

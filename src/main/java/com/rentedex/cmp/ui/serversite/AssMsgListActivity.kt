@@ -17,7 +17,7 @@ class AssMsgListActivity : CMPBasePadActivity() {
     }
 
     override fun getScreenShotPageTitle(): String {
-        return assMsgListFragment.screenShotPageTitle
+        return assMsgListFragment.getScreenShotPageTitle()
     }
 
     /**

@@ -62,7 +62,7 @@ class AssMsgListFragment:BridgeFragment() {
     {
         val contentView = inflater.inflate(R.layout.activity_associated_account_msg_list,container,false)
         titledLL = contentView as TitledLinearLayout
-        fromMsg = intent?.getBooleanExtra("fromMsg",false)==true
+        fromMsg = getIntent()?.getBooleanExtra("fromMsg",false)==true
         if (fromMsg){
             titledLL.titleTv.text = getString(R.string.msg_from_other_company)
         }
@@ -142,7 +142,7 @@ class AssMsgListFragment:BridgeFragment() {
         return true
     }
 
-    override fun getScreenShotPageTitle(): String? {
+    override fun getScreenShotPageTitle(): String {
         return titledLL.titleTv.text.toString()
     }
 
@@ -224,6 +224,7 @@ class AssMsgListFragment:BridgeFragment() {
     }
 
     inner class Adapter:RecyclerView.Adapter<ViewHolder>() {
+        val fragment: AssMsgListFragment get() = this@AssMsgListFragment
         /**
          * Header rows use a plain TextView holder; item rows inflate the shared account item
          * layout.

@@ -184,7 +184,7 @@ class AddAssociatedAccountFragment : LifecycleFragment() {
         //处理编辑状态的需求
         //传递过来对应的数据
         val associatedAccount =
-            intent?.extras?.getSerializable("assAcc") as? AssociatedAccount
+            getIntent()?.extras?.getSerializable("assAcc") as? AssociatedAccount
         if (associatedAccount != null) {
             isUpdate = true
             assAcc = associatedAccount
@@ -216,7 +216,7 @@ class AddAssociatedAccountFragment : LifecycleFragment() {
 
         } else {
             (activity as? CMPBaseActivity)?.showRobortButton()
-            val assAcc = intent?.extras?.getSerializable("assAcc") as? AssociatedAccount
+            val assAcc = getIntent()?.extras?.getSerializable("assAcc") as? AssociatedAccount
             if (assAcc == null) {
                 rlConver.visibility = View.VISIBLE
             }
@@ -377,7 +377,7 @@ class AddAssociatedAccountFragment : LifecycleFragment() {
             jsonObject.put("name", associatedAccount.loginName)
             jsonObject.put("password", associatedAccount.password)
             jsonObject.put("client", "androidphone")
-            jsonObject.put("deviceCode", DeviceUtils.getUuid(AppContext.getInstance()))
+            jsonObject.put("deviceCode", DeviceUtils.getUuid(com.rentedex.cmp.common.base.BaseApplication.instance))
             jsonObject.put("timezone", DeviceUtils.getTimeZoneID())
         } catch (e: JSONException) {
             e.printStackTrace()

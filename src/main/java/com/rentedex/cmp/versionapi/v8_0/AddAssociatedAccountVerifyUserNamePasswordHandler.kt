@@ -79,8 +79,8 @@ internal class AddAssociatedAccountVerifyUserNamePasswordHandler(
                 levelID = serverUserCurrentMember.levelId
                 postID = serverUserCurrentMember.postId
                 val serverConfig = serverUserEntity.config
-                passwordStrong = serverConfig.passwordStrong
-                passwordOvertime = serverConfig.passwordOvertime
+                isPasswordStrong = serverConfig.passwordStrong
+                isPasswordOvertime = serverConfig.passwordOvertime
                 isPasswordChangeForce = serverConfig.isPasswordChangeForce
                 isDevBindingForce = serverConfig.isDevBindingForce
                 accShortName = serverUserCurrentMember.accShortName

@@ -80,7 +80,7 @@ class FullScreenLoadingView : LinearLayout {
                 CMPCheckUpdate.removeCMPUpdateListener(this)
             }
 
-            override fun onError(e: String?) {
+            override fun onError(e: String) {
                 runOnUiThread {
                     retry.visibility = View.VISIBLE
                     // Rebinding replaces the earlier click action. A retry shows the progress UI
@@ -166,7 +166,7 @@ class FullScreenLoadingView : LinearLayout {
                 CMPCheckUpdate.removeCMPUpdateListener(this)
             }
 
-            override fun onError(e: String?) {
+            override fun onError(e: String) {
                 runOnUiThread {
                     retry.visibility = View.VISIBLE
                     retry.throttleFirstClick {
@@ -241,7 +241,7 @@ class FullScreenLoadingView : LinearLayout {
                 CMPCheckUpdate.removeCMPUpdateListener(this)
             }
 
-            override fun onError(e: String?) {
+            override fun onError(e: String) {
                 runOnUiThread {
                     retry.visibility = View.VISIBLE
                     retry.throttleFirstClick {
@@ -316,7 +316,7 @@ class FullScreenLoadingView : LinearLayout {
                 CMPCheckUpdate.removeCMPUpdateListener(this)
             }
 
-            override fun onError(e: String?) {
+            override fun onError(e: String) {
                 runOnUiThread {
                     retry.visibility = View.VISIBLE
                     retry.throttleFirstClick {
