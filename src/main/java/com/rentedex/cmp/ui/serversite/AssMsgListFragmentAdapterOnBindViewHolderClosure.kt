@@ -68,7 +68,7 @@ class AssMsgListFragmentAdapterOnBindViewHolderClosure(private val adapter: AssM
         // orgLogin; the result reuses this click's context and verify callback instead of the
         // single built URL.
         if (serverInfo.orgCode != null && serverInfo.orgCode != "") {
-            LoginUtile(adapter.fragment.activity).getServerByOrgCode(serverInfo.orgCode, object : CMPResultCallback<Params> {
+            LoginUtile(adapter.fragment.activity).getServerByOrgCode(serverInfo.orgCode, object : CMPResultCallback<Params>() {
                 override fun onSuccess(result: Params?) {
                     adapter.fragment.orgLogin = true
                     result?.context = params.context

@@ -58,11 +58,11 @@ class AssMsgListFragmentAdapterOnBindViewHolderClosure2(private val adapter: Ass
               val  userInfo = CMPUserInfoManager.getUserInfo()
                 var data = jobj.getJSONObject("data")?.getJSONObject("account")
                 userInfo.partJobUserInfo = UserInfo.PartJobUserInfo().also {
-                    it.accName = data?.optString("name")
-                    it.accShortName = data?.optString("shortName")
-                    it.code = data?.optString("code")
+                    it.setAccName(data?.optString("name"))
+                    it.setAccShortName(data?.optString("shortName"))
+                    it.setCode(data?.optString("code"))
                     // The account ID comes from the tapped item, not from the response.
-                    it.accountID = item.orgAccountId.toString()
+                    it.setAccountID(item.orgAccountId.toString())
                     it.departmentID = JSONObject(result).getJSONObject("data")?.getJSONObject("memberPost")?.optString("depId")
                 }
                 CMPUserInfoManager.setUserInfo(userInfo)

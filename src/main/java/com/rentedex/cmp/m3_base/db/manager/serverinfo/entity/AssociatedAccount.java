@@ -4,7 +4,7 @@ package com.rentedex.cmp.m3_base.db.manager.serverinfo.entity;
  * An account on another server that is linked to the current one, with what is needed to log in
  * to it.
  */
-public class AssociatedAccount {
+public class AssociatedAccount implements java.io.Serializable {
     private String id;
     private String groupId;
     private String userId;
