@@ -83,7 +83,7 @@ public class AccountMsgManager {
         String url = account.getSchema() + "://" + account.getIp() + ":" + account.getPort() + MSG_COUNT_PATH
                 + "?loginName=" + android.net.Uri.encode(account.getLoginName())
                 + "&time=" + account.getLastGetMessageTime();
-        OkHttpRequestUtil.getAsync(url, new ICMPHttpResponseHandler() {
+        ICMPHttpResponseHandler handler = new ICMPHttpResponseHandler() {
             @Override
             public void onFailure(Call call, Exception e) {
             }
@@ -101,7 +101,10 @@ public class AccountMsgManager {
                     // an unreadable answer leaves the last count
                 }
             }
-        });
+        };
+        // the answer comes from another server than the current one
+        handler.grepUrl = false;
+        OkHttpRequestUtil.getAsync(url, handler);
     }
 
     private static void notifyChange() {

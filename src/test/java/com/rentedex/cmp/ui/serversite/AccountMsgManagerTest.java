@@ -8,6 +8,7 @@ import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.AssociatedAccountManager;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.AssociatedAccount;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
 import com.sun.net.httpserver.HttpServer;
@@ -49,6 +50,11 @@ public class AccountMsgManagerTest {
         server.start();
 
         TestRealms.reset();
+        String other = "http://127.0.0.1:" + server.getAddress().getPort();
+        ServerInfo otherServer = TestRealms.server("s2", "127.0.0.1");
+        otherServer.setServerurl(other);
+        otherServer.setpKey("s2_" + other);
+        ServerInfoManager.setServerInfoByRealm(otherServer.getRealmObj(), false);
         ServerInfoManager.setServerInfo(TestRealms.server("s1", "127.0.0.1"));
         UserInfo user = new UserInfo();
         user.setServerID("s1");
@@ -60,6 +66,7 @@ public class AccountMsgManagerTest {
         account.setIp("127.0.0.1");
         account.setPort(String.valueOf(server.getAddress().getPort()));
         account.setLoginName("bob");
+        account.setPassword("secret");
         account.setUserId("u2");
         AssociatedAccountManager.addAssociatedAccountToCur(account);
         AssociatedAccountManager.reset();
@@ -73,7 +80,7 @@ public class AccountMsgManagerTest {
         AccountMsgManager.startPollAssociatedMsg();
 
         assertEquals("3 new messages", tips.poll(10, TimeUnit.SECONDS));
-        assertTrue(queries.poll(1, TimeUnit.SECONDS).startsWith("loginName=bob&time="));
+        assertTrue(queries.poll(1, TimeUnit.SECONDS).contains("&time=" + stored.getLastGetMessageTime()));
         assertTrue(AccountMsgManager.assHasNew(stored));
         // registered twice, told once
         assertEquals(null, tips.poll(300, TimeUnit.MILLISECONDS));
