@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.rentedex.cmp.cmpex.CMPErrorCode;
 import com.rentedex.cmp.common.base.BaseApplication;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
+import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.entity.CMPResultCallback;
 import com.rentedex.cmp.m3_base.utils.LocalDataUtile;
 import com.rentedex.cmp.manager.app.entity.ServerAppList;
@@ -38,6 +39,7 @@ public class ServerAppInfoManagerTest {
     @After
     public void tearDown() {
         server.stop();
+        TestRealms.reset(); // no server nor data of this test left to the next
     }
 
     @Test

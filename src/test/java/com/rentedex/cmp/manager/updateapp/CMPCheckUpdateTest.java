@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.rentedex.cmp.common.base.BaseApplication;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
+import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.lib_swipeclose.LimitedSlidingPaneLayout;
 import com.rentedex.cmp.m3_base.db.object.not_realm.AppBean;
 import com.rentedex.cmp.m3_base.manager.MAppManager;
@@ -48,6 +49,7 @@ public class CMPCheckUpdateTest {
     public void tearDown() {
         CMPCheckUpdate.cancel();
         server.stop();
+        TestRealms.reset(); // no server nor data of this test left to the next
         // the check applies the server's swipe-back setting (off here) to every screen
         LimitedSlidingPaneLayout.setLocalTouchAble(true);
     }
@@ -106,9 +108,9 @@ public class CMPCheckUpdateTest {
         plugin.automerge = "[{\"src\":\"http://notes.m3.cmp/v/index.html\",\"insert\":[\"insert.html\"]}]";
         plugin.files.put("insert.html", "<p id=\"extra\">Extra</p>");
         checkUntilInstalled("70", "1.0.0");
-        String merged = null;
+        String merged = "";
         long end = System.currentTimeMillis() + 10000;
-        while (merged == null && System.currentTimeMillis() < end) {
+        while ((merged == null || merged.isEmpty()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             merged = MAppManager.getAppInfo("52").getMergePath();
             Thread.sleep(20);
