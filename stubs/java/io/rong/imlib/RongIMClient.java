@@ -332,6 +332,9 @@ public class RongIMClient {
         int nextMessageId = 1;
         final Map<Integer, Message> messages = new LinkedHashMap<>();
         final Map<String, Conversation> conversations = new LinkedHashMap<>();
+        // the user's notification quiet hours (the SDK keeps them per user)
+        String quietStartTime;
+        int quietSpanMinutes;
     }
 
     private static final Map<String, Store> STORES = new HashMap<>();
@@ -998,9 +1001,6 @@ public class RongIMClient {
         }
     }
 
-    private String quietStartTime;
-    private int quietSpanMinutes;
-
     /** Quiet hours for notifications: from startTime ("HH:mm:ss") for spanMinutes (1440 = all day). */
     public void setNotificationQuietHours(String startTime, int spanMinutes, OperationCallback callback) {
         if (startTime == null || !startTime.matches("\\d{2}:\\d{2}:\\d{2}") || spanMinutes <= 0 || spanMinutes > 1440) {
@@ -1008,18 +1008,18 @@ public class RongIMClient {
             return;
         }
         synchronized (this) {
-            quietStartTime = startTime;
-            quietSpanMinutes = spanMinutes;
+            current.quietStartTime = startTime;
+            current.quietSpanMinutes = spanMinutes;
         }
         success(callback, null);
     }
 
     /** Whether a notification at the given minute of the day (0..1439) falls into the quiet hours. */
     public synchronized boolean isInQuietHours(int minuteOfDay) {
-        if (quietStartTime == null) return false;
-        String[] p = quietStartTime.split(":");
+        if (current.quietStartTime == null) return false;
+        String[] p = current.quietStartTime.split(":");
         int start = Integer.parseInt(p[0]) * 60 + Integer.parseInt(p[1]);
-        return ((minuteOfDay - start + 1440) % 1440) < quietSpanMinutes;
+        return ((minuteOfDay - start + 1440) % 1440) < current.quietSpanMinutes;
     }
 
     // ---- conversations ----

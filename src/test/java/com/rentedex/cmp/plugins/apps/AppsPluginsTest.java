@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.rentedex.cmp.SpeechApp;
+import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.plugins.PluginPage;
 
 import org.junit.Test;
@@ -50,6 +51,7 @@ public class AppsPluginsTest {
 
     @Test
     public void cacheIsMeasuredAndCleared() throws Exception {
+        TestRealms.reset(); // no current server, whatever an earlier test left
         PluginPage page = new PluginPage();
         java.nio.file.Files.write(new java.io.File(page.activity.getCacheDir(), "tmp.bin").toPath(), new byte[2048]);
         PluginPage.Answer before = page.call("CacheInfoPlugin", "getCacheLength", "[{}]");
