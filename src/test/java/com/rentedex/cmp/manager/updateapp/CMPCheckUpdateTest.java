@@ -108,7 +108,7 @@ public class CMPCheckUpdateTest {
         checkUntilInstalled("70", "1.0.0");
         String merged = null;
         long end = System.currentTimeMillis() + 10000;
-        while (merged == null && System.currentTimeMillis() < end) {
+        while ((merged == null || merged.isEmpty()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             merged = MAppManager.getAppInfo("52").getMergePath();
             Thread.sleep(20);

@@ -64,6 +64,10 @@ public class ShareHelperTest {
 
     @Test
     public void filesGoToWechatOrToTheChatForwardScreen() throws Exception {
+        // FileProvider keeps its roots in a static cache, which would hold another test's data directory
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File file = new File(activity.getFilesDir(), "report.pdf");
         file.createNewFile();

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -75,7 +76,18 @@ public class AssistantScreensTest {
 
     @After
     public void tearDown() {
+        // closed screens stop listening, so what a later test says reaches its own engine
+        for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         unit.stop();
+    }
+
+    private final List<org.robolectric.android.controller.ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends android.app.Activity> T open(org.robolectric.android.controller.ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -108,7 +120,7 @@ public class AssistantScreensTest {
     public void aSpokenRequestToOpenAnAppIsUnderstoodAnsweredAndSpoken() throws Exception {
         Intent intent = XiaoZhiUtil.getIntentToSpeech(RuntimeEnvironment.getApplication());
         assertEquals(SpeechActivity.class.getName(), intent.getComponent().getClassName());
-        SpeechActivity activity = Robolectric.buildActivity(SpeechActivity.class, intent).setup().get();
+        SpeechActivity activity = open(Robolectric.buildActivity(SpeechActivity.class, intent));
         int before = SpeechSynthesizer.spokenTexts().size();
         // the screen listens as it opens
         VoiceInput.say("打开协同");
@@ -127,7 +139,7 @@ public class AssistantScreensTest {
     public void aScheduleWithoutItsTitleIsAskedForTheTitle() throws Exception {
         // the office server granted creating calendar events
         SpeechAuthManager.hasCalEventAuth = true;
-        SpeechActivity activity = Robolectric.buildActivity(SpeechActivity.class).setup().get();
+        SpeechActivity activity = open(Robolectric.buildActivity(SpeechActivity.class));
         int before = SpeechSynthesizer.spokenTexts().size();
         VoiceInput.say("明天下午三点新建日程");
         await(() -> SpeechSynthesizer.spokenTexts().size() > before);
@@ -139,9 +151,9 @@ public class AssistantScreensTest {
 
     @Test
     public void theNewAssistantAndTheQuestionScreenOpen() {
-        SpeechNewActivity speech = Robolectric.buildActivity(SpeechNewActivity.class).setup().get();
+        SpeechNewActivity speech = open(Robolectric.buildActivity(SpeechNewActivity.class));
         assertNotNull(speech.findViewById(R.id.speech_rv_content));
-        SpeechQaActivity qa = Robolectric.buildActivity(SpeechQaActivity.class).setup().get();
+        SpeechQaActivity qa = open(Robolectric.buildActivity(SpeechQaActivity.class));
         assertNotNull(qa.findViewById(R.id.qa_et_input));
     }
 
@@ -149,7 +161,7 @@ public class AssistantScreensTest {
     public void theMoreScreenListsTheResultsItIsGiven() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpeechMoreActivity.class);
         intent.putExtra("all", "[{\"beyondTitle\":\"销售报表\",\"url\":\"http://form.v5.cmp/a\"},{\"beyondTitle\":\"库存报表\",\"url\":\"http://form.v5.cmp/b\"}]");
-        SpeechMoreActivity more = Robolectric.buildActivity(SpeechMoreActivity.class, intent).setup().get();
+        SpeechMoreActivity more = open(Robolectric.buildActivity(SpeechMoreActivity.class, intent));
         RecyclerView list = more.findViewById(R.id.speech_more_rv);
         assertEquals(2, list.getAdapter().getItemCount());
     }
