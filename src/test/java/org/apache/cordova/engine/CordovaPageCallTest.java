@@ -79,6 +79,15 @@ public class CordovaPageCallTest {
     }
 
     @Test
+    public void storageCallReachesCMPStoragePluginThroughTheFactoryOfConfigXml() {
+        com.rentedex.cmp.m3_base.TestRealms.reset();
+        SystemExposedJsApi page = (SystemExposedJsApi) shadowOf(webView).getJavascriptInterface("_cordovaNative");
+        assertEquals("true", page.execCMPPlugin("CMPStoragePlugin", "setItem", "[{\"key\":\"k\",\"data\":\"v\"}]"));
+        assertEquals("v", page.execCMPPlugin("CMPStoragePlugin", "getItem", "[{\"key\":\"k\"}]"));
+        assertTrue(page.execCMPPlugin("CMPStoragePlugin", "getItem", "[]").contains("\"code\":11"));
+    }
+
+    @Test
     public void failuresComeBackAsErrors() {
         assertEquals("cordova.callbackFromNative(\"cb7\",false,2,[\"Class not found\"],false);",
                 call("NoSuchPlugin", "any", "[]"));
