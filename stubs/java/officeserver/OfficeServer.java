@@ -121,7 +121,7 @@ public class OfficeServer {
         route("GET", "/api/mobile/app/list|/rest/m3/appManager/getCurrentUserAppList", this::appList);
         route("GET", "/api/mobile/app/download/([^/?]+)|/rest/m3/appManager/download/([^/?]+)", this::appDownload);
         route("GET", "/rest/m3/appManager/downloadUrl/([^/?]+)", this::appDownloadUrl);
-        route("POST", "/rest/m3/appManager/getAppList/([^/]+)/android", this::checkApps);
+        open("POST", "/rest/m3/appManager/getAppList/([^/]+)/android", this::checkApps);
         route("GET", "/api/message/classification|/rest/m3/message/classification", this::classification);
         route("POST", "/api/message/update/([^/]+)/([^/]+)|/rest/m3/message/update/([^/]+)/([^/]+)", this::messageRead);
         route("POST", "/api/message/delete/([^/]+)/([^/]+)|/rest/m3/message/remove/([^/]+)/([^/]+)", this::messageDelete);

@@ -2,12 +2,14 @@ package com.rentedex.cmp;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.rentedex.cmp.common.base.BaseApplication;
 import com.rentedex.cmp.m3_base.db.module.CMPDefaultRealmModule;
 import com.rentedex.cmp.m3_base.receiver.ShowDialogBroadReciver;
 import com.rentedex.cmp.m3_base.skinlibrary.SkinManager;
 import com.rentedex.cmp.m3_base.utils.DBUtils;
+import com.rentedex.cmp.m3_base.utils.M3StaticValue;
 
 import io.realm.Realm;
 
@@ -25,6 +27,11 @@ public class SpeechApp extends BaseApplication {
         ShowDialogBroadReciver.init();
         // the skin that the screens' resources and the login's skin refresh go through
         SkinManager.init(this);
+        // the shell version that the update check sends: the installed package's version name
+        try {
+            M3StaticValue.CHECK_UPDATE_VERSION = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+        }
     }
 
     /**
