@@ -12,7 +12,9 @@ import android.os.Looper;
 import com.rentedex.uc.AppContext;
 import com.rentedex.uc.entity.common.MUcLoginInfo;
 
+import java.net.BindException;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -49,7 +51,15 @@ public class UCXmppManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = newServer(0);
+        // below the kernel's ephemeral range: while the server is down, the app's reconnect attempts could
+        // otherwise be given the port itself as their local port and connect to themselves, holding it
+        for (port = 20000 + new Random().nextInt(10000); server == null; port++) {
+            try {
+                server = newServer(port);
+            } catch (BindException taken) {
+                // try the next one
+            }
+        }
         port = server.getPort();
     }
 
