@@ -107,6 +107,8 @@ public class OfficeServer {
     private HttpServer http;
     /** The card bag: packages and invoices (see CardbagService). */
     public final CardbagService cardbag;
+    /** The calendar events the voice assistant creates (see EventsService). */
+    public final EventsService events;
 
     public OfficeServer(OfficeStore store) {
         this.store = store;
@@ -134,6 +136,7 @@ public class OfficeServer {
         route("*", "/rest/attachment/removeFile/([^/]+)", this::removeFile);
         OfflineContacts.register(this);
         cardbag = CardbagService.register(this);
+        events = EventsService.register(this);
     }
 
     /** Adds a route that needs a session; later parts (card bag, assistant) add theirs the same way. */

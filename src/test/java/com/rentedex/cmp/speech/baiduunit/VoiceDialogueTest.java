@@ -131,16 +131,17 @@ public class VoiceDialogueTest {
 
     @Test
     public void aMissingSlotIsAskedForAndTheNextAnswerFillsIt() throws Exception {
-        CommunicateResponse first = ask("明天下午三点新建日程", "");
+        CommunicateResponse first = ask("新建日程", "");
         assertEquals("CREATESCHEDULE", first.schema.currentQueryInent);
         assertEquals("clarify", first.actionList.get(0).actionType.type);
         assertTrue(first.actionList.get(0).actionId.startsWith("createschedule_"));
 
-        CommunicateResponse second = ask("项目例会", first.sessionId);
+        // the begin time, in the slot the assistant reads for a new schedule
+        CommunicateResponse second = ask("明天下午三点", first.sessionId);
         assertEquals("satisfy", second.actionList.get(0).actionType.type);
-        assertEquals(2, second.schema.botMergedSlots.size());
+        assertEquals(1, second.schema.botMergedSlots.size());
+        assertEquals("user_begintime", second.schema.botMergedSlots.get(0).type);
         assertTrue(second.schema.botMergedSlots.get(0).normalized_word.endsWith(" 15:00:00"));
-        assertEquals("项目例会", second.schema.botMergedSlots.get(1).normalized_word);
 
         // a wrong key pair gets no token
         AtomicReference<UnitError> refused = new AtomicReference<>();

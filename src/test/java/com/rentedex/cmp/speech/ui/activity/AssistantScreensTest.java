@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -14,18 +15,25 @@ import android.widget.TextView;
 
 import com.baidu.speech.VoiceInput;
 import com.baidu.tts.client.SpeechSynthesizer;
+import com.google.gson.JsonObject;
 import com.rentedex.cmp.common.base.BaseApplication;
+import com.rentedex.cmp.lib_http.LoopbackOffice;
+import com.rentedex.cmp.lib_offlinecontact.entity.ChineseToPinyinHelper;
+import com.rentedex.cmp.m3_base.db.object.OffUserRealmObj;
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
 import com.rentedex.cmp.m3_base.receiver.ShowDialogBroadReciver;
+import com.rentedex.cmp.m3_base.utils.LocalDataUtile;
+import com.rentedex.cmp.manager.app.ServerAppInfoManager;
 import com.rentedex.cmp.speech.R;
 import com.rentedex.cmp.speech.baiduunit.APIService;
 import com.rentedex.cmp.speech.data.manager.SpeechAuthManager;
 import com.rentedex.cmp.speech.data.model.XZconfig;
 import com.rentedex.cmp.speech.domain.controller.base.BaseController;
+import com.rentedex.cmp.speech.domain.engine.SmartEngine;
 import com.rentedex.cmp.speech.domain.util.InvokeUtil;
 import com.rentedex.cmp.speech.domain.util.XiaoZhiUtil;
 import com.rentedex.cmp.speech.ui.activity.qa.SpeechQaActivity;
@@ -41,9 +49,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import io.realm.Realm;
+
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import officeserver.OfficeServer;
 import unitserver.UnitServer;
 
 /**
@@ -53,6 +65,7 @@ import unitserver.UnitServer;
 @RunWith(RobolectricTestRunner.class)
 public class AssistantScreensTest {
     private UnitServer unit;
+    private OfficeServer office;
     private ActivityController<SpeechActivity> screen;
 
     @Before
@@ -86,7 +99,29 @@ public class AssistantScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         unit.stop();
+        if (office != null) {
+            office.stop();
+        }
+        SmartEngine.getInstance(BaseApplication.getInstance()).clearTemporaryMap();
         TestRealms.reset();
+        // the app's permissions are read again from the now empty settings
+        ServerAppInfoManager.initAppInfo();
+    }
+
+    /** The user may use the address book, and it holds this member (as the offline contacts download stores him). */
+    private static void addressBookWith(String id, String name, String mobilePhone) {
+        LocalDataUtile.saveDataForKey("config_key", "{\"data\":{\"hasAddressBook\":true}}", true, true, true);
+        ServerAppInfoManager.initAppInfo();
+        OffUserRealmObj member = new OffUserRealmObj();
+        member.setId(id);
+        member.setServerID("s1");
+        member.setUserID("1001");
+        member.setName(name);
+        member.setNameSpell(ChineseToPinyinHelper.getInstance().getPinyin(name));
+        member.setMobilePhone(mobilePhone);
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.copyToRealm(member));
+        realm.close();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -136,7 +171,12 @@ public class AssistantScreensTest {
     }
 
     @Test
-    public void aScheduleWithoutItsTitleIsAskedForTheTitle() throws Exception {
+    public void aScheduleIsAskedForItsTitleAndCreatedOnTheOfficeServer() throws Exception {
+        office = LoopbackOffice.start();
+        ServerInfo info = ServerInfoManager.getServerInfo();
+        info.setServerVersion("3.1.0");
+        ServerInfoManager.setServerInfo(info);
+        LoopbackOffice.login("zhangsan", "123456");
         // the office server granted creating calendar events
         SpeechAuthManager.hasCalEventAuth = true;
         screen = Robolectric.buildActivity(SpeechActivity.class).setup();
@@ -148,6 +188,50 @@ public class AssistantScreensTest {
         View content = activity.findViewById(R.id.rv_speech_content);
         await(() -> shows(content, "请说出日程的内容"));
         assertTrue(shows(content, "请说出日程的内容"));
+
+        VoiceInput.say("项目例会");
+        await(() -> "好的，日程已创建".equals(lastSpoken()));
+        assertEquals("好的，日程已创建", lastSpoken());
+        await(() -> shows(content, "好的，日程已创建"));
+        assertTrue(shows(content, "项目例会"));
+        assertEquals(1, office.events.events.size());
+        JsonObject event = office.events.events.get(0);
+        assertEquals("项目例会", event.get("subject").getAsString());
+        Calendar begin = Calendar.getInstance();
+        begin.setTimeInMillis(event.get("beginDate").getAsLong());
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), begin.get(Calendar.DAY_OF_YEAR));
+        assertEquals(15, begin.get(Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
+    public void aPersonIsLookedUpInTheAddressBookAndShown() throws Exception {
+        addressBookWith("2001", "张三", "13800000001");
+        screen = Robolectric.buildActivity(SpeechActivity.class).setup();
+        View content = screen.get().findViewById(R.id.rv_speech_content);
+        int before = SpeechSynthesizer.spokenTexts().size();
+        VoiceInput.say("查找张三");
+        await(() -> SpeechSynthesizer.spokenTexts().size() > before);
+        // "好的。" (the controller may already hold the card, "好的", when its speech turn comes)
+        assertTrue(lastSpoken(), lastSpoken().startsWith("好的"));
+        // the member's card
+        await(() -> shows(content, "张三"));
+        assertTrue(shows(content, "张三"));
+    }
+
+    @Test
+    public void aPhoneCallIsPlacedToThePersonNamed() throws Exception {
+        addressBookWith("2001", "张三", "13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        screen = Robolectric.buildActivity(SpeechActivity.class).setup();
+        int before = SpeechSynthesizer.spokenTexts().size();
+        VoiceInput.say("给张三打电话");
+        await(() -> SpeechSynthesizer.spokenTexts().size() > before);
+        assertEquals("好的，正在为你拨打电话", lastSpoken());
+        Intent[] call = new Intent[1];
+        await(() -> (call[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("tel:13800000001", call[0].getData().toString());
     }
 
     @Test
