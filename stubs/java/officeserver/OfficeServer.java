@@ -288,6 +288,34 @@ public class OfficeServer {
         config.addProperty("serverVersion", store.serverVersion);
         JsonObject data = new JsonObject();
         data.add("config", config);
+        // the user's portal with its navigation bar: a tab for each app the store puts on the bar
+        JsonArray tabs = new JsonArray();
+        synchronized (store) {
+            for (String appId : store.navBar) {
+                OfficeStore.WebApp app = store.apps.get(appId);
+                if (app == null) {
+                    continue;
+                }
+                JsonObject tab = new JsonObject();
+                tab.addProperty("appId", app.appId);
+                tab.addProperty("appKey", app.bundleName);
+                tab.addProperty("name", app.name);
+                tab.addProperty("chTitle", app.name);
+                tab.addProperty("enTitle", app.name);
+                tab.addProperty("sortNum", String.valueOf(tabs.size()));
+                tab.addProperty("version", app.version);
+                tabs.add(tab);
+            }
+        }
+        JsonObject navBar = new JsonObject();
+        navBar.add("navBarAttribute", new JsonObject());
+        navBar.add("navBarList", tabs);
+        JsonObject portal = new JsonObject();
+        portal.addProperty("portalID", "1");
+        portal.add("navBar", navBar);
+        JsonArray portals = new JsonArray();
+        portals.add(portal);
+        data.add("portal", portals);
         return ok(data);
     }
 

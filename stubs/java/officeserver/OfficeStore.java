@@ -146,6 +146,8 @@ public class OfficeStore {
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, Session> sessions = new LinkedHashMap<>();
     public final Map<String, WebApp> apps = new LinkedHashMap<>();
+    /** The apps of the main screen's navigation bar (its tabs), by app id, in order. */
+    public final List<String> navBar = new ArrayList<>();
     public final List<Message> messages = new ArrayList<>();
     public final Map<String, StoredFile> files = new LinkedHashMap<>();
     /** Registrations by device id: the JSON the device sent. */
@@ -169,6 +171,7 @@ public class OfficeStore {
         s.addUser("u2", "lisi", "123456", "Li Si", "d2", "Accountant", "13800000002", "lisi@example.com");
         s.addUser("u3", "wangwu", "123456", "Wang Wu", "d2", "Clerk", "13800000003", "wangwu@example.com");
         WebApp notes = s.addApp("52", "notes", "m3", "Notes", "1.0.0");
+        s.navBar.add(notes.appId);
         notes.files.put("index.html", "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>Notes</title></head>\n"
                 + "<body><h1 id=\"title\">Notes</h1><p id=\"text\">Your notes appear here.</p></body></html>\n");
         s.addMessage("u1", "1", "Collaboration", "Li Si", "Please review the travel request", System.currentTimeMillis() - 60_000);

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import java.net.URI;
+import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -18,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 import officeserver.OfficeServer;
 import officeserver.OfficeStore;
 import io.rong.server.ImServer;
@@ -33,15 +39,27 @@ public class StartApp {
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(StartApp.class);
         for (Failure failure : result.getFailures()) {
-            System.out.println("Could not start: " + failure.getMessage());
+            System.out.println("Could not start: " + failure.getTrace());
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void start() throws Exception {
+        // Frames come as the clock moves, as on a device. Robolectric would otherwise run a view animation that
+        // does not end (a fragment's fade-out in a login view that was replaced and so is never drawn again)
+        // frame after frame without end inside one idle().
+        ShadowChoreographer.setPaused(true);
+        // the device's id, which the login sends
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
         // the replacement of the office server the app logs in to (stubs/java/officeserver)
-        OfficeServer server = new OfficeServer(OfficeStore.sample()).start();
+        OfficeStore store = OfficeStore.sample();
+        // a second web app on the server's navigation bar: with one tab the main screen shows no tab bar
+        OfficeStore.WebApp tasks = store.addApp("60", "tasks", "m3", "Tasks", "1.0.0");
+        tasks.files.put("index.html", "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>Tasks</title></head>\n"
+                + "<body><h1>Tasks</h1></body></html>\n");
+        store.navBar.add(tasks.appId);
+        OfficeServer server = new OfficeServer(store).start();
         System.out.println("Office server at " + server.url() + " (user zhangsan, password 123456)");
         // the replacement of the RongCloud IM server the chat connects to (stubs/java/io/rong/server)
         ImServer imServer = new ImServer().start(0);
@@ -60,7 +78,8 @@ public class StartApp {
         } catch (ClassNotFoundException e) {
             throw new AssertionError("the launcher class " + name + " is not built yet (see parked-sources.txt)");
         }
-        Activity load = Robolectric.buildActivity(cls, main).setup().get();
+        ActivityController<? extends Activity> loadController = Robolectric.buildActivity(cls, main).setup();
+        Activity load = loadController.get();
         idle();
         show(load);
 
@@ -68,7 +87,9 @@ public class StartApp {
         // loopback address goes in there, as a user types it.
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith(".ServerSiteActivity")) {
-            Activity site = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            ActivityController<? extends Activity> siteController =
+                    Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            Activity site = siteController.get();
             idle();
             show(site);
             URI address = URI.create(server.url());
@@ -76,14 +97,27 @@ public class StartApp {
             type(site, "et_server_set_port", String.valueOf(address.getPort()));
             click(site, "btn_server_set_save");
             waitFor(site::isFinishing);
+            // as the system does with a finished activity (its dialogs close with it)
+            siteController.pause().stop().destroy();
             System.out.println("Server set: " + address.getHost() + ":" + address.getPort());
             Shadows.shadowOf(load).receiveResult(next, Shadows.shadowOf(site).getResultCode(), Shadows.shadowOf(site).getResultIntent());
             idle();
             show(load);
         }
 
-        // log in as the office server's user
+        // log in as the office server's user, once the login view has put its account tab in
+        waitFor(() -> {
+            int id = load.getResources().getIdentifier("et_login_username", "id", load.getPackageName());
+            return load.getWindow().getDecorView().findViewById(id) != null;
+        });
+        show(load);
+        // first with a wrong password: the login screen shows the server's error
         type(load, "et_login_username", "zhangsan");
+        type(load, "et_login_password", "wrong");
+        click(load, "btn_login");
+        waitFor(() -> ShadowToast.getLatestToast() != null && find(load, "btn_login").isEnabled());
+        System.out.println("Wrong password: \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         type(load, "et_login_password", "123456");
         click(load, "btn_login");
         waitFor(() -> {
@@ -93,13 +127,36 @@ public class StartApp {
         });
         Intent mainScreen = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         System.out.println("Logged in as zhangsan; launching " + mainScreen.getComponent().getClassName());
+        if (load.isFinishing()) {
+            loadController.pause().stop().destroy();
+        }
         Activity home = Robolectric.buildActivity(Class.forName(mainScreen.getComponent().getClassName()).asSubclass(Activity.class), mainScreen).setup().get();
+        idle();
+        // its tabs come from the server's navigation bar
+        View tabs = find(home, "tabLayout");
+        waitFor(() -> !texts(tabs, new StringBuilder()).toString().isEmpty());
+        // the first tab's web app loads once the app packages are downloaded
+        View loading = find(home, "ll_full_screen_loading");
+        waitFor(() -> loading.getVisibility() != View.VISIBLE);
         idle();
         show(home);
     }
 
+    /** The texts shown in the view and its children. */
+    private static StringBuilder texts(View view, StringBuilder out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
     private static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Runs the main looper until the condition holds (the app's requests run on other threads). */
@@ -150,6 +207,9 @@ public class StartApp {
             } catch (RuntimeException ignored) {
                 // an id made in code has no name
             }
+        }
+        if (view instanceof WebView) {
+            line.append(" ").append(((WebView) view).getUrl());
         }
         if (view.getVisibility() != View.VISIBLE) {
             line.append(view.getVisibility() == View.GONE ? " (gone)" : " (invisible)");

@@ -14,8 +14,10 @@ import com.rentedex.cmp.R;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
+import com.rentedex.cmp.manager.updateapp.AppUpdates;
 import com.rentedex.cmp.ui.serversite.ServerSiteActivity;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import officeserver.OfficeServer;
@@ -34,14 +36,16 @@ public class LoadActivityTest {
     private OfficeServer server;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        AppUpdates.settle();
         if (server != null) server.stop();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the main looper's clock moves as time passes: the login goes on after delays
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }

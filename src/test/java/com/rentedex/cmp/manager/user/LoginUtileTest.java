@@ -1,10 +1,14 @@
 package com.rentedex.cmp.manager.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 
 import com.rentedex.cmp.cmpex.CMPErrorCode;
 import com.rentedex.cmp.common.base.BaseApplication;
@@ -15,7 +19,10 @@ import com.rentedex.cmp.lib_swipeclose.LimitedSlidingPaneLayout;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
 import com.rentedex.cmp.m3_base.utils.M3StaticValue;
+import com.rentedex.cmp.manager.updateapp.AppUpdates;
+import com.rentedex.cmp.plugins.uc.CMPChatPlugin;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import officeserver.OfficeServer;
@@ -42,7 +49,8 @@ public class LoginUtileTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppUpdates.settle();
         server.stop();
         LimitedSlidingPaneLayout.setLocalTouchAble(true);
     }
@@ -64,7 +72,17 @@ public class LoginUtileTest {
         listener.account = name;
         listener.passWord = password;
         new LoginUtile(activity).login(listener);
-        return LoopbackOffice.await(result);
+        return await(result);
+    }
+
+    /** Runs the main looper, its clock moving as time passes (the login goes on after delays), until the value is set. */
+    static <T> T await(AtomicReference<T> value) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (value.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        return value.get();
     }
 
     @Test
@@ -83,5 +101,17 @@ public class LoginUtileTest {
         assertEquals(1002, error.getCode());
         assertEquals("Wrong user name or password", error.getMessage());
         assertNull(CookieManager.getSession());
+    }
+
+    @Test
+    public void theLogoutEndsTheSessionOnTheServer() throws Exception {
+        assertEquals("ok", login("wangwu", "123456"));
+        String session = CookieManager.getSession().getJsessionId();
+        CMPChatPlugin.doLogoutThings(activity, true);
+        long end = System.currentTimeMillis() + 10000;
+        while (server.store.sessions.containsKey(session) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertFalse(server.store.sessions.containsKey(session));
     }
 }

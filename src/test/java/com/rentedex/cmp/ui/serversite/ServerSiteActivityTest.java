@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.rentedex.cmp.R;
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
+import com.rentedex.cmp.manager.updateapp.AppUpdates;
 
 import java.net.URI;
 
@@ -54,6 +55,7 @@ public class ServerSiteActivityTest {
             assertNotNull(ServerInfoManager.getServerInfo());
             assertEquals(server.store.identifier, ServerInfoManager.getServerInfo().getServerID());
         } finally {
+            AppUpdates.settle();
             server.stop();
         }
     }
