@@ -1,5 +1,6 @@
 package com.rentedex.cmp.downloadManagement
 
+import com.google.gson.annotations.SerializedName
 import com.rentedex.cmp.common.base.BaseApplication
 import com.rentedex.cmp.common.extentions.logD
 import com.rentedex.cmp.common.extentions.replaceSpecialCharacters
@@ -449,6 +450,7 @@ object DownLoadManager {
     class ActionInfo {
         lateinit var fileDownload: File
         lateinit var path: String
+        @field:SerializedName("filename")
         private var _filename: String? = null
         var filename: String?
             get() {

@@ -61,6 +61,14 @@ public class PluginPage {
         return answer();
     }
 
+    /** Calls a CMP plugin (made by the factory config.xml names) as a page does; it answers at once. */
+    public String callCMP(String name, String action, String args) throws Exception {
+        Object api = shadowOf(webView).getJavascriptInterface("_cordovaNative");
+        Method exec = api.getClass().getMethod("execCMPPlugin", String.class, String.class, String.class);
+        exec.setAccessible(true);
+        return (String) exec.invoke(api, name, action, args);
+    }
+
     /** The latest answer to the latest call, waiting up to two seconds for it. */
     public Answer answer() throws InterruptedException {
         String id = "cb" + calls;

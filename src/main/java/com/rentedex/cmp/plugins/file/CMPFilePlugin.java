@@ -127,7 +127,7 @@ public class CMPFilePlugin extends CordovaPlugin {
                 Uri uri = Uri.parse(url);
                 String scheme = uri.toString();
                 if (scheme.startsWith("file://")){
-                    scheme = scheme.substring(8, scheme.length());
+                    scheme = scheme.substring(7, scheme.length());
                 }
                 File file = new File(scheme);
                 if (file.exists()){

@@ -92,7 +92,7 @@ object OrderedDialogShowUtil {
                     } else {
                         true
                     }
-                }.maxBy { it.order }
+                }.maxByOrNull { it.order }
                     ?.also { wrapper ->
                         if (!wrapper.isShowing) {
                             // A candidate waits while any positive-order wrapper is showing,

@@ -1,0 +1,283 @@
+package com.rentedex.cmp.plugins.apps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.rentedex.cmp.SpeechApp;
+import com.rentedex.cmp.lib_http.cookie.CookieManager;
+import com.rentedex.cmp.m3_base.TestRealms;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
+import com.rentedex.cmp.m3_base.db.object.KeyValueInfo;
+import com.rentedex.cmp.plugins.PluginPage;
+import com.rentedex.cmp.ui.ContentSignActivity;
+import com.rentedex.cmp.utiles.JsNativeDataTransfor;
+import com.rentedex.cmp.ui.broadcast.ShowNavBroadReciever;
+
+import io.realm.Realm;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The apps plugins a page uses for the screen around it: alerts, settings, debug, events, data handed over. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SpeechApp.class)
+public class AppsPagePluginsTest {
+
+    @Test
+    public void alertAnswersWithTheButtonPressed() throws Exception {
+        PluginPage page = new PluginPage();
+        page.call("CMPAlertViewPlugin", "showAlertView", "[{\"title\":\"删除\",\"message\":\"确定删除?\",\"buttonTitles\":[\"取消\",\"删除\"]}]");
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("ok 1 1", String.valueOf(page.answer()));
+    }
+
+    @Test
+    public void settingsDetailOpensTheWifiList() throws Exception {
+        PluginPage page = new PluginPage();
+        page.call("CMPSettingPlugin", "enterSettingDetail", "[{\"name\":\"page_wifi_list\"}]");
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(page.activity).getNextStartedActivity().getAction());
+        PluginPage.Answer bad = page.call("CMPSettingPlugin", "enterSettingDetail", "[\"wifi\"]");
+        assertTrue(String.valueOf(bad), bad.message.contains("\"code\":50002"));
+    }
+
+    @Test
+    public void pathMappingIsSwitchedOnAndReported() throws Exception {
+        PluginPage page = new PluginPage();
+        try {
+            assertTrue(page.call("CMPDebugConfigPlugin", "debugSwitch", "[{\"status\":1}]").ok);
+            assertTrue(page.call("CMPDebugConfigPlugin", "pathMapping", "[{\"status\":1,\"config\":{\"/m3/apps\":\"http://127.0.0.1:8080/apps\"}}]").ok);
+            assertEquals("ok 1 {\"isDebug\":1,\"isMapping\":1}", String.valueOf(page.call("CMPDebugConfigPlugin", "getDebugConfig", "[]")));
+        } finally {
+            page.call("CMPDebugConfigPlugin", "pathMapping", "[{\"status\":0}]");
+            page.call("CMPDebugConfigPlugin", "debugSwitch", "[{\"status\":0}]");
+        }
+    }
+
+    @Test
+    public void eventFiredReachesThePageListeningForIt() throws Exception {
+        PluginPage page = new PluginPage();
+        assertFalse(page.call("CMPWebviewListenerFirePlugin", "fire", "[{\"type\":\"news.read\",\"data\":\"n1\"}]").ok);
+        assertTrue(page.call("CMPWebviewListenerAddPlugin", "add", "[{\"type\":\"news.read\"}]").ok);
+        assertTrue(page.call("CMPWebviewListenerFirePlugin", "fire", "[{\"type\":\"news.read\",\"data\":\"n1\"}]").ok);
+    }
+
+    @Test
+    public void dataHandedOverIsReadOnce() throws Exception {
+        JsNativeDataTransfor.setData("draft", "{\"id\":3}");
+        PluginPage page = new PluginPage();
+        assertEquals("ok 1 \"{\\\"id\\\":3}\"", String.valueOf(page.call("CMPTransferDataPlugin", "getData", "[{\"key\":\"draft\"}]")));
+        assertEquals("ok 1 \"\"", String.valueOf(page.call("CMPTransferDataPlugin", "getData", "[{\"key\":\"draft\"}]")));
+    }
+
+    @Test
+    public void privilegeNeedsItsArgument() throws Exception {
+        PluginPage page = new PluginPage();
+        assertTrue(page.call("CMPPrivilegePlugin", "writePrivilege", "[{\"hasColNew\":true}]").ok);
+        assertEquals(true, com.rentedex.cmp.manager.CMPPrivilegeManager.jsonObject.getBoolean("hasColNew"));
+        PluginPage.Answer none = page.call("CMPPrivilegePlugin", "writePrivilege", "[]");
+        assertTrue(String.valueOf(none), !none.ok && none.message.contains("\"code\":200"));
+    }
+
+    @Test
+    public void guidePagesAreShown() throws Exception {
+        PluginPage page = new PluginPage();
+        assertEquals("ok 1 0", String.valueOf(page.call("CMPGuidePagesPlugin", "showGuidePages", "[]")));
+        Intent guide = shadowOf(page.activity).getNextStartedActivityForResult().intent;
+        assertTrue(guide.getBooleanExtra("fromH5", false));
+    }
+
+    @Test
+    public void exitClosesTheScreens() throws Exception {
+        PluginPage page = new PluginPage();
+        page.call("CMPExitAppPlugin", "exitApp", "[]");
+        assertTrue(page.activity.isFinishing());
+    }
+
+    @Test
+    public void startPageIsHiddenByBroadcast() throws Exception {
+        PluginPage page = new PluginPage();
+        assertTrue(page.call("CMPStartPagePlugin", "hideStartPage", "[]").ok);
+        Intent sent = shadowOf(page.activity.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("CMP.ShowNavBroadReciever_closeStart", sent.getStringExtra("type"));
+    }
+
+    @Test
+    public void shortcutMenuCannotBeHiddenBeforeItShows() throws Exception {
+        PluginPage page = new PluginPage();
+        PluginPage.Answer menu = page.call("CMPShortcutMenuPlugin", "hide", "[]");
+        assertTrue(String.valueOf(menu), !menu.ok && menu.message.contains("\"code\":50005"));
+    }
+
+    @Test
+    public void keyValueIsSavedToTheDatabaseAndCleared() throws Exception {
+        PluginPage page = new PluginPage();
+        assertTrue(page.call("CMPAppLocalDataPlugin", "saveToDatabase", "[{\"key\":\"lastTab\",\"value\":\"todo\"}]").ok);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertEquals("todo", realm.where(KeyValueInfo.class).equalTo("key", "lastTab").findFirst().getValue());
+        }
+        assertTrue(page.call("CMPAppLocalDataPlugin", "clearDatabase", "[{\"key\":\"lastTab\"}]").ok);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertEquals(0, realm.where(KeyValueInfo.class).equalTo("key", "lastTab").count());
+        }
+    }
+
+    @Test
+    public void cookieOfTheSessionIsSetForTheServer() throws Exception {
+        PluginPage page = new PluginPage();
+        assertTrue(page.call("CMPCookiePlugin", "setCookie", "[{\"url\":\"http://127.0.0.1:8080/m3/apps\",\"jsession\":\"ABC123\"}]").ok);
+        assertEquals("ABC123", CookieManager.getSession().getJsessionId());
+        assertEquals("http://127.0.0.1:8080", CookieManager.getSession().getBaseUrl());
+    }
+
+    @Test
+    public void serverOfTheAccountIsDescribedToThePage() throws Exception {
+        PluginPage page = new PluginPage();
+        ServerInfoManager.setServerInfo(TestRealms.server("s1", "127.0.0.1"));
+        try {
+            JSONObject server = new JSONObject(new JSONTokener(page.call("CMPAccountPlugin", "getServerInfo", "[]").message).nextValue().toString());
+            assertEquals("https", server.getString("model"));
+            assertEquals("127.0.0.1", server.getString("ip"));
+            assertEquals("8443", server.getString("port"));
+        } finally {
+            ServerInfoManager.resetServerInfo();
+        }
+    }
+
+    @Test
+    public void badgeOfATabIsBroadcastToTheNavigationBar() throws Exception {
+        PluginPage page = new PluginPage();
+        assertTrue(page.call("CMPTabBarPlugin", "setBadge", "[{\"appID\":\"3\",\"show\":true}]").ok);
+        Intent sent = shadowOf(page.activity.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("CMP.ShowNavBroadReciever", sent.getAction());
+        assertEquals(ShowNavBroadReciever.C_sShowNavBroadReciever_Type_Badge, sent.getStringExtra("type"));
+        assertEquals("3", sent.getStringExtra("appID"));
+        assertTrue(sent.getBooleanExtra("show", false));
+    }
+
+    @Test
+    public void serverPluginTellsTheOrganisationOfTheServer() throws Exception {
+        PluginPage page = new PluginPage();
+        ServerInfo server = TestRealms.server("s1", "127.0.0.1");
+        server.setOrgCode("org9");
+        ServerInfoManager.setServerInfo(server);
+        try {
+            assertEquals("ok 1 \"org9\"", String.valueOf(page.call("CMPServerPlugin", "getOrgCode", "[]")));
+            assertEquals("ok 1 0", String.valueOf(page.call("CMPServerPlugin", "isAssociatedServer", "[]")));
+        } finally {
+            ServerInfoManager.resetServerInfo();
+        }
+    }
+
+    @Test
+    public void desktopLinkIsAskedOfTheLauncherAndItsOptionsReadOnce() throws Exception {
+        PluginPage page = new PluginPage();
+        assertTrue(page.call("CMPDesktopAppLinkPlugin", "createDesktopLinkApp",
+                "[{\"displayName\":\"Todo\",\"appId\":\"52\",\"options\":{\"url\":\"todo.html\"}}]").ok);
+        Intent sent = shadowOf(page.activity.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", sent.getAction());
+        assertEquals("Todo", sent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        assertEquals("ok 1 {\"url\":\"todo.html\"}", String.valueOf(page.call("CMPDesktopAppLinkPlugin", "getOpenDesktopLinkAppOptions", "[]")));
+        PluginPage.Answer again = page.call("CMPDesktopAppLinkPlugin", "getOpenDesktopLinkAppOptions", "[]");
+        assertTrue(String.valueOf(again), !again.ok && again.message.contains("\"code\":13001"));
+    }
+
+    @Test
+    public void activeStateRequestIsAcceptedWithoutAnAnswer() throws Exception {
+        PluginPage page = new PluginPage();
+        assertEquals(null, page.call("CMPStatePlugin", "sendRequestByActiveState", "[{\"params\":{}}]"));
+        assertEquals("error 7 \"Invalid action\"", String.valueOf(page.call("CMPStatePlugin", "sendRequest", "[]")));
+    }
+
+    @Test
+    public void scheduleSyncNeedsTheCalendarPermission() throws Exception {
+        PluginPage page = new PluginPage();
+        assertEquals("ok 1 \"\"", String.valueOf(page.call("CMPSchedulePlugin", "readConfig", "[{}]")));
+        page.call("CMPSchedulePlugin", "writeConfig", "[{\"data\":{\"autoSync\":true,\"interval\":60}}]");
+        page.refusePermissions();
+        PluginPage.Answer refused = page.answer();
+        assertTrue(String.valueOf(refused), !refused.ok && refused.message.contains("\"code\":58002"));
+    }
+
+    @Test
+    public void formLoginThatCannotReachTheServerFails() throws Exception {
+        PluginPage page = new PluginPage();
+        page.call("CMPLoginPlugin", "login", "[{\"url\":\"http://127.0.0.1:9/main.do\",\"username\":\"zhangsan\",\"password\":\"123456\"}]");
+        long end = System.currentTimeMillis() + 5000;
+        PluginPage.Answer answer = page.answer();
+        while (answer == null && System.currentTimeMillis() < end) {
+            answer = page.answer();
+        }
+        assertTrue(String.valueOf(answer), !answer.ok && answer.message.contains("\"code\":15001"));
+    }
+
+    @Test
+    public void accountKeptByTheOldWebShellIsTakenOver() throws Exception {
+        PluginPage page = new PluginPage();
+        String server = "{\"serverID\":\"s7\",\"model\":\"http\",\"ip\":\"127.0.0.1\",\"port\":\"8080\",\"remarks\":\"office\"}";
+        try {
+            assertEquals("", page.callCMP("M3DataUpdata", "getUserInfo", "[{\"serverList\":[" + server + "],\"curServerInfo\":" + server
+                    + ",\"id\":\"u7\",\"name\":\"Zhao Liu\",\"account\":\"zhaoliu\"}]"));
+            assertEquals("s7", ServerInfoManager.getServerInfo().getServerID());
+            assertEquals("office", ServerInfoManager.getServerInfo().getHint());
+            assertEquals("Zhao Liu", CMPUserInfoManager.getUserInfo().getUserName());
+            assertEquals("zhaoliu", CMPUserInfoManager.getUserInfo().getLoginName());
+        } finally {
+            ServerInfoManager.resetServerInfo();
+        }
+    }
+
+    @Test
+    public void contentSignScreenIsOpenedAndItsSignatureAnswered() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+        PluginPage page = new PluginPage();
+        page.call("CMPContentSignPlugin", "openContentSign", "[{\"data\":\"agree 1\"}]");
+        Intent sign = shadowOf(page.activity).getNextStartedActivityForResult().intent;
+        assertEquals(ContentSignActivity.class.getName(), sign.getComponent().getClassName());
+        assertEquals("agree 1", sign.getStringExtra("data"));
+        shadowOf(page.activity).receiveResult(sign, android.app.Activity.RESULT_OK, new Intent().putExtra("result", "signed"));
+        assertEquals("ok 1 \"signed\"", String.valueOf(page.answer()));
+    }
+
+    @Test
+    public void mokeyOnADeviceWithoutTheShieldIsRefused() throws Exception {
+        PluginPage page = new PluginPage();
+        PluginPage.Answer answer = page.call("CMPHandleMokey", "openMokey", "[{\"value\":[\"1\",\"k1\"]}]");
+        assertTrue(String.valueOf(answer), !answer.ok && answer.message.contains("\"code\":40405"));
+    }
+
+    @Test
+    public void appListKeptByThePageIsReadBackForTheUser() throws Exception {
+        ServerInfoManager.setServerInfo(TestRealms.server("s1", "127.0.0.1"));
+        UserInfo user = new UserInfo();
+        user.setServerID("s1");
+        user.setUserID("u_1");
+        CMPUserInfoManager.setUserInfo(user);
+        try {
+            PluginPage page = new PluginPage();
+            assertTrue(page.call("CMPAppManagerPlugin", "setAppList", "[{\"appList\":\"[{\\\"appId\\\":\\\"52\\\"}]\"}]").ok);
+            assertEquals("ok 1 \"[{\\\"appId\\\":\\\"52\\\"}]\"", String.valueOf(page.call("CMPAppManagerPlugin", "getAppList", "[]")));
+            PluginPage.Answer none = page.call("CMPAppManagerPlugin", "setAppList", "[{}]");
+            assertTrue(String.valueOf(none), !none.ok && none.message.contains("\"code\":5000"));
+        } finally {
+            ServerInfoManager.resetServerInfo();
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.rentedex.cmp.plugins.image;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.rentedex.cmp.SpeechApp;
+import com.rentedex.cmp.plugins.PluginPage;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SpeechApp.class)
+public class CMPAlbumPluginTest {
+    private static final String[] PHOTOS = {"p3.png", "p2.png", "empty.png", "p1.png"};
+
+    /** The device's media store: its pictures, newest first. */
+    public static class MediaStoreImages extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            File dir = RuntimeEnvironment.getApplication().getFilesDir();
+            for (int i = 0; i < PHOTOS.length; i++) {
+                cursor.addRow(new Object[]{i, new File(dir, PHOTOS[i]).getAbsolutePath(), PHOTOS[i]});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void latestPicturesOfTheAlbumAreListedSkippingEmptyOnes() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 0, 0, 0};
+        for (String name : new String[]{"p1.png", "p2.png", "p3.png"}) {
+            Files.write(new File(dir, name).toPath(), png);
+        }
+        Files.write(new File(dir, "empty.png").toPath(), new byte[0]);
+        PluginPage page = new PluginPage();
+        JSONObject album = new JSONObject(page.call("CMPAlbumPlugin", "getAlbumPictures", "[{\"size\":2}]").message);
+        JSONArray files = album.getJSONArray("files");
+        assertEquals(2, files.length());
+        assertEquals(new File(dir, "p3.png").getAbsolutePath(), files.getJSONObject(0).getString("filepath"));
+        assertEquals(new File(dir, "p2.png").getAbsolutePath(), files.getJSONObject(1).getString("filepath"));
+        assertEquals("png", files.getJSONObject(0).getString("type"));
+    }
+}

@@ -1,0 +1,95 @@
+package com.rentedex.cmp.plugins.uc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.rentedex.cmp.SpeechApp;
+import com.rentedex.cmp.m3_base.TestRealms;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
+import com.rentedex.cmp.plugins.PluginPage;
+import com.rentedex.rongyun.RongyunManager;
+import com.rentedex.rongyun.entity.RongConfigEntity;
+import com.rentedex.uc.AppContext;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.server.ImServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The chat plugin on the replacement IM server: the logged-in user u_1 is connected through the app's own chat login. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppContext.class)
+public class CMPChatPluginTest {
+    private ImServer server;
+    private PluginPage page;
+
+    @Before
+    public void logInToChat() throws Exception {
+        ServerInfo serverInfo = TestRealms.server("s1", "127.0.0.1");
+        serverInfo.setServerVersion(ServerInfoManager.VERSION.V_8_0);
+        ServerInfoManager.setServerInfo(serverInfo);
+        UserInfo user = new UserInfo();
+        user.setServerID("s1");
+        user.setUserID("u_1");
+        CMPUserInfoManager.setUserInfo(user);
+        server = new ImServer().start(0);
+        page = new PluginPage();
+        RongConfigEntity config = new RongConfigEntity();
+        config.setToken(server.issueToken("u_1", "Zhang San", null));
+        config.setUcRongAppKey("key");
+        config.setUc_deployment("private");
+        String[] address = server.getAddress().split(":");
+        config.setUc_rongservice_ip(address[0]);
+        config.setUc_rongservice_navi_port(address[1]);
+        SpeechApp.getInstance().getSharedPreferences().edit().putString("m3_rong_appkey", "key").commit();
+        RongyunManager.getInstance().initRong(page.activity, config);
+        long end = System.currentTimeMillis() + 5000;
+        while (!RongyunManager.getInstance().isRongConnection() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    @After
+    public void logOut() {
+        RongIMClient.getInstance().disconnect();
+        server.stop();
+        ServerInfoManager.resetServerInfo();
+    }
+
+    @Test
+    public void privateChatOpensTheConversationScreen() throws Exception {
+        assertTrue(page.call("CMPChatPlugin", "startChat", "[{\"type\":\"private\",\"targetId\":\"u_2\",\"title\":\"Li Si\"}]").ok);
+        Intent opened = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals("rong://" + page.activity.getPackageName() + "/conversation/private?targetId=u_2&title=Li%20Si",
+                opened.getData().toString());
+    }
+
+    @Test
+    public void doNotDisturbIsSetInTheImClientAndReadBack() throws Exception {
+        assertEquals("ok 1 \"true\"", String.valueOf(page.call("CMPChatPlugin", "setChatAlertStatus",
+                "[{\"type\":\"private\",\"targetId\":\"u_2\",\"alertStatus\":\"1\"}]")));
+        assertEquals("ok 1 {\"topStatus\":\"0\",\"alertStatus\":\"1\"}",
+                String.valueOf(page.call("CMPChatPlugin", "getChatSettings", "[{\"type\":\"private\",\"targetId\":\"u_2\"}]")));
+    }
+
+    @Test
+    public void unsupportedTypesAndMissingArgumentsAreErrors() throws Exception {
+        PluginPage.Answer system = page.call("CMPChatPlugin", "startChat", "[{\"type\":\"system\",\"targetId\":\"u_2\"}]");
+        assertTrue(system.message, !system.ok && system.message.contains("\"code\":36008"));
+        PluginPage.Answer noArgs = page.call("CMPChatPlugin", "chatToOther", "[]");
+        assertTrue(noArgs.message, !noArgs.ok && noArgs.message.contains("\"code\":36001"));
+    }
+}

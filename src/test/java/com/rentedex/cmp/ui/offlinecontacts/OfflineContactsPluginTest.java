@@ -1,0 +1,93 @@
+package com.rentedex.cmp.ui.offlinecontacts;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.rentedex.cmp.SpeechApp;
+import com.rentedex.cmp.lib_http.LoopbackOffice;
+import com.rentedex.cmp.lib_offlinecontact.service.OffContactService;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
+import com.rentedex.cmp.m3_base.db.object.OffUserRealmObj;
+import com.rentedex.cmp.plugins.PluginPage;
+
+import io.realm.Realm;
+import officeserver.OfficeServer;
+import officeserver.OfflineContacts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The offline contacts the app downloaded from the office server, queried by a page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SpeechApp.class)
+public class OfflineContactsPluginTest {
+    private OfficeServer server;
+
+    @Before
+    public void logIn() throws Exception {
+        server = LoopbackOffice.start();
+        // a member whose id the contacts store can keep as it is (its ids are numbers)
+        server.store.addUser("1001", "zhaoliu", "123456", "Zhao Liu", "d2", "Clerk", "13800000004", "zhaoliu@example.com");
+        LoopbackOffice.login("zhaoliu", "123456");
+        UserInfo user = new UserInfo();
+        user.setServerID(ServerInfoManager.getServerInfo().getServerID());
+        user.setUserID("1001");
+        user.setAccountID(OfflineContacts.num("a1"));
+        user.setDepartmentID(OfflineContacts.num("d2"));
+        user.setPostID(OfflineContacts.num("p-clerk"));
+        user.setLevelID(OfflineContacts.num("l1"));
+        CMPUserInfoManager.setUserInfo(user);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void download() throws Exception {
+        Robolectric.buildService(OffContactService.class).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 20000;
+        while ((users() == 0 || OffContactService.isUploading.get()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static long users() {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            return realm.where(OffUserRealmObj.class).count();
+        }
+    }
+
+    @Test
+    public void departmentsAndTheirMembersAreListedFromTheDownload() throws Exception {
+        download();
+        PluginPage page = new PluginPage();
+        PluginPage.Answer departments = page.call("OfflineContactsPlugin", "getDepartmentList",
+                "[{\"accountID\":\"" + OfflineContacts.num("a1") + "\"}]");
+        assertTrue(String.valueOf(departments), departments.ok && departments.message.contains("\"name\":\"Head office\"")
+                && departments.message.contains("\"myDepartment\":{") && departments.message.contains("Finance"));
+        PluginPage.Answer members = page.call("OfflineContactsPlugin", "getDepartmentMemberList",
+                "[{\"departmentID\":\"" + OfflineContacts.num("d2") + "\",\"sortType\":\"member\",\"pageNum\":1}]");
+        assertTrue(String.valueOf(members), members.ok && members.message.contains("Li Si") && members.message.contains("Wang Wu"));
+    }
+
+    @Test
+    public void queriesWaitForTheDownloadAndNeedTheirIds() throws Exception {
+        PluginPage page = new PluginPage();
+        PluginPage.Answer early = page.call("OfflineContactsPlugin", "getAccountInfo", "[{\"accountID\":\"1\"}]");
+        assertTrue(String.valueOf(early), !early.ok && early.message.contains("\"code\":20010"));
+        download();
+        PluginPage.Answer noId = page.call("OfflineContactsPlugin", "getAccountInfo", "[{}]");
+        assertTrue(String.valueOf(noId), !noId.ok && noId.message.contains("\"code\":20001"));
+    }
+}
