@@ -36,7 +36,7 @@ public class FileSelectFragment2 extends FileSelectFragment {
     private View optionLL;
     private boolean ignoreChild; //返回时忽略子Fragment的返回处理
 
-    private DeviceFileFragment deviceFileFragment;
+    private Fragment deviceFileFragment;
     private MyFileWebFragment myFileFragment;
 
     private Fragment cur;
@@ -165,7 +165,7 @@ public class FileSelectFragment2 extends FileSelectFragment {
             // fragment placed into the container below.
             handleCheck(fileMy, fileDevice);
 
-            deviceFileFragment = new DeviceFileFragment();
+            deviceFileFragment = newDeviceFileFragment();
 
             AndroidUtil.throttleFirstClick(fileDevice, v -> {
                 if (handleCheck(fileDevice, fileMy)) {
@@ -195,6 +195,19 @@ public class FileSelectFragment2 extends FileSelectFragment {
         // later by the tab click.
         getChildFragmentManager().beginTransaction().replace(R.id.container, myFileFragment).commit();
         return rootView;
+    }
+
+    /** The device files tab's fragment; FileSelectFragment3 puts the PDF device file list there. */
+    protected Fragment newDeviceFileFragment() {
+        return new DeviceFileFragment();
+    }
+
+    protected void notifyDeviceFiles(Fragment deviceFileFragment) {
+        ((DeviceFileFragment) deviceFileFragment).notifyDataSetChanged();
+    }
+
+    protected boolean deviceFilesBack(Fragment deviceFileFragment) {
+        return ((DeviceFileFragment) deviceFileFragment).handlePhysicalBack();
     }
 
     @Override
@@ -247,7 +260,7 @@ public class FileSelectFragment2 extends FileSelectFragment {
                 // marks match the now empty list.
                 AndroidUtil.throttleFirstClick(optionLeft, v -> {
                     unSelectAll();
-                    deviceFileFragment.notifyDataSetChanged();
+                    notifyDeviceFiles(deviceFileFragment);
                     myFileFragment.cancelAll();
                 });
                 AndroidUtil.throttleFirstClick(optionRight, v -> sendResult());
@@ -274,7 +287,7 @@ public class FileSelectFragment2 extends FileSelectFragment {
         } else {
             // Only the fragment currently shown gets the back; the device fragment is skipped when
             // the back came from the title bar, while the my-file fragment is asked either way.
-            if (deviceFileFragment == cur && !ignoreChild && deviceFileFragment.handlePhysicalBack()) {
+            if (deviceFileFragment == cur && !ignoreChild && deviceFilesBack(deviceFileFragment)) {
                 return true;
             } else if (myFileFragment == cur && myFileFragment.handlePhysicalBack()) {
                 return true;
@@ -355,7 +368,7 @@ public class FileSelectFragment2 extends FileSelectFragment {
             // refreshed on the UI thread.
             getActivity().runOnUiThread(() -> {
                 handleSendSelect();
-                deviceFileFragment.notifyDataSetChanged();
+                notifyDeviceFiles(deviceFileFragment);
             });
         }
     }
