@@ -12,9 +12,13 @@ public interface OrderedRealmCollection<E> extends List<E>, RealmCollection<E> {
 
     E last(E defaultValue);
 
-    RealmResults<E> sort(String fieldName);
+    default RealmResults<E> sort(String fieldName) {
+        return where().sort(fieldName).findAll();
+    }
 
-    RealmResults<E> sort(String fieldName, Sort sortOrder);
+    default RealmResults<E> sort(String fieldName, Sort sortOrder) {
+        return where().sort(fieldName, sortOrder).findAll();
+    }
 
     void deleteFromRealm(int location);
 

@@ -158,16 +158,6 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
     }
 
     @Override
-    public RealmResults<E> sort(String fieldName) {
-        return where().sort(fieldName).findAll();
-    }
-
-    @Override
-    public RealmResults<E> sort(String fieldName, Sort sortOrder) {
-        return where().sort(fieldName, sortOrder).findAll();
-    }
-
-    @Override
     public void deleteFromRealm(int location) {
         checkManaged();
         realm.checkIfInTransaction();
@@ -199,35 +189,5 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
         boolean any = osList.size() > 0;
         osList.deleteAll();
         return any;
-    }
-
-    @Override
-    public Number min(String fieldName) {
-        return where().min(fieldName);
-    }
-
-    @Override
-    public Number max(String fieldName) {
-        return where().max(fieldName);
-    }
-
-    @Override
-    public Number sum(String fieldName) {
-        return where().sum(fieldName);
-    }
-
-    @Override
-    public double average(String fieldName) {
-        return where().average(fieldName);
-    }
-
-    @Override
-    public boolean isLoaded() {
-        return true;
-    }
-
-    @Override
-    public boolean load() {
-        return true;
     }
 }

@@ -211,7 +211,7 @@ public class RealmQuery<E> {
         });
     }
 
-    public RealmQuery<E> equalTo(String fieldName, String value) {
+    public RealmQuery<E> equalTo(String fieldName, Object value) {
         return eq(fieldName, value, Case.SENSITIVE);
     }
 
@@ -219,61 +219,17 @@ public class RealmQuery<E> {
         return eq(fieldName, value, casing);
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Byte value) {
-        return eq(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Short value) {
-        return eq(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Integer value) {
-        return eq(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Long value) {
-        return eq(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Double value) {
-        return eq(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Float value) {
-        return eq(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
-        return eq(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Date value) {
-        return eq(fieldName, value, Case.SENSITIVE);
-    }
-
     private RealmQuery<E> neq(String fieldName, Object value, Case casing) {
         not();
         return eq(fieldName, value, casing);
     }
 
-    public RealmQuery<E> notEqualTo(String fieldName, String value) {
+    public RealmQuery<E> notEqualTo(String fieldName, Object value) {
         return neq(fieldName, value, Case.SENSITIVE);
     }
 
     public RealmQuery<E> notEqualTo(String fieldName, String value, Case casing) {
         return neq(fieldName, value, casing);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Integer value) {
-        return neq(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Long value) {
-        return neq(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Boolean value) {
-        return neq(fieldName, value, Case.SENSITIVE);
     }
 
     private RealmQuery<E> anyOf(String fieldName, final Object[] values, final Case casing) {
@@ -293,20 +249,12 @@ public class RealmQuery<E> {
         });
     }
 
-    public RealmQuery<E> in(String fieldName, String[] values) {
+    public RealmQuery<E> in(String fieldName, Object[] values) {
         return anyOf(fieldName, values, Case.SENSITIVE);
     }
 
     public RealmQuery<E> in(String fieldName, String[] values, Case casing) {
         return anyOf(fieldName, values, casing);
-    }
-
-    public RealmQuery<E> in(String fieldName, Integer[] values) {
-        return anyOf(fieldName, values, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> in(String fieldName, Long[] values) {
-        return anyOf(fieldName, values, Case.SENSITIVE);
     }
 
     private interface StringTest {
@@ -404,51 +352,20 @@ public class RealmQuery<E> {
         });
     }
 
-    public RealmQuery<E> greaterThan(String fieldName, long value) {
+    /** The bound may be any number or a Date. */
+    public RealmQuery<E> greaterThan(String fieldName, Object value) {
         return range(fieldName, value, 1, 1);
     }
 
-    public RealmQuery<E> greaterThan(String fieldName, double value) {
-        return range(fieldName, value, 1, 1);
-    }
-
-    public RealmQuery<E> greaterThan(String fieldName, Date value) {
-        return range(fieldName, value, 1, 1);
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, long value) {
+    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, Object value) {
         return range(fieldName, value, 0, 1);
     }
 
-    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, double value) {
-        return range(fieldName, value, 0, 1);
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, Date value) {
-        return range(fieldName, value, 0, 1);
-    }
-
-    public RealmQuery<E> lessThan(String fieldName, long value) {
+    public RealmQuery<E> lessThan(String fieldName, Object value) {
         return range(fieldName, value, -1, -1);
     }
 
-    public RealmQuery<E> lessThan(String fieldName, double value) {
-        return range(fieldName, value, -1, -1);
-    }
-
-    public RealmQuery<E> lessThan(String fieldName, Date value) {
-        return range(fieldName, value, -1, -1);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String fieldName, long value) {
-        return range(fieldName, value, -1, 0);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String fieldName, double value) {
-        return range(fieldName, value, -1, 0);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String fieldName, Date value) {
+    public RealmQuery<E> lessThanOrEqualTo(String fieldName, Object value) {
         return range(fieldName, value, -1, 0);
     }
 

@@ -139,48 +139,8 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         return new RealmQuery<>(query.getRealm(), query.getModelClass(), query.getTable(), new ArrayList<>(keys()));
     }
 
-    @Override
-    public RealmResults<E> sort(String fieldName) {
-        return where().sort(fieldName).findAll();
-    }
-
-    @Override
-    public RealmResults<E> sort(String fieldName, Sort sortOrder) {
-        return where().sort(fieldName, sortOrder).findAll();
-    }
-
     public RealmResults<E> sort(String[] fieldNames, Sort[] sortOrders) {
         return where().sort(fieldNames, sortOrders).findAll();
-    }
-
-    @Override
-    public Number min(String fieldName) {
-        return where().min(fieldName);
-    }
-
-    @Override
-    public Number max(String fieldName) {
-        return where().max(fieldName);
-    }
-
-    @Override
-    public Number sum(String fieldName) {
-        return where().sum(fieldName);
-    }
-
-    @Override
-    public double average(String fieldName) {
-        return where().average(fieldName);
-    }
-
-    @Override
-    public boolean isLoaded() {
-        return true;
-    }
-
-    @Override
-    public boolean load() {
-        return true;
     }
 
     @Override
