@@ -31,17 +31,7 @@ typedef struct {
 } Parser;
 
 /* ---- handles: the object's address ---- */
-static jlong put_handle(void *obj) {
-    return (jlong) (intptr_t) obj;
-}
-
-static void *get_handle(jlong h) {
-    return (void *) (intptr_t) h;
-}
-
-static void *take_handle(jlong h) {
-    return (void *) (intptr_t) h;
-}
+#include "../handles.h"
 
 static void throw_new(JNIEnv *env, const char *cls, const char *msg) {
     jclass c = (*env)->FindClass(env, cls);

@@ -32,17 +32,7 @@ typedef struct {
 } Generator;
 
 /* ---- handles: the object's address ---- */
-static jlong put_handle(void *obj) {
-    return (jlong) (intptr_t) obj;
-}
-
-static void *get_handle(jlong h) {
-    return (void *) (intptr_t) h;
-}
-
-static void *take_handle(jlong h) {
-    return (void *) (intptr_t) h;
-}
+#include "../handles.h"
 
 /* ---- points ---- */
 static void pts_reserve(Points *s, int extra) {

@@ -1,5 +1,7 @@
 package com.elnovex.util;
 
+import java.lang.reflect.Array;
+
 /**
  * Text forms of arrays for logging.
  */
@@ -8,29 +10,23 @@ public class Convert {
     }
 
     public static String toString(float[] values, String separator) {
-        if (values == null) {
-            return "null";
-        }
-        StringBuilder sb = new StringBuilder("[");
-        for (int i = 0; i < values.length; i++) {
-            if (i > 0) {
-                sb.append(separator);
-            }
-            sb.append(values[i]);
-        }
-        return sb.append(']').toString();
+        return join(values, separator);
     }
 
     public static String toString(byte[] values, String separator) {
+        return join(values, separator);
+    }
+
+    private static String join(Object values, String separator) {
         if (values == null) {
             return "null";
         }
         StringBuilder sb = new StringBuilder("[");
-        for (int i = 0; i < values.length; i++) {
+        for (int i = 0; i < Array.getLength(values); i++) {
             if (i > 0) {
                 sb.append(separator);
             }
-            sb.append(values[i]);
+            sb.append(Array.get(values, i));
         }
         return sb.append(']').toString();
     }
