@@ -279,9 +279,7 @@ class ShareActivity : AppCompatActivity() {
 
             // The listener captures position at bind time; the list is only filled in onCreate
             // before notifyDataSetChanged, so positions stay valid.
-            holder.itemView.throttleFirstClick {
-                list[position].clickAction()
-            }
+            holder.itemView.throttleFirstClick(AdapterItemClick(this, position))
         }
     }
 

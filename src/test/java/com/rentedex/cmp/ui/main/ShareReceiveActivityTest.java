@@ -1,0 +1,144 @@
+package com.rentedex.cmp.ui.main;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rentedex.cmp.R;
+import com.rentedex.cmp.common.utils.FileProviderUtil;
+import com.rentedex.cmp.lib_http.LoopbackOffice;
+import com.rentedex.cmp.ui.LoadActivity;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import officeserver.OfficeServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareReceiveActivityTest {
+
+    private OfficeServer server;
+    private ActivityController<MainActivity> main;
+
+    @After
+    public void tearDown() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        if (server != null) {
+            server.stop();
+        }
+        if (ShareReceiveActivity.Companion.getDispose() != null) {
+            ShareReceiveActivity.Companion.getDispose().dispose();
+        }
+    }
+
+    private static Intent nextStarted(Supplier<Intent> next) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        Intent intent = null;
+        while (intent == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+            intent = next.get();
+        }
+        return intent;
+    }
+
+    private static Intent send(File file) throws ReflectiveOperationException {
+        // the support FileProvider keeps its roots across tests, each test has other folders
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent send = new Intent(Intent.ACTION_SEND)
+                .putExtra(Intent.EXTRA_STREAM, FileProviderUtil.getUriForFile(app, file))
+                .setType("text/plain");
+        send.setClassName(app, ShareReceiveActivity.class.getName());
+        return send;
+    }
+
+    /**
+     * With the main screen open the share list opens over it, showing the file; a target tapped while the files are
+     * still being taken in waits, afterwards it takes them.
+     */
+    @Test
+    public void mainScreenOpenShowsTheShareTargets() throws Exception {
+        server = LoopbackOffice.start();
+        LoopbackOffice.login("zhangsan", "123456");
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        File source = new File(RuntimeEnvironment.getApplication().getFilesDir(), "minutes.txt");
+        Files.write(source.toPath(), "minutes".getBytes(StandardCharsets.UTF_8));
+        ShareReceiveActivity receive = Robolectric.buildActivity(ShareReceiveActivity.class, send(source)).setup().get();
+        Intent opened = nextStarted(() -> shadowOf(receive).getNextStartedActivity());
+        assertEquals(ShareActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(receive.isFinishing());
+
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, opened).setup().get();
+        assertEquals("minutes.txt", ((TextView) share.findViewById(R.id.preview_file_name)).getText().toString());
+        RecyclerView targets = share.findViewById(R.id.recycler_view);
+        targets.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        targets.layout(0, 0, 480, 1600);
+        View offlineDoc = targets.getChildAt(targets.getChildCount() - 1);
+        ShareReceiveActivity.Companion.getFileCopying().set(true);
+        offlineDoc.performClick();
+        assertEquals(share.getString(R.string.share_data_prepareing_try_later), ShadowToast.getTextOfLatestToast());
+        assertFalse(share.isFinishing());
+        ShareReceiveActivity.Companion.getFileCopying().set(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        offlineDoc.performClick();
+        assertTrue(share.isFinishing());
+    }
+
+    /** Another app shares a file with the app while nobody is logged in: the file is taken in and the login opens. */
+    @Test
+    public void sharedFileIsTakenInAndTheLoginOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File source = new File(app.getFilesDir(), "report.txt");
+        Files.write(source.toPath(), "quarterly report".getBytes(StandardCharsets.UTF_8));
+        Intent send = send(source);
+        assertNotNull(app.getPackageManager().resolveActivity(send, 0));
+
+        ShareReceiveActivity activity = Robolectric.buildActivity(ShareReceiveActivity.class, send).setup().get();
+        assertFalse(ShareReceiveActivity.Companion.getFileCopying().get());
+        Uri copied = ShareReceiveActivity.Companion.getFileUris().get(0);
+        assertEquals("file", copied.getScheme());
+        assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(new File(copied.getPath()).toPath()));
+
+        Intent login = nextStarted(() -> shadowOf(activity).getNextStartedActivity());
+        assertEquals(LoadActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    /** A share without a file is refused. */
+    @Test
+    public void shareWithoutAFileIsRefused() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        assertTrue(Robolectric.buildActivity(ShareReceiveActivity.class, send).setup().get().isFinishing());
+    }
+}

@@ -1,0 +1,79 @@
+package com.rentedex.cmp.ui.main.conversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rentedex.cmp.R;
+import com.rentedex.cmp.lib_http.LoopbackOffice;
+import com.rentedex.cmp.plugins.PluginPage;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import officeserver.OfficeServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+    private OfficeServer server;
+    private ActivityController<MessageActivity> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.destroy();
+        }
+        server.stop();
+    }
+
+    private static List<String> names(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.msg_tv_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** A page opens the message list; pulled down, it shows the user's messages from the office server, one row a kind. */
+    @Test
+    public void pageOpensTheMessagesOfTheServer() throws Exception {
+        server = LoopbackOffice.start();
+        LoopbackOffice.login("zhangsan", "123456");
+        PluginPage page = new PluginPage();
+        assertTrue(page.call("CMPAppManagerPlugin", "loadMessageApp", "[{}]").ok);
+        Intent opened = shadowOf(page.activity).getNextStartedActivity();
+        controller = Robolectric.buildActivity(MessageActivity.class, opened).setup();
+        FragmentMsg fragment = (FragmentMsg) controller.get().getSupportFragmentManager().findFragmentById(R.id.ll_common_content);
+        fragment.onRefresh();
+        RecyclerView list = controller.get().findViewById(R.id.recycler_view);
+        long end = System.currentTimeMillis() + 10000;
+        while (!names(list).contains("Meeting") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        List<String> names = names(list);
+        assertTrue(names.toString(), names.contains("Collaboration"));
+        assertTrue(names.toString(), names.contains("Meeting"));
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+}

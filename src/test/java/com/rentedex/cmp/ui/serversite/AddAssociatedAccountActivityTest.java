@@ -1,0 +1,101 @@
+package com.rentedex.cmp.ui.serversite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.rentedex.cmp.R;
+import com.rentedex.cmp.libCommonTitle.TitledLinearLayout;
+import com.rentedex.cmp.lib_http.LoopbackOffice;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.AssociatedAccountManager;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.AssociatedAccount;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import officeserver.OfficeServer;
+import officeserver.OfficeStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddAssociatedAccountActivityTest {
+    private OfficeServer server;
+    private OfficeServer other;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LoopbackOffice.start();
+        LoopbackOffice.login("zhangsan", "123456");
+        other = new OfficeServer(OfficeStore.sample()).start();
+    }
+
+    @After
+    public void tearDown() {
+        AccountMsgManager.stopPollAssociatedMsg();
+        server.stop();
+        other.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The add button of the associated accounts list opens the form, as the list opens it. */
+    private AddAssociatedAccountActivity openForm() {
+        Intent list = new Intent().putExtra("pushInDetailPad", false);
+        AssociatedAccountListActivity listActivity = Robolectric.buildActivity(AssociatedAccountListActivity.class, list).setup().get();
+        TitledLinearLayout title = (TitledLinearLayout) listActivity.findViewById(R.id.recycler_view).getParent();
+        title.getRightDefaultTv().performClick();
+        Intent form = shadowOf(listActivity).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(AddAssociatedAccountActivity.class, form).setup().get();
+    }
+
+    private void fill(AddAssociatedAccountActivity form, String user, String password) {
+        ((TextView) form.findViewById(R.id.et_server_set_url)).setText("127.0.0.1");
+        ((TextView) form.findViewById(R.id.et_server_set_port)).setText(String.valueOf(other.port()));
+        ((TextView) form.findViewById(R.id.et_server_set_user_name)).setText(user);
+        ((TextView) form.findViewById(R.id.et_server_set_pwd)).setText(password);
+        form.findViewById(R.id.btn_server_set_save).performClick();
+    }
+
+    /** An account of another server is checked there and kept as associated with the current login. */
+    @Test
+    public void addsAnAccountOfAnotherServer() throws Exception {
+        AddAssociatedAccountActivity form = openForm();
+        fill(form, "lisi", "123456");
+        waitFor(() -> !AssociatedAccountManager.queryAssociatedAccountOfCur().isEmpty() && form.isFinishing());
+        List<AssociatedAccount> accounts = AssociatedAccountManager.queryAssociatedAccountOfCur();
+        assertEquals(1, accounts.size());
+        assertEquals(other.store.identifier, accounts.get(0).getServerId());
+        assertEquals("u2", accounts.get(0).getUserId());
+        assertTrue(form.isFinishing());
+    }
+
+    /** A password the other server refuses is shown, and nothing is kept. */
+    @Test
+    public void refusedPasswordKeepsNothing() throws Exception {
+        AddAssociatedAccountActivity form = openForm();
+        fill(form, "lisi", "wrong");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(AssociatedAccountManager.queryAssociatedAccountOfCur().isEmpty());
+        assertTrue(!form.isFinishing());
+    }
+}
