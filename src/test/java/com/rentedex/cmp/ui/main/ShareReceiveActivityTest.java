@@ -111,7 +111,7 @@ public class ShareReceiveActivityTest {
         assertEquals(share.getString(R.string.share_data_prepareing_try_later), ShadowToast.getTextOfLatestToast());
         assertFalse(share.isFinishing());
         ShareReceiveActivity.Companion.getFileCopying().set(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         offlineDoc.performClick();
         assertTrue(share.isFinishing());
     }

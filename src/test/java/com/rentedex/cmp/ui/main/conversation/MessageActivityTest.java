@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.rentedex.cmp.R;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.plugins.PluginPage;
+import com.rentedex.cmp.ui.main.conversation.dao.V5DataSourceProvide;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,7 +55,10 @@ public class MessageActivityTest {
         return names;
     }
 
-    /** A page opens the message list; pulled down, it shows the user's messages from the office server, one row a kind. */
+    /**
+     * A page opens the message list; pulled down, it shows the user's messages from the office server, one row a
+     * kind; a tap on a kind opens its messages and marks them read on the server.
+     */
     @Test
     public void pageOpensTheMessagesOfTheServer() throws Exception {
         server = LoopbackOffice.start();
@@ -64,10 +68,15 @@ public class MessageActivityTest {
         Intent opened = shadowOf(page.activity).getNextStartedActivity();
         controller = Robolectric.buildActivity(MessageActivity.class, opened).setup();
         FragmentMsg fragment = (FragmentMsg) controller.get().getSupportFragmentManager().findFragmentById(R.id.ll_common_content);
-        fragment.onRefresh();
+        // the list is fetched whole, as when the main screen starts
+        V5DataSourceProvide.reset();
         RecyclerView list = controller.get().findViewById(R.id.recycler_view);
-        long end = System.currentTimeMillis() + 10000;
-        while (!names(list).contains("Meeting") && System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 15000;
+        // pulled again while nothing shows (refreshes closer than 5 s apart are not sent)
+        for (int i = 0; !names(list).contains("Meeting") && System.currentTimeMillis() < end; i++) {
+            if (i % 50 == 0) {
+                fragment.onRefresh();
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
@@ -75,5 +84,29 @@ public class MessageActivityTest {
         assertTrue(names.toString(), names.contains("Collaboration"));
         assertTrue(names.toString(), names.contains("Meeting"));
         assertEquals(View.VISIBLE, list.getVisibility());
+
+        View coll = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.msg_tv_name);
+            if (name != null && "Collaboration".equals(name.getText().toString())) {
+                coll = list.getChildAt(i);
+            }
+        }
+        coll.performClick();
+        Intent messages = shadowOf(controller.get()).getNextStartedActivity();
+        assertTrue(messages.getStringExtra("url"), messages.getStringExtra("url").contains("message-detail.html?appId=1"));
+        end = System.currentTimeMillis() + 10000;
+        while (unread("1") > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(0, unread("1"));
+        assertEquals(1, unread("6"));
+    }
+
+    private long unread(String appId) {
+        synchronized (server.store) {
+            return server.store.messages.stream().filter(m -> m.userId.equals("u1") && m.appId.equals(appId) && !m.read).count();
+        }
     }
 }
