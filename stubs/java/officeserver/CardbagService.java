@@ -1,7 +1,8 @@
 /*
- * Part of the office server stand-in: the card bag (invoice wallet). Reimbursement packages and the invoices in
- * them, kept here per server; the app lists packages a page at a time, lists and edits invoices, moves them between
- * packages, checks uploaded files for repeats (by MD5), submits a package and deletes packages and invoices.
+ * Part of the office server stand-in: the card bag (invoice wallet). The user's reimbursement templates, the kinds of
+ * invoice, reimbursement packages (and the default one) and the invoices in them, kept here per server; the app lists
+ * templates and packages a page at a time, lists and edits invoices, moves them between packages, checks uploaded
+ * files for repeats (by MD5), submits a package and deletes packages and invoices.
  */
 package officeserver;
 
@@ -43,6 +44,8 @@ public class CardbagService {
         public long packageId;
         public final String modelName, fileId, createDate;
         public final List<String[]> details = new ArrayList<>();
+        /** Set once the user has checked and saved its details. */
+        public boolean confirmed;
 
         Invoice(long id, long packageId, String modelName, String fileId, String createDate) {
             this.id = id;
@@ -62,6 +65,28 @@ public class CardbagService {
         }
     }
 
+    /** A reimbursement template of the user: the often ones (sorted by sortNO) are the home tabs. */
+    public static class Template {
+        public final long id, templateId, formId;
+        public final String name;
+        public int isOften;
+        public long sortNO;
+
+        Template(long id, long templateId, long formId, String name, int isOften, long sortNO) {
+            this.id = id;
+            this.templateId = templateId;
+            this.formId = formId;
+            this.name = name;
+            this.isOften = isOften;
+            this.sortNO = sortNO;
+        }
+    }
+
+    public final Map<Long, Template> templates = new LinkedHashMap<>();
+    /** The kinds of invoice (model id to name); an invoice's modelName names its kind. */
+    public final Map<Long, String> models = new LinkedHashMap<>();
+    /** The package that takes invoices not yet sorted into one; made on the first ask, not listed with the others. */
+    public long defaultPackageId;
     public final Map<Long, Package> packages = new LinkedHashMap<>();
     public final Map<Long, Invoice> invoices = new LinkedHashMap<>();
     /** MD5s of the files uploaded so far. */
@@ -82,7 +107,125 @@ public class CardbagService {
         server.route("GET", "/rest/ai/ocr/application/v1/invoice/deleteById/(\\d+)", s::deleteInvoice);
         server.route("POST", "/rest/ai/ocr/application/v1/invoiceFiles/checkRepeat", s::checkRepeat);
         server.route("POST", "/rest/ai/ocr/application/v1/invoice/createInvoice", c -> s.createInvoice(server.store, c));
+        server.route("GET", "/rest/ai/user/reimbursement/v1/template/often", c -> OfficeServer.ok(s.templates(true)));
+        server.route("GET", "/rest/ai/user/reimbursement/v1/template/all", c -> OfficeServer.ok(s.templates(false)));
+        server.route("POST", "/rest/ai/user/reimbursement/v1/template/update", s::updateTemplates);
+        server.route("GET", "/rest/ai/reimbursement/package/v1/default", c -> OfficeServer.ok(s.defaultPackage()));
+        server.route("GET", "/rest/ai/model/v1/[^/]+/all", s::modelList);
+        server.route("GET", "/rest/ai/reimbursement/package/v1/detail/tips/(\\d+)", c -> OfficeServer.ok(s.tips(id(c))));
+        server.route("POST", "/rest/ai/reimbursement/package/v1/detail/listAndTips/(\\d+)", s::listAndTips);
         return s;
+    }
+
+    public synchronized Template addTemplate(long templateId, long formId, String name, boolean often) {
+        Template t = new Template(nextId++, templateId, formId, name, often ? 1 : 0, templates.size());
+        templates.put(t.id, t);
+        return t;
+    }
+
+    public synchronized long addModel(String name) {
+        long id = nextId++;
+        models.put(id, name);
+        return id;
+    }
+
+    /** The user's templates by sortNO, all or only the often ones. */
+    private synchronized JsonArray templates(boolean often) {
+        List<Template> list = new ArrayList<>(templates.values());
+        list.sort((a, b) -> Long.compare(a.sortNO, b.sortNO));
+        JsonArray a = new JsonArray();
+        for (Template t : list) {
+            if (!often || t.isOften == 1) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", t.id);
+                o.addProperty("templateId", t.templateId);
+                o.addProperty("formId", t.formId);
+                o.addProperty("templateName", t.name);
+                o.addProperty("sortNO", t.sortNO);
+                o.addProperty("isOften", t.isOften);
+                o.addProperty("lastUsedTag", 0);
+                a.add(o);
+            }
+        }
+        return a;
+    }
+
+    /** The body is a JSON array of {id, isOften, sortNO}. */
+    private synchronized OfficeServer.Reply updateTemplates(OfficeServer.Call c) {
+        for (JsonElement e : JsonParser.parseString(new String(c.body, StandardCharsets.UTF_8)).getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            Template t = templates.get(number(OfficeServer.text(o, "id"), -1));
+            if (t == null) {
+                return OfficeServer.error(500, 500, "No such template: " + OfficeServer.text(o, "id"));
+            }
+            t.isOften = (int) number(OfficeServer.text(o, "isOften"), 0);
+            t.sortNO = number(OfficeServer.text(o, "sortNO"), t.sortNO);
+        }
+        return OfficeServer.ok(new JsonPrimitive(true));
+    }
+
+    /** The default package, made on the first ask. */
+    public synchronized JsonObject defaultPackage() {
+        if (!packages.containsKey(defaultPackageId)) {
+            defaultPackageId = addPackage("Default", 0, 0, "").id;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", defaultPackageId);
+        return o;
+    }
+
+    private synchronized OfficeServer.Reply modelList(OfficeServer.Call c) {
+        JsonArray a = new JsonArray();
+        models.forEach((id, name) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("modelName", name);
+            a.add(o);
+        });
+        return OfficeServer.ok(a);
+    }
+
+    /** How many invoices of a package are not recognised yet (no detail lines). */
+    private synchronized JsonObject tips(long packageId) {
+        int count = 0;
+        for (Invoice i : invoices.values()) {
+            if (i.packageId == packageId && i.details.isEmpty()) {
+                count++;
+            }
+        }
+        JsonObject extra = new JsonObject();
+        extra.addProperty("unDistinguishCount", count);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("message", "");
+        o.add("extraInfo", extra);
+        return o;
+    }
+
+    /** The invoices of a package whose kind or a detail value holds the optional "condition", with the package's tips. */
+    private synchronized OfficeServer.Reply listAndTips(OfficeServer.Call c) {
+        long packageId = id(c);
+        if (!packages.containsKey(packageId)) {
+            return OfficeServer.error(500, 500, "No such package: " + packageId);
+        }
+        String condition = OfficeServer.text(c.json(), "condition");
+        JsonArray list = new JsonArray();
+        for (Invoice i : invoices.values()) {
+            boolean match = condition.isEmpty() || String.valueOf(i.modelName).contains(condition);
+            for (String[] d : i.details) {
+                match |= d[2].contains(condition);
+            }
+            if (i.packageId == packageId && match) {
+                JsonObject item = new JsonObject();
+                item.add("mainInvoice", invoiceJson(i));
+                item.add("deputyInvoiceList", new JsonArray());
+                list.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("invoiceList", list);
+        data.add("tips", tips(packageId));
+        return OfficeServer.ok(data);
     }
 
     public synchronized Package addPackage(String name, long templateId, long formId, String templateName) {
@@ -136,7 +279,7 @@ public class CardbagService {
     private synchronized JsonArray packages(boolean submitted) {
         JsonArray a = new JsonArray();
         for (Package p : packages.values()) {
-            if ((p.status == 1) == submitted) {
+            if ((p.status == 1) == submitted && p.id != defaultPackageId) {
                 a.add(packageJson(p));
             }
         }
@@ -152,7 +295,7 @@ public class CardbagService {
         int pageSize = (int) Math.max(1, number(OfficeServer.text(in, "pageSize"), 10));
         List<JsonObject> all = new ArrayList<>();
         for (Package p : packages.values()) {
-            if ((templateId == 0 || p.templateId == templateId) && (p.status == 0) == reimbursable) {
+            if ((templateId == 0 || p.templateId == templateId) && (p.status == 0) == reimbursable && p.id != defaultPackageId) {
                 all.add(packageJson(p));
             }
         }
@@ -171,7 +314,7 @@ public class CardbagService {
     private synchronized OfficeServer.Reply classify(OfficeServer.Call c) {
         Map<String, JsonArray> byTemplate = new LinkedHashMap<>();
         for (Package p : packages.values()) {
-            if (p.status == 0) {
+            if (p.status == 0 && p.id != defaultPackageId) {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", p.id);
                 o.addProperty("name", p.name);
@@ -219,6 +362,11 @@ public class CardbagService {
         o.addProperty("fileId", i.fileId);
         o.addProperty("rPackageId", String.valueOf(i.packageId));
         o.addProperty("createDate", i.createDate);
+        o.addProperty("createDateDisplay", i.createDate);
+        // 0: to be confirmed by the user, 1: confirmed (its details saved)
+        o.addProperty("confirmStatus", i.confirmed ? "1" : "0");
+        o.addProperty("confirmStatusDisplay", i.confirmed ? "Confirmed" : "To confirm");
+        o.addProperty("isComplete", i.details.isEmpty() ? "0" : "1");
         o.addProperty("total", i.detail("total"));
         o.addProperty("date", i.detail("date"));
         o.addProperty("mainDeputyTag", 1);
@@ -239,9 +387,11 @@ public class CardbagService {
         long packageId = id(c);
         JsonObject in = c.json();
         String total = OfficeServer.text(in, "total");
+        String model = models.get(number(OfficeServer.text(in, "modelId"), -1));
         JsonArray a = new JsonArray();
         for (Invoice i : invoices.values()) {
-            if (i.packageId == packageId && (total.isEmpty() || total.equals(i.detail("total")))) {
+            if (i.packageId == packageId && (total.isEmpty() || total.equals(i.detail("total")))
+                    && (!in.has("modelId") || String.valueOf(model).equals(i.modelName))) {
                 JsonObject item = new JsonObject();
                 item.add("mainInvoice", invoiceJson(i));
                 item.add("deputyInvoiceList", new JsonArray());
@@ -270,6 +420,7 @@ public class CardbagService {
             JsonObject d = e.getValue().getAsJsonObject();
             i.details.set(index, new String[]{OfficeServer.text(d, "type"), OfficeServer.text(d, "desc"), OfficeServer.text(d, "value")});
         }
+        i.confirmed = true;
         return OfficeServer.ok(new JsonPrimitive(true));
     }
 

@@ -268,6 +268,8 @@ public class DefaultInvoiceListAdapter extends RecyclerView.Adapter<DefaultInvoi
     @Override
     public DefaultInvoiceListAdapter.DefaultCardbagHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //create a new view
+        // the fragment may have made this adapter before it was attached (setSelectList), without a context
+        context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.item_cardbag_default, parent, false);
         return new DefaultInvoiceListAdapter.DefaultCardbagHolder(context, view);
     }
