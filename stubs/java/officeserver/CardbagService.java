@@ -114,6 +114,14 @@ public class CardbagService {
         server.route("GET", "/rest/ai/model/v1/[^/]+/all", s::modelList);
         server.route("GET", "/rest/ai/reimbursement/package/v1/detail/tips/(\\d+)", c -> OfficeServer.ok(s.tips(id(c))));
         server.route("POST", "/rest/ai/reimbursement/package/v1/detail/listAndTips/(\\d+)", s::listAndTips);
+        server.route("GET", "/rest/ai/ocr/application/v1/invoiceFiles/(\\d+)", s::invoiceFiles);
+        server.route("GET", "/rest/commonImage/showImage", c -> {
+            OfficeStore.StoredFile f;
+            synchronized (server.store) {
+                f = server.store.files.get(c.query.get("id"));
+            }
+            return f == null ? OfficeServer.error(404, 404, "No such file") : new OfficeServer.Reply(200, f.mimeType, f.bytes);
+        });
         return s;
     }
 
@@ -398,6 +406,19 @@ public class CardbagService {
                 a.add(item);
             }
         }
+        return OfficeServer.ok(a);
+    }
+
+    /** The files (pictures) of an invoice. */
+    private synchronized OfficeServer.Reply invoiceFiles(OfficeServer.Call c) {
+        Invoice i = invoices.get(id(c));
+        if (i == null) {
+            return OfficeServer.error(500, 500, "No such invoice: " + id(c));
+        }
+        JsonObject file = new JsonObject();
+        file.addProperty("fileId", i.fileId);
+        JsonArray a = new JsonArray();
+        a.add(file);
         return OfficeServer.ok(a);
     }
 
