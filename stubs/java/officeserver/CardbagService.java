@@ -378,13 +378,15 @@ public class CardbagService {
         o.addProperty("total", i.detail("total"));
         o.addProperty("date", i.detail("date"));
         o.addProperty("mainDeputyTag", 1);
-        JsonArray details = new JsonArray();
-        for (String[] d : i.details) {
+        // the detail lines keyed by their index, as the detail screen reads them and the update sends them back
+        JsonObject details = new JsonObject();
+        for (int k = 0; k < i.details.size(); k++) {
+            String[] d = i.details.get(k);
             JsonObject line = new JsonObject();
             line.addProperty("type", Integer.parseInt(d[0]));
             line.addProperty("desc", d[1]);
             line.addProperty("value", d[2]);
-            details.add(line);
+            details.add(String.valueOf(k), line);
         }
         o.add("details", details);
         return o;

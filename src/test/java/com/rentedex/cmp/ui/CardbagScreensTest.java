@@ -11,17 +11,21 @@ import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rentedex.cmp.common.base.BaseApplication;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cpm.lib_cardbag.R;
 import com.rentedex.cpm.lib_cardbag.adapter.HomeViewAdapter;
+import com.rentedex.cpm.lib_cardbag.bean.InvoiceData;
 import com.rentedex.cpm.lib_cardbag.util.CardbagCommonType;
 import com.rentedex.cmp.m3_base.receiver.ShowDialogBroadReciver;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import officeserver.CardbagService;
@@ -100,7 +104,10 @@ public class CardbagScreensTest {
 
     /** The rows of the first list on screen (the pager's first page). */
     private static List<View> rows(Activity a) {
-        RecyclerView list = first(a.getWindow().getDecorView(), RecyclerView.class);
+        return rows(first(a.getWindow().getDecorView(), RecyclerView.class));
+    }
+
+    private static List<View> rows(RecyclerView list) {
         List<View> rows = new ArrayList<>();
         if (list != null) {
             // the placeholder layouts leave the list little room: lay it out tall enough for every row
@@ -175,6 +182,39 @@ public class CardbagScreensTest {
         boolean list = v.findViewById(R.id.rv_cardbag_list).getVisibility() == View.VISIBLE;
         boolean empty = v.findViewById(R.id.rl_cardbag_default_empty).getVisibility() == View.VISIBLE;
         return list == empty ? null : list;
+    }
+
+    @Test
+    public void editsAnInvoiceOnItsDetailScreenAndSavesIt() throws Exception {
+        bag.defaultPackage();
+        CardbagService.Invoice taxi = bag.addInvoice(bag.defaultPackageId, "Taxi", "f1", "2026-12-01", "3", "total", "12.50", "4", "seller", "Cab Co");
+        InvoiceData row = new InvoiceData();
+        row.setId(taxi.id);
+        row.setMainDeputyTag(1);
+        // as the default bag's list opens it for a tapped invoice
+        CardbagCommonType.saveDefaultPackageID(bag.defaultPackageId);
+        Intent intent = new Intent().putExtra("rPackageId", CardbagCommonType.getDefaultPackageID()).putExtra("invoiceId", taxi.id)
+                .putExtra("edit", true).putExtra("listData", new ArrayList<>(Collections.singletonList(row)));
+        CardbagDetailActivity screen = open(CardbagDetailActivity.class, intent);
+        AtomicReference<EditText> seller = new AtomicReference<>();
+        until(() -> {
+            ViewPager pager = screen.findViewById(R.id.vp_cardbag_detail);
+            View page = pager.getChildCount() == 0 ? null : pager.getChildAt(0);
+            for (View r : page == null ? new ArrayList<View>() : rows((RecyclerView) page.findViewById(R.id.rv_cardbag_list))) {
+                TextView key = r.findViewById(R.id.ll_detail_bill_extra_key);
+                if (key != null && "seller".equals(key.getText().toString())) {
+                    seller.set(r.findViewById(R.id.ll_detail_bill_extra_value));
+                }
+            }
+            return seller.get() != null;
+        });
+        assertEquals("Cab Co", seller.get().getText().toString());
+        seller.get().requestFocus();
+        seller.get().setText("City Cabs");
+        screen.findViewById(R.id.btn_detail_bill_sure).performClick();
+        until(() -> taxi.confirmed);
+        assertEquals("City Cabs", taxi.details.get(1)[2]);
+        assertEquals("12.50", taxi.details.get(0)[2]);
     }
 
     @Test

@@ -11,12 +11,10 @@ import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cpm.lib_cardbag.bean.BaseRespinseData;
 import com.rentedex.cpm.lib_cardbag.bean.CardbagData;
 import com.rentedex.cpm.lib_cardbag.bean.InvoiceData;
-import com.rentedex.cpm.lib_cardbag.bean.InvoiceDetails;
 import com.rentedex.cpm.lib_cardbag.bean.LocalFileData;
 import com.rentedex.cpm.lib_cardbag.bean.RequestCardbagData;
 import com.rentedex.cpm.lib_cardbag.bean.RequestData;
 import com.rentedex.cpm.lib_cardbag.contract.CardbagDefaultContract;
-import com.rentedex.cpm.lib_cardbag.contract.CardbagDetailContract;
 import com.rentedex.cpm.lib_cardbag.contract.CardbagInitFileContract;
 import com.rentedex.cpm.lib_cardbag.contract.CardbagListContract;
 
@@ -93,45 +91,6 @@ public class CardbagModelsTest {
         RequestCardbagData none = page(8, 1);
         assertEquals(0, none.getData().getPages());
         assertTrue(none.getData().getData().isEmpty());
-    }
-
-    @Test
-    public void editsAnInvoiceDetailAndReadsItBack() throws Exception {
-        CardbagService.Package p = bag.addPackage("Trip", 7, 70, "Travel");
-        CardbagService.Invoice inv = bag.addInvoice(p.id, "Taxi", "f1", "2026-12-01", "3", "total", "12.50", "4", "seller", "Cab Co");
-        AtomicReference<Object> out = new AtomicReference<>();
-        CardbagDetailContract.Call<InvoiceData> call = new CardbagDetailContract.Call<InvoiceData>() {
-            @Override
-            public void error(JSONObject json) {
-                out.set(json);
-            }
-
-            @Override
-            public void call(List<InvoiceData> t) {
-                out.set(t);
-            }
-
-            @Override
-            public void call(Object msg) {
-                out.set(msg);
-            }
-        };
-        CardbagDetailModelImpl model = new CardbagDetailModelImpl();
-        model.getinvoiceDetailData(call, String.valueOf(inv.id));
-        InvoiceData data = (InvoiceData) LoopbackOffice.await(out);
-        assertEquals("Taxi", data.getModelName());
-        assertEquals("12.50", data.getTotal());
-
-        InvoiceDetails seller = new InvoiceDetails();
-        seller.setIndex("1");
-        seller.setType(4);
-        seller.setDesc("seller");
-        seller.setValue("City Cabs");
-        out.set(null);
-        model.updateInvoiceDetailData(String.valueOf(inv.id), Collections.singletonList(seller), call);
-        assertTrue(((BaseRespinseData) LoopbackOffice.await(out)).isData());
-        assertEquals("City Cabs", inv.details.get(1)[2]);
-        assertEquals("12.50", inv.details.get(0)[2]);
     }
 
     @Test
