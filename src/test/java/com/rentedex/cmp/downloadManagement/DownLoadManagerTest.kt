@@ -40,6 +40,7 @@ class DownLoadManagerTest {
     private lateinit var base: String
     private lateinit var dir: File
     private val release = CountDownLatch(1)
+    private var listScreen: org.robolectric.android.controller.ActivityController<FileDownloadManageActivity>? = null
 
     @Before
     fun setUp() {
@@ -68,6 +69,9 @@ class DownLoadManagerTest {
 
     @After
     fun tearDown() {
+        listScreen?.destroy()
+        DownLoadManager.cancelAll(FeatureSupportControl.getFileSelectKey())
+        DownLoadManager.setMaxDownloadingSize(FeatureSupportControl.getFileSelectKey(), 5)
         release.countDown()
         server.stop(0)
     }
@@ -155,7 +159,8 @@ class DownLoadManagerTest {
         DownLoadManager.startDownload(info("slow.pdf", "f4"), Recorder(), true)
         DownLoadManager.startDownload(info("queued-report.pdf", "f5"), Recorder(), true)
 
-        val activity = Robolectric.buildActivity(FileDownloadManageActivity::class.java).setup().get()
+        listScreen = Robolectric.buildActivity(FileDownloadManageActivity::class.java).setup()
+        val activity = listScreen!!.get()
         // the one slot is taken by slow.pdf; a file opened without downloading it takes none, and its failure updates the list
         val failed = Recorder()
         DownLoadManager.startDownload(info("missing.pdf", "f3").apply { saveInfoToDb = false }, failed, false)
