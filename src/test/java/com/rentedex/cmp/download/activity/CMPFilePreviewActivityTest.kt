@@ -38,8 +38,15 @@ import java.io.File
 class CMPFilePreviewActivityTest {
     private lateinit var server: OfficeServer
 
+    // FileProvider keeps its roots in a static cache, which would hold another test's data directory
+    private fun clearFileProviderRoots() {
+        android.support.v4.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
+    }
+
     @Before
     fun setUp() {
+        clearFileProviderRoots()
         server = LoopbackOffice.start()
         LoopbackOffice.login("zhangsan", "123456")
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED) // as on a phone: attachments go to external storage
@@ -51,9 +58,7 @@ class CMPFilePreviewActivityTest {
     fun tearDown() {
         DownLoadManager.cancelAll(FeatureSupportControl.getFileSelectKey())
         server.stop()
-        // FileProvider keeps its roots in a static cache, which would hold this test's data directory
-        android.support.v4.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-            .let { (it.get(null) as MutableMap<*, *>).clear() }
+        clearFileProviderRoots()
     }
 
     @Test
