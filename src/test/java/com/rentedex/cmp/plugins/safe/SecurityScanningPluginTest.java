@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import com.rentedex.cmp.SpeechApp;
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
 import com.rentedex.cmp.m3_base.utils.FilePathUtils;
 import com.rentedex.cmp.plugins.PluginPage;
 
@@ -13,6 +15,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +24,16 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApp.class)
 public class SecurityScanningPluginTest {
+
+    @Before
+    public void logIn() {
+        ServerInfoManager.setServerInfo(TestRealms.server("s1", "127.0.0.1"));
+        UserInfo user = new UserInfo();
+        user.setServerID("s1");
+        user.setUserID("u_1");
+        user.setAccountID("account1");
+        CMPUserInfoManager.setUserInfo(user);
+    }
 
     @After
     public void forgetServer() {
@@ -41,7 +54,6 @@ public class SecurityScanningPluginTest {
 
     @Test
     public void httpsServerPassesTheTransportCheck() throws Exception {
-        ServerInfoManager.setServerInfo(TestRealms.server("s1", "127.0.0.1"));
         PluginPage page = new PluginPage();
         assertEquals("ok 1 {\"pass\":\"1\"}", String.valueOf(page.call("SecurityScanningPlugin", "checkHttps", "[]")));
     }

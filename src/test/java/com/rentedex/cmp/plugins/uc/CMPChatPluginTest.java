@@ -14,10 +14,9 @@ import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
 import com.rentedex.cmp.plugins.PluginPage;
-import com.rentedex.rongyun.RongyunManager;
-import com.rentedex.rongyun.entity.RongConfigEntity;
 import com.rentedex.uc.AppContext;
 
+import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.server.ImServer;
 
@@ -28,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The chat plugin on the replacement IM server: the logged-in user u_1 is connected through the app's own chat login. */
+/** The chat plugin on the replacement IM server, where the logged-in user u_1 is connected. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
 public class CMPChatPluginTest {
@@ -46,20 +45,33 @@ public class CMPChatPluginTest {
         CMPUserInfoManager.setUserInfo(user);
         server = new ImServer().start(0);
         page = new PluginPage();
-        RongConfigEntity config = new RongConfigEntity();
-        config.setToken(server.issueToken("u_1", "Zhang San", null));
-        config.setUcRongAppKey("key");
-        config.setUc_deployment("private");
-        String[] address = server.getAddress().split(":");
-        config.setUc_rongservice_ip(address[0]);
-        config.setUc_rongservice_navi_port(address[1]);
-        SpeechApp.getInstance().getSharedPreferences().edit().putString("m3_rong_appkey", "key").commit();
-        RongyunManager.getInstance().initRong(page.activity, config);
+        // connected as the chat login leaves it: the IM kit on the server, the token kept for the user
+        String token = server.issueToken("u_1", "Zhang San", null);
+        RongIMClient.setServerInfo(server.getAddress(), "");
+        RongIM.init(page.activity.getApplication(), "key");
+        String[] connected = new String[1];
+        RongIM.connect(token, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+                connected[0] = userId;
+            }
+
+            @Override
+            public void onError(RongIMClient.ConnectionErrorCode errorCode) {
+                connected[0] = "error " + errorCode;
+            }
+
+            @Override
+            public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus code) {
+            }
+        });
+        SpeechApp.getInstance().getSharedPreferences().edit().putString("TOKEN" + "s1" + "u_1", token).commit();
         long end = System.currentTimeMillis() + 5000;
-        while (!RongyunManager.getInstance().isRongConnection() && System.currentTimeMillis() < end) {
+        while (connected[0] == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
+        assertEquals("u_1", connected[0]);
     }
 
     @After
