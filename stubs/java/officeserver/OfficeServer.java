@@ -107,6 +107,8 @@ public class OfficeServer {
     private HttpServer http;
     /** The card bag: packages and invoices (see CardbagService). */
     public final CardbagService cardbag;
+    /** The RongCloud IM server the chat config names (a private deployment); null: the UC chat, no address. */
+    public volatile io.rong.server.ImServer im;
 
     public OfficeServer(OfficeStore store) {
         this.store = store;
@@ -116,6 +118,7 @@ public class OfficeServer {
         route("*", "/api/verification/logout|/rest/m3/login/logout", this::logout);
         route("*", "/rest/m3/login/getCurrentUser", c -> ok(userData(user(c))));
         route("GET", "/rest/m3/common/getConfigInfo", this::configInfo);
+        route("GET", "/rest/m3/config/uc", this::ucConfig);
         route("POST", "/api/pns/device/register|/rest/pns/device/register", this::registerDevice);
         route("POST", "/api/bind/apply|/rest/m3/security/device/apply", this::bindApply);
         route("GET", "/api/mobile/app/list|/rest/m3/appManager/getCurrentUserAppList", this::appList);
@@ -288,6 +291,25 @@ public class OfficeServer {
         config.addProperty("serverVersion", store.serverVersion);
         JsonObject data = new JsonObject();
         data.add("config", config);
+        return ok(data);
+    }
+
+    /** The chat config: channel, app key, IM server address and a token it issued for the user; values encoded. */
+    private Reply ucConfig(Call c) {
+        io.rong.server.ImServer chat = im;
+        JsonObject data = new JsonObject();
+        data.addProperty("needEncode", "1");
+        if (chat == null) {
+            data.addProperty("ucChannel", AndroidDesUtil.encode("local"));
+            return ok(data);
+        }
+        OfficeStore.User user = user(c);
+        data.addProperty("ucChannel", AndroidDesUtil.encode("rong"));
+        data.addProperty("ucRongAppKey", AndroidDesUtil.encode(store.identifier));
+        data.addProperty("uc_deployment", AndroidDesUtil.encode("private"));
+        data.addProperty("uc_rongservice_ip", AndroidDesUtil.encode("127.0.0.1"));
+        data.addProperty("uc_rongservice_navi_port", AndroidDesUtil.encode(String.valueOf(chat.getPort())));
+        data.addProperty("token", AndroidDesUtil.encode(chat.issueToken(user.id, user.name, null)));
         return ok(data);
     }
 

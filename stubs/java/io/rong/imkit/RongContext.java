@@ -25,9 +25,11 @@ public class RongContext extends ContextWrapper {
         super(base);
     }
 
+    /** One kit context per application (under Robolectric each test has its own application). */
     public static void init(Context context) {
-        if (instance == null) {
-            instance = new RongContext(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.getBaseContext() != app) {
+            instance = new RongContext(app);
         }
     }
 

@@ -897,11 +897,22 @@ public class RongIMClient {
                 if (message.getContent() instanceof TextMessage) {
                     notification.setRecallContent(((TextMessage) message.getContent()).getContent());
                 }
+                // the stored record becomes the notice; the caller's message keeps its content for the kit's recall event
                 synchronized (store) {
                     Message stored = messages.get(message.getMessageId());
-                    for (Message m : stored == null ? Collections.singletonList(message) : Arrays.asList(message, stored)) {
-                        m.setContent(notification);
-                        m.setObjectName(tagOf(notification).value());
+                    if (stored != null) {
+                        Message notice = Message.obtain(stored.getTargetId(), stored.getConversationType(), notification);
+                        notice.setMessageId(stored.getMessageId());
+                        notice.setMessageDirection(stored.getMessageDirection());
+                        notice.setSenderUserId(stored.getSenderUserId());
+                        notice.setReceivedStatus(stored.getReceivedStatus());
+                        notice.setSentStatus(stored.getSentStatus());
+                        notice.setReceivedTime(stored.getReceivedTime());
+                        notice.setSentTime(stored.getSentTime());
+                        notice.setExtra(stored.getExtra());
+                        notice.setUId(stored.getUId());
+                        notice.setObjectName(tagOf(notification).value());
+                        messages.put(stored.getMessageId(), notice);
                     }
                     refreshLatest(message.getConversationType(), message.getTargetId());
                 }

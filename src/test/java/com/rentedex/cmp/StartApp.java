@@ -46,6 +46,7 @@ public class StartApp {
         // the replacement of the RongCloud IM server the chat connects to (stubs/java/io/rong/server)
         ImServer imServer = new ImServer().start(0);
         System.out.println("IM server at " + imServer.getAddress());
+        server.im = imServer;
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);

@@ -1,5 +1,6 @@
 // Stand-in for RongCloud IMKit's RongUserInfoManager: user and group info for the kit, from its cache, else from the
-// app's providers (cached when the app allows), else asked from the IM server and cached when it answers.
+// app's providers (cached when the app allows), else asked from the IM server and cached when it answers. An id the
+// provider is being asked for is not asked again meanwhile (a provider that looks into the kit gets null for it).
 package io.rong.imkit.userInfoCache;
 
 import io.rong.imkit.RongIM;
@@ -18,6 +19,7 @@ public class RongUserInfoManager {
     private RongIM.GroupInfoProvider groupInfoProvider;
     private boolean cacheUsers;
     private boolean cacheGroups;
+    private final java.util.Set<String> asking = new java.util.HashSet<>();
 
     public static RongUserInfoManager getInstance() {
         return INSTANCE;
@@ -46,7 +48,13 @@ public class RongUserInfoManager {
         synchronized (this) {
             if (users.containsKey(userId)) return users.get(userId);
         }
-        UserInfo info = userInfoProvider == null ? null : userInfoProvider.getUserInfo(userId);
+        if (!ask("u" + userId)) return null;
+        UserInfo info;
+        try {
+            info = userInfoProvider == null ? null : userInfoProvider.getUserInfo(userId);
+        } finally {
+            done("u" + userId);
+        }
         if (info != null) {
             if (cacheUsers) setUserInfo(info);
             return info;
@@ -71,7 +79,13 @@ public class RongUserInfoManager {
         synchronized (this) {
             if (groups.containsKey(groupId)) return groups.get(groupId);
         }
-        Group group = groupInfoProvider == null ? null : groupInfoProvider.getGroupInfo(groupId);
+        if (!ask("g" + groupId)) return null;
+        Group group;
+        try {
+            group = groupInfoProvider == null ? null : groupInfoProvider.getGroupInfo(groupId);
+        } finally {
+            done("g" + groupId);
+        }
         if (group != null) {
             if (cacheGroups) setGroupInfo(group);
             return group;
@@ -89,5 +103,13 @@ public class RongUserInfoManager {
             });
         }
         return null;
+    }
+
+    private synchronized boolean ask(String key) {
+        return asking.add(key);
+    }
+
+    private synchronized void done(String key) {
+        asking.remove(key);
     }
 }

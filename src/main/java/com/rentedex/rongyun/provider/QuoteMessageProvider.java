@@ -81,7 +81,7 @@ public class QuoteMessageProvider extends IContainerItemProvider.MessageProvider
             String text = jsonObject.optString("name");
             String text2 = v.getContext().getString(R.string.rc_combine_common_reply)+" "+text+": ";
             holder.quote_content.setText(text2+ jsonObject.optString("content"));
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

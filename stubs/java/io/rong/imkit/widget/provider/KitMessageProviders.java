@@ -91,6 +91,15 @@ public class KitMessageProviders {
         public Spannable getContentSummary(ImageMessage data) {
             return new SpannableString("[Picture]");
         }
+
+        /** Opens the picture viewer: the app's activity that handles the kit's picture-pager action. */
+        @Override
+        public void onItemClick(View view, int position, ImageMessage content, UIMessage message) {
+            android.content.Intent intent = new android.content.Intent("io.rong.imkit.intent.action.picturepagerview");
+            intent.setPackage(view.getContext().getPackageName());
+            intent.putExtra("message", message.getMessage());
+            view.getContext().startActivity(intent);
+        }
     }
 
     @ProviderTag(messageContent = FileMessage.class, showProgress = false, showReadState = true)
