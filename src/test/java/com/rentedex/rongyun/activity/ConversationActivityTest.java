@@ -261,7 +261,7 @@ public class ConversationActivityTest {
         contents.put(new OACardMessage(json("{\"appId\":\"1\",\"messageCard\":\"{\\\"title\\\":\\\"Card\\\",\\\"appId\\\":\\\"1\\\",\\\"messageCategory\\\":\\\"1\\\"}\"}")), OACardMessageProvider.class);
         contents.put(new FolderMessage(json("{\"name\":\"docs\",\"size\":1,\"type\":\"folder\"}")), FileFolderMessageProvider.class);
         contents.put(new VideoMessage(json("{\"name\":\"clip.mp4\",\"duration\":3}")), VideoMessageProvider.class);
-        contents.put(new SignMessage(json("{\"name\":\"Li Si\",\"signType\":\"1\",\"address\":\"Office\",\"signTime\":1}")), SignMessageProvider.class);
+        contents.put(new SignMessage(json("{\"name\":\"Li Si\",\"signType\":\"1\",\"address\":\"Office\",\"signTime\":1,\"messageCategory\":\"1\"}")), SignMessageProvider.class);
         RongyunManager.getInstance().startPrivateChat(home, "u2", "Li Si");
         RongConversationFragment fragment = open(home);
 
