@@ -35,6 +35,8 @@ public class UcXmppServer {
     /** SASL user name -> {password, node of the user's JID} */
     private final Map<String, String[]> accounts = new ConcurrentHashMap<>();
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
+    /** every open connection, bound to a JID or not yet */
+    private final List<Session> connections = new CopyOnWriteArrayList<>();
     /** bare JID -> stanzas kept while the user is offline */
     private final Map<String, List<String>> offline = new ConcurrentHashMap<>();
     private volatile boolean running = true;
@@ -69,10 +71,11 @@ public class UcXmppServer {
             serverSocket.close();
         } catch (IOException ignored) {
         }
-        for (Session s : sessions) {
+        for (Session s : connections) {
             s.close();
         }
         sessions.clear();
+        connections.clear();
     }
 
     private void acceptLoop() {
@@ -80,6 +83,7 @@ public class UcXmppServer {
             try {
                 Socket socket = serverSocket.accept();
                 Session session = new Session(socket);
+                connections.add(session);
                 Thread t = new Thread(session::run, "UcXmppServer session");
                 t.setDaemon(true);
                 t.start();
@@ -442,6 +446,7 @@ public class UcXmppServer {
         }
 
         void end() {
+            connections.remove(this);
             boolean wasOnline = sessions.remove(this) && available;
             close();
             if (wasOnline) {

@@ -146,7 +146,14 @@ public class UCXmppManagerTest {
         peer = null;
         server.stop();
         await(() -> !app.getUcXmppManager().isAuthenticated());
-        server = newServer(port);
+        await(() -> {
+            try {
+                server = newServer(port);
+                return true;
+            } catch (Exception stillHeld) {
+                return false;
+            }
+        });
         await(() -> app.getUcXmppManager().isAuthenticated());
         XMPPConnection again = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", port, "localhost"));
         again.connect();
