@@ -632,7 +632,7 @@ public class OfficeServer {
             o.addProperty("DN", d == null ? "" : d.name);
             o.addProperty("PN", u.postName);
             o.addProperty("T", u.tel);
-            o.addProperty("AId", "a1");
+            o.addProperty("AId", OfflineContacts.ACCOUNT_ID);
             o.addProperty("Img", "/rest/orgMember/avatar/" + u.id);
             children.add(o);
         }
@@ -730,7 +730,7 @@ public class OfficeServer {
         m.addProperty("name", u.name);
         m.addProperty("loginName", u.loginName);
         m.addProperty("code", u.loginName);
-        m.addProperty("accountId", "a1");
+        m.addProperty("accountId", OfflineContacts.ACCOUNT_ID);
         m.addProperty("accName", "Sample Org");
         m.addProperty("accShortName", "Org");
         m.addProperty("departmentId", u.departmentId);

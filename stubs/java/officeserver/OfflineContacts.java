@@ -26,7 +26,8 @@ import java.util.zip.ZipOutputStream;
 
 public class OfflineContacts {
 
-    static final String ACCOUNT_ID = "a1";
+    /** the unit of every member; the app keeps the first 7 characters of it in its folder names */
+    public static final String ACCOUNT_ID = "1467320581";
 
     /**
      * The store keeps ids as integers (its _id columns are the row ids): a numeric id stays as it is, any other id

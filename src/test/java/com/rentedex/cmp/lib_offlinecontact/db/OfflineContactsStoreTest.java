@@ -108,7 +108,7 @@ public class OfflineContactsStoreTest {
     public void theStoreIsFilledFromTheDownloadAndFollowsChanges() throws Exception {
         OffContactDaoImp dao = new OffContactDaoImp(RuntimeEnvironment.getApplication());
         sync(dao);
-        List<CMPOfflineContactMember> all = dao.getMemberByAccountIdID(OfflineContacts.num("a1"));
+        List<CMPOfflineContactMember> all = dao.getMemberByAccountIdID(OfflineContacts.ACCOUNT_ID);
         StringBuilder sb = new StringBuilder();
         for (CMPOfflineContactMember m : all) {
             sb.append(m.getName()).append('/').append(m.getNameSpell()).append('/').append(m.getDeptName()).append('/').append(m.getPostName()).append('/').append(m.getMobilePhone()).append(';');
@@ -125,7 +125,7 @@ public class OfflineContactsStoreTest {
         downloaded.clear();
         sync(dao);
         assertEquals("[P, M, MR]", downloaded.toString());
-        assertEquals(2, dao.getMemberByAccountIdID(OfflineContacts.num("a1")).size());
+        assertEquals(2, dao.getMemberByAccountIdID(OfflineContacts.ACCOUNT_ID).size());
         assertEquals(null, dao.queryAllMemberID(OfflineContacts.num("u3")));
         assertEquals("Li Si", dao.getMemberByDepID(OfflineContacts.num("d2"), 0, 20).get(0).getName());
         // the department tree as the contacts pages list it

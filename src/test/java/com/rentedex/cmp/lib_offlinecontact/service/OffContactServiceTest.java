@@ -46,7 +46,7 @@ public class OffContactServiceTest {
         UserInfo user = new UserInfo();
         user.setServerID(ServerInfoManager.getServerInfo().getServerID());
         user.setUserID("1001");
-        user.setAccountID(OfflineContacts.num("a1"));
+        user.setAccountID(OfflineContacts.ACCOUNT_ID);
         // as the login hands them over: the member's department, post and level
         user.setDepartmentID(OfflineContacts.num("d2"));
         user.setPostID(OfflineContacts.num("p-clerk"));

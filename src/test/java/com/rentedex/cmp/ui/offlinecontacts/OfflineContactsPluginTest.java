@@ -41,7 +41,7 @@ public class OfflineContactsPluginTest {
         UserInfo user = new UserInfo();
         user.setServerID(ServerInfoManager.getServerInfo().getServerID());
         user.setUserID("1001");
-        user.setAccountID(OfflineContacts.num("a1"));
+        user.setAccountID(OfflineContacts.ACCOUNT_ID);
         user.setDepartmentID(OfflineContacts.num("d2"));
         user.setPostID(OfflineContacts.num("p-clerk"));
         user.setLevelID(OfflineContacts.num("l1"));
@@ -73,7 +73,7 @@ public class OfflineContactsPluginTest {
         download();
         PluginPage page = new PluginPage();
         PluginPage.Answer departments = page.call("OfflineContactsPlugin", "getDepartmentList",
-                "[{\"accountID\":\"" + OfflineContacts.num("a1") + "\"}]");
+                "[{\"accountID\":\"" + OfflineContacts.ACCOUNT_ID + "\"}]");
         assertTrue(String.valueOf(departments), departments.ok && departments.message.contains("\"name\":\"Head office\"")
                 && departments.message.contains("\"myDepartment\":{") && departments.message.contains("Finance"));
         PluginPage.Answer members = page.call("OfflineContactsPlugin", "getDepartmentMemberList",
