@@ -26,8 +26,10 @@ public class RongContext extends ContextWrapper {
     }
 
     public static void init(Context context) {
-        if (instance == null) {
-            instance = new RongContext(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // one per application: a new application (a new test in the same JVM) starts with the kit's own templates only
+        if (instance == null || instance.getBaseContext() != app) {
+            instance = new RongContext(app);
         }
     }
 

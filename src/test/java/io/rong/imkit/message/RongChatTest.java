@@ -88,6 +88,7 @@ public class RongChatTest {
         RongIM.registerMessageType(QuoteMessage.class);
         RongIM.registerMessageType(CMPRobotMessage.class);
         RongIM.setOnReceiveMessageListener((message, left) -> aliceGot.add(message));
+        RongIM.getInstance().setMessageInterceptor(null);
         RongIM.getInstance().addUnReadMessageCountChangedObserver(aliceUnread::add, Conversation.ConversationType.PRIVATE);
         String[] connected = new String[2];
         RongIM.connect(aliceToken, connectCallback(connected, 0));

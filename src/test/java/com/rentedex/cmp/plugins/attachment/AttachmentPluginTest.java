@@ -41,7 +41,7 @@ public class AttachmentPluginTest {
 
     @After
     public void forgetServer() {
-        ServerInfoManager.resetServerInfo();
+        TestRealms.reset();
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.rentedex.cmp.SpeechApp;
 import com.rentedex.cmp.plugins.PluginPage;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApp.class)
 public class CMPTakePicturePluginTest {
+
+    // FileProvider keeps its roots in a static cache, which would hold another test's data directory
+    @Before
+    public void clearFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
 
     @Test
     public void refusedCameraEndsTheShotWithAnError() throws Exception {

@@ -13,6 +13,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApp.class)
 public class SecurityScanningPluginTest {
+
+    @Before
+    public void noUser() {
+        TestRealms.reset();
+    }
 
     @After
     public void forgetServer() {

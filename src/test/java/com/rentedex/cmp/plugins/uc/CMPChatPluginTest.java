@@ -18,6 +18,7 @@ import com.rentedex.rongyun.RongyunManager;
 import com.rentedex.rongyun.entity.RongConfigEntity;
 import com.rentedex.uc.AppContext;
 
+import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.server.ImServer;
 
@@ -65,6 +66,9 @@ public class CMPChatPluginTest {
     @After
     public void logOut() {
         RongIMClient.getInstance().disconnect();
+        // the kit is process-wide: the app's listener and interceptor (which drops unknown types) would reach later tests
+        RongIM.setOnReceiveMessageListener(null);
+        RongIM.getInstance().setMessageInterceptor(null);
         server.stop();
         ServerInfoManager.resetServerInfo();
     }
