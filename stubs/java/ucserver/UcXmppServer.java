@@ -32,6 +32,7 @@ public class UcXmppServer {
 
     private final String domain;
     private final ServerSocket serverSocket;
+    private final Thread acceptor;
     /** SASL user name -> {password, node of the user's JID} */
     private final Map<String, String[]> accounts = new ConcurrentHashMap<>();
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
@@ -45,7 +46,7 @@ public class UcXmppServer {
         serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
         serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        Thread acceptor = new Thread(this::acceptLoop, "UcXmppServer");
+        acceptor = new Thread(this::acceptLoop, "UcXmppServer");
         acceptor.setDaemon(true);
         acceptor.start();
     }
@@ -67,7 +68,9 @@ public class UcXmppServer {
         running = false;
         try {
             serverSocket.close();
-        } catch (IOException ignored) {
+            // the port is free only once the thread blocked in accept has let go of the socket
+            acceptor.join(2000);
+        } catch (IOException | InterruptedException ignored) {
         }
         for (Session s : sessions) {
             s.close();
