@@ -77,6 +77,9 @@ public class CMPChatPluginTest {
     @After
     public void logOut() {
         RongIMClient.getInstance().disconnect();
+        // the kit is process-wide: the app's listener and interceptor (which drops unknown types) would reach later tests
+        RongIM.setOnReceiveMessageListener(null);
+        RongIM.getInstance().setMessageInterceptor(null);
         server.stop();
         ServerInfoManager.resetServerInfo();
     }
