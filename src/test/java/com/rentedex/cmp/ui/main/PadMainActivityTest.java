@@ -11,12 +11,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import android.widget.TextView;
+
 import com.rentedex.cmp.R;
+import com.rentedex.cmp.cmpex.CMPErrorCode;
+import com.rentedex.cmp.common.view.TabLayout;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.UpdateServer;
+import com.rentedex.cmp.m3_base.utils.M3StaticValue;
+import com.rentedex.cmp.manager.updateapp.AppUpdates;
+import com.rentedex.cmp.manager.user.LoginUtile;
 import com.rentedex.cmp.ui.PrivacyProtectionActivity;
+import com.rentedex.cmp.ui.main.ftagment.FragmentWeb;
 import com.rentedex.cmp.utiles.intent.CMPIntentUtil;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import officeserver.OfficeServer;
 
@@ -43,7 +55,8 @@ public class PadMainActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppUpdates.settle();
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -94,5 +107,49 @@ public class PadMainActivityTest {
         idle(100);
         assertTrue(pad.isDetailEmpty());
         assertEquals(View.VISIBLE, pad.findViewById(R.id.tv_detail_empty).getVisibility());
+    }
+
+    /** After a login as the app makes it, the tablet main screen shows the server's navigation bar as tabs and loads the first web app. */
+    @Test
+    public void showsTheTabsOfTheServersNavigationBarWithTheFirstWebApp() throws Exception {
+        M3StaticValue.CHECK_UPDATE_VERSION = server.store.latestShellVersion;
+        // the update server, as the server-site check stores it
+        ServerInfo info = ServerInfoManager.getServerInfo();
+        UpdateServer update = new UpdateServer();
+        update.setUrl(server.url());
+        info.setUpdateServer(update);
+        ServerInfoManager.setServerInfo(info);
+        server.store.navBar.add(server.store.addApp("60", "tasks", "m3", "Tasks", "1.0.0").appId);
+        AtomicReference<Object> loggedIn = new AtomicReference<>();
+        LoginUtile.LoginListener listener = new LoginUtile.LoginListener() {
+            @Override
+            protected void onSuccess() {
+                loggedIn.set("ok");
+            }
+
+            @Override
+            protected void onError(CMPErrorCode errorCode) {
+                loggedIn.set(errorCode);
+            }
+        };
+        listener.account = "zhangsan";
+        listener.passWord = "123456";
+        new LoginUtile(Robolectric.buildActivity(Activity.class).setup().get()).login(listener);
+        for (int i = 0; i < 500 && loggedIn.get() == null; i++) {
+            idle(20);
+        }
+        assertEquals("ok", loggedIn.get());
+
+        PadMainActivity pad = openMain();
+        TabLayout tabs = pad.findViewById(R.id.tabLayout);
+        for (int i = 0; i < 500 && (tabs.getTabCount() < 2 || pad.findViewById(R.id.ll_full_screen_loading).getVisibility() == View.VISIBLE); i++) {
+            idle(20);
+        }
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Notes", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.main_tab_tv_name)).getText().toString());
+        assertEquals("Tasks", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.main_tab_tv_name)).getText().toString());
+        assertEquals(View.GONE, pad.findViewById(R.id.ll_full_screen_loading).getVisibility());
+        assertTrue(pad.tabHelper.curList instanceof FragmentWeb);
+        assertTrue(((FragmentWeb) pad.tabHelper.curList).pageInfoStack.peek().getUrl().endsWith("_m3_notes/index.html"));
     }
 }
