@@ -362,4 +362,31 @@ public class ConversationActivityTest {
             }
         }
     }
+
+    @Test
+    public void aMessageIsForwardedThroughTheForwardScreenToAnotherConversation() throws Exception {
+        chat.im.createGroup("g1", "Finance", "u1", "u2");
+        chat.lisiSends(Conversation.ConversationType.GROUP, "g1", TextMessage.obtain("numbers are in"));
+        chat.lisiSends(Conversation.ConversationType.PRIVATE, "u1", TextMessage.obtain("pass this on"));
+        RongyunManager.getInstance().startPrivateChat(home, "u2", "Li Si");
+        RongConversationFragment fragment = open(home);
+        await(() -> fragment.getMessageAdapter().getCount() == 1);
+        fragment.getMessageAdapter().getItem(0).setChecked(true);
+        new com.rentedex.rongyun.action.ItemByItemForwardClickAction().onClick(fragment);
+        ContactForwardActivity forward = start(ContactForwardActivity.class, shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent);
+
+        ListView list = forward.findViewById(com.dkzn.cmp.R.id.contact_forward_list);
+        int group = -1;
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            if ("g1".equals(((com.rentedex.cmp.ui.main.conversation.model.UIConversationInfo) list.getAdapter().getItem(i)).getC_id())) group = i;
+        }
+        assertTrue("the group is among the recent chats", group > 0);
+        list.performItemClick(null, group, 0);
+        ((com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog())
+                .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        // lisi, a member of the group, gets the forwarded text there
+        await(() -> chat.lisiGot.stream().anyMatch(m -> m.getConversationType() == Conversation.ConversationType.GROUP
+                && "g1".equals(m.getTargetId()) && m.getContent() instanceof TextMessage
+                && "pass this on".equals(((TextMessage) m.getContent()).getContent())));
+    }
 }
