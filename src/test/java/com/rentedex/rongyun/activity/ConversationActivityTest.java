@@ -299,9 +299,7 @@ public class ConversationActivityTest {
     @Test
     public void aPictureOpensTheViewerWhoseMoreButtonShowsAllPicturesOfTheConversation() throws Exception {
         // the support FileProvider keeps its roots per authority for the process: drop the previous test's data dir
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        com.rentedex.cmp.common.utils.FileProviderRoots.forget();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         RongyunManager.getInstance().startPrivateChat(home, "u2", "Li Si");
         RongConversationFragment fragment = open(home);

@@ -40,8 +40,7 @@ class CMPFilePreviewActivityTest {
 
     // FileProvider keeps its roots in a static cache, which would hold another test's data directory
     private fun clearFileProviderRoots() {
-        android.support.v4.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-            .let { (it.get(null) as MutableMap<*, *>).clear() }
+        com.rentedex.cmp.common.utils.FileProviderRoots.forget()
     }
 
     @Before

@@ -18,9 +18,7 @@ public class CMPTakePicturePluginTest {
     // FileProvider keeps its roots in a static cache, which would hold another test's data directory
     @Before
     public void clearFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        com.rentedex.cmp.common.utils.FileProviderRoots.forget();
     }
 
     @Test

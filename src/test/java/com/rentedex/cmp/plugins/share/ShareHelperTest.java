@@ -64,15 +64,9 @@ public class ShareHelperTest {
 
     @Test
     public void filesGoToWechatOrToTheChatForwardScreen() throws Exception {
-        // FileProvider keeps its roots in a static cache, which would hold another test's data directory
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the content provider keeps the roots of the first test that used it; this test's data dir is another
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        com.rentedex.cmp.common.utils.FileProviderRoots.forget();
         File file = new File(activity.getFilesDir(), "report.pdf");
         file.createNewFile();
         ShareHelper.INSTANCE.shareWithWechat(activity, new String[]{"file://" + file.getPath()});

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,11 +21,9 @@ import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.ui.LoadActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Map;
 import java.util.function.Supplier;
 
 import officeserver.OfficeServer;
@@ -71,10 +68,7 @@ public class ShareReceiveActivityTest {
     }
 
     private static Intent send(File file) throws ReflectiveOperationException {
-        // the support FileProvider keeps its roots across tests, each test has other folders
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        com.rentedex.cmp.common.utils.FileProviderRoots.forget();
         Application app = RuntimeEnvironment.getApplication();
         Intent send = new Intent(Intent.ACTION_SEND)
                 .putExtra(Intent.EXTRA_STREAM, FileProviderUtil.getUriForFile(app, file))
