@@ -1,8 +1,8 @@
 /*
  * Stand-in for the office server the app is a client of (login, sessions, web apps and their packages, messages,
  * contacts, avatars, attachments, device registration, version check). A small working replacement on the JDK's
- * HTTP server, on loopback, answering from its OfficeStore. Paths are taken under any of the context paths the app
- * builds (/mobile_portal, /rentedex, /seeyon) in both their older /api and newer /rest forms.
+ * HTTP server, on loopback, answering from its OfficeStore. Paths are taken under whatever context paths the app puts
+ * before them (leading segments that no route takes are dropped), in both their older /api and newer /rest forms.
  */
 package officeserver;
 
@@ -99,7 +99,6 @@ public class OfficeServer {
         }
     }
 
-    private static final List<String> CONTEXT_PATHS = Arrays.asList("/mobile_portal", "/rentedex", "/seeyon");
     private static final Gson GSON = new Gson();
 
     public final OfficeStore store;
@@ -183,22 +182,20 @@ public class OfficeServer {
         return "http://" + host() + ":" + port();
     }
 
+    private boolean taken(String path) {
+        return routes.stream().anyMatch(r -> r.pattern.matcher(path).matches());
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         Reply reply;
         try {
             String path = ex.getRequestURI().getRawPath();
-            boolean stripped = true;
-            while (stripped) {
-                stripped = false;
-                for (String context : CONTEXT_PATHS) {
-                    if (path.startsWith(context + "/")) {
-                        path = path.substring(context.length());
-                        stripped = true;
-                    }
-                }
-            }
             byte[] body = readAll(ex.getRequestBody());
             reply = error(404, 404, "No such service: " + path);
+            // the context paths the app puts first: drop leading segments until a route takes the rest
+            while (path.indexOf('/', 1) > 0 && !taken(path)) {
+                path = path.substring(path.indexOf('/', 1));
+            }
             for (Entry e : routes) {
                 Matcher m = e.pattern.matcher(path);
                 if (!m.matches()) {

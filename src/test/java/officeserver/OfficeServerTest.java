@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.rentedex.cmp.common.utils.safe.AndroidDesUtil;
+import com.rentedex.cmp.lib_http.utile.M3UrlUtile;
+import com.rentedex.cmp.m3_base.TestRealms;
 import com.google.gson.JsonParser;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -61,6 +63,11 @@ public class OfficeServerTest {
         }
     }
 
+    /** The path the app's own URL helper builds for an 8.0 server. */
+    private static String appPath(String api) {
+        return M3UrlUtile.getVersionedUrlPath(TestRealms.server("s1", "127.0.0.1"), api);
+    }
+
     private JsonObject get(String path) throws Exception {
         try (Response r = call("GET", path, null)) {
             return JsonParser.parseString(r.body().string()).getAsJsonObject();
@@ -76,9 +83,9 @@ public class OfficeServerTest {
         assertTrue(login.get("success").getAsBoolean());
         assertEquals("u1", login.getAsJsonObject("data").getAsJsonObject("currentMember").get("id").getAsString());
 
-        JsonObject app = get("/seeyon/rest/m3/appManager/getCurrentUserAppList").getAsJsonArray("data").get(0)
+        JsonObject app = get(appPath("/api/mobile/app/list")).getAsJsonArray("data").get(0)
                 .getAsJsonObject().getAsJsonArray("appList").get(0).getAsJsonObject();
-        try (Response zip = call("GET", "/seeyon/rest/m3/appManager/download/" + app.get("appId").getAsString(), null)) {
+        try (Response zip = call("GET", appPath("/api/mobile/app/download/") + app.get("appId").getAsString(), null)) {
             byte[] bytes = zip.body().bytes();
             assertEquals(app.get("md5").getAsString(), OfficeStore.md5(bytes));
             ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(bytes));

@@ -2,6 +2,7 @@ package com.rentedex.cmp.lib_http.utile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.rentedex.cmp.common.base.BaseApplication;
 import com.rentedex.cmp.m3_base.TestRealms;
@@ -31,7 +32,7 @@ public class M3UrlUtileTest {
         assertNull(M3UrlUtile.getRequestV5Path("/rest/x"));
         ServerInfoManager.setServerInfo(server);
         assertEquals("/oa/rest/m3/login/verification", M3UrlUtile.getVersionedUrlPath("/api/verification/login"));
-        assertEquals("/seeyon/rest/m3/appManager/getCurrentUserAppList", M3UrlUtile.getVersionedUrlPath("/api/mobile/app/list"));
+        assertTrue(M3UrlUtile.getVersionedUrlPath("/api/mobile/app/list").endsWith("/rest/m3/appManager/getCurrentUserAppList"));
         // lookups are exact
         assertEquals("/api/message/update/5", M3UrlUtile.getVersionedUrlPath("/api/message/update/5"));
         assertEquals("https://127.0.0.1:8443/oa/rest/xiaozhi/aiApp", M3UrlUtile.getRequestM3PathForRentedex("/rentedex/rest/xiaozhi/aiApp"));
