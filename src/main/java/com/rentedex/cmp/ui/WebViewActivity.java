@@ -40,15 +40,20 @@ public class WebViewActivity extends CMPBaseActivity {
         }
         fragment.setIntent(intent);
         getSupportFragmentManager().beginTransaction().replace(R.id.ll_common_content, fragment).commitNow();
-        if (fragment instanceof FragmentWeb) {
-            // The page loads once its web view is ready.
-            FragmentWeb web = (FragmentWeb) fragment;
-            WebViewReady.listenOnUiThread(web, () -> web.loadIntent(getIntent()));
-        }
         if (isshow) {
             showRobortButton();
         } else {
             hideRobortButton();
+        }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (fragment instanceof FragmentWeb) {
+            // The page loads once its web view is ready: the fragment's views exist from onStart on.
+            FragmentWeb web = (FragmentWeb) fragment;
+            WebViewReady.listenOnUiThread(web, () -> web.loadIntent(getIntent()));
         }
     }
 

@@ -15,6 +15,7 @@ import java.lang.reflect.Method;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.cordova.BaseFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,13 +43,30 @@ public class PluginPage {
     }
 
     public final BridgeActivity activity;
+    /** The screen of the page: the activity, or the web page screen the page is in. */
+    public final android.app.Activity screen;
     private final WebView webView;
     private int calls;
 
     public PluginPage() {
         activity = Robolectric.buildActivity(BridgeActivity.class).setup().get();
         activity.init();
+        screen = activity;
         webView = (WebView) activity.getAppView().getView();
+    }
+
+    /** The page of a web page screen (a WebViewActivity) the app started with this intent. */
+    public PluginPage(Class<? extends android.support.v4.app.FragmentActivity> screenClass, Intent intent) {
+        activity = null;
+        screen = Robolectric.buildActivity(screenClass, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseFragment page = (BaseFragment) ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getFragments().get(0);
+        webView = (WebView) page.getAppView().getView();
+    }
+
+    /** The address the page's web view loaded last. */
+    public String loadedUrl() {
+        return shadowOf(webView).getLastLoadedUrl();
     }
 
     /** Calls the plugin by its config.xml name; the answer, or null when none came within two seconds. */
