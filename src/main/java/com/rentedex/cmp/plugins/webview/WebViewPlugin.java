@@ -142,6 +142,7 @@ public class WebViewPlugin extends CordovaPlugin {
                 // 如果header 为"auth" 时 打开认证页面
                 if (header.equals("auth")){
                     intent.setClass(cordova.getActivity(), AuthActivity.class);
+                    CMPIntentUtil.startWebViewActivityForResult(cordova.getActivity(), cordova.getFragment(), intent, 0x1000);
                 } else{
                     if(isNew) {//是否 打开新页面
                         String webViewId = String.valueOf(System.nanoTime());

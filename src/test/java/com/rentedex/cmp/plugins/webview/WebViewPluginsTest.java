@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.rentedex.cmp.SpeechApp;
 import com.rentedex.cmp.manager.webview.cache.CMPCacheManager;
 import com.rentedex.cmp.plugins.PluginPage;
+import com.rentedex.cmp.ui.AuthActivity;
 import com.rentedex.cmp.ui.StackWebViewActivity;
 import com.rentedex.cmp.ui.WebViewActivity;
 
@@ -30,6 +31,19 @@ public class WebViewPluginsTest {
         Intent started = shadowOf(page.activity).getNextStartedActivityForResult().intent;
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://127.0.0.1/m3/apps/news.html", started.getStringExtra("url"));
+        PluginPage screen = new PluginPage(WebViewActivity.class, started);
+        assertTrue(screen.loadedUrl(), screen.loadedUrl().startsWith("http://127.0.0.1/m3/apps/news.html?"));
+        screen.call("WebViewPlugin", "close", "[{}]");
+        assertTrue(screen.screen.isFinishing());
+    }
+
+    @Test
+    public void openWithTheAuthHeaderStartsTheAuthScreen() throws Exception {
+        PluginPage page = new PluginPage();
+        assertTrue(page.call("WebViewPlugin", "open", "[{\"url\":\"http://127.0.0.1/auth.html\",\"header\":\"auth\"}]").ok);
+        Intent started = shadowOf(page.activity).getNextStartedActivityForResult().intent;
+        assertEquals(AuthActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/auth.html", started.getStringExtra("url"));
     }
 
     @Test
@@ -41,8 +55,10 @@ public class WebViewPluginsTest {
         assertEquals(StackWebViewActivity.class.getName(), pushed.getComponent().getClassName());
         assertEquals("http://127.0.0.1/m3/apps/detail.html", pushed.getStringExtra("url"));
         assertTrue((pushed.getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION) != 0);
-        page.call("CMPNavigationPlugin", "popPage", "[{\"backIndex\":0,\"options\":{}}]");
-        assertTrue(page.activity.isFinishing());
+        PluginPage detail = new PluginPage(StackWebViewActivity.class, pushed);
+        assertTrue(detail.loadedUrl(), detail.loadedUrl().startsWith("http://127.0.0.1/m3/apps/detail.html?"));
+        detail.call("CMPNavigationPlugin", "popPage", "[{\"backIndex\":1,\"options\":{}}]");
+        assertTrue(detail.screen.isFinishing());
     }
 
     @Test
