@@ -46,10 +46,8 @@ public class GzipPlugin extends CordovaPlugin {
 			JSONObject body = args.getJSONObject(0);
 			String data = body.optString(PARAM_DATA);
 
-			// The Base64 bytes are turned into a String with the platform charset, and ungzip then
-			// reads them back as ISO-8859-1; binary bytes survive only where both charsets map
-			// each byte one to one.
-			String cookieWebString = new String(GzipPlugin.decode(data));
+			// The Base64 bytes become a String as ISO-8859-1, which ungzip reads them back as.
+			String cookieWebString = new String(GzipPlugin.decode(data), java.nio.charset.StandardCharsets.ISO_8859_1);
 
 			String type = body.optString(PARMA_TYPE);
 			if (type.equals(GZIP_TYPE) || type.equals("")) {
@@ -68,9 +66,8 @@ public class GzipPlugin extends CordovaPlugin {
 		try {
 			String gzipStr = gzip(data);
 			if (gzipStr != null) {
-				// The ISO-8859-1 string is re-encoded with the platform charset here, so bytes
-				// above 0x7F may not arrive as the raw gzip bytes.
-				callbackContext.success(gzipStr.getBytes());
+				// Back to the raw gzip bytes through the ISO-8859-1 the string was made with.
+				callbackContext.success(gzipStr.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
 			} else {
 				callbackContext.error(CMPToJsErrorEntityUtile.creatError(26001, cordova.getActivity().getString(R.string.gzip_fail), null));
 			}
