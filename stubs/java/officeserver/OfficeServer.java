@@ -140,6 +140,7 @@ public class OfficeServer {
         OfflineContacts.register(this);
         cardbag = CardbagService.register(this);
         events = EventsService.register(this);
+        PasswordPageService.register(this);
     }
 
     /** Adds a route that needs a session; later parts (card bag, assistant) add theirs the same way. */
@@ -147,7 +148,7 @@ public class OfficeServer {
         routes.add(new Entry(method, Pattern.compile(regex), false, route));
     }
 
-    private void open(String method, String regex, Route route) {
+    void open(String method, String regex, Route route) {
         routes.add(new Entry(method, Pattern.compile(regex), true, route));
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.rentedex.cmp.R;
@@ -15,8 +16,12 @@ import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.manager.updateapp.AppUpdates;
+import com.rentedex.cmp.ui.main.ftagment.FragmentWeb;
 import com.rentedex.cmp.ui.serversite.ServerSiteActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -86,6 +91,30 @@ public class LoadActivityTest {
         assertTrue(activity.loginEnable);
         Intent next = nextStarted();
         assertTrue(next == null || !next.getComponent().getClassName().contains("MainActivity"));
+    }
+
+    /** The forgot-password link opens its screen with the server's password page; if the page fails, the no-network page shows. */
+    @Test
+    public void forgotPasswordOpensThePasswordPage() throws Exception {
+        server = LoopbackOffice.start();
+        LoadActivity activity = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tv_login_forget_password).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ForgetPasswordActivity.class.getName(), opened.getComponent().getClassName());
+        ForgetPasswordActivity screen = Robolectric.buildActivity(ForgetPasswordActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = (WebView) ((FragmentWeb) screen.getSupportFragmentManager().getFragments().get(0)).getAppView().getView();
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/") && url.contains("/udate-psw.html"));
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("忘记密码"));
+
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_CONNECTION_REFUSED", url);
+        String offline = shadowOf(web).getLastLoadedUrl();
+        assertTrue(offline, offline.startsWith("file:///android_asset/nonetwork"));
+        screen.getAssets().open(offline.substring("file:///android_asset/".length())).close();
     }
 
     /** With no server stored the server setting opens first. */
