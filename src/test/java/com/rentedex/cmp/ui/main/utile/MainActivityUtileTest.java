@@ -1,0 +1,114 @@
+package com.rentedex.cmp.ui.main.utile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.rentedex.cmp.cmpex.CMPErrorCode;
+import com.rentedex.cmp.lib_http.LoopbackOffice;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.UpdateServer;
+import com.rentedex.cmp.m3_base.utils.M3StaticValue;
+import com.rentedex.cmp.manager.updateapp.AppUpdates;
+import com.rentedex.cmp.manager.user.LoginUtile;
+import com.rentedex.cmp.ui.GestureEditDialog;
+import com.rentedex.cmp.ui.main.MainActivity;
+import com.rentedex.cmp.ui.main.ftagment.FragmentWeb;
+import com.rentedex.cmp.utiles.intent.CMPIntentUtil;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import officeserver.OfficeServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityUtileTest {
+    private OfficeServer server;
+
+    @After
+    public void tearDown() throws Exception {
+        AppUpdates.settle();
+        server.stop();
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** After a login with a weak password the main screen prompts; its button opens the change-password page. */
+    @Test
+    public void weakPasswordPromptOpensTheChangePasswordPage() throws Exception {
+        server = LoopbackOffice.start();
+        M3StaticValue.CHECK_UPDATE_VERSION = server.store.latestShellVersion;
+        // the update server, as the server-site check stores it
+        ServerInfo info = ServerInfoManager.getServerInfo();
+        UpdateServer update = new UpdateServer();
+        update.setUrl(server.url());
+        info.setUpdateServer(update);
+        ServerInfoManager.setServerInfo(info);
+        AtomicReference<Object> loggedIn = new AtomicReference<>();
+        LoginUtile.LoginListener listener = new LoginUtile.LoginListener() {
+            @Override
+            protected void onSuccess() {
+                loggedIn.set("ok");
+            }
+
+            @Override
+            protected void onError(CMPErrorCode errorCode) {
+                loggedIn.set(errorCode);
+            }
+        };
+        listener.account = "zhangsan";
+        listener.passWord = "123456";
+        new LoginUtile(Robolectric.buildActivity(Activity.class).setup().get()).login(listener);
+        for (int i = 0; i < 500 && loggedIn.get() == null; i++) {
+            idle(20);
+        }
+        assertEquals("ok", loggedIn.get());
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CMPIntentUtil.reCreateMainActivity(from);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        MaterialDialog prompt = null;
+        for (int i = 0; i < 500 && prompt == null; i++) {
+            idle(20);
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown instanceof GestureEditDialog && shown.isShowing()) {
+                    shown.dismiss(); // the user skips setting a gesture first
+                } else if (shown instanceof MaterialDialog && shown.isShowing()) {
+                    prompt = (MaterialDialog) shown;
+                }
+            }
+        }
+        assertNotNull(prompt);
+        prompt.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChangePwsWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        ChangePwsWebViewActivity screen = Robolectric.buildActivity(ChangePwsWebViewActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = (WebView) ((FragmentWeb) screen.getSupportFragmentManager().getFragments().get(0)).getAppView().getView();
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("/layout/my-account-pwd.html"));
+    }
+}
