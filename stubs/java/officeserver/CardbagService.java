@@ -360,6 +360,8 @@ public class CardbagService {
         }
         p.status = 1;
         data = packageJson(p);
+        // the app reads the outcome as data.code (0: submitted)
+        data.addProperty("code", 0);
         return OfficeServer.ok(data);
     }
 

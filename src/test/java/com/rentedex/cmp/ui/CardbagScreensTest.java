@@ -233,6 +233,52 @@ public class CardbagScreensTest {
     }
 
     @Test
+    public void movesAnInvoiceFromTheDefaultBagToAPackage() throws Exception {
+        bag.defaultPackage();
+        CardbagService.Package trip = bag.addPackage("Trip to Shanghai", 7, 70, "Travel");
+        CardbagService.Invoice taxi = bag.addInvoice(bag.defaultPackageId, "Taxi", "f1", "2026-12-01", "3", "total", "12.50");
+        CardbagDefaultActivity screen = openDefaultBag();
+        until(() -> row(screen, "Taxi") != null);
+        row(screen, "Taxi").findViewById(R.id.iv_item_cardbag_default_edit).performClick();
+        // the packages come from the server, then the dialog lists them
+        AtomicReference<View> choice = new AtomicReference<>();
+        until(() -> {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            RecyclerView list = d == null ? null : d.findViewById(R.id.rl_cardbag_default_selectcardbag);
+            for (View r : rows(list)) {
+                TextView left = r.findViewById(R.id.rb_item_cardbag_default_left);
+                if ("Trip to Shanghai".equals(left.getText().toString())) {
+                    choice.set(left);
+                }
+            }
+            return choice.get() != null;
+        });
+        choice.get().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cardbag_default_add_ok).performClick();
+        until(() -> taxi.packageId == trip.id);
+        until(() -> row(screen, "Taxi") == null);
+    }
+
+    @Test
+    public void aSubmittedPackageOpensItsNextPage() throws Exception {
+        CardbagService.Package trip = bag.addPackage("Trip to Shanghai", 7, 70, "Travel");
+        bag.addInvoice(trip.id, "Taxi", "f1", "2026-12-01", "3", "total", "12.50");
+        CardbagPackageActivity screen = open(CardbagPackageActivity.class, new Intent().putExtra("id", trip.id)
+                .putExtra("title", trip.name).putExtra("formId", 70L).putExtra("templateId", 7L).putExtra("edit", true));
+        screen.findViewById(R.id.ll_cardbag_package_commit).performClick();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        until(() -> {
+            Intent i = shadowOf(screen).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && StackWebViewActivity.class.getName().equals(i.getComponent().getClassName())) {
+                next.set(i);
+            }
+            return next.get() != null;
+        });
+        assertEquals(1, trip.status);
+        assertTrue(next.get().getStringExtra("url").endsWith("ocrTransfer.html"));
+    }
+
+    @Test
     public void homeClosesWhenTheServerCannotListTheTemplates() throws Exception {
         // the server cannot be reached
         server.stop();
