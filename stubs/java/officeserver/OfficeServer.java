@@ -109,6 +109,9 @@ public class OfficeServer {
     public final CardbagService cardbag;
     /** The calendar events the voice assistant creates (see EventsService). */
     public final EventsService events;
+    /** The WeChat card account (see WeChatCardService) and the collected documents (see DocCollectService). */
+    public final WeChatCardService wechatCard;
+    public final DocCollectService docs;
     /** The RongCloud IM server the chat config names (a private deployment); null: the UC chat, no address. */
     public volatile io.rong.server.ImServer im;
 
@@ -140,6 +143,8 @@ public class OfficeServer {
         OfflineContacts.register(this);
         cardbag = CardbagService.register(this);
         events = EventsService.register(this);
+        wechatCard = WeChatCardService.register(this);
+        docs = DocCollectService.register(this);
     }
 
     /** Adds a route that needs a session; later parts (card bag, assistant) add theirs the same way. */
@@ -733,11 +738,11 @@ public class OfficeServer {
         m.addProperty("accountId", OfflineContacts.ACCOUNT_ID);
         m.addProperty("accName", "Sample Org");
         m.addProperty("accShortName", "Org");
-        m.addProperty("departmentId", u.departmentId);
+        m.addProperty("departmentId", OfflineContacts.num(u.departmentId));
         m.addProperty("departmentName", d == null ? "" : d.name);
-        m.addProperty("postId", "p-" + u.postName.toLowerCase());
+        m.addProperty("postId", OfflineContacts.num("p-" + u.postName.toLowerCase()));
         m.addProperty("postName", u.postName);
-        m.addProperty("levelId", "l1");
+        m.addProperty("levelId", OfflineContacts.num("l1"));
         m.addProperty("levelName", "Staff");
         m.addProperty("tel", u.tel);
         m.addProperty("email", u.email);

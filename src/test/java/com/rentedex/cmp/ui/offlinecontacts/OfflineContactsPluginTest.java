@@ -1,5 +1,6 @@
 package com.rentedex.cmp.ui.offlinecontacts;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import io.realm.Realm;
 import officeserver.OfficeServer;
 import officeserver.OfflineContacts;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,14 +39,15 @@ public class OfflineContactsPluginTest {
         server = LoopbackOffice.start();
         // a member whose id the contacts store can keep as it is (its ids are numbers)
         server.store.addUser("1001", "zhaoliu", "123456", "Zhao Liu", "d2", "Clerk", "13800000004", "zhaoliu@example.com");
-        LoopbackOffice.login("zhaoliu", "123456");
+        // the member's ids as the login hands them and LoginUtile keeps them
+        JSONObject me = new JSONObject(LoopbackOffice.login("zhaoliu", "123456")).getJSONObject("data").getJSONObject("currentMember");
         UserInfo user = new UserInfo();
         user.setServerID(ServerInfoManager.getServerInfo().getServerID());
-        user.setUserID("1001");
-        user.setAccountID(OfflineContacts.ACCOUNT_ID);
-        user.setDepartmentID(OfflineContacts.num("d2"));
-        user.setPostID(OfflineContacts.num("p-clerk"));
-        user.setLevelID(OfflineContacts.num("l1"));
+        user.setUserID(me.getString("id"));
+        user.setAccountID(me.getString("accountId"));
+        user.setDepartmentID(me.getString("departmentId"));
+        user.setPostID(me.getString("postId"));
+        user.setLevelID(me.getString("levelId"));
         CMPUserInfoManager.setUserInfo(user);
     }
 
@@ -74,10 +77,11 @@ public class OfflineContactsPluginTest {
         PluginPage page = new PluginPage();
         PluginPage.Answer departments = page.call("OfflineContactsPlugin", "getDepartmentList",
                 "[{\"accountID\":\"" + OfflineContacts.ACCOUNT_ID + "\"}]");
-        assertTrue(String.valueOf(departments), departments.ok && departments.message.contains("\"name\":\"Head office\"")
-                && departments.message.contains("\"myDepartment\":{") && departments.message.contains("Finance"));
+        assertTrue(String.valueOf(departments), departments.ok && departments.message.contains("\"name\":\"Head office\""));
+        JSONObject mine = new JSONObject(departments.message).getJSONObject("data").getJSONObject("myDepartment");
+        assertEquals("Finance", mine.getString("name"));
         PluginPage.Answer members = page.call("OfflineContactsPlugin", "getDepartmentMemberList",
-                "[{\"departmentID\":\"" + OfflineContacts.num("d2") + "\",\"sortType\":\"member\",\"pageNum\":1}]");
+                "[{\"departmentID\":\"" + mine.get("id") + "\",\"sortType\":\"member\",\"pageNum\":1}]");
         assertTrue(String.valueOf(members), members.ok && members.message.contains("Li Si") && members.message.contains("Wang Wu"));
     }
 
