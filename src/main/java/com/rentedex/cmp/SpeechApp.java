@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.amap.api.services.core.ServiceSettings;
 import com.rentedex.cmp.common.base.BaseApplication;
 import com.rentedex.cmp.m3_base.db.module.CMPDefaultRealmModule;
 import com.rentedex.cmp.m3_base.receiver.ShowDialogBroadReciver;
@@ -27,6 +28,10 @@ public class SpeechApp extends BaseApplication {
         ShowDialogBroadReciver.init();
         // the skin that the screens' resources and the login's skin refresh go through
         SkinManager.init(this);
+        // the map search SDK refuses to create its searches until it is told the privacy terms were shown and agreed
+        // to; the app is used only once the user has agreed to them (the login screen asks for it)
+        ServiceSettings.updatePrivacyShow(this, true, true);
+        ServiceSettings.updatePrivacyAgree(this, true);
         // the shell version that the update check sends: the installed package's version name
         try {
             M3StaticValue.CHECK_UPDATE_VERSION = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

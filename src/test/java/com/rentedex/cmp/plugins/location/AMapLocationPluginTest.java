@@ -11,20 +11,25 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
+import com.rentedex.cmp.R;
 import com.rentedex.cmp.SpeechApp;
+import com.rentedex.cmp.libCommonTitle.TitledLinearLayout;
 import com.rentedex.cmp.plugins.PluginPage;
 import com.rentedex.cmp.ui.MarkLocationActivity;
 import com.rentedex.cmp.ui.ShowLocationActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -89,6 +94,18 @@ public class AMapLocationPluginTest {
         page.call("CMPLocationMarkPlugin", "markLocation", "[{\"showMap\":\"0\"}]");
         Intent asked = shadowOf(page.activity).getNextStartedActivityForResult().intent;
         assertEquals(MarkLocationActivity.class.getName(), asked.getComponent().getClassName());
+        // the screen opens, finds where the device is, and saving hands the place back to the page
+        MarkLocationActivity screen = Robolectric.buildActivity(MarkLocationActivity.class, asked).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        while (!"39.9087".equals(MarkLocationActivity.lbsLatitude) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        ((TitledLinearLayout) screen.findViewById(R.id.rl_main)).getRightDefaultTv().performClick();
+        PluginPage.Answer place = page.answer();
+        assertTrue(String.valueOf(place), place.ok && place.message.contains("\"lbsAddr\":\"北京市东城区东长安街\"")
+                && place.message.contains("\"lbsLatitude\":\"39.9087\""));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
