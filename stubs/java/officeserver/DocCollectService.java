@@ -45,6 +45,11 @@ public class DocCollectService {
         doc.addProperty("fileId", f.id);
         doc.addProperty("filename", f.name);
         doc.addProperty("sourceType", c.query.getOrDefault("sourceType", ""));
-        return OfficeServer.ok(doc);
+        // no message: the app shows its own word for a collected file
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 200);
+        out.addProperty("success", true);
+        out.add("data", doc);
+        return OfficeServer.json(200, out);
     }
 }
