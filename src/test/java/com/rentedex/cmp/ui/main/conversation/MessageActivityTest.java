@@ -104,6 +104,80 @@ public class MessageActivityTest {
         assertEquals(1, unread("6"));
     }
 
+    /** With the messages app first on the server's navigation bar, the main screen's first tab lists the conversations with their last messages. */
+    @Test
+    public void mainScreensMessagesTabListsTheConversationsWithTheirLastMessages() throws Exception {
+        server = LoopbackOffice.start();
+        com.rentedex.cmp.m3_base.utils.M3StaticValue.CHECK_UPDATE_VERSION = server.store.latestShellVersion;
+        com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo info = com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager.getServerInfo();
+        com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.UpdateServer update = new com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.UpdateServer();
+        update.setUrl(server.url());
+        info.setUpdateServer(update);
+        com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager.setServerInfo(info);
+        server.store.navBar.add(0, server.store.addApp("55", "message", "m3", "Messages", "1.0.0").appId);
+        java.util.concurrent.atomic.AtomicReference<Object> loggedIn = new java.util.concurrent.atomic.AtomicReference<>();
+        com.rentedex.cmp.manager.user.LoginUtile.LoginListener listener = new com.rentedex.cmp.manager.user.LoginUtile.LoginListener() {
+            @Override
+            protected void onSuccess() {
+                loggedIn.set("ok");
+            }
+
+            @Override
+            protected void onError(com.rentedex.cmp.cmpex.CMPErrorCode errorCode) {
+                loggedIn.set(errorCode);
+            }
+        };
+        listener.account = "zhangsan";
+        listener.passWord = "123456";
+        new com.rentedex.cmp.manager.user.LoginUtile(Robolectric.buildActivity(android.app.Activity.class).setup().get()).login(listener);
+        for (int i = 0; i < 500 && loggedIn.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals("ok", loggedIn.get());
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.rentedex.cmp.utiles.intent.CMPIntentUtil.reCreateMainActivity(from);
+        ActivityController<com.rentedex.cmp.ui.main.MainActivity> main = Robolectric.buildActivity(com.rentedex.cmp.ui.main.MainActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        try {
+            V5DataSourceProvide.reset();
+            FragmentMsg fragment = null;
+            RecyclerView list = null;
+            long end = System.currentTimeMillis() + 20000;
+            for (int i = 0; (list == null || !texts(list).contains("Budget meeting at 10:00")) && System.currentTimeMillis() < end; i++) {
+                for (android.support.v4.app.Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+                    if (f instanceof FragmentMsg && f.getView() != null) {
+                        fragment = (FragmentMsg) f;
+                        list = f.getView().findViewById(R.id.recycler_view);
+                    }
+                }
+                if (fragment != null && i % 50 == 0) {
+                    fragment.onRefresh();
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+            assertTrue(list != null && names(list).contains("Meeting"));
+            assertTrue(texts(list), texts(list).contains("Expense report submitted"));
+            assertTrue(texts(list), texts(list).contains("Budget meeting at 10:00"));
+        } finally {
+            com.rentedex.cmp.manager.updateapp.AppUpdates.settle();
+            main.pause().stop().destroy();
+        }
+    }
+
+    private static String texts(RecyclerView list) {
+        names(list);
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.msg_tv_content);
+            if (content != null) {
+                all.append(content.getText()).append('|');
+            }
+        }
+        return all.toString();
+    }
+
     private long unread(String appId) {
         synchronized (server.store) {
             return server.store.messages.stream().filter(m -> m.userId.equals("u1") && m.appId.equals(appId) && !m.read).count();
