@@ -10,6 +10,8 @@ import com.rentedex.cmp.m3_base.receiver.ShowDialogBroadReciver;
 import com.rentedex.cmp.m3_base.skinlibrary.SkinManager;
 import com.rentedex.cmp.m3_base.utils.DBUtils;
 import com.rentedex.cmp.m3_base.utils.M3StaticValue;
+import com.rentedex.cmp.plugins.push.CmpPushContextImpl;
+import com.rentedex.push.CmpPushManager;
 
 import io.realm.Realm;
 
@@ -25,6 +27,8 @@ public class SpeechApp extends BaseApplication {
         Realm.setDefaultConfiguration(DBUtils.getEncryptionRealmConfiguration(this, "default.realm", new CMPDefaultRealmModule()));
         // the action of the session-expired and alert broadcasts the screens register for
         ShowDialogBroadReciver.init();
+        // the app's side of push: whether a message is notified, the package a tapped notification opens, the badge
+        CmpPushManager.registerPushContext(CmpPushContextImpl.getInstance());
         // the skin that the screens' resources and the login's skin refresh go through
         SkinManager.init(this);
         // the shell version that the update check sends: the installed package's version name

@@ -12,10 +12,9 @@ import com.rentedex.push.utiles.PushUtile;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Map;
 
 
-/** A logged-in state for the push tests: a server, a session, the app's push context and a receive window around now. */
+/** A logged-in state for the push tests: a server, a session and a receive window around now (the application registers its push context). */
 public final class PushTestSupport {
     public static void loggedIn(Context app) throws Exception {
         TestRealms.reset();
@@ -24,12 +23,6 @@ public final class PushTestSupport {
         SessionInfo session = new SessionInfo();
         session.setJsessionId("j1");
         CookieManager.setSession(session);
-        CmpPushManager.registerPushContext(new CmpPushContext() {
-            @Override public String getPackageName() { return "com.dkzn.cmp"; }
-            @Override public boolean needSendNotifacation(Context context, Map<String, Object> map) { return false; }
-            @Override public boolean needUpdateBadger(Context context) { return true; }
-            @Override public int getUnreadMessageCount() { return 0; }
-        });
         SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
         PushConfigParm parm = new PushConfigParm();
         parm.setStartReceiveTime(hhmm.format(new Date(System.currentTimeMillis() - 3600_000L)));

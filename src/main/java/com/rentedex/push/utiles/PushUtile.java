@@ -189,9 +189,9 @@ public class PushUtile {
             return needSendNotifacaton;
         }
         if (CmpPushManager.cmpPushContext != null) {
-            //如果为true，则是需要过滤此通知
+            //如果为false，则是需要过滤此通知
             boolean tempBol = CmpPushManager.cmpPushContext.needSendNotifacation(context, mPushExtraData);
-            if (tempBol) {
+            if (!tempBol) {
                 needSendNotifacaton = false;
                 return needSendNotifacaton;
             }

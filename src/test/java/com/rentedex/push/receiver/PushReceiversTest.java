@@ -112,7 +112,9 @@ public class PushReceiversTest {
 
         Notification n = notifications().get(0);
         assertEquals("Meeting", n.extras.getString(Notification.EXTRA_TITLE));
-        assertOpensAppWith(shadowOf(n.contentIntent).getSavedIntent(), "m-2");
+        // tapped: the launcher of the package the app's push context names opens with the message
+        n.contentIntent.send();
+        assertOpensAppWith(shadowOf(app).getNextStartedActivity(), "m-2");
     }
 
     @Test
