@@ -109,8 +109,10 @@ public class OfficeServer {
     public final CardbagService cardbag;
     /** The calendar events the voice assistant creates (see EventsService). */
     public final EventsService events;
-    /** The RongCloud IM server the chat config names (a private deployment); null: the UC chat, no address. */
+    /** The RongCloud IM server the chat config names (a private deployment); null: the UC chat (uc). */
     public volatile io.rong.server.ImServer im;
+    /** The UC chat server (XMPP) the config names when there is no IM server; null: no address. */
+    public volatile ucserver.UcXmppServer uc;
 
     public OfficeServer(OfficeStore store) {
         this.store = store;
@@ -330,11 +332,23 @@ public class OfficeServer {
         io.rong.server.ImServer chat = im;
         JsonObject data = new JsonObject();
         data.addProperty("needEncode", "1");
+        OfficeStore.User user = user(c);
         if (chat == null) {
             data.addProperty("ucChannel", AndroidDesUtil.encode("local"));
+            ucserver.UcXmppServer ucServer = uc;
+            if (ucServer != null) {
+                // the account the app logs in with: login name, session and secret joined, the password its code sends
+                String secret = java.util.UUID.randomUUID().toString().replace("-", "");
+                ucServer.addUser(user.loginName + "_" + c.session.ticket + "_" + secret, "PASSWORD_PLACEHOLDER", user.loginName);
+                String[][] values = {{"extranetIp", "127.0.0.1"}, {"intranetIp", "127.0.0.1"}, {"port", String.valueOf(ucServer.getPort())},
+                        {"username", user.loginName}, {"jid", user.loginName + "@" + ucServer.getDomain()},
+                        {"jsessionValue", c.session.ticket}, {"secretValue", secret}, {"token", java.util.UUID.randomUUID().toString()}};
+                for (String[] v : values) {
+                    data.addProperty(v[0], AndroidDesUtil.encode(v[1]));
+                }
+            }
             return ok(data);
         }
-        OfficeStore.User user = user(c);
         data.addProperty("ucChannel", AndroidDesUtil.encode("rong"));
         data.addProperty("ucRongAppKey", AndroidDesUtil.encode(store.identifier));
         data.addProperty("uc_deployment", AndroidDesUtil.encode("private"));

@@ -53,6 +53,10 @@ public class UcXmppServer {
         acceptor.start();
     }
 
+    public String getDomain() {
+        return domain;
+    }
+
     public int getPort() {
         return serverSocket.getLocalPort();
     }

@@ -171,4 +171,37 @@ public class UCXmppManagerTest {
         await(() -> broadcastType(app, 0));
         assertFalse(app.getUcXmppManager().isAuthenticated());
     }
+
+    /** After login the office server's chat config names the UC server; the app logs in there and chats with lisi. */
+    @Test
+    public void afterLoginTheAppChatsOverTheUcServerTheOfficeServerNames() throws Exception {
+        officeserver.OfficeServer office = com.rentedex.cmp.lib_http.LoopbackOffice.start();
+        try {
+            office.uc = server;
+            com.rentedex.cmp.lib_http.LoopbackOffice.login("zhangsan", "123456");
+            AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+            com.rentedex.cmp.manager.bg.CMPBackgroundRequestsManager.ucLogin(Robolectric.setupActivity(android.app.Activity.class));
+            await(() -> shadowOf(app).peekNextStartedService() != null);
+            service = Robolectric.buildService(UCNotificationService.class, shadowOf(app).getNextStartedService()).create();
+            await(() -> app.getUcXmppManager() != null && app.getUcXmppManager().isAuthenticated());
+            await(() -> broadcastType(app, 1));
+            List<Packet> received = new CopyOnWriteArrayList<>();
+            app.packetListener.addCmpPacketListener(received::add);
+
+            peer = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", port, "localhost"));
+            peer.connect();
+            PacketCollector peerInbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+            peer.login("lisi", "pw", "mobile");
+            Message hello = new Message("zhangsan@localhost", Message.Type.chat);
+            hello.setBody("在吗");
+            peer.sendPacket(hello);
+            await(() -> received.stream().anyMatch(p -> p instanceof Message && "在吗".equals(((Message) p).getBody())));
+            Message reply = new Message("lisi@localhost", Message.Type.chat);
+            reply.setBody("在");
+            app.connection(false).sendPacket(reply);
+            assertEquals("在", ((Message) peerInbox.nextResult(5000)).getBody());
+        } finally {
+            office.stop();
+        }
+    }
 }
