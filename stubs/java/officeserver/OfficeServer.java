@@ -142,6 +142,7 @@ public class OfficeServer {
         OfflineContacts.register(this);
         cardbag = CardbagService.register(this);
         events = EventsService.register(this);
+        MessageRemindService.register(this);
     }
 
     /** Adds a route that needs a session; later parts (card bag, assistant) add theirs the same way. */

@@ -101,6 +101,10 @@ public class ImServer {
         members.put(groupId, new LinkedHashSet<>(java.util.Arrays.asList(memberIds)));
     }
 
+    public synchronized boolean isGroup(String id) {
+        return groups.containsKey(id);
+    }
+
     public synchronized void joinGroup(String groupId, String userId) {
         Set<String> set = members.get(groupId);
         if (set != null) set.add(userId);

@@ -8,17 +8,22 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.rentedex.cmp.SpeechApp;
+import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
 import com.rentedex.cmp.plugins.PluginPage;
+import com.rentedex.cmp.ui.main.conversation.dao.UCConfigProvider;
+import com.rentedex.rongyun.RongyunManager;
 import com.rentedex.uc.AppContext;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.server.ImServer;
+
+import officeserver.OfficeServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +103,43 @@ public class CMPChatPluginTest {
                 "[{\"type\":\"private\",\"targetId\":\"u_2\",\"alertStatus\":\"1\"}]")));
         assertEquals("ok 1 {\"topStatus\":\"0\",\"alertStatus\":\"1\"}",
                 String.valueOf(page.call("CMPChatPlugin", "getChatSettings", "[{\"type\":\"private\",\"targetId\":\"u_2\"}]")));
+    }
+
+    /** On an office server from 8.0 SP1 a chat's alerts turned off are kept by the server for the user and the chat, and read back at connect. */
+    @Test
+    public void alertsTurnedOffAreKeptByTheOfficeServerAndReadBack() throws Exception {
+        OfficeServer office = LoopbackOffice.start();
+        try {
+            LoopbackOffice.login("zhangsan", "123456");
+            assertEquals("ok 1 \"true\"", String.valueOf(page.call("CMPChatPlugin", "setChatAlertStatus",
+                    "[{\"type\":\"private\",\"targetId\":\"u_2\",\"alertStatus\":\"1\"}]")));
+            String off = "ok 1 {\"topStatus\":\"0\",\"alertStatus\":\"1\"}";
+            assertEquals(off, settings());
+            // the IM client's own setting is lost (as on another phone); the server's comes back as after a connect
+            RongyunManager.getInstance().setConversationNotificationStatus("private", "u_2", true, null);
+            await(() -> !off.equals(settings()));
+            UCConfigProvider.updateUCMessageRemindConfigFromServer();
+            await(() -> off.equals(settings()));
+        } finally {
+            office.stop();
+        }
+    }
+
+    private String settings() {
+        try {
+            return String.valueOf(page.call("CMPChatPlugin", "getChatSettings", "[{\"type\":\"private\",\"targetId\":\"u_2\"}]"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
     }
 
     @Test
