@@ -88,6 +88,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -288,8 +289,9 @@ public class ConversationActivityTest {
         }
         await(() -> chat.lisiGot.size() == 1 && fragment.getMessageAdapter().getCount() == 1);
 
-        Message mine = fragment.getMessageAdapter().getItem(0).getMessage();
-        RongIM.getInstance().recallMessage(mine, null);
+        // a long press on one's own message offers recall
+        row(fragment, 0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         await(() -> fragment.getMessageAdapter().getItem(0).getContent() instanceof RecallEditMessage);
         assertEquals("oops", ((RecallEditMessage) fragment.getMessageAdapter().getItem(0).getContent()).getOriginalText());
         assertEquals(RecallEditMessageProvider.class, fragment.getMessageAdapter().getProvider(fragment.getMessageAdapter().getItem(0)).getClass());
