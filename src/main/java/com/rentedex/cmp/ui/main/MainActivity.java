@@ -198,6 +198,9 @@ public class MainActivity extends CMPBaseWebActivity implements ShowNavBroadReci
         LocalDataUtile.saveDataForKey("isInit", "false", true, false);
 
         setContentView(getContentViewId());
+        // the floating assistant button opens the assistant, as the page's openXiaoz does
+        findViewById(R.id.img_Robort).setOnClickListener(v -> startActivity(XiaoZhiUtil.getIntentToSpeech(this)
+                .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)));
 
         //注册导航栏广播
         IntentFilter intentFilter = new IntentFilter("CMP.ShowNavBroadReciever");

@@ -21,6 +21,7 @@ import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.object.SpeechSettingRealmBean;
 import com.rentedex.cmp.m3_base.utils.LocalDataUtile;
+import com.rentedex.cmp.speech.baiduunit.APIService;
 import com.rentedex.cmp.speech.data.model.BaiduAiConfig;
 import com.rentedex.cmp.speech.data.model.BaiduAndroidVoiceApp;
 import com.rentedex.cmp.speech.data.model.BaiduAppError;
@@ -145,6 +146,9 @@ public class SpeechAuthManager {
                                 xzConfig.setUnitSecretKey(baiduUnitApp.getUnitSecretKey());
                                 xzConfig.setUnitVersion(baiduUnitApp.getUnitVersion());
                                 xzConfig.setXiaozVersion(baiduUnitApp.getXiaozVersion());
+                                if (baiduUnitApp.getUnitUrl() != null) {
+                                    APIService.getInstance().setServerUrl(baiduUnitApp.getUnitUrl());
+                                }
                             }
                             BaiduAndroidVoiceApp baiduAndroidVoiceApp = baiduAppKey.getBaiduAndroidVoiceApp();
                             if (baiduAndroidVoiceApp != null) {

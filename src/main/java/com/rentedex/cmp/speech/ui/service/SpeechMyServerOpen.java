@@ -298,6 +298,14 @@ public class SpeechMyServerOpen extends Service {
             if (isok) {
                 SimpleWakeupListener mSimpleWakeupListener = new SimpleWakeupListener() {
                     @Override
+                    public void onSuccess(String word, WakeUpResult result) {
+                        super.onSuccess(word, result);
+                        // the wake word opens the assistant
+                        startActivity(XiaoZhiUtil.getIntentToSpeech(SpeechMyServerOpen.this)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+                    }
+
+                    @Override
                     public void onError(int errorCode, String errorMessge, WakeUpResult result) {
                         super.onError(errorCode, errorMessge, result);
                         // Error code 3 releases the engine so a later baiduWeakUp can create a new

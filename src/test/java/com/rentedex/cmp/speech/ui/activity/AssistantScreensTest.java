@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -20,12 +21,14 @@ import com.rentedex.cmp.common.base.BaseApplication;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.lib_offlinecontact.entity.ChineseToPinyinHelper;
 import com.rentedex.cmp.m3_base.db.object.OffUserRealmObj;
+import com.rentedex.cmp.m3_base.db.object.SpeechSettingRealmBean;
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
 import com.rentedex.cmp.m3_base.receiver.ShowDialogBroadReciver;
+import com.rentedex.cmp.m3_base.xiaozi.receiver.SpeechOffTimeBrodcast;
 import com.rentedex.cmp.m3_base.utils.LocalDataUtile;
 import com.rentedex.cmp.manager.app.ServerAppInfoManager;
 import com.rentedex.cmp.speech.R;
@@ -39,6 +42,10 @@ import com.rentedex.cmp.speech.domain.util.XiaoZhiUtil;
 import com.rentedex.cmp.speech.ui.activity.qa.SpeechQaActivity;
 import com.rentedex.cmp.speech.ui.activity.speech.SpeechActivity;
 import com.rentedex.cmp.speech.ui.activity.speechnew.SpeechNewActivity;
+import com.rentedex.cmp.speech.ui.service.SpeechMyServerOpen;
+import com.rentedex.cmp.manager.updateapp.AppUpdates;
+import com.rentedex.cmp.ui.main.MainActivity;
+import com.rentedex.cmp.utiles.intent.CMPIntentUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +55,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import io.realm.Realm;
 
@@ -67,6 +76,8 @@ public class AssistantScreensTest {
     private UnitServer unit;
     private OfficeServer office;
     private ActivityController<SpeechActivity> screen;
+    private ActivityController<MainActivity> main;
+    private ServiceController<SpeechMyServerOpen> service;
 
     @Before
     public void setUp() throws Exception {
@@ -91,12 +102,20 @@ public class AssistantScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (screen != null) {
             // the screen goes away and stops listening and speaking
             screen.pause().stop().destroy();
             BaseController.getInstance(BaseApplication.getInstance()).stopListener(true);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (service != null) {
+            service.destroy();
+            SpeechMyServerOpen.stopWeakUpServer();
+        }
+        if (main != null) {
+            main.pause().stop().destroy();
+            AppUpdates.settle();
         }
         unit.stop();
         if (office != null) {
@@ -232,6 +251,72 @@ public class AssistantScreensTest {
         Intent[] call = new Intent[1];
         await(() -> (call[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals("tel:13800000001", call[0].getData().toString());
+    }
+
+    /**
+     * Logs in to the office server (before 8.0) that grants the assistant with the dialogue service, opens the main
+     * screen as the app does after a login and runs the assistant's service that the granted permission starts.
+     */
+    private MainActivity mainScreenWithTheAssistant() throws Exception {
+        office = LoopbackOffice.start();
+        ServerInfo info = ServerInfoManager.getServerInfo();
+        info.setServerVersion("3.1.0");
+        ServerInfoManager.setServerInfo(info);
+        office.xiaozhi.dialogue(unit.getUrl(), "ak", "sk");
+        LoopbackOffice.login("zhangsan", "123456");
+        // the assistant's settings name the dialogue service
+        APIService.getInstance().setServerUrl("http://127.0.0.1:1");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CMPIntentUtil.reCreateMainActivity(from);
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && started[0].getComponent().getClassName().equals(SpeechMyServerOpen.class.getName()));
+        assertTrue(XiaoZhiUtil.checkXiaozhiPermission());
+        assertTrue(SpeechAuthManager.hasCalEventAuth);
+        service = Robolectric.buildService(SpeechMyServerOpen.class, started[0]).create().startCommand(0, 1);
+        return main.get();
+    }
+
+    @Test
+    public void aNewUsersAssistantIsGrantedItsServiceRunsAndItUsesTheDialogueServiceTheSettingsName() throws Exception {
+        mainScreenWithTheAssistant();
+        // the service ran with the default hours and reported the assistant's state
+        Intent state = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().filter(b -> SpeechOffTimeBrodcast.SPEECH_OFF.equals(b.getAction())).findFirst().orElse(null);
+        assertNotNull(state);
+        screen = Robolectric.buildActivity(SpeechActivity.class, XiaoZhiUtil.getIntentToSpeech(RuntimeEnvironment.getApplication())).setup();
+        int before = SpeechSynthesizer.spokenTexts().size();
+        VoiceInput.say("你好");
+        await(() -> SpeechSynthesizer.spokenTexts().size() > before);
+        assertEquals("你好，我是小致", lastSpoken());
+    }
+
+    @Test
+    public void theMainScreensButtonAndTheWakeWordOpenTheAssistant() throws Exception {
+        MainActivity home = mainScreenWithTheAssistant();
+        // the user turns the assistant on with its button and waking by voice (as its settings screen stores it)
+        SpeechSettingRealmBean setting = new SpeechSettingRealmBean();
+        setting.setServieId_userID(ServerInfoManager.getServerInfo().getServerID() + "_" + CMPUserInfoManager.getUserInfo().getUserID());
+        setting.setOnOff(true);
+        setting.setOnShow(true);
+        setting.setAutoAwake(true);
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(setting));
+        realm.close();
+        service.startCommand(0, 2);
+        // the button waits for the prompt to set a gesture password, shown first
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        View button = home.findViewById(com.rentedex.cmp.R.id.img_Robort);
+        await(() -> button.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        assertEquals(SpeechActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        VoiceInput.say("小致小致");
+        Intent[] speech = new Intent[1];
+        await(() -> (speech[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(SpeechActivity.class.getName(), speech[0].getComponent().getClassName());
     }
 
     @Test
