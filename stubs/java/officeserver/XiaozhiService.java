@@ -7,12 +7,26 @@
 package officeserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import unitserver.UnitServer;
 
@@ -32,6 +46,9 @@ public class XiaozhiService {
         s.commands.put("CALL", "给张三打电话");
         s.commands.put("CREATESCHEDULE", "明天下午三点新建日程");
         server.route("*", "/rest/xiaozhi/getXiaozhiMessage", s::settings);
+        server.route("POST", "/rest/xiaozhi/ai/chatXiaoz", s::chat);
+        server.route("*", "/rest/xiaozhi/platform/app/download", c -> new OfficeServer.Reply(200, "application/zip", s.scriptsZip()));
+        server.route("POST", "/rest/xiaozhi/platform/app/checkMd5", c -> OfficeServer.ok(s.scriptsMd5(OfficeServer.text(c.json(), "md5"))));
         server.route("GET", "/rest/events/auths", c -> {
             JsonObject out = new JsonObject();
             out.addProperty("hasCalEventAuth", !s.noEventAuth.contains(c.session.userId));
@@ -39,6 +56,9 @@ public class XiaozhiService {
         });
         return s;
     }
+
+    /** The assistant's scripts (servers of 8.0 and after): file name (an intent and .json) to its JSON. */
+    public final Map<String, String> scripts = new LinkedHashMap<>();
 
     /** Dialogue service at this address with this key pair. */
     public void dialogue(String url, String apiKey, String secretKey) {
@@ -88,6 +108,98 @@ public class XiaozhiService {
             list.add(command);
         }
         out.add("commands", list);
+        if ("POST".equals(c.exchange.getRequestMethod())) {
+            // 8.0 and after: the client sends the md5 of the scripts it has
+            out.add("checkAppMd5", scriptsMd5(OfficeServer.text(c.json(), "appMd5")));
+        }
         return OfficeServer.json(200, out);
+    }
+
+    /** The scripts, zipped as the client unpacks them: each file at the top. */
+    synchronized byte[] scriptsZip() {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (Map.Entry<String, String> script : scripts.entrySet()) {
+                ZipEntry entry = new ZipEntry(script.getKey());
+                entry.setTime(0); // same bytes every time, so the md5 names the content
+                zip.putNextEntry(entry);
+                zip.write(script.getValue().getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The md5 of the scripts, and whether a client holding those of md5 has to download them. */
+    private JsonObject scriptsMd5(String md5) {
+        JsonObject out = new JsonObject();
+        String current = OfficeStore.md5(scriptsZip());
+        out.addProperty("md5", current);
+        out.addProperty("download", !current.equals(md5));
+        return out;
+    }
+
+    /**
+     * The intent of a sentence, as the dialogue service understands it in the session the client continues, in the
+     * client's form: intent, session, slots with their values, what kind of answer, what to say. No data when the
+     * service did not understand.
+     */
+    private OfficeServer.Reply chat(OfficeServer.Call c) throws IOException {
+        if (unitUrl == null) {
+            return OfficeServer.error(200, 57007, "The assistant is not granted");
+        }
+        JsonObject in = c.json();
+        String token = JsonParser.parseString(post("/oauth/2.0/token?grant_type=client_credentials&client_id="
+                + URLEncoder.encode(unitApiKey, "UTF-8") + "&client_secret=" + URLEncoder.encode(unitSecretKey, "UTF-8"), ""))
+                .getAsJsonObject().get("access_token").getAsString();
+        JsonObject query = new JsonObject();
+        query.addProperty("scene_id", 1);
+        query.addProperty("query", OfficeServer.text(in, "content"));
+        query.addProperty("session_id", OfficeServer.text(in, "sessionId"));
+        JsonObject result = JsonParser.parseString(post("/rpc/2.0/solution/v1/unit_utterance?access_token="
+                + URLEncoder.encode(token, "UTF-8"), query.toString())).getAsJsonObject().getAsJsonObject("result");
+        JsonObject action = result.getAsJsonArray("action_list").get(0).getAsJsonObject();
+        String type = action.getAsJsonObject("action_type").get("act_type").getAsString();
+        if ("failure".equals(type)) {
+            return OfficeServer.ok(JsonNull.INSTANCE);
+        }
+        JsonArray slots = new JsonArray();
+        for (JsonElement e : result.getAsJsonObject("schema").getAsJsonArray("bot_merged_slots")) {
+            JsonObject slot = new JsonObject();
+            slot.addProperty("slotKey", e.getAsJsonObject().get("type").getAsString());
+            JsonArray values = new JsonArray();
+            values.add(e.getAsJsonObject().get("normalized_word"));
+            slot.add("slotValues", values);
+            slots.add(slot);
+        }
+        JsonObject unit = new JsonObject();
+        unit.add("slots", slots);
+        unit.add("actionId", action.get("action_id"));
+        unit.addProperty("type", type);
+        unit.add("say", action.get("say"));
+        JsonObject chat = new JsonObject();
+        chat.add("intentName", result.getAsJsonObject("schema").get("current_qu_intent"));
+        chat.add("sessionId", result.get("session_id"));
+        chat.add("unit", unit);
+        return OfficeServer.ok(chat);
+    }
+
+    private String post(String path, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(unitUrl + path).openConnection();
+        try {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream answer = connection.getInputStream()) {
+                return new String(answer.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } finally {
+            connection.disconnect();
+        }
     }
 }

@@ -36,6 +36,7 @@ import com.rentedex.cmp.speech.baiduunit.APIService;
 import com.rentedex.cmp.speech.data.manager.SpeechAuthManager;
 import com.rentedex.cmp.speech.data.model.XZconfig;
 import com.rentedex.cmp.speech.domain.controller.base.BaseController;
+import com.rentedex.cmp.speech.domain.engine.ScriptManageEngine;
 import com.rentedex.cmp.speech.domain.engine.SmartEngine;
 import com.rentedex.cmp.speech.domain.util.InvokeUtil;
 import com.rentedex.cmp.speech.domain.util.XiaoZhiUtil;
@@ -254,13 +255,15 @@ public class AssistantScreensTest {
     }
 
     /**
-     * Logs in to the office server (before 8.0) that grants the assistant with the dialogue service, opens the main
+     * Logs in to the office server of this version that grants the assistant with the dialogue service, opens the main
      * screen as the app does after a login and runs the assistant's service that the granted permission starts.
      */
-    private MainActivity mainScreenWithTheAssistant() throws Exception {
-        office = LoopbackOffice.start();
+    private MainActivity mainScreenWithTheAssistant(String version) throws Exception {
+        if (office == null) {
+            office = LoopbackOffice.start();
+        }
         ServerInfo info = ServerInfoManager.getServerInfo();
-        info.setServerVersion("3.1.0");
+        info.setServerVersion(version);
         ServerInfoManager.setServerInfo(info);
         office.xiaozhi.dialogue(unit.getUrl(), "ak", "sk");
         LoopbackOffice.login("zhangsan", "123456");
@@ -273,14 +276,15 @@ public class AssistantScreensTest {
         await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
                 && started[0].getComponent().getClassName().equals(SpeechMyServerOpen.class.getName()));
         assertTrue(XiaoZhiUtil.checkXiaozhiPermission());
-        assertTrue(SpeechAuthManager.hasCalEventAuth);
         service = Robolectric.buildService(SpeechMyServerOpen.class, started[0]).create().startCommand(0, 1);
         return main.get();
     }
 
     @Test
     public void aNewUsersAssistantIsGrantedItsServiceRunsAndItUsesTheDialogueServiceTheSettingsName() throws Exception {
-        mainScreenWithTheAssistant();
+        mainScreenWithTheAssistant("3.1.0");
+        await(() -> SpeechAuthManager.hasCalEventAuth);
+        assertTrue(SpeechAuthManager.hasCalEventAuth);
         // the service ran with the default hours and reported the assistant's state
         Intent state = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().filter(b -> SpeechOffTimeBrodcast.SPEECH_OFF.equals(b.getAction())).findFirst().orElse(null);
         assertNotNull(state);
@@ -293,7 +297,7 @@ public class AssistantScreensTest {
 
     @Test
     public void theMainScreensButtonAndTheWakeWordOpenTheAssistant() throws Exception {
-        MainActivity home = mainScreenWithTheAssistant();
+        MainActivity home = mainScreenWithTheAssistant("3.1.0");
         // the user turns the assistant on with its button and waking by voice (as its settings screen stores it)
         SpeechSettingRealmBean setting = new SpeechSettingRealmBean();
         setting.setServieId_userID(ServerInfoManager.getServerInfo().getServerID() + "_" + CMPUserInfoManager.getUserInfo().getUserID());
@@ -317,6 +321,27 @@ public class AssistantScreensTest {
         Intent[] speech = new Intent[1];
         await(() -> (speech[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(SpeechActivity.class.getName(), speech[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void onAServerOf80TheScriptAssistantGetsItsScriptsAndTheServerUnderstandsWhatIsSaid() throws Exception {
+        office = LoopbackOffice.start();
+        office.xiaozhi.scripts.put("APP_NOTE_C.json", "{\"intentName\":\"APP_NOTE_C\",\"params\":[]}");
+        mainScreenWithTheAssistant("4.2.0");
+        await(() -> ScriptManageEngine.getInstance().hasScript());
+        assertEquals("APP_NOTE_C", ScriptManageEngine.getInstance().getScriptByIntent("APP_NOTE_C").getIntentName());
+
+        Intent intent = XiaoZhiUtil.getIntentToSpeech(RuntimeEnvironment.getApplication());
+        assertEquals(SpeechNewActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<SpeechNewActivity> speech = Robolectric.buildActivity(SpeechNewActivity.class, intent).setup();
+        try {
+            int before = SpeechSynthesizer.spokenTexts().size();
+            VoiceInput.say("你好");
+            await(() -> SpeechSynthesizer.spokenTexts().size() > before && "你好，我是小致".equals(lastSpoken()));
+            assertEquals("你好，我是小致", lastSpoken());
+        } finally {
+            speech.pause().stop().destroy();
+        }
     }
 
     @Test
