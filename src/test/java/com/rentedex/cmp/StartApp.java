@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import officeserver.OfficeServer;
 import officeserver.OfficeStore;
 import io.rong.server.ImServer;
+import unitserver.UnitServer;
 
 /**
  * Starts the app the way a launcher does: resolves the manifest's LAUNCHER activity, launches it under
@@ -65,6 +66,10 @@ public class StartApp {
         ImServer imServer = new ImServer().start(0);
         System.out.println("IM server at " + imServer.getAddress());
         server.im = imServer;
+        // the replacement of the dialogue service the voice assistant asks, named by the office server's assistant settings
+        UnitServer unit = new UnitServer("unit-key", "unit-secret").start();
+        server.xiaozhi.dialogue(unit.getUrl(), "unit-key", "unit-secret");
+        System.out.println("Dialogue service at " + unit.getUrl());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
