@@ -111,6 +111,8 @@ public class OfficeServer {
     /** The WeChat card account (see WeChatCardService) and the collected documents (see DocCollectService). */
     public final WeChatCardService wechatCard;
     public final DocCollectService docs;
+    /** The voice assistant's settings, event permission, intents and scripts (see XiaozhiService). */
+    public final XiaozhiService xiaozhi;
     /** The RongCloud IM server the chat config names (a private deployment); null: the UC chat (uc). */
     public volatile io.rong.server.ImServer im;
     /** The UC chat server (XMPP) the config names when there is no IM server; null: no address. */
@@ -148,6 +150,7 @@ public class OfficeServer {
         wechatCard = WeChatCardService.register(this);
         docs = DocCollectService.register(this);
         MessageRemindService.register(this);
+        xiaozhi = XiaozhiService.register(this);
     }
 
     /** Adds a route that needs a session; later parts (card bag, assistant) add theirs the same way. */
