@@ -8,10 +8,12 @@ public class ServerCheckUtil {
             "^((25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)$");
 
     /**
-     * Dotted IPv4 address such as 10.0.0.1.
+     * IPv4 (10.0.0.1) or IPv6 address, with or without the http/https scheme that an edited
+     * server's address is shown with.
      */
     public static boolean isIp(String address) {
-        return address != null && IPV4.matcher(address.trim()).matches();
+        String text = address == null ? null : address.trim().replaceFirst("^https?://", "");
+        return text != null && (IPV4.matcher(text).matches() || isIpV6(text));
     }
 
     /**

@@ -54,6 +54,24 @@ public class ServerSiteActivityTest {
             assertEquals(ServerSiteActivity.C_sServerSiteActivity_OK, shadowOf(activity).getResultCode());
             assertNotNull(ServerInfoManager.getServerInfo());
             assertEquals(server.store.identifier, ServerInfoManager.getServerInfo().getServerID());
+
+            // The saved server is edited from the list (its arrow): the address comes back with its
+            // scheme, a new note is typed and saved.
+            ServerSiteActivity edit = Robolectric.buildActivity(ServerSiteActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            edit.findViewById(R.id.iv_server_select_right).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("http://" + address.getHost(),
+                    ((TextView) edit.findViewById(R.id.et_server_set_url)).getText().toString());
+            ((TextView) edit.findViewById(R.id.et_server_set_hint)).setText("edited");
+            edit.findViewById(R.id.btn_server_set_save).performClick();
+            end = System.currentTimeMillis() + 20000;
+            while (!edit.isFinishing() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(edit.isFinishing());
+            assertEquals("edited", ServerInfoManager.getServerInfo().getHint());
         } finally {
             AppUpdates.settle();
             server.stop();
