@@ -19,8 +19,11 @@ public class DateUtils {
         }
     }
 
-    /** Whole minutes from the second date to the first (negative when the first is earlier). */
+    /**
+     * Whole minutes from the first time of day forward to the second (the next day's when it is
+     * earlier): TimeUtil.isInQuietTime measures from the end of the receive window to its start.
+     */
     public static long compareMin(Date first, Date second) {
-        return (first.getTime() - second.getTime()) / 60000;
+        return Math.floorMod((second.getTime() - first.getTime()) / 60000, 24 * 60);
     }
 }

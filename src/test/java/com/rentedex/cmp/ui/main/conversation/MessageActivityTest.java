@@ -92,6 +92,9 @@ public class MessageActivityTest {
                 coll = list.getChildAt(i);
             }
         }
+        // the row shows its unread number (messages are received all day by default)
+        assertEquals(View.VISIBLE, coll.findViewById(R.id.msg_tv_unreadcount).getVisibility());
+        assertEquals(String.valueOf(unread("1")), ((TextView) coll.findViewById(R.id.msg_tv_unreadcount)).getText().toString());
         coll.performClick();
         Intent messages = shadowOf(controller.get()).getNextStartedActivity();
         assertTrue(messages.getStringExtra("url"), messages.getStringExtra("url").contains("message-detail.html?appId=1"));
