@@ -5,25 +5,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
+import android.widget.GridView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.rentedex.cmp.R;
 import com.rentedex.cmp.SpeechApp;
+import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.lib_http.cookie.CookieManager;
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
+import com.rentedex.cmp.m3_base.db.object.CalenderConfigInfo;
 import com.rentedex.cmp.m3_base.db.object.KeyValueInfo;
+import com.rentedex.cmp.m3_base.utils.LocalDataUtile;
+import com.rentedex.cmp.manager.app.ServerAppInfoManager;
 import com.rentedex.cmp.plugins.PluginPage;
 import com.rentedex.cmp.ui.ContentSignActivity;
 import com.rentedex.cmp.utiles.JsNativeDataTransfor;
 import com.rentedex.cmp.ui.broadcast.ShowNavBroadReciever;
 
 import io.realm.Realm;
+
+import officeserver.OfficeServer;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -126,6 +136,27 @@ public class AppsPagePluginsTest {
         assertTrue(String.valueOf(menu), !menu.ok && menu.message.contains("\"code\":50005"));
     }
 
+    /** The page's shortcut menu shows the create tiles the user's apps allow. */
+    @Test
+    public void shortcutMenuShowsTheTilesOfTheUsersApps() throws Exception {
+        LocalDataUtile.saveDataForKey("applist_key", "{\"version\":\"2.0.0\",\"data\":[{\"appList\":["
+                + "{\"appType\":\"integration_shortcut\",\"bundleName\":\"newcoll\",\"isShow\":\"1\"},"
+                + "{\"appType\":\"integration_shortcut\",\"bundleName\":\"newpage\",\"isShow\":\"1\"}]}]}", true, true);
+        ServerAppInfoManager.initAppInfo();
+        try {
+            PluginPage page = new PluginPage();
+            assertTrue(page.call("CMPShortcutMenuPlugin", "show", "[]").ok);
+            shadowOf(Looper.getMainLooper()).idle();
+            GridView tiles = ShadowDialog.getLatestDialog().findViewById(R.id.gv_kj_content);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(2, tiles.getAdapter().getCount());
+            assertTrue(page.call("CMPShortcutMenuPlugin", "hide", "[]").ok);
+        } finally {
+            LocalDataUtile.saveDataForKey("applist_key", "{\"version\":\"2.0.0\",\"data\":[]}", true, true);
+            ServerAppInfoManager.initAppInfo();
+        }
+    }
+
     @Test
     public void keyValueIsSavedToTheDatabaseAndCleared() throws Exception {
         PluginPage page = new PluginPage();
@@ -216,16 +247,56 @@ public class AppsPagePluginsTest {
         assertTrue(String.valueOf(refused), !refused.ok && refused.message.contains("\"code\":58002"));
     }
 
+    /** The page's form login opens a session with the right password; a wrong one answers the form's error (15001). */
     @Test
-    public void formLoginThatCannotReachTheServerFails() throws Exception {
-        PluginPage page = new PluginPage();
-        page.call("CMPLoginPlugin", "login", "[{\"url\":\"http://127.0.0.1:9/main.do\",\"username\":\"zhangsan\",\"password\":\"123456\"}]");
-        long end = System.currentTimeMillis() + 5000;
+    public void formLoginOpensASessionForTheRightPasswordOnly() throws Exception {
+        OfficeServer server = LoopbackOffice.start();
+        try {
+            PluginPage page = new PluginPage();
+            String form = "[{\"url\":\"" + server.url() + "/login/form\",\"username\":\"zhangsan\",\"password\":\"";
+            page.call("CMPLoginPlugin", "login", form + "wrong\"}]");
+            PluginPage.Answer wrong = awaitAnswer(page);
+            assertTrue(String.valueOf(wrong), !wrong.ok && wrong.message.contains("\"code\":15001"));
+            assertTrue(server.store.sessions.isEmpty());
+            page.call("CMPLoginPlugin", "login", form + "123456\"}]");
+            PluginPage.Answer right = awaitAnswer(page);
+            assertTrue(String.valueOf(right), right.ok);
+            assertEquals(1, server.store.sessions.size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The schedule sync sends the apps and the last sync time; the server's sync time is kept for the next one. */
+    @Test
+    public void scheduleSyncKeepsTheServersSyncTime() throws Exception {
+        OfficeServer server = LoopbackOffice.start();
+        try {
+            LoopbackOffice.login("zhangsan", "123456");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+            long before = System.currentTimeMillis();
+            PluginPage page = new PluginPage();
+            page.call("CMPSchedulePlugin", "writeConfig", "[{\"data\":{\"autoSync\":true,\"interval\":60,\"apps\":[\"calendar\"]}}]");
+            PluginPage.Answer synced = awaitAnswer(page);
+            assertTrue(String.valueOf(synced), synced.ok);
+            try (Realm realm = Realm.getDefaultInstance()) {
+                CalenderConfigInfo config = realm.where(CalenderConfigInfo.class).findAll().last();
+                assertTrue(config.getSyncTime(), Long.parseLong(config.getSyncTime()) >= before);
+                assertEquals("[\"calendar\"]", config.getApps());
+            }
+        } finally {
+            TestRealms.reset();
+            server.stop();
+        }
+    }
+
+    private static PluginPage.Answer awaitAnswer(PluginPage page) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
         PluginPage.Answer answer = page.answer();
         while (answer == null && System.currentTimeMillis() < end) {
             answer = page.answer();
         }
-        assertTrue(String.valueOf(answer), !answer.ok && answer.message.contains("\"code\":15001"));
+        return answer;
     }
 
     @Test
