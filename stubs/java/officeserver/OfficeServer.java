@@ -140,6 +140,7 @@ public class OfficeServer {
         OfflineContacts.register(this);
         cardbag = CardbagService.register(this);
         events = EventsService.register(this);
+        AccountPagesService.register(this);
     }
 
     /** Adds a route that needs a session; later parts (card bag, assistant) add theirs the same way. */
@@ -147,7 +148,7 @@ public class OfficeServer {
         routes.add(new Entry(method, Pattern.compile(regex), false, route));
     }
 
-    private void open(String method, String regex, Route route) {
+    void open(String method, String regex, Route route) {
         routes.add(new Entry(method, Pattern.compile(regex), true, route));
     }
 
@@ -253,7 +254,7 @@ public class OfficeServer {
             out.addProperty("code", "1002");
             out.addProperty("success", false);
             out.addProperty("message", "Wrong user name or password");
-            return json(200, out);
+            return json(403, out);
         }
         OfficeStore.Session s = store.openSession(user);
         JsonObject data = new JsonObject();

@@ -4,13 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.rentedex.cmp.SpeechApp;
+import com.rentedex.cmp.cmpex.CMPErrorCode;
+import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
 import com.rentedex.cmp.m3_base.db.object.ConversationInfo;
+import com.rentedex.cmp.m3_base.entity.CMPResultCallback;
+import com.rentedex.cmp.m3_base.utils.LocalDataUtile;
 import com.rentedex.cmp.plugins.PluginPage;
+import com.rentedex.cmp.ui.main.conversation.dao.ConversationInfoConfigProvide;
 import com.rentedex.cmp.ui.main.conversation.dao.ConversationInfoDao;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import officeserver.OfficeServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +58,38 @@ public class CMPAppMessagePluginTest {
         assertEquals("ok 1 \"0\"", String.valueOf(page.call("CMPAppMessagePlugin", "getTopStatus", "[{\"appID\":\"7\"}]")));
         page.call("CMPAppMessagePlugin", "setTopStatus", "[{\"appID\":\"7\",\"status\":\"1\"}]");
         assertEquals("ok 1 \"1\"", String.valueOf(page.call("CMPAppMessagePlugin", "getTopStatus", "[{\"appID\":\"7\"}]")));
+    }
+
+    /** A message app's remind setting goes to the server, which lists it back as on another start. */
+    @Test
+    public void remindSettingIsKeptOnTheServer() throws Exception {
+        OfficeServer server = LoopbackOffice.start();
+        try {
+            LoopbackOffice.login("zhangsan", "123456");
+            PluginPage page = new PluginPage();
+            page.call("CMPAppMessagePlugin", "setRemindStatus", "[{\"appID\":\"6\",\"status\":\"1\"}]");
+            PluginPage.Answer set = page.answer();
+            for (int i = 0; set == null && i < 5; i++) {
+                set = page.answer();
+            }
+            assertTrue(String.valueOf(set), set.ok);
+            LocalDataUtile.saveDataForKey("conversation_config", "", true);
+            AtomicReference<Map<String, ConversationInfoConfigProvide.ConversationInfoConfig>> listed = new AtomicReference<>();
+            ConversationInfoConfigProvide.getConversationInfoConfigFrom(new CMPResultCallback<Map<String, ConversationInfoConfigProvide.ConversationInfoConfig>>() {
+                @Override
+                public void onSuccess(Map<String, ConversationInfoConfigProvide.ConversationInfoConfig> configs) {
+                    listed.set(configs);
+                }
+
+                @Override
+                public void onError(CMPErrorCode error) {
+                    listed.set(new HashMap<>());
+                }
+            });
+            assertEquals("0", LoopbackOffice.await(listed).get("6").getRemind());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -22,10 +22,7 @@ import com.rentedex.cmp.plugins.PluginPage;
 import com.rentedex.cmp.plugins.file.ui.FileSelectFragment;
 import com.rentedex.cmp.plugins.file.ui.FileSelectActivity;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -179,17 +176,11 @@ public class FilePluginsTest {
 
     @Test
     public void jsSdkIsFetchedIntoTheAppsWebRoot() throws Exception {
-        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        host.createContext("/rest/jssdk/stub", exchange -> {
-            byte[] sdk = "window.sdk={v:2};".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, sdk.length);
-            exchange.getResponseBody().write(sdk);
-            exchange.close();
-        });
-        host.start();
+        OfficeServer server = LoopbackOffice.start();
         try {
+            LoopbackOffice.login("zhangsan", "123456");
             PluginPage page = new PluginPage();
-            page.call("DownloadSdkPlugin", "downloadSdk", "[{\"host\":\"http://127.0.0.1:" + host.getAddress().getPort() + "\"}]");
+            page.call("DownloadSdkPlugin", "downloadSdk", "[{\"host\":\"" + server.url() + "\"}]");
             long end = System.currentTimeMillis() + 5000;
             PluginPage.Answer answer = page.answer();
             while (answer == null && System.currentTimeMillis() < end) {
@@ -197,9 +188,10 @@ public class FilePluginsTest {
             }
             assertTrue(String.valueOf(answer), answer.ok);
             File sdk = new File(FilePathUtils.getClientRoot(page.activity), "commons/rentedex-js-sdk/rentedex-js-sdk.js");
-            assertEquals("window.sdk={v:2};", new String(Files.readAllBytes(sdk.toPath()), "UTF-8"));
+            String js = new String(Files.readAllBytes(sdk.toPath()), "UTF-8");
+            assertTrue(js, js.contains("\"server\":\"" + server.store.identifier + "\"") && js.contains("\"userId\":\"u1\""));
         } finally {
-            host.stop(0);
+            server.stop();
         }
     }
 

@@ -11,46 +11,38 @@ import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.AssociatedAccount;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
-import com.sun.net.httpserver.HttpServer;
+
+import officeserver.OfficeServer;
+import officeserver.OfficeStore;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountMsgManagerTest {
-    private HttpServer server;
+    private OfficeServer server;
 
     @After
     public void tearDown() {
         AccountMsgManager.stopPollAssociatedMsg();
         if (server != null) {
-            server.stop(0);
+            server.stop();
         }
     }
 
     @Test
     public void newMessagesOnAnAssociatedServerReachTheListenerAndMarkTheAccount() throws Exception {
-        BlockingQueue<String> queries = new LinkedBlockingQueue<>();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext(AccountMsgManager.MSG_COUNT_PATH, exchange -> {
-            queries.add(exchange.getRequestURI().getQuery());
-            byte[] body = "{\"code\":200,\"data\":3}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        // the associated server, where lisi has an unread message from before the account was added
+        server = new OfficeServer(OfficeStore.sample()).start();
 
         TestRealms.reset();
-        String other = "http://127.0.0.1:" + server.getAddress().getPort();
+        String other = server.url();
         ServerInfo otherServer = TestRealms.server("s2", "127.0.0.1");
         otherServer.setServerurl(other);
         otherServer.setpKey("s2_" + other);
@@ -60,18 +52,27 @@ public class AccountMsgManagerTest {
         user.setServerID("s1");
         user.setUserID("u1");
         CMPUserInfoManager.setUserInfo(user);
+        // the associated account's user as the add-account check keeps it
+        UserInfo lisi = new UserInfo();
+        lisi.setServerID("s2");
+        lisi.setUserID("u2");
+        lisi.setLoginName("lisi");
+        CMPUserInfoManager.setUserInfo(lisi, false);
         AssociatedAccount account = new AssociatedAccount();
         account.setServerId("s2");
         account.setSchema("http");
         account.setIp("127.0.0.1");
-        account.setPort(String.valueOf(server.getAddress().getPort()));
-        account.setLoginName("bob");
+        account.setPort(String.valueOf(server.port()));
+        account.setLoginName("lisi");
         account.setPassword("secret");
         account.setUserId("u2");
         AssociatedAccountManager.addAssociatedAccountToCur(account);
         AssociatedAccountManager.reset();
         AssociatedAccount stored = AssociatedAccountManager.queryAssociatedAccountOfCur().get(0);
         assertFalse(AccountMsgManager.assHasNew(stored));
+        // two arrive after it was added
+        server.store.addMessage("u2", "6", "Meeting", "Zhang San", "Review at 3", stored.getLastGetMessageTime() + 1);
+        server.store.addMessage("u2", "6", "Meeting", "Zhang San", "Moved to 4", stored.getLastGetMessageTime() + 2);
 
         BlockingQueue<String> tips = new LinkedBlockingQueue<>();
         AccountMsgManager.OnChangeListener listener = tips::add;
@@ -79,8 +80,7 @@ public class AccountMsgManagerTest {
         AccountMsgManager.registerChangeListener(listener);
         AccountMsgManager.startPollAssociatedMsg();
 
-        assertEquals("3 new messages", tips.poll(10, TimeUnit.SECONDS));
-        assertTrue(queries.poll(1, TimeUnit.SECONDS).contains("&time=" + stored.getLastGetMessageTime()));
+        assertEquals("2 new messages", tips.poll(10, TimeUnit.SECONDS));
         assertTrue(AccountMsgManager.assHasNew(stored));
         // registered twice, told once
         assertEquals(null, tips.poll(300, TimeUnit.MILLISECONDS));

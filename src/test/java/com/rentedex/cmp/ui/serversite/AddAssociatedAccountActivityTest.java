@@ -1,7 +1,6 @@
 package com.rentedex.cmp.ui.serversite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +93,7 @@ public class AddAssociatedAccountActivityTest {
         AddAssociatedAccountActivity form = openForm();
         fill(form, "lisi", "wrong");
         waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("Wrong user name or password", ShadowToast.getTextOfLatestToast());
         assertTrue(AssociatedAccountManager.queryAssociatedAccountOfCur().isEmpty());
         assertTrue(!form.isFinishing());
     }
