@@ -2,15 +2,28 @@ package com.rentedex.cmp.plugins.local;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+
+import com.rentedex.cmp.R;
 import com.rentedex.cmp.SpeechApp;
+import com.rentedex.cmp.common.utils.DisplayUtil;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
+import com.rentedex.cmp.manager.updateapp.AppUpdates;
 import com.rentedex.cmp.plugins.PluginPage;
+import com.rentedex.cmp.ui.main.MainActivity;
 
 import officeserver.OfficeServer;
 
+import org.json.JSONArray;
+import org.json.JSONTokener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -24,6 +37,27 @@ public class LocalPluginsTest {
         assertTrue(page.call("CMPSkinPlugin", "setTheme", "[{\"theme\":\"black\"}]").ok);
         assertEquals("ok 1 {\"theme\":\"black\"}", String.valueOf(page.call("CMPSkinPlugin", "getTheme", "[]")));
         assertEquals("error 8 \"JSON error\"", String.valueOf(page.call("CMPSkinPlugin", "setTheme", "[]")));
+    }
+
+    /** The black theme, once set, gives the recreated main screen the dark skin's colours. */
+    @Test
+    public void blackThemeGivesTheMainScreenTheDarkSkin() throws Exception {
+        OfficeServer server = LoopbackOffice.start();
+        try {
+            LoopbackOffice.login("zhangsan", "123456");
+            PluginPage page = new PluginPage();
+            assertTrue(page.call("CMPSkinPlugin", "setTheme", "[{\"theme\":\"black\"}]").ok);
+            Intent main = shadowOf(page.activity).getNextStartedActivity();
+            Activity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+            assertEquals(0xFF1C1C1E, activity.getResources().getColor(R.color.white_bg1));
+            assertEquals(0xFFE5E5E5, activity.getResources().getColor(R.color.main_fc));
+            GradientDrawable card = (GradientDrawable) activity.getResources().getDrawable(R.drawable.round6_white_bg, null);
+            assertEquals(0xFF1C1C1E, card.getColor().getDefaultColor());
+        } finally {
+            DisplayUtil.currentTheme = "";
+            AppUpdates.settle();
+            server.stop();
+        }
     }
 
     @Test
@@ -40,10 +74,12 @@ public class LocalPluginsTest {
         }
     }
 
+    /** The languages are the server's own that the app speaks, in the server's order, its default first. */
     @Test
-    public void languageListIsAnsweredWhenTheServerCannotGiveItsOwn() throws Exception {
+    public void languageListIsTheServersThatTheAppSpeaks() throws Exception {
         OfficeServer server = LoopbackOffice.start();
         try {
+            LoopbackOffice.login("zhangsan", "123456");
             PluginPage page = new PluginPage();
             page.call("CMPLanguagePlugin", "getList", "[]");
             long end = System.currentTimeMillis() + 5000;
@@ -51,7 +87,12 @@ public class LocalPluginsTest {
             while (answer == null && System.currentTimeMillis() < end) {
                 answer = page.answer();
             }
-            assertTrue(String.valueOf(answer), answer.ok && answer.message.startsWith("\"["));
+            assertTrue(String.valueOf(answer), answer.ok);
+            JSONArray languages = new JSONArray(new JSONTokener(answer.message).nextValue().toString());
+            assertEquals(3, languages.length());
+            assertEquals("zh_CN", languages.getJSONObject(0).getString("lang"));
+            assertTrue(languages.getJSONObject(0).getBoolean("default"));
+            assertEquals("zh_TW", languages.getJSONObject(2).getString("lang"));
         } finally {
             server.stop();
         }
