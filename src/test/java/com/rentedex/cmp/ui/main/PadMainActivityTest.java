@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import android.widget.TextView;
 
@@ -151,5 +153,17 @@ public class PadMainActivityTest {
         assertEquals(View.GONE, pad.findViewById(R.id.ll_full_screen_loading).getVisibility());
         assertTrue(pad.tabHelper.curList instanceof FragmentWeb);
         assertTrue(((FragmentWeb) pad.tabHelper.curList).pageInfoStack.peek().getUrl().endsWith("_m3_notes/index.html"));
+
+        // a click on the other tab shows its web app in the list area's page
+        tabs.getTabAt(1).select();
+        FragmentWeb tasks = (FragmentWeb) pad.tabHelper.curList;
+        for (int i = 0; i < 100 && (tasks.pageInfoStack.isEmpty() || !tasks.pageInfoStack.peek().getUrl().endsWith("_m3_tasks/index.html")); i++) {
+            idle(20);
+        }
+        assertTrue(tasks.pageInfoStack.peek().getUrl().endsWith("_m3_tasks/index.html"));
+        ViewGroup page = tasks.getView().findViewById(R.id.fragmentWebview);
+        assertEquals(1, page.getChildCount());
+        assertTrue(page.getChildAt(0) instanceof WebView);
+        assertTrue(tasks.isVisible());
     }
 }

@@ -143,6 +143,8 @@ public class FragmentWeb extends BridgeFragment {
                     ((ViewGroup) appView.getView().getParent()).removeAllViews();
                 }
                 appView = null;
+                // the next page load makes a new web view (init) for the reused page
+                setWebViewReady(false);
             }
             if (titledLL != null) {
                 titledLL.reset();
