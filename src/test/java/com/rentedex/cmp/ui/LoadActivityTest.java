@@ -15,6 +15,7 @@ import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.manager.updateapp.AppUpdates;
+import com.rentedex.cmp.plugins.PluginPage;
 import com.rentedex.cmp.ui.serversite.ServerSiteActivity;
 
 import java.time.Duration;
@@ -74,6 +75,30 @@ public class LoadActivityTest {
         assertTrue(main.getComponent().getClassName().endsWith(".MainActivity"));
         assertTrue(activity.isFinishing());
         assertNotNull(CMPUserInfoManager.getUserInfo());
+    }
+
+    /** The page's logout ends the session on the server; the login screen then waits for the user. */
+    @Test
+    public void logoutEndsTheSessionAndTheLoginWaits() throws Exception {
+        server = LoopbackOffice.start();
+        loginAs("zhangsan", "123456");
+        waitFor(() -> nextStarted() != null && nextStarted().getComponent().getClassName().contains("MainActivity"));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(1, server.store.sessions.size());
+
+        PluginPage page = new PluginPage();
+        assertTrue(page.call("CMPChatPlugin", "logoutChat", "[]").ok);
+        waitFor(() -> server.store.sessions.isEmpty());
+        assertTrue(server.store.sessions.isEmpty());
+        Intent login = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals(LoadActivity.class.getName(), login.getComponent().getClassName());
+
+        LoadActivity again = Robolectric.buildActivity(LoadActivity.class, login).setup().get();
+        long end = System.currentTimeMillis() + 3000;
+        waitFor(() -> nextStarted() != null || System.currentTimeMillis() > end);
+        assertNull(nextStarted());
+        assertTrue(again.loginEnable);
+        assertTrue(again.findViewById(R.id.btn_login).isShown());
     }
 
     /** A wrong password shows the server's error and stays on the login. */

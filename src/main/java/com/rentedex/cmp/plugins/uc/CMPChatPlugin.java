@@ -181,7 +181,7 @@ public class CMPChatPlugin extends CordovaPlugin implements CMPPacketListener {
             return true;
         }
         if (C_sCMPChatPluginAction_LogoutChat.equals(action)) {
-            loginOut(this.cordova.getActivity(), callbackContext);
+            doLogoutThings(this.cordova.getActivity(), true, callbackContext);
             return true;
         }
 
@@ -1573,7 +1573,7 @@ public class CMPChatPlugin extends CordovaPlugin implements CMPPacketListener {
     /**
      * Full logout. The function does nothing when either the user or the server info is missing.
      * The server logout request is only sent for web-initiated logout and is fire-and-forget, with
-     * both outcomes ignored.
+     * both outcomes ignored; that logout also blanks the saved password (no automatic login).
      */
     public static void doLogoutThings(final Activity mActivity, final boolean isWeb, CallbackContext callbackContext) {
         if (CMPUserInfoManager.getUserInfo() == null || ServerInfoManager.getServerInfo() == null) {
@@ -1601,6 +1601,8 @@ public class CMPChatPlugin extends CordovaPlugin implements CMPPacketListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            // the saved password goes, so the login screen waits for the user
+            CMPUserInfoManager.clearUserInfo();
         }
         AssociatedAccountManager.reset();
         AccountMsgManager.stopPollAssociatedMsg();
