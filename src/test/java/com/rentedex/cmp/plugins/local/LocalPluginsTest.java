@@ -35,6 +35,8 @@ public class LocalPluginsTest {
     public void themeIsSavedAndReadBack() throws Exception {
         PluginPage page = new PluginPage();
         assertTrue(page.call("CMPSkinPlugin", "setTheme", "[{\"theme\":\"black\"}]").ok);
+        // the theme is also kept in a static field: later tests get the app's own colours again
+        DisplayUtil.currentTheme = "";
         assertEquals("ok 1 {\"theme\":\"black\"}", String.valueOf(page.call("CMPSkinPlugin", "getTheme", "[]")));
         assertEquals("error 8 \"JSON error\"", String.valueOf(page.call("CMPSkinPlugin", "setTheme", "[]")));
     }
