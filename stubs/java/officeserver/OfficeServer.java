@@ -151,6 +151,7 @@ public class OfficeServer {
         docs = DocCollectService.register(this);
         MessageRemindService.register(this);
         xiaozhi = XiaozhiService.register(this);
+        AccountPagesService.register(this);
     }
 
     /** Adds a route that needs a session; later parts (card bag, assistant) add theirs the same way. */
@@ -262,7 +263,7 @@ public class OfficeServer {
             out.addProperty("code", "1002");
             out.addProperty("success", false);
             out.addProperty("message", "Wrong user name or password");
-            return json(200, out);
+            return json(403, out);
         }
         OfficeStore.Session s = store.openSession(user);
         JsonObject data = new JsonObject();
