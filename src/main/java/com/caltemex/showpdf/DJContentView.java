@@ -48,12 +48,20 @@ public class DJContentView extends FrameLayout {
     // ---- document ----
     public int openFile(String path) {
         currPage = 0;
-        return engine.openFile(path);
+        return loaded(engine.openFile(path));
     }
 
     public int openTempFile(String path) {
         currPage = 0;
-        return engine.openTempFile(path);
+        return loaded(engine.openTempFile(path));
+    }
+
+    /** tells the screen's handler the load result: message 10001, arg1 1 when the file opened */
+    private int loaded(int objID) {
+        if (myhandler != null) {
+            myhandler.obtainMessage(10001, objID > 0 ? 1 : 0, objID).sendToTarget();
+        }
+        return objID;
     }
 
     public int getPageCount() {
