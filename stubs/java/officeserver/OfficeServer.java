@@ -111,6 +111,9 @@ public class OfficeServer {
     public final EventsService events;
     /** The RongCloud IM server the chat config names (a private deployment); null: the UC chat, no address. */
     public volatile io.rong.server.ImServer im;
+    /** The mobile-key server the trustdo addresses name (see TrustdoService); null: the server has no key login. */
+    public volatile cn.veltanix.mobile.key.server.MoKeyServer mokey;
+    public final TrustdoService trustdo;
 
     public OfficeServer(OfficeStore store) {
         this.store = store;
@@ -140,6 +143,7 @@ public class OfficeServer {
         OfflineContacts.register(this);
         cardbag = CardbagService.register(this);
         events = EventsService.register(this);
+        trustdo = TrustdoService.register(this);
     }
 
     /** Adds a route that needs a session; later parts (card bag, assistant) add theirs the same way. */
@@ -147,7 +151,7 @@ public class OfficeServer {
         routes.add(new Entry(method, Pattern.compile(regex), false, route));
     }
 
-    private void open(String method, String regex, Route route) {
+    void open(String method, String regex, Route route) {
         routes.add(new Entry(method, Pattern.compile(regex), true, route));
     }
 
@@ -236,6 +240,7 @@ public class OfficeServer {
         JsonObject updateServer = new JsonObject();
         updateServer.addProperty("url", "http://" + c.exchange.getRequestHeaders().getFirst("Host"));
         updateServer.addProperty("phoneNumLoginEnable", "true");
+        updateServer.addProperty("trustdo", mokey != null ? "1" : "0");
         data.add("updateServer", updateServer);
         return ok(data);
     }
@@ -247,7 +252,8 @@ public class OfficeServer {
             account = text(in, "login_mobliephone");
         }
         // the app sends name and password encoded with its AndroidDesUtil
-        OfficeStore.User user = store.authenticate(AndroidDesUtil.decode(account), AndroidDesUtil.decode(text(in, "password")));
+        OfficeStore.User user = in.has("accToken") ? trustdo.keyLogin(AndroidDesUtil.decode(account), text(in, "accToken"))
+                : store.authenticate(AndroidDesUtil.decode(account), AndroidDesUtil.decode(text(in, "password")));
         if (user == null) {
             JsonObject out = new JsonObject();
             out.addProperty("code", "1002");

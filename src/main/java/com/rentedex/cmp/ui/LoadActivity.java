@@ -26,6 +26,8 @@ import com.rentedex.cmp.m3_base.utils.FeatureSupportControl;
 import com.rentedex.cmp.manager.updateapp.CMPCheckUpdate;
 import com.rentedex.cmp.manager.user.LoginUtile;
 import com.rentedex.cmp.ui.fragment.LoginTabFragment;
+import com.rentedex.cmp.ui.fragment.MokeyFragment;
+import com.rentedex.cmp.ui.fragment.MokeyFragmentNew;
 import com.rentedex.cmp.ui.login.LoginInterface;
 import com.rentedex.cmp.ui.login.NewLoginImpl;
 import com.rentedex.cmp.ui.login.OldLoginImpl;
@@ -219,6 +221,7 @@ public class LoadActivity extends CMPBaseWebActivity implements View.OnClickList
         listener.account = account;
         listener.passWord = tab.getPassword();
         listener.isPhoneLogin = contentLayout.isPhoneLogin();
+        listener.isMokey = tab instanceof MokeyFragment || tab instanceof MokeyFragmentNew;
         listener.isPhoneLoginFaildLast = phoneLoginFailedLast;
         listener.verify = tab.getVerify();
         loginUtile.login(listener);

@@ -54,6 +54,8 @@ public class MoKeyServer {
     private final TriSignHandle tri = TriSignHandle.getInstance();
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Event> events = new HashMap<>();
+    /** the access tokens of finished events and the key that signed each */
+    private final Map<String, String> tokens = new HashMap<>();
 
     private static final class Account {
         byte[] d2;
@@ -100,7 +102,10 @@ public class MoKeyServer {
         accounts.put(keyId, new Account());
     }
 
-    /** Hands out an event for the key; returns the challenge (what the QR code carries). */
+    /**
+     * Hands out an event for the key (null: for the first key that asks for it, as a login event the business side
+     * hands out before it knows the key); returns the challenge (what the QR code carries).
+     */
     public synchronized String newEvent(String keyId, int type, String showContent, int verifySign) {
         return newEvent(keyId, type, showContent, verifySign, null);
     }
@@ -129,6 +134,11 @@ public class MoKeyServer {
 
     public synchronized int failures(String keyId) {
         return accounts.get(keyId).failures;
+    }
+
+    /** The key that finished the event the access token was given for, once; null for an unknown token. */
+    public synchronized String keyOfToken(String accToken) {
+        return accToken == null ? null : tokens.remove(accToken);
     }
 
     public synchronized boolean isLocked(String keyId) {
@@ -316,6 +326,7 @@ public class MoKeyServer {
             return new Object[]{811018, null};
         }
         Event e = events.get(req.eventId);
+        e.keyId = req.keyId;
         if ((e.type == 5 || e.type == 8) && a.signImg == null) {
             return new Object[]{811019, null};
         }
@@ -385,6 +396,7 @@ public class MoKeyServer {
         a.failures = 0;
         UserVerifySignRes res = new UserVerifySignRes();
         res.accToken = UUID.randomUUID().toString();
+        tokens.put(res.accToken, e.keyId);
         if (signature != null) {
             try {
                 res.stampResult = Base64Util.encode(CryptoUtil.toAsn1(signature));
@@ -400,7 +412,7 @@ public class MoKeyServer {
 
     private boolean pending(String eventId, String keyId) {
         Event e = eventId == null ? null : events.get(eventId);
-        return e != null && !e.done && e.keyId.equals(keyId);
+        return e != null && !e.done && (e.keyId == null || e.keyId.equals(keyId));
     }
 
     private static String read(InputStream in) throws IOException {

@@ -80,7 +80,7 @@ public class CMPHandleMokey extends CordovaPlugin {
             if(value != null && value.length() > 0){
                 mokeyUrl = Mokey_Manger.getMokeyInfo(Mokey_Manger.MOKEY_URL);
                 mokeyCert = Mokey_Manger.getMokeyInfo(Mokey_Manger.MOKEY_CERT);
-                if(mokeyCert == null || mokeyUrl == null){
+                if(mokeyCert == null || mokeyUrl.isEmpty()){
                     JSONObject object = CMPToJsErrorEntityUtile.creatError(40406,cordova.getActivity().getString(R.string.login_mokey_par_no),null);
                     callbackContext.error(object);
                     return false;
