@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import officeserver.OfficeServer;
 import officeserver.OfficeStore;
+import cn.veltanix.mobile.key.sdk.util.SdkSettings;
+import cn.veltanix.mobile.key.server.MoKeyServer;
+
 import io.rong.server.ImServer;
 
 /**
@@ -65,6 +68,11 @@ public class StartApp {
         ImServer imServer = new ImServer().start(0);
         System.out.println("IM server at " + imServer.getAddress());
         server.im = imServer;
+        // the replacement of the mobile-key server (stubs/java/cn/veltanix/mobile/key/server): the login offers the
+        // key tab, and zhangsan has a key, activated at his first key login
+        MoKeyServer keyServer = new MoKeyServer(SdkSettings.getInstance().getScanSecret(RuntimeEnvironment.getApplication()));
+        server.mokey = keyServer;
+        System.out.println("Mobile-key server at " + keyServer.getRootPath() + " (zhangsan's key " + server.trustdo.issueKey("zhangsan") + ")");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);

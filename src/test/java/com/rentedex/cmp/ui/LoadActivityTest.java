@@ -8,19 +8,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import cn.veltanix.mobile.key.sdk.api.MoKeyEngine;
+import cn.veltanix.mobile.key.sdk.api.MoKeyEngineTest;
+import cn.veltanix.mobile.key.sdk.util.SdkSettings;
+import cn.veltanix.mobile.key.server.MoKeyServer;
 
 import com.rentedex.cmp.R;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.manager.updateapp.AppUpdates;
+import com.rentedex.cmp.plugins.PluginPage;
 import com.rentedex.cmp.ui.serversite.ServerSiteActivity;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import officeserver.OfficeServer;
+import officeserver.OfficeStore;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,17 +41,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadActivityTest {
 
+    private static final String PIN = "135790";
     private OfficeServer server;
+    private MoKeyServer keys;
 
     @After
     public void stop() throws Exception {
         AppUpdates.settle();
         if (server != null) server.stop();
+        if (keys != null) keys.stop();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -96,5 +113,66 @@ public class LoadActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ServerSiteActivity.class.getName(), next.getComponent().getClassName());
         assertNull(next.getStringExtra("toScan"));
+    }
+
+    /**
+     * An office server with a mobile-key server shows the key tab; the account's key is activated in the login,
+     * a wrong PIN is counted and the right one logs in; then a page activates a new key, and five wrong PINs lock it.
+     */
+    @Test
+    public void keyTabActivatesTheKeyAndLogsInWithItsPin() throws Exception {
+        TestRealms.reset();
+        server = new OfficeServer(OfficeStore.sample()).start();
+        keys = new MoKeyServer(SdkSettings.getInstance().getScanSecret(RuntimeEnvironment.getApplication()));
+        server.mokey = keys;
+        String keyId = server.trustdo.issueKey("zhangsan");
+        ServerSiteActivity site = Robolectric.buildActivity(ServerSiteActivity.class).setup().get();
+        ((TextView) site.findViewById(R.id.et_server_set_url)).setText(server.host());
+        ((TextView) site.findViewById(R.id.et_server_set_port)).setText(String.valueOf(server.port()));
+        site.findViewById(R.id.btn_server_set_save).performClick();
+        waitFor(site::isFinishing);
+
+        LoadActivity activity = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tv_login_other).performClick();
+        ViewGroup options = ShadowDialog.getLatestDialog().findViewById(R.id.ll_options);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (activity.getTString(R.string.login_anime_mokey).equals(((TextView) options.getChildAt(i)).getText().toString())) {
+                options.getChildAt(i).performClick();
+            }
+        }
+        waitFor(() -> activity.findViewById(R.id.et_login_phone_num) != null);
+        ((TextView) activity.findViewById(R.id.et_login_phone_num)).setText("zhangsan");
+        activity.findViewById(R.id.btn_login).performClick();
+        MoKeyEngineTest.enterPin(PIN);
+        MoKeyEngineTest.enterPin(PIN);
+        MoKeyEngineTest.enterPin("000000");
+        waitFor(() -> MoKeyEngineTest.tipText().contains("4"));
+        assertTrue(MoKeyEngineTest.tipText(), MoKeyEngineTest.tipText().contains("4"));
+        MoKeyEngineTest.enterPin(PIN);
+        waitFor(() -> nextStarted() != null && nextStarted().getComponent().getClassName().endsWith(".MainActivity"));
+        assertTrue(nextStarted().getComponent().getClassName().endsWith(".MainActivity"));
+        assertNotNull(keys.publicKey(keyId));
+
+        PluginPage page = new PluginPage();
+        String second = server.trustdo.issueKey("zhangsan");
+        page.call("CMPHandleMokey", "openMokey", "[{\"value\":[\"0\",\"" + second + "\"]}]");
+        MoKeyEngineTest.enterPin(PIN);
+        MoKeyEngineTest.enterPin(PIN);
+        PluginPage.Answer activated = page.answer();
+        assertTrue(String.valueOf(activated), activated != null && activated.ok);
+        String event;
+        try (InputStream in = new URL(server.url() + "/rest/m3/trustdo/sdk/login/event").openStream()) {
+            event = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getJSONObject("data").getString("eventData");
+        }
+        page.call("CMPHandleMokey", "openMokey", "[{\"value\":[\"1\",\"" + second + "\",\"" + event + "\"]}]");
+        for (int i = 0; i < MoKeyServer.MAX_FAILURES; i++) {
+            MoKeyEngineTest.enterPin("000000");
+            int tries = i + 1;
+            waitFor(() -> keys.failures(second) == tries);
+        }
+        PluginPage.Answer locked = page.answer();
+        assertTrue(String.valueOf(locked), locked != null && locked.message.contains("\"code\":" + MoKeyEngine.ERROR_KEY_LOCKED));
+        assertTrue(keys.isLocked(second));
     }
 }

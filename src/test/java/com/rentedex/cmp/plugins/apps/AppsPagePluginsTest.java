@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 
+import com.caltemex.showpdf.DJContentView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.rentedex.cmp.R;
 import com.rentedex.cmp.SpeechApp;
 import com.rentedex.cmp.lib_http.cookie.CookieManager;
 import com.rentedex.cmp.m3_base.TestRealms;
@@ -23,17 +29,27 @@ import com.rentedex.cmp.ui.ContentSignActivity;
 import com.rentedex.cmp.utiles.JsNativeDataTransfor;
 import com.rentedex.cmp.ui.broadcast.ShowNavBroadReciever;
 
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+
 import io.realm.Realm;
 
+import java.io.File;
+import java.time.Duration;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The apps plugins a page uses for the screen around it: alerts, settings, debug, events, data handed over. */
 @RunWith(RobolectricTestRunner.class)
@@ -245,22 +261,72 @@ public class AppsPagePluginsTest {
     }
 
     @Test
-    public void contentSignScreenIsOpenedAndItsSignatureAnswered() throws Exception {
+    public void contentSignScreenLoadsTheFileSignsAsLicensedAndAnswersTheSavedPath() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
-        PluginPage page = new PluginPage();
-        page.call("CMPContentSignPlugin", "openContentSign", "[{\"data\":\"agree 1\"}]");
-        Intent sign = shadowOf(page.activity).getNextStartedActivityForResult().intent;
-        assertEquals(ContentSignActivity.class.getName(), sign.getComponent().getClassName());
-        assertEquals("agree 1", sign.getStringExtra("data"));
-        shadowOf(page.activity).receiveResult(sign, android.app.Activity.RESULT_OK, new Intent().putExtra("result", "signed"));
-        assertEquals("ok 1 \"signed\"", String.valueOf(page.answer()));
+        File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "contract.pdf");
+        PDDocument doc = new PDDocument();
+        doc.addPage(new PDPage());
+        doc.addPage(new PDPage());
+        doc.save(pdf);
+        doc.close();
+        ServerInfoManager.setServerInfo(TestRealms.server("s1", "127.0.0.1"));
+        try {
+            PluginPage page = new PluginPage();
+            String data = new JSONObject().put("aipFilePath", pdf.getPath()).put("userName", "zhangsan").put("baseUrl", "http://127.0.0.1:9")
+                    .put("aipValidateUrl", "").put("aipValidateName", "").put("affairId", "a1").put("nodeName", "意见")
+                    .put("signDataStr", "{\"opinion\":\"同意\"}").put("canEdit", "true").put("affairState", "3").toString();
+            page.call("CMPContentSignPlugin", "openContentSign", new JSONArray().put(new JSONObject().put("data", data)).toString());
+            Intent sign = shadowOf(page.activity).getNextStartedActivityForResult().intent;
+            ContentSignActivity screen = Robolectric.buildActivity(ContentSignActivity.class, sign).setup().get();
+            // the skin resources look framework drawables (the sign dialog's spinner) up through the system class loader,
+            // which under Robolectric does not hold the framework: they are pointed at the sandbox, as the start does
+            ReflectionHelpers.setField(screen.getResources(), "mClassLoader", screen.getClassLoader());
+            ReflectionHelpers.setField(screen.getResources(), "mDrawableInflater", null);
+            View toolbar = screen.findViewById(R.id.ll_button);
+            for (int i = 0; i < 100 && toolbar.getVisibility() != View.VISIBLE; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertEquals(View.VISIBLE, toolbar.getVisibility());
+            DJContentView content = (DJContentView) ((ViewGroup) screen.findViewById(R.id.ll_content)).getChildAt(0);
+            assertEquals("同意", content.getEngine().getValue("opinion"));
+            View decor = screen.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+            for (int id : new int[]{R.id.ll_back, R.id.ll_pre_page, R.id.ll_next_page, R.id.ll_sign, R.id.ll_change_pen, R.id.ll_del, R.id.ll_save}) {
+                View button = screen.findViewById(id);
+                assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+            }
+            screen.findViewById(R.id.ll_next_page).performClick();
+            assertEquals(1, content.getCurrPage());
+            // sign mode is off first (the view starts in action 4); the tap into it asks for the licence, refused here
+            screen.findViewById(R.id.ll_sign).performClick();
+            screen.findViewById(R.id.ll_sign).performClick();
+            String refused = screen.getString(R.string.sign_not_auth);
+            for (int i = 0; i < 200 && !refused.equals(ShadowToast.getTextOfLatestToast()); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(10);
+            }
+            assertEquals(refused, ShadowToast.getTextOfLatestToast());
+            assertFalse(((CheckBox) screen.findViewById(R.id.cb_sign)).isChecked());
+            screen.findViewById(R.id.ll_save).performClick();
+            assertTrue(screen.isFinishing());
+            shadowOf(page.activity).receiveResult(sign, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            assertEquals("ok 1 " + JSONObject.quote(pdf.getPath()), String.valueOf(page.answer()));
+        } finally {
+            ServerInfoManager.resetServerInfo();
+        }
     }
 
     @Test
-    public void mokeyOnADeviceWithoutTheShieldIsRefused() throws Exception {
-        PluginPage page = new PluginPage();
-        PluginPage.Answer answer = page.call("CMPHandleMokey", "openMokey", "[{\"value\":[\"1\",\"k1\"]}]");
-        assertTrue(String.valueOf(answer), !answer.ok && answer.message.contains("\"code\":40405"));
+    public void mokeyWithoutTheKeyServersParametersIsRefused() throws Exception {
+        ServerInfoManager.setServerInfo(TestRealms.server("s1", "127.0.0.1"));
+        try {
+            PluginPage page = new PluginPage();
+            PluginPage.Answer answer = page.call("CMPHandleMokey", "openMokey", "[{\"value\":[\"0\",\"k1\"]}]");
+            assertTrue(String.valueOf(answer), !answer.ok && answer.message.contains("\"code\":40406"));
+        } finally {
+            ServerInfoManager.resetServerInfo();
+        }
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
@@ -253,16 +254,17 @@ public class MoKeyEngineTest {
         return (Integer) result[0];
     }
 
-    private PopupWindow latestPopup() {
-        return shadowOf(activity.getApplication()).getLatestPopupWindow();
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private String tipText() {
+    /** the tip above the PIN keyboard (e.g. the tries left after a wrong PIN) */
+    public static String tipText() {
         return ((TextView) latestPopup().getContentView().findViewById(R.id.key_enter_textView_tipMsg)).getText().toString();
     }
 
     /** types the PIN on the PIN keyboard once it shows */
-    private void enterPin(String pin) throws Exception {
+    public static void enterPin(String pin) throws Exception {
         idleUntil(() -> latestPopup() != null && latestPopup().isShowing()
                 && latestPopup().getContentView() instanceof PwdKeyboardView);
         PwdKeyboardView keyboard = (PwdKeyboardView) latestPopup().getContentView();
