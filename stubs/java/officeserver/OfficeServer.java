@@ -117,6 +117,9 @@ public class OfficeServer {
     public volatile io.rong.server.ImServer im;
     /** The UC chat server (XMPP) the config names when there is no IM server; null: no address. */
     public volatile ucserver.UcXmppServer uc;
+    /** The mobile-key server the trustdo addresses name (see TrustdoService); null: the server has no key login. */
+    public volatile cn.veltanix.mobile.key.server.MoKeyServer mokey;
+    public final TrustdoService trustdo;
 
     public OfficeServer(OfficeStore store) {
         this.store = store;
@@ -152,6 +155,7 @@ public class OfficeServer {
         MessageRemindService.register(this);
         xiaozhi = XiaozhiService.register(this);
         AccountPagesService.register(this);
+        trustdo = TrustdoService.register(this);
     }
 
     /** Adds a route that needs a session; later parts (card bag, assistant) add theirs the same way. */
@@ -246,6 +250,7 @@ public class OfficeServer {
         JsonObject updateServer = new JsonObject();
         updateServer.addProperty("url", "http://" + c.exchange.getRequestHeaders().getFirst("Host"));
         updateServer.addProperty("phoneNumLoginEnable", "true");
+        updateServer.addProperty("trustdo", mokey != null ? "1" : "0");
         data.add("updateServer", updateServer);
         return ok(data);
     }
@@ -257,7 +262,8 @@ public class OfficeServer {
             account = text(in, "login_mobliephone");
         }
         // the app sends name and password encoded with its AndroidDesUtil
-        OfficeStore.User user = store.authenticate(AndroidDesUtil.decode(account), AndroidDesUtil.decode(text(in, "password")));
+        OfficeStore.User user = in.has("accToken") ? trustdo.keyLogin(AndroidDesUtil.decode(account), text(in, "accToken"))
+                : store.authenticate(AndroidDesUtil.decode(account), AndroidDesUtil.decode(text(in, "password")));
         if (user == null) {
             JsonObject out = new JsonObject();
             out.addProperty("code", "1002");
