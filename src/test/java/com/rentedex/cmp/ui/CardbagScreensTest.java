@@ -218,6 +218,19 @@ public class CardbagScreensTest {
     }
 
     @Test
+    public void scheduleScreenAsksForTheSchedulesOfTheInvoiceItIsOpenedFor() throws Exception {
+        AtomicReference<String> asked = new AtomicReference<>();
+        server.route("GET", "/rest/ai/ocr/application/v1/invoice/schedule/(\\d+)", c -> {
+            asked.set(c.path.group(1));
+            throw new IllegalStateException("no schedules here");
+        });
+        // as the invoice's detail screen opens it: the invoice id as a long
+        open(CardbagScheduleActivity.class, new Intent().putExtra("invoiceId", 42L).putExtra("edit", true));
+        until(() -> asked.get() != null);
+        assertEquals("42", asked.get());
+    }
+
+    @Test
     public void deletesAnInvoiceFromTheDefaultBag() throws Exception {
         bag.defaultPackage();
         CardbagService.Invoice taxi = bag.addInvoice(bag.defaultPackageId, "Taxi", "f1", "2026-12-01", "3", "total", "12.50");

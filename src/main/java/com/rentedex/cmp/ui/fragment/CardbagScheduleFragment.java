@@ -50,10 +50,8 @@ public class CardbagScheduleFragment extends MVPBaseFragment<CardbagScheduleCont
     }
 
     private void initData() {
-        invoiceId=getIntent().getStringExtra("invoiceId");
+        invoiceId=String.valueOf(getIntent().getLongExtra("invoiceId", 0));
         isEdit=getIntent().getBooleanExtra("edit", false);
-        // A missing or non-numeric "invoiceId" extra throws NumberFormatException here, before any
-        // request is made.
         mPresenter.getScheduleData(Long.parseLong(invoiceId));
     }
 
