@@ -109,6 +109,8 @@ public class OfficeServer {
     public final CardbagService cardbag;
     /** The calendar events the voice assistant creates (see EventsService). */
     public final EventsService events;
+    /** The share targets each app may offer (see ShareService). */
+    public final ShareService share;
     /** The RongCloud IM server the chat config names (a private deployment); null: the UC chat, no address. */
     public volatile io.rong.server.ImServer im;
 
@@ -140,6 +142,7 @@ public class OfficeServer {
         OfflineContacts.register(this);
         cardbag = CardbagService.register(this);
         events = EventsService.register(this);
+        share = ShareService.register(this);
     }
 
     /** Adds a route that needs a session; later parts (card bag, assistant) add theirs the same way. */

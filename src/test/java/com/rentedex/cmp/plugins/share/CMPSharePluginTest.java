@@ -5,12 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.rentedex.cmp.SpeechApp;
+import com.rentedex.cmp.lib_http.LoopbackOffice;
+import com.rentedex.cmp.m3_base.utils.LocalDataUtile;
 import com.rentedex.cmp.plugins.PluginPage;
+import com.rentedex.cmp.utiles.ShareUtil;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import officeserver.OfficeServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +26,27 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApp.class)
 public class CMPSharePluginTest {
+
+    @Test
+    public void theServersShareSettingsLetThePageOfferChatAndOtherApps() throws Exception {
+        OfficeServer server = LoopbackOffice.start();
+        try {
+            server.share.allow("52", "uc", "other");
+            LoopbackOffice.login("zhangsan", "123456");
+            // as the login does once it is through
+            ShareUtil.getSharePermission();
+            long end = System.currentTimeMillis() + 10000;
+            while (LocalDataUtile.getDataForKey("sharePermissionList", false, true) == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+            PluginPage page = new PluginPage();
+            assertEquals("ok 1 [\"uc\",\"other\",\"print\"]", String.valueOf(page.call("CMPSharePlugin", "getPermissionedShareKey",
+                    "[{\"appId\":\"52\",\"keys\":[\"wechat\",\"uc\",\"other\",\"print\"]}]")));
+        } finally {
+            server.stop();
+        }
+    }
 
     @Test
     public void fileIsSharedIntoTheChat() throws Exception {
