@@ -14,8 +14,9 @@ public class SpeechSettingRealmBean extends RealmObject {
     private boolean chartSwitch;
     private boolean cultureSwitch;
     private boolean statisticsSwitch;
-    private String startTime;
-    private String endTime;
+    // a setting not stored yet covers the whole day, as the robot setting's own defaults do
+    private String startTime = "00:00";
+    private String endTime = "23:59";
 
     public String getServieId_userID() {
         return servieId_userID;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -51,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import io.realm.Realm;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -240,6 +242,18 @@ public class AssistantScreensTest {
         assertNotNull(speech.findViewById(R.id.speech_rv_content));
         SpeechQaActivity qa = Robolectric.buildActivity(SpeechQaActivity.class).setup().get();
         assertNotNull(qa.findViewById(R.id.qa_et_input));
+    }
+
+    @Test
+    public void theAssistantScreensCloseCleanly() {
+        for (Class<? extends Activity> type : Arrays.asList(SpeechActivity.class, SpeechNewActivity.class, SpeechQaActivity.class,
+                SpeechSmartMessageActivity.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type).setup();
+            c.get().finish();
+            shadowOf(Looper.getMainLooper()).idle();
+            c.pause().stop().destroy();
+            assertTrue(type.getSimpleName(), c.get().isFinishing());
+        }
     }
 
     @Test
