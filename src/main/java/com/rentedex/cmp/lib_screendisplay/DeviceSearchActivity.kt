@@ -91,6 +91,8 @@ open class DeviceSearchActivity : CMPBaseActivity() {
                     // Receivers already known keep their connection and play state.
                     list.filter { found -> connects.none { it.uid == found.uid } }.forEach { connects.add(it) }
                     searchState?.text = getString(R.string.wireless_screendisplay_searching)
+                } else if (resultCode == IBrowseListener.BROWSE_STOP && connects.isEmpty()) {
+                    searchState?.text = getString(R.string.wireless_screendisplay_none_found)
                 }
                 notifyConnectChange()
             }

@@ -3,6 +3,10 @@ package com.rentedex.cmp.lib_screendisplay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.rentedex.cmp.common.base.BaseApplication;
@@ -13,7 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -31,5 +39,19 @@ public class DeviceSearchActivityTest {
         assertTrue(((TextView) activity.findViewById(R.id.search_state)).getText().length() > 0);
         activity.titledLL.getBackLL().performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theSearchOnTheWifiEndsSayingNoDeviceWasFound() {
+        TestRealms.reset();
+        ShowDialogBroadReciver.init();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        DeviceSearchActivity activity = Robolectric.buildActivity(DeviceSearchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.wireless_screendisplay_none_found),
+                ((TextView) activity.findViewById(R.id.search_state)).getText().toString());
+        assertEquals(0, activity.recycler.getAdapter().getItemCount());
     }
 }

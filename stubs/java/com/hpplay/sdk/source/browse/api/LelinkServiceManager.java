@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 
-/** Looks for casting receivers. No receiver can be reached here, so each browse reports an empty list. */
+/** Looks for casting receivers. No receiver can be reached here, so each browse reports an empty list and ends. */
 public class LelinkServiceManager {
 
     private static LelinkServiceManager instance;
@@ -39,7 +39,12 @@ public class LelinkServiceManager {
         browsing = true;
         final IBrowseListener listener = browseListener;
         if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onBrowse(IBrowseListener.BROWSE_SUCCESS, new ArrayList<>()));
+            new Handler(Looper.getMainLooper()).post(() -> {
+                listener.onBrowse(IBrowseListener.BROWSE_SUCCESS, new ArrayList<>());
+                if (browsing) {
+                    stopBrowse();
+                }
+            });
         }
     }
 
