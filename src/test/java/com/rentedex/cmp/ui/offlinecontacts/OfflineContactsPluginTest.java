@@ -3,8 +3,11 @@ package com.rentedex.cmp.ui.offlinecontacts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
+import com.rentedex.cmp.R;
 import com.rentedex.cmp.SpeechApp;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.lib_offlinecontact.service.OffContactService;
@@ -13,6 +16,8 @@ import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
 import com.rentedex.cmp.m3_base.db.object.OffUserRealmObj;
 import com.rentedex.cmp.plugins.PluginPage;
+import com.rentedex.cmp.ui.offlinecontacts.activity.ContactActivity;
+import com.rentedex.cmp.ui.offlinecontacts.activity.ContactFragment;
 
 import io.realm.Realm;
 import officeserver.OfficeServer;
@@ -66,6 +71,17 @@ public class OfflineContactsPluginTest {
         try (Realm realm = Realm.getDefaultInstance()) {
             return realm.where(OffUserRealmObj.class).count();
         }
+    }
+
+    @Test
+    public void theAddressBookScreenShowsItsContactsFragment() throws Exception {
+        PluginPage page = new PluginPage();
+        page.call("CMPAppManagerPlugin", "showAddressBook", "[]");
+        Intent shown = shadowOf(page.activity).getNextStartedActivity();
+        ContactActivity screen = Robolectric.buildActivity(ContactActivity.class, shown).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment contacts = screen.getSupportFragmentManager().findFragmentById(R.id.ll_common_content);
+        assertTrue(contacts instanceof ContactFragment && contacts.getView().isShown());
     }
 
     @Test
