@@ -52,7 +52,7 @@ public class AMapLocationPluginTest {
     }
 
     /** The device knows where it is: GPS on, a fix at the known place, permission given. */
-    private static void beHere() {
+    public static void beHere() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
