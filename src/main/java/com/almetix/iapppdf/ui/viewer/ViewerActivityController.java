@@ -106,6 +106,7 @@ public class ViewerActivityController {
         documentModel.setCurrentPageIndex(pageIndex);
         bookSettings.offsetX = offsetX;
         bookSettings.offsetY = offsetY;
+        activity.view.getView().scrollTo(activity.view.getScrollX(), (int) documentModel.getCurrentPageObject().getBounds(zoomModel.getZoom()).top);
         activity.view.redrawView();
         activity.currentPageChanged((pageIndex + 1) + "/" + documentModel.getPageCount(), activity.fileName);
     }

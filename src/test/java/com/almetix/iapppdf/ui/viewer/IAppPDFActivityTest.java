@@ -71,6 +71,25 @@ public class IAppPDFActivityTest {
     }
 
     @Test
+    public void aJumpToTheSecondPageShowsIt() throws Exception {
+        File pdf = tmp.newFile("turn.pdf");
+        PDDocument made = new PDDocument();
+        made.addPage(new PDPage(PDRectangle.A4));
+        made.addPage(new PDPage(PDRectangle.A4));
+        made.save(pdf);
+        made.close();
+        IAppPDFActivity activity = open(pdf);
+        StringBuilder told = new StringBuilder();
+        activity.setOnPageChangeListener(told::append);
+        activity.jumpToPage(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", told.toString());
+        // the second page's top is at the top of the drawn view
+        float pageOnScreen = activity.view.getWidth() * PDRectangle.A4.getHeight() / PDRectangle.A4.getWidth();
+        assertEquals(pageOnScreen, activity.view.getScrollY(), 1f);
+    }
+
+    @Test
     public void placesAnnotationsByThePageRotation() throws Exception {
         File pdf = tmp.newFile("rotated.pdf");
         PDDocument made = new PDDocument();
