@@ -174,6 +174,12 @@ public class OfficeStore {
         s.navBar.add(notes.appId);
         notes.files.put("index.html", "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>Notes</title></head>\n"
                 + "<body><h1 id=\"title\">Notes</h1><p id=\"text\">Your notes appear here.</p></body></html>\n");
+        // the app's common web package: the pages the app itself opens and its config (no app listed)
+        WebApp common = s.addApp("51", "cmp", "cmp", "cmp", "1.0.0");
+        common.files.put("cmp-native-config.json", "{\"blackListOfShowCommonAppEntry\":[],\"whiteListForOpenPhoneOrientation\":[]}\n");
+        for (String page : new String[]{"cmp-throwing-screen", "cmp-app-access", "cmp-im-select"}) {
+            common.files.put("page/" + page + ".html", "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"></head><body></body></html>\n");
+        }
         s.addMessage("u1", "1", "Collaboration", "Li Si", "Please review the travel request", System.currentTimeMillis() - 60_000);
         s.addMessage("u1", "1", "Collaboration", "Wang Wu", "Expense report submitted", System.currentTimeMillis() - 30_000);
         s.addMessage("u1", "6", "Meeting", "Li Si", "Budget meeting at 10:00", System.currentTimeMillis() - 10_000);

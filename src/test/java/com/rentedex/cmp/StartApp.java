@@ -60,6 +60,9 @@ public class StartApp {
                 + "<body><h1>Tasks</h1></body></html>\n");
         store.navBar.add(tasks.appId);
         OfficeServer server = new OfficeServer(store).start();
+        // the web apps may offer sharing into the chat and to other apps (the share settings)
+        server.share.allow("52", "uc", "other");
+        server.share.allow(tasks.appId, "uc", "other");
         System.out.println("Office server at " + server.url() + " (user zhangsan, password 123456)");
         // the replacement of the RongCloud IM server the chat connects to (stubs/java/io/rong/server)
         ImServer imServer = new ImServer().start(0);

@@ -8,16 +8,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.rentedex.cmp.common.base.BaseApplication;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.m3_base.TestRealms;
+import com.rentedex.cmp.lib_screendisplay.HelpActivity;
+import com.rentedex.cmp.lib_screendisplay.R;
 import com.rentedex.cmp.lib_swipeclose.LimitedSlidingPaneLayout;
 import com.rentedex.cmp.m3_base.db.object.not_realm.AppBean;
 import com.rentedex.cmp.m3_base.manager.MAppManager;
 import com.rentedex.cmp.m3_base.utils.M3StaticValue;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
@@ -29,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -90,6 +96,16 @@ public class CMPCheckUpdateTest {
         File index = new File(app.getAppPath().substring("file://".length()), "index.html");
         assertTrue(new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8).contains("Your notes appear here."));
         assertEquals(server.store.apps.get("52").md5(), MAppManager.getCurrentServierAllCheckUpdateAppInfoBean().get(0).getMd5());
+    }
+
+    @Test
+    public void theCommonPackageIsInstalledAndTheHelpScreenLoadsItsPage() throws Exception {
+        checkUntilInstalled("51", "1.0.0");
+        // the page it loads as it is made (on resume the web host sends its page events)
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).create().get();
+        WebView page = (WebView) ((ViewGroup) help.findViewById(R.id.webview_holder)).getChildAt(0);
+        String file = URI.create(shadowOf(page).getLastLoadedUrl()).getPath();
+        assertTrue(file, file.endsWith("_cmp_cmp/page/cmp-throwing-screen.html") && new File(file).isFile());
     }
 
     @Test
