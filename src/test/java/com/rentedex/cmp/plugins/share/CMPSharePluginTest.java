@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.rentedex.cmp.SpeechApp;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
@@ -20,6 +24,7 @@ import officeserver.OfficeServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -43,9 +48,30 @@ public class CMPSharePluginTest {
             PluginPage page = new PluginPage();
             assertEquals("ok 1 [\"uc\",\"other\",\"print\"]", String.valueOf(page.call("CMPSharePlugin", "getPermissionedShareKey",
                     "[{\"appId\":\"52\",\"keys\":[\"wechat\",\"uc\",\"other\",\"print\"]}]")));
+            // the share panel offers both; the chat is tapped and handed back to the page
+            page.call("CMPSharePlugin", "cmpShare", "[{\"appId\":\"52\",\"shareBtnList\":[{\"key\":\"wechat\"},{\"key\":\"uc\"},{\"key\":\"other\"}]}]");
+            Intent shown = shadowOf(page.activity).getNextStartedActivity();
+            Activity panel = Robolectric.buildActivity(Class.forName(shown.getComponent().getClassName()).asSubclass(Activity.class), shown).setup().get();
+            View cells = panel.getWindow().getDecorView();
+            assertTrue(withText(cells, "其他应用") != null && withText(cells, "微信") == null);
+            ((View) withText(cells, "发送到聊天").getParent()).performClick();
+            assertEquals("ok 1 {\"key\":\"uc\"}", String.valueOf(page.answer()));
         } finally {
             server.stop();
         }
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
