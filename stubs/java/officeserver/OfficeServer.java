@@ -113,6 +113,8 @@ public class OfficeServer {
     public final DocCollectService docs;
     /** The voice assistant's settings, event permission, intents and scripts (see XiaozhiService). */
     public final XiaozhiService xiaozhi;
+    /** The share targets each app may offer (see ShareService). */
+    public final ShareService share;
     /** The RongCloud IM server the chat config names (a private deployment); null: the UC chat (uc). */
     public volatile io.rong.server.ImServer im;
     /** The UC chat server (XMPP) the config names when there is no IM server; null: no address. */
@@ -156,6 +158,7 @@ public class OfficeServer {
         xiaozhi = XiaozhiService.register(this);
         AccountPagesService.register(this);
         trustdo = TrustdoService.register(this);
+        share = ShareService.register(this);
     }
 
     /** Adds a route that needs a session; later parts (card bag, assistant) add theirs the same way. */

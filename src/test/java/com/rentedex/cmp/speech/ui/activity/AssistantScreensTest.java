@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import io.realm.Realm;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -350,6 +351,18 @@ public class AssistantScreensTest {
         assertNotNull(speech.findViewById(R.id.speech_rv_content));
         SpeechQaActivity qa = Robolectric.buildActivity(SpeechQaActivity.class).setup().get();
         assertNotNull(qa.findViewById(R.id.qa_et_input));
+    }
+
+    @Test
+    public void theAssistantScreensCloseCleanly() {
+        for (Class<? extends Activity> type : Arrays.asList(SpeechActivity.class, SpeechNewActivity.class, SpeechQaActivity.class,
+                SpeechSmartMessageActivity.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type).setup();
+            c.get().finish();
+            shadowOf(Looper.getMainLooper()).idle();
+            c.pause().stop().destroy();
+            assertTrue(type.getSimpleName(), c.get().isFinishing());
+        }
     }
 
     @Test
