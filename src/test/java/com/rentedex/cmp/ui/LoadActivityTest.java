@@ -23,6 +23,7 @@ import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.manager.updateapp.AppUpdates;
 import com.rentedex.cmp.ui.main.ftagment.FragmentWeb;
+import com.rentedex.cmp.ui.mokey.Mokey_Manger;
 import com.rentedex.cmp.plugins.PluginPage;
 import com.rentedex.cmp.ui.serversite.ServerSiteActivity;
 
@@ -58,7 +59,10 @@ public class LoadActivityTest {
     public void stop() throws Exception {
         AppUpdates.settle();
         if (server != null) server.stop();
-        if (keys != null) keys.stop();
+        if (keys != null) {
+            keys.stop();
+            Mokey_Manger.isOffLineLogin = false; // the app's flag of a key login lives as long as the process
+        }
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

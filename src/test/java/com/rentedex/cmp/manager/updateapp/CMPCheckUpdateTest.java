@@ -95,7 +95,8 @@ public class CMPCheckUpdateTest {
         assertTrue(app.getAppPath().startsWith("file://"));
         File index = new File(app.getAppPath().substring("file://".length()), "index.html");
         assertTrue(new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8).contains("Your notes appear here."));
-        assertEquals(server.store.apps.get("52").md5(), MAppManager.getCurrentServierAllCheckUpdateAppInfoBean().get(0).getMd5());
+        assertEquals(server.store.apps.get("52").md5(), MAppManager.getCurrentServierAllCheckUpdateAppInfoBean().stream()
+                .filter(i -> "52".equals(i.getAppId())).findFirst().get().getMd5());
     }
 
     @Test
