@@ -102,8 +102,8 @@ class CMPFilePreviewActivityTest {
         assertEquals("打开文件", button.text.toString())
         assertEquals(View.GONE, progressView.visibility)
         assertTrue(progressTexts.toString(), progressTexts.distinct().size > 2)
-        assertTrue(progressTexts.first().endsWith(" 0B 292.97KB"))
-        assertTrue(progressTexts.last().endsWith(" 292.97KB 292.97KB"))
+        assertTrue(progressTexts.first().endsWith(" 0B / 292.97KB"))
+        assertTrue(progressTexts.last().endsWith(" 292.97KB / 292.97KB"))
         val saved = File(com.rentedex.cmp.m3_base.utils.FilePathUtils.getAttachment(activity), "report.pdf")
         assertArrayEquals(body, saved.readBytes())
 
