@@ -632,6 +632,9 @@ public class OfficeServer {
     }
 
     private Reply searchMember(Call c) {
+        if ("XiaoZhi".equals(text(c.json(), "type"))) {
+            return xiaozhi.searchMember(c);
+        }
         String key = text(c.json(), "key").toLowerCase();
         int pageNo = number(c.query.get("pageNo"), 1), pageSize = number(c.query.get("pageSize"), 20);
         List<OfficeStore.User> found = new ArrayList<>();

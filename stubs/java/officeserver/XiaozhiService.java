@@ -2,7 +2,9 @@
  * Part of the office server stand-in: the voice assistant's routes. Its settings (getXiaozhiMessage: the keys and
  * the address of the dialogue service, the hours, the command list), whether a user may create calendar events
  * (events/auths), and for servers of 8.0 and after the intent of a sentence (ai/chatXiaoz, understood by the
- * dialogue service it is given) and the assistant's scripts (platform/app/download and checkMd5).
+ * dialogue service it is given; an app of the store the user asks to open as the client's FAQ_APP_OPEN answer), the
+ * assistant's scripts (platform/app/download and checkMd5), and the roster's pinyin: the names as the client's pattern
+ * (platform/rosterPinyin/download) and the member search in its pinyin form (addressbook/searchMember, type XiaoZhi).
  */
 package officeserver;
 
@@ -21,12 +23,17 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import com.github.promeg.pinyinhelper.Pinyin;
 
 import unitserver.UnitServer;
 
@@ -39,8 +46,11 @@ public class XiaozhiService {
     /** The commands the assistant lists as help: intent name to an example sentence (with the dialogue service's other intents). */
     public final Map<String, String> commands = new LinkedHashMap<>();
 
+    private OfficeStore store;
+
     static XiaozhiService register(OfficeServer server) {
         XiaozhiService s = new XiaozhiService();
+        s.store = server.store;
         s.commands.put("OPEN", "打开协同");
         s.commands.put("LOOKUPPERSON", "查找张三");
         s.commands.put("CALL", "给张三打电话");
@@ -49,6 +59,8 @@ public class XiaozhiService {
         server.route("POST", "/rest/xiaozhi/ai/chatXiaoz", s::chat);
         server.route("*", "/rest/xiaozhi/platform/app/download", c -> new OfficeServer.Reply(200, "application/zip", s.scriptsZip()));
         server.route("POST", "/rest/xiaozhi/platform/app/checkMd5", c -> OfficeServer.ok(s.scriptsMd5(OfficeServer.text(c.json(), "md5"))));
+        server.route("*", "/rest/xiaozhi/platform/rosterPinyin/download", c -> new OfficeServer.Reply(200, "text/plain; charset=UTF-8",
+                s.rosterPinyin().getBytes(StandardCharsets.UTF_8)));
         server.route("GET", "/rest/events/auths", c -> {
             JsonObject out = new JsonObject();
             out.addProperty("hasCalEventAuth", !s.noEventAuth.contains(c.session.userId));
@@ -111,6 +123,11 @@ public class XiaozhiService {
         if ("POST".equals(c.exchange.getRequestMethod())) {
             // 8.0 and after: the client sends the md5 of the scripts it has
             out.add("checkAppMd5", scriptsMd5(OfficeServer.text(c.json(), "appMd5")));
+            String pinyinMd5 = OfficeStore.md5(rosterPinyin().getBytes(StandardCharsets.UTF_8));
+            JsonObject pinyin = new JsonObject();
+            pinyin.addProperty("md5", pinyinMd5);
+            pinyin.addProperty("download", !pinyinMd5.equals(OfficeServer.text(c.json(), "rosterPinyinMd5")));
+            out.add("checkRosterPinyinMd5", pinyin);
         }
         return OfficeServer.json(200, out);
     }
@@ -181,9 +198,112 @@ public class XiaozhiService {
         unit.add("say", action.get("say"));
         JsonObject chat = new JsonObject();
         chat.add("intentName", result.getAsJsonObject("schema").get("current_qu_intent"));
+        OfficeStore.WebApp app = intentName(result).startsWith("OPEN") ? app(slots) : null;
+        if (app != null) {
+            // one of the user's apps: the client opens it from the answer's app record
+            JsonObject open = new JsonObject();
+            open.addProperty("intentName", intentName(result));
+            open.addProperty("appId", app.appId);
+            open.addProperty("openType", "loadApp");
+            open.add("epilogue", action.get("say"));
+            unit.addProperty("say", open.toString());
+            chat.addProperty("intentName", "FAQ_APP_OPEN");
+        }
         chat.add("sessionId", result.get("session_id"));
         chat.add("unit", unit);
         return OfficeServer.ok(chat);
+    }
+
+    private static String intentName(JsonObject result) {
+        return result.getAsJsonObject("schema").get("current_qu_intent").getAsString();
+    }
+
+    /** The store's app named by the sentence's app slot (its name or bundle name, any case), or null. */
+    private OfficeStore.WebApp app(JsonArray slots) {
+        for (JsonElement slot : slots) {
+            if ("user_app_name".equals(slot.getAsJsonObject().get("slotKey").getAsString())) {
+                String name = slot.getAsJsonObject().getAsJsonArray("slotValues").get(0).getAsString();
+                synchronized (store) {
+                    for (OfficeStore.WebApp app : store.apps.values()) {
+                        if (app.name.equalsIgnoreCase(name) || app.bundleName.equalsIgnoreCase(name)) {
+                            return app;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A name's pinyin, a syllable a character, lower case ("张三": zhang, san); null unless all of it is Chinese. */
+    private static List<String> syllables(String name) {
+        List<String> out = new ArrayList<>();
+        for (char ch : name.toCharArray()) {
+            if (!Pinyin.isChinese(ch)) {
+                return null;
+            }
+            out.add(Pinyin.toPinyin(ch).toLowerCase());
+        }
+        return out.isEmpty() ? null : out;
+    }
+
+    /** The roster's names as the client's pattern: each name's syllables between "--" ("--zhang--san--"), one alternative a name. */
+    String rosterPinyin() {
+        Set<String> names = new LinkedHashSet<>();
+        synchronized (store) {
+            for (OfficeStore.User u : store.users.values()) {
+                List<String> syllables = syllables(u.name);
+                if (syllables != null) {
+                    names.add("--" + String.join("--", syllables) + "--");
+                }
+            }
+        }
+        return String.join("|", names);
+    }
+
+    /**
+     * The member search in the assistant's pinyin form: the key is pinyin names joined by commas, "equal" 1 for a name
+     * spelled just so, else a part of it; the members come grouped by their name's pinyin under children.
+     */
+    OfficeServer.Reply searchMember(OfficeServer.Call c) {
+        JsonObject in = c.json();
+        List<String> keys = Arrays.asList(OfficeServer.text(in, "key").toLowerCase().split(","));
+        boolean equal = "1".equals(OfficeServer.text(in, "equal"));
+        JsonObject children = new JsonObject();
+        int total = 0;
+        synchronized (store) {
+            for (OfficeStore.User u : store.users.values()) {
+                List<String> syllables = syllables(u.name);
+                String pinyin = syllables == null ? u.name.toLowerCase().replace(" ", "") : String.join("", syllables);
+                boolean found = false;
+                for (String key : keys) {
+                    found |= !key.isEmpty() && (equal ? pinyin.equals(key) : pinyin.contains(key));
+                }
+                if (!found) {
+                    continue;
+                }
+                OfficeStore.Department d = store.departments.get(u.departmentId);
+                JsonObject o = new JsonObject();
+                o.addProperty("I", u.id);
+                o.addProperty("N", u.name);
+                o.addProperty("AId", OfflineContacts.ACCOUNT_ID);
+                o.addProperty("DId", u.departmentId);
+                o.addProperty("DN", d == null ? "" : d.name);
+                o.addProperty("PN", u.postName);
+                o.addProperty("tNm", u.tel);
+                o.addProperty("sn", "1");
+                if (!children.has(pinyin)) {
+                    children.add(pinyin, new JsonArray());
+                }
+                children.getAsJsonArray(pinyin).add(o);
+                total++;
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("total", String.valueOf(total));
+        out.addProperty("type", "XiaoZhi");
+        out.add("children", children);
+        return OfficeServer.json(200, out);
     }
 
     private String post(String path, String body) throws IOException {

@@ -17,11 +17,13 @@ import android.widget.TextView;
 import com.baidu.speech.VoiceInput;
 import com.baidu.tts.client.SpeechSynthesizer;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.rentedex.cmp.common.base.BaseApplication;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.lib_offlinecontact.entity.ChineseToPinyinHelper;
 import com.rentedex.cmp.m3_base.db.object.OffUserRealmObj;
 import com.rentedex.cmp.m3_base.db.object.SpeechSettingRealmBean;
+import com.rentedex.cmp.m3_base.entity.StackPageInfo;
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
@@ -61,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import io.realm.Realm;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -146,7 +149,8 @@ public class AssistantScreensTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock moves with the wait, for what the screens post with a delay
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
@@ -325,20 +329,85 @@ public class AssistantScreensTest {
 
     @Test
     public void onAServerOf80TheScriptAssistantGetsItsScriptsAndTheServerUnderstandsWhatIsSaid() throws Exception {
-        office = LoopbackOffice.start();
-        office.xiaozhi.scripts.put("APP_NOTE_C.json", "{\"intentName\":\"APP_NOTE_C\",\"params\":[]}");
-        mainScreenWithTheAssistant("4.2.0");
-        await(() -> ScriptManageEngine.getInstance().hasScript());
+        ActivityController<SpeechNewActivity> speech = scriptAssistant();
         assertEquals("APP_NOTE_C", ScriptManageEngine.getInstance().getScriptByIntent("APP_NOTE_C").getIntentName());
-
-        Intent intent = XiaoZhiUtil.getIntentToSpeech(RuntimeEnvironment.getApplication());
-        assertEquals(SpeechNewActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<SpeechNewActivity> speech = Robolectric.buildActivity(SpeechNewActivity.class, intent).setup();
         try {
             int before = SpeechSynthesizer.spokenTexts().size();
             VoiceInput.say("你好");
             await(() -> SpeechSynthesizer.spokenTexts().size() > before && "你好，我是小致".equals(lastSpoken()));
             assertEquals("你好，我是小致", lastSpoken());
+        } finally {
+            speech.pause().stop().destroy();
+        }
+    }
+
+    /** The script assistant (its screen open, listening) on an 8.0 server with scripts, the user's app and a member. */
+    private ActivityController<SpeechNewActivity> scriptAssistant() throws Exception {
+        office = LoopbackOffice.start();
+        office.xiaozhi.scripts.put("APP_NOTE_C.json", "{\"intentName\":\"APP_NOTE_C\",\"params\":[]}");
+        office.store.addApp("1", "collaboration", "m3", "协同", "1.0.0");
+        office.store.addUser("u9", "zhaoliu", "123456", "赵六", "d1", "Manager", "13900000009", "zl@example.com");
+        mainScreenWithTheAssistant("4.2.0");
+        // the user may use the address book (its own copy holds another number: 8.0 SP1 asks the server)
+        addressBookWith("2001", "赵六", "13800000001");
+        await(() -> ScriptManageEngine.getInstance().hasScript());
+        Intent intent = XiaoZhiUtil.getIntentToSpeech(RuntimeEnvironment.getApplication());
+        assertEquals(SpeechNewActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SpeechNewActivity.class, intent).setup();
+    }
+
+    /** The next activity started whose intent holds this extra. */
+    private static Intent started(String extra) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.hasExtra(extra) || extra.equals(next.getDataString())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void onAServerOf80AnAppOfTheUserIsOpenedFromTheServersAnswer() throws Exception {
+        ActivityController<SpeechNewActivity> speech = scriptAssistant();
+        try {
+            VoiceInput.say("打开协同");
+            StackPageInfo page = (StackPageInfo) started("pageInfo").getSerializableExtra("pageInfo");
+            assertEquals("1", JsonParser.parseString(page.getParam()).getAsJsonObject().get("appId").getAsString());
+        } finally {
+            speech.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void onAServerOf80APersonIsLookedUpOnTheServerAndTheirCardShows() throws Exception {
+        ActivityController<SpeechNewActivity> speech = scriptAssistant();
+        try {
+            VoiceInput.say("查找赵六");
+            RecyclerView content = speech.get().findViewById(R.id.speech_rv_content);
+            // the member's card, the last of the conversation
+            await(() -> {
+                content.scrollToPosition(content.getAdapter().getItemCount() - 1);
+                return shows(content, "赵六");
+            });
+            assertTrue(shows(content, "赵六"));
+            assertTrue(shows(content, "13900000009"));
+        } finally {
+            speech.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void onAServerOf80ACallIsPlacedToThePersonFoundOnTheServer() throws Exception {
+        ActivityController<SpeechNewActivity> speech = scriptAssistant();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        try {
+            VoiceInput.say("给赵六打电话");
+            assertNotNull(started("tel:13900000009"));
         } finally {
             speech.pause().stop().destroy();
         }
