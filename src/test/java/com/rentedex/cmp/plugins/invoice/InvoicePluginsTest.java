@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.rentedex.cmp.SpeechApp;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
+import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.plugins.PluginPage;
 
 import officeserver.OfficeServer;
@@ -58,6 +59,7 @@ public class InvoicePluginsTest {
             assertEquals("error 9 \"user cancel request\"", String.valueOf(page.answer()));
         } finally {
             server.stop();
+            TestRealms.reset();
         }
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.rentedex.cmp.SpeechApp;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
+import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.plugins.PluginPage;
 import com.rentedex.cmp.ui.service.OnlineTimerService;
 
@@ -35,6 +36,8 @@ public class RequestPluginTest {
     @After
     public void tearDown() {
         server.stop();
+        // the login's server and user stay cached in the app's managers otherwise
+        TestRealms.reset();
     }
 
     @Test
