@@ -329,7 +329,8 @@ public class AssistantScreensTest {
         office = LoopbackOffice.start();
         office.xiaozhi.scripts.put("APP_NOTE_C.json", "{\"intentName\":\"APP_NOTE_C\",\"params\":[]}");
         mainScreenWithTheAssistant("4.2.0");
-        await(() -> ScriptManageEngine.getInstance().hasScript());
+        // the download's zip lies in the scripts' folder too: the scripts are in place once their md5 is kept
+        await(() -> LocalDataUtile.getDataForKey(ScriptManageEngine.SCRIPT_MD5, false) != null);
         assertEquals("APP_NOTE_C", ScriptManageEngine.getInstance().getScriptByIntent("APP_NOTE_C").getIntentName());
 
         Intent intent = XiaoZhiUtil.getIntentToSpeech(RuntimeEnvironment.getApplication());
