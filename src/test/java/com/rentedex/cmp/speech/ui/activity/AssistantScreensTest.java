@@ -351,7 +351,8 @@ public class AssistantScreensTest {
         mainScreenWithTheAssistant("4.2.0");
         // the user may use the address book (its own copy holds another number: 8.0 SP1 asks the server)
         addressBookWith("2001", "赵六", "13800000001");
-        await(() -> ScriptManageEngine.getInstance().hasScript());
+        // the download's zip lies in the scripts' folder too: the scripts are in place once their md5 is kept
+        await(() -> LocalDataUtile.getDataForKey(ScriptManageEngine.SCRIPT_MD5, false) != null);
         Intent intent = XiaoZhiUtil.getIntentToSpeech(RuntimeEnvironment.getApplication());
         assertEquals(SpeechNewActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(SpeechNewActivity.class, intent).setup();
