@@ -2,7 +2,10 @@ package com.rentedex.cmp.lib_http;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import com.rentedex.cmp.cmpex.CMPErrorCode;
 
 import com.rentedex.cmp.common.utils.safe.AndroidDesUtil;
 import com.rentedex.cmp.lib_http.cookie.CookieManager;
@@ -16,11 +19,15 @@ import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
+import com.rentedex.cmp.manager.user.LoginUtile;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import officeserver.OfficeServer;
 import officeserver.OfficeStore;
+
+import org.robolectric.Robolectric;
 
 import org.json.JSONObject;
 
@@ -91,5 +98,30 @@ public final class LoopbackOffice {
                     }
                 });
         return await(result);
+    }
+
+    /** Logs in through the app's own LoginUtile; "ok", or the error code it gives (the main looper's clock moves). */
+    public static Object appLogin(String account, String password) throws InterruptedException {
+        AtomicReference<Object> loggedIn = new AtomicReference<>();
+        LoginUtile.LoginListener listener = new LoginUtile.LoginListener() {
+            @Override
+            protected void onSuccess() {
+                loggedIn.set("ok");
+            }
+
+            @Override
+            protected void onError(CMPErrorCode errorCode) {
+                loggedIn.set(errorCode);
+            }
+        };
+        listener.account = account;
+        listener.passWord = password;
+        new LoginUtile(Robolectric.buildActivity(Activity.class).setup().get()).login(listener);
+        long end = System.currentTimeMillis() + 10000;
+        while (loggedIn.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        return loggedIn.get();
     }
 }

@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.rentedex.cmp.R;
-import com.rentedex.cmp.cmpex.CMPErrorCode;
 import com.rentedex.cmp.common.view.TabLayout;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
@@ -24,13 +23,11 @@ import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.UpdateServer;
 import com.rentedex.cmp.m3_base.utils.M3StaticValue;
 import com.rentedex.cmp.manager.updateapp.AppUpdates;
-import com.rentedex.cmp.manager.user.LoginUtile;
 import com.rentedex.cmp.ui.PrivacyProtectionActivity;
 import com.rentedex.cmp.ui.main.ftagment.FragmentWeb;
 import com.rentedex.cmp.utiles.intent.CMPIntentUtil;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import officeserver.OfficeServer;
 
@@ -122,25 +119,7 @@ public class PadMainActivityTest {
         info.setUpdateServer(update);
         ServerInfoManager.setServerInfo(info);
         server.store.navBar.add(server.store.addApp("60", "tasks", "m3", "Tasks", "1.0.0").appId);
-        AtomicReference<Object> loggedIn = new AtomicReference<>();
-        LoginUtile.LoginListener listener = new LoginUtile.LoginListener() {
-            @Override
-            protected void onSuccess() {
-                loggedIn.set("ok");
-            }
-
-            @Override
-            protected void onError(CMPErrorCode errorCode) {
-                loggedIn.set(errorCode);
-            }
-        };
-        listener.account = "zhangsan";
-        listener.passWord = "123456";
-        new LoginUtile(Robolectric.buildActivity(Activity.class).setup().get()).login(listener);
-        for (int i = 0; i < 500 && loggedIn.get() == null; i++) {
-            idle(20);
-        }
-        assertEquals("ok", loggedIn.get());
+        assertEquals("ok", LoopbackOffice.appLogin("zhangsan", "123456"));
 
         PadMainActivity pad = openMain();
         TabLayout tabs = pad.findViewById(R.id.tabLayout);

@@ -13,21 +13,18 @@ import android.webkit.WebView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.rentedex.cmp.cmpex.CMPErrorCode;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.UpdateServer;
 import com.rentedex.cmp.m3_base.utils.M3StaticValue;
 import com.rentedex.cmp.manager.updateapp.AppUpdates;
-import com.rentedex.cmp.manager.user.LoginUtile;
 import com.rentedex.cmp.ui.GestureEditDialog;
 import com.rentedex.cmp.ui.main.MainActivity;
 import com.rentedex.cmp.ui.main.ftagment.FragmentWeb;
 import com.rentedex.cmp.utiles.intent.CMPIntentUtil;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import officeserver.OfficeServer;
 
@@ -67,25 +64,7 @@ public class MainActivityUtileTest {
         update.setUrl(server.url());
         info.setUpdateServer(update);
         ServerInfoManager.setServerInfo(info);
-        AtomicReference<Object> loggedIn = new AtomicReference<>();
-        LoginUtile.LoginListener listener = new LoginUtile.LoginListener() {
-            @Override
-            protected void onSuccess() {
-                loggedIn.set("ok");
-            }
-
-            @Override
-            protected void onError(CMPErrorCode errorCode) {
-                loggedIn.set(errorCode);
-            }
-        };
-        listener.account = "zhangsan";
-        listener.passWord = "123456";
-        new LoginUtile(Robolectric.buildActivity(Activity.class).setup().get()).login(listener);
-        for (int i = 0; i < 500 && loggedIn.get() == null; i++) {
-            idle(20);
-        }
-        assertEquals("ok", loggedIn.get());
+        assertEquals("ok", LoopbackOffice.appLogin("zhangsan", "123456"));
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         CMPIntentUtil.reCreateMainActivity(from);

@@ -3,14 +3,12 @@ package com.rentedex.cmp.ui.main.utile;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
 import com.rentedex.cmp.cmpex.CMPErrorCode;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.m3_base.utils.M3StaticValue;
 import com.rentedex.cmp.manager.updateapp.AppUpdates;
-import com.rentedex.cmp.manager.user.LoginUtile;
 import com.rentedex.cmp.m3_base.entity.BarInfo;
 import com.rentedex.cmp.m3_base.entity.CMPResultCallback;
 import com.rentedex.cmp.m3_base.entity.TabSetting;
@@ -27,7 +25,6 @@ import officeserver.OfficeStore;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,23 +53,7 @@ public class NavBarUtileTest {
         M3StaticValue.CHECK_UPDATE_VERSION = server.store.latestShellVersion;
         OfficeStore.WebApp tasks = server.store.addApp("60", "tasks", "m3", "Tasks", "1.0.0");
         server.store.navBar.add(0, tasks.appId);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicReference<Object> loggedIn = new AtomicReference<>();
-        LoginUtile.LoginListener listener = new LoginUtile.LoginListener() {
-            @Override
-            protected void onSuccess() {
-                loggedIn.set("ok");
-            }
-
-            @Override
-            protected void onError(CMPErrorCode errorCode) {
-                loggedIn.set(errorCode);
-            }
-        };
-        listener.account = "zhangsan";
-        listener.passWord = "123456";
-        new LoginUtile(activity).login(listener);
-        assertEquals("ok", await(loggedIn));
+        assertEquals("ok", LoopbackOffice.appLogin("zhangsan", "123456"));
 
         AtomicReference<List<String>> tabs = new AtomicReference<>();
         NavBarUtile.getTabBarSetting(null, new CMPResultCallback<TabSetting>() {
