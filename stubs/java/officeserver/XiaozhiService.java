@@ -2,7 +2,8 @@
  * Part of the office server stand-in: the voice assistant's routes. Its settings (getXiaozhiMessage: the keys and
  * the address of the dialogue service, the hours, the command list), whether a user may create calendar events
  * (events/auths), and for servers of 8.0 and after the intent of a sentence (ai/chatXiaoz, understood by the
- * dialogue service it is given; an app of the store the user asks to open as the client's FAQ_APP_OPEN answer), the
+ * dialogue service it is given; an app of the store the user asks to open as the client's FAQ_APP_OPEN answer; the
+ * sentence after a schedule, which the dialogue service does not understand, as the schedule's content), the
  * assistant's scripts (platform/app/download and checkMd5), and the roster's pinyin: the names as the client's pattern
  * (platform/rosterPinyin/download) and the member search in its pinyin form (addressbook/searchMember, type XiaoZhi).
  */
@@ -47,6 +48,10 @@ public class XiaozhiService {
     public final Map<String, String> commands = new LinkedHashMap<>();
 
     private OfficeStore store;
+    /** The intent of a schedule's content: the sentence after a schedule was understood, which the client's scene takes. */
+    static final String SCHEDULE_CONTENT = "CREATESCHEDULE_CONTENT";
+    /** Dialogue sessions whose last sentence created a schedule: the client's scene asks for its content next. */
+    private final Set<String> scheduleContent = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     static XiaozhiService register(OfficeServer server) {
         XiaozhiService s = new XiaozhiService();
@@ -111,6 +116,7 @@ public class XiaozhiService {
         Set<String> intents = new LinkedHashSet<>(commands.keySet());
         if (unitUrl != null) {
             intents.addAll(UnitServer.intents());
+            intents.add(SCHEDULE_CONTENT);
         }
         for (String intent : intents) {
             JsonObject command = new JsonObject();
@@ -179,8 +185,14 @@ public class XiaozhiService {
                 + URLEncoder.encode(token, "UTF-8"), query.toString())).getAsJsonObject().getAsJsonObject("result");
         JsonObject action = result.getAsJsonArray("action_list").get(0).getAsJsonObject();
         String type = action.getAsJsonObject("action_type").get("act_type").getAsString();
-        if ("failure".equals(type)) {
+        String sessionId = result.get("session_id").getAsString();
+        // a sentence not understood right after a schedule is the schedule's content
+        boolean content = scheduleContent.remove(sessionId) && "failure".equals(type);
+        if ("failure".equals(type) && !content) {
             return OfficeServer.ok(JsonNull.INSTANCE);
+        }
+        if ("satisfy".equals(type) && "CREATESCHEDULE".equals(intentName(result))) {
+            scheduleContent.add(sessionId);
         }
         JsonArray slots = new JsonArray();
         for (JsonElement e : result.getAsJsonObject("schema").getAsJsonArray("bot_merged_slots")) {
@@ -194,10 +206,10 @@ public class XiaozhiService {
         JsonObject unit = new JsonObject();
         unit.add("slots", slots);
         unit.add("actionId", action.get("action_id"));
-        unit.addProperty("type", type);
+        unit.addProperty("type", content ? "satisfy" : type);
         unit.add("say", action.get("say"));
         JsonObject chat = new JsonObject();
-        chat.add("intentName", result.getAsJsonObject("schema").get("current_qu_intent"));
+        chat.addProperty("intentName", content ? SCHEDULE_CONTENT : intentName(result));
         OfficeStore.WebApp app = intentName(result).startsWith("OPEN") ? app(slots) : null;
         if (app != null) {
             // one of the user's apps: the client opens it from the answer's app record

@@ -48,6 +48,7 @@ import com.rentedex.cmp.speech.domain.myinterface.ContorllerInterface;
 import com.rentedex.cmp.speech.domain.myinterface.SpeechListener;
 import com.rentedex.cmp.speech.domain.util.InvokeUtil;
 import com.rentedex.cmp.speech.domain.util.UriUtil;
+import com.rentedex.cmp.speech.domain.util.TimeFormat;
 import com.rentedex.cmp.speech.domain.util.XiaoZhiUtil;
 import com.rentedex.cmp.speech.ui.model.BaseViewModel;
 import com.rentedex.cmp.speech.ui.model.IMCardViewModel;
@@ -1536,6 +1537,10 @@ public class XzScriptController extends BaseController implements ContorllerInte
                                 // on the same controller, so the step engine receives the shared
                                 // params map.
                                 params.putAll(myrecive.getUnitPhrase());
+                                if ("CREATESCHEDULE".equals(unitIntent) && params.get("user_begintime") instanceof List) {
+                                    // the schedule begins at the slot's time, as the old assistant posts it
+                                    params.put("beginDate", TimeFormat.getLongTime(String.valueOf(((List<?>) params.get("user_begintime")).get(0))));
+                                }
 
                                 myrecive.setUnitPhrase(params);
                                 stepEngine.engineTodo(myrecive);
@@ -1625,6 +1630,29 @@ public class XzScriptController extends BaseController implements ContorllerInte
                 case "leave_view": {
                     submitLeaveData("MODIFY");
                     hideKeyBoard();
+                    break;
+                }
+                case "submit": {
+                    // a scene's values go to its submit address; the answer decides its next step
+                    final ReciveFormController submitted = myrecive;
+                    OkHttpRequestUtil.postAsync(ServerInfoManager.getServerInfo().getServerurl() + submitted.getNetAction().getUrl(),
+                            GsonUtil.toJson(submitted.getNetAction().getParams()), new CMPStringHttpResponseHandler() {
+                                @Override
+                                public void onSuccess(String result) {
+                                    try {
+                                        JSONObject answer = new JSONObject(result);
+                                        submitted.setIstrue(answer.optBoolean("success") || answer.optInt("code") == 200);
+                                    } catch (JSONException e) {
+                                        submitted.setIstrue("true".equals(result));
+                                    }
+                                    tellEngine(submitted);
+                                }
+
+                                @Override
+                                public void onError(JSONObject error) {
+                                    handleSpeechException("10200", "", error);
+                                }
+                            });
                     break;
                 }
                 case "request_create": {

@@ -416,6 +416,24 @@ public class AssistantScreensTest {
     }
 
     @Test
+    public void onAServerOf80AScheduleIsAskedForItsContentAndCreatedOnTheServer() throws Exception {
+        ActivityController<SpeechNewActivity> speech = scriptAssistant();
+        try {
+            VoiceInput.say("明天下午三点新建日程");
+            await(() -> "请说出日程的内容".equals(lastSpoken()));
+            VoiceInput.say("项目例会");
+            await(() -> "好的，日程已创建".equals(lastSpoken()));
+            assertEquals(1, office.events.events.size());
+            assertEquals("项目例会", office.events.events.get(0).get("subject").getAsString());
+            Calendar begin = Calendar.getInstance();
+            begin.setTimeInMillis(office.events.events.get(0).get("beginDate").getAsLong());
+            assertEquals(15, begin.get(Calendar.HOUR_OF_DAY));
+        } finally {
+            speech.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void theNewAssistantAndTheQuestionScreenOpen() {
         SpeechNewActivity speech = Robolectric.buildActivity(SpeechNewActivity.class).setup().get();
         assertNotNull(speech.findViewById(R.id.speech_rv_content));
