@@ -115,6 +115,18 @@ public class UCXmppManagerTest {
         return false;
     }
 
+    /** lisi logs in on his own connection and says the text to zhangsan; his inbox collects what comes back. */
+    private PacketCollector lisiSays(String text) throws Exception {
+        peer = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", port, "localhost"));
+        peer.connect();
+        PacketCollector peerInbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+        peer.login("lisi", "pw", "mobile");
+        Message hello = new Message("zhangsan@localhost", Message.Type.chat);
+        hello.setBody(text);
+        peer.sendPacket(hello);
+        return peerInbox;
+    }
+
     @Test
     public void logsInReceivesSendsAndReconnects() throws Exception {
         AppContext app = startService("SEC1");
@@ -124,13 +136,7 @@ public class UCXmppManagerTest {
         List<Packet> received = new CopyOnWriteArrayList<>();
         app.packetListener.addCmpPacketListener(received::add);
 
-        peer = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", port, "localhost"));
-        peer.connect();
-        PacketCollector peerInbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
-        peer.login("lisi", "pw", "mobile");
-        Message hello = new Message("zhangsan@localhost", Message.Type.chat);
-        hello.setBody("你好");
-        peer.sendPacket(hello);
+        PacketCollector peerInbox = lisiSays("你好");
         await(() -> received.stream().anyMatch(p -> p instanceof Message && "你好".equals(((Message) p).getBody())));
         await(() -> received.stream().anyMatch(p -> p instanceof Presence && p.getFrom().startsWith("lisi@localhost")));
 
@@ -188,13 +194,7 @@ public class UCXmppManagerTest {
             List<Packet> received = new CopyOnWriteArrayList<>();
             app.packetListener.addCmpPacketListener(received::add);
 
-            peer = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", port, "localhost"));
-            peer.connect();
-            PacketCollector peerInbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
-            peer.login("lisi", "pw", "mobile");
-            Message hello = new Message("zhangsan@localhost", Message.Type.chat);
-            hello.setBody("在吗");
-            peer.sendPacket(hello);
+            PacketCollector peerInbox = lisiSays("在吗");
             await(() -> received.stream().anyMatch(p -> p instanceof Message && "在吗".equals(((Message) p).getBody())));
             Message reply = new Message("lisi@localhost", Message.Type.chat);
             reply.setBody("在");

@@ -46,14 +46,19 @@ public class IAppPDFActivityTest {
         return activity;
     }
 
-    @Test
-    public void mapsASignaturePositionOnTheViewToItsPage() throws Exception {
-        File pdf = tmp.newFile("two.pdf");
+    private File twoA4Pages(String name) throws Exception {
+        File pdf = tmp.newFile(name);
         PDDocument made = new PDDocument();
         made.addPage(new PDPage(PDRectangle.A4));
         made.addPage(new PDPage(PDRectangle.A4));
         made.save(pdf);
         made.close();
+        return pdf;
+    }
+
+    @Test
+    public void mapsASignaturePositionOnTheViewToItsPage() throws Exception {
+        File pdf = twoA4Pages("two.pdf");
         IAppPDFActivity activity = open(pdf);
         float width = activity.view.getWidth();
         float pageOnScreen = width * PDRectangle.A4.getHeight() / PDRectangle.A4.getWidth();
@@ -72,12 +77,7 @@ public class IAppPDFActivityTest {
 
     @Test
     public void aJumpToTheSecondPageShowsIt() throws Exception {
-        File pdf = tmp.newFile("turn.pdf");
-        PDDocument made = new PDDocument();
-        made.addPage(new PDPage(PDRectangle.A4));
-        made.addPage(new PDPage(PDRectangle.A4));
-        made.save(pdf);
-        made.close();
+        File pdf = twoA4Pages("turn.pdf");
         IAppPDFActivity activity = open(pdf);
         StringBuilder told = new StringBuilder();
         activity.setOnPageChangeListener(told::append);
