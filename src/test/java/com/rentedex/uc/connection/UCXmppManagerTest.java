@@ -70,15 +70,19 @@ public class UCXmppManagerTest {
         return s;
     }
 
+    /**
+     * The server goes first: Smack's disconnect can wait for ever to close its reader while the server is up and
+     * sends nothing, when its writer thread misses the wake-up that would end the stream.
+     */
     @After
     public void tearDown() {
+        server.stop();
         if (peer != null) {
             peer.disconnect();
         }
         if (service != null) {
             service.destroy();
         }
-        server.stop();
     }
 
     /** Saves the login info as the app does (UCServiceManager) and starts the service. */
@@ -148,9 +152,9 @@ public class UCXmppManagerTest {
         assertEquals("zhangsan@localhost/mobile", got.getFrom());
 
         // the server goes away and comes back on the same port
+        server.stop();
         peer.disconnect();
         peer = null;
-        server.stop();
         await(() -> !app.getUcXmppManager().isAuthenticated());
         await(() -> {
             try {
