@@ -30,6 +30,7 @@ import com.rentedex.cmp.ui.serversite.ServerSiteActivity;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -151,6 +152,7 @@ public class LoadActivityTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.url() + "/") && url.contains("/udate-psw.html"));
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        page.setReadTimeout(10000);
         assertEquals(200, page.getResponseCode());
         assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("忘记密码"));
 
@@ -217,7 +219,9 @@ public class LoadActivityTest {
         PluginPage.Answer activated = page.answer();
         assertTrue(String.valueOf(activated), activated != null && activated.ok);
         String event;
-        try (InputStream in = new URL(server.url() + "/rest/m3/trustdo/sdk/login/event").openStream()) {
+        URLConnection eventCall = new URL(server.url() + "/rest/m3/trustdo/sdk/login/event").openConnection();
+        eventCall.setReadTimeout(10000);
+        try (InputStream in = eventCall.getInputStream()) {
             event = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getJSONObject("data").getString("eventData");
         }
         page.call("CMPHandleMokey", "openMokey", "[{\"value\":[\"1\",\"" + second + "\",\"" + event + "\"]}]");
