@@ -30,6 +30,7 @@ import com.rentedex.cmp.ui.serversite.ServerSiteActivity;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -217,7 +218,10 @@ public class LoadActivityTest {
         PluginPage.Answer activated = page.answer();
         assertTrue(String.valueOf(activated), activated != null && activated.ok);
         String event;
-        try (InputStream in = new URL(server.url() + "/rest/m3/trustdo/sdk/login/event").openStream()) {
+        URLConnection eventRequest = new URL(server.url() + "/rest/m3/trustdo/sdk/login/event").openConnection();
+        eventRequest.setConnectTimeout(10000);
+        eventRequest.setReadTimeout(10000);
+        try (InputStream in = eventRequest.getInputStream()) {
             event = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getJSONObject("data").getString("eventData");
         }
         page.call("CMPHandleMokey", "openMokey", "[{\"value\":[\"1\",\"" + second + "\",\"" + event + "\"]}]");
