@@ -151,6 +151,8 @@ public class LoadActivityTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.url() + "/") && url.contains("/udate-psw.html"));
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        page.setConnectTimeout(10000);
+        page.setReadTimeout(10000);
         assertEquals(200, page.getResponseCode());
         assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("忘记密码"));
 

@@ -6,15 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.rentedex.cmp.R;
 import com.rentedex.cmp.libCommonTitle.TitledLinearLayout;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.AssociatedAccountManager;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.AssociatedAccount;
+import com.rentedex.cmp.manager.updateapp.AppUpdates;
+import com.rentedex.cmp.plugins.PluginPage;
+import com.rentedex.cmp.ui.main.MainActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +51,9 @@ public class AddAssociatedAccountActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AccountMsgManager.stopPollAssociatedMsg();
+        AppUpdates.settle(); // the switch's login checks for updates on the other server
         server.stop();
         other.stop();
     }
@@ -96,5 +106,38 @@ public class AddAssociatedAccountActivityTest {
         assertEquals("Wrong user name or password", ShadowToast.getTextOfLatestToast());
         assertTrue(AssociatedAccountManager.queryAssociatedAccountOfCur().isEmpty());
         assertTrue(!form.isFinishing());
+    }
+
+    /** A page opens the switcher; tapping the other account shows the update page, logs in there and opens the main screen. */
+    @Test
+    public void switchingToTheAccountShowsTheUpdatePageThenTheMainScreen() throws Exception {
+        AddAssociatedAccountActivity form = openForm();
+        fill(form, "lisi", "123456");
+        waitFor(() -> !AssociatedAccountManager.queryAssociatedAccountOfCur().isEmpty() && form.isFinishing());
+        PluginPage page = new PluginPage();
+        assertTrue(page.call("CMPAccountPlugin", "openAssociateAccountSwitcher", "[]").ok);
+        Intent switcher = shadowOf(page.activity).getNextStartedActivity();
+        AssMsgListActivity screen = Robolectric.buildActivity(AssMsgListActivity.class, switcher).setup().get();
+        AssMsgListFragment switcherPage = (AssMsgListFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView hidden = (WebView) switcherPage.getAppView().getView();
+        assertEquals("file:///android_asset/m3datauprage.html?auto=false", shadowOf(hidden).getLastLoadedUrl());
+        screen.getAssets().open("m3datauprage.html").close();
+
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 3); // the title, the current account and the other one
+        list.scrollToPosition(2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        List<String> started = new ArrayList<>();
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.add(String.valueOf(next.getComponent()));
+            }
+            return started.toString().contains(MainActivity.class.getName());
+        });
+        assertTrue(started.toString(), started.toString().contains(MainActivity.class.getName()));
+        assertEquals(other.store.identifier, ServerInfoManager.getServerInfo().getServerID());
     }
 }
