@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 
 import com.rentedex.cmp.cmpex.CMPErrorCode;
 import com.rentedex.cmp.common.base.BaseApplication;
@@ -21,9 +18,6 @@ import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
 import com.rentedex.cmp.m3_base.utils.M3StaticValue;
 import com.rentedex.cmp.manager.updateapp.AppUpdates;
 import com.rentedex.cmp.plugins.uc.CMPChatPlugin;
-
-import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import officeserver.OfficeServer;
 
@@ -55,39 +49,9 @@ public class LoginUtileTest {
         LimitedSlidingPaneLayout.setLocalTouchAble(true);
     }
 
-    /** Logs in as the login screen does; gives "ok" or the error the listener gets. */
-    private Object login(String name, String password) throws Exception {
-        AtomicReference<Object> result = new AtomicReference<>();
-        LoginUtile.LoginListener listener = new LoginUtile.LoginListener() {
-            @Override
-            protected void onSuccess() {
-                result.set("ok");
-            }
-
-            @Override
-            protected void onError(CMPErrorCode errorCode) {
-                result.set(errorCode);
-            }
-        };
-        listener.account = name;
-        listener.passWord = password;
-        new LoginUtile(activity).login(listener);
-        return await(result);
-    }
-
-    /** Runs the main looper, its clock moving as time passes (the login goes on after delays), until the value is set. */
-    static <T> T await(AtomicReference<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (value.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        return value.get();
-    }
-
     @Test
     public void theLoginStoresTheUserAndTheSession() throws Exception {
-        assertEquals("ok", login("zhangsan", "123456"));
+        assertEquals("ok", LoopbackOffice.appLogin("zhangsan", "123456"));
         UserInfo user = CMPUserInfoManager.getUserInfo();
         assertEquals("u1", user.getUserID());
         assertEquals("Zhang San", user.getUserName());
@@ -97,7 +61,7 @@ public class LoginUtileTest {
 
     @Test
     public void aWrongPasswordGivesTheServersError() throws Exception {
-        CMPErrorCode error = (CMPErrorCode) login("lisi", "654321");
+        CMPErrorCode error = (CMPErrorCode) LoopbackOffice.appLogin("lisi", "654321");
         assertEquals(1002, error.getCode());
         assertEquals("Wrong user name or password", error.getMessage());
         assertNull(CookieManager.getSession());
@@ -105,7 +69,7 @@ public class LoginUtileTest {
 
     @Test
     public void theLogoutEndsTheSessionOnTheServer() throws Exception {
-        assertEquals("ok", login("wangwu", "123456"));
+        assertEquals("ok", LoopbackOffice.appLogin("wangwu", "123456"));
         String session = CookieManager.getSession().getJsessionId();
         CMPChatPlugin.doLogoutThings(activity, true);
         long end = System.currentTimeMillis() + 10000;
