@@ -13,6 +13,8 @@ import com.rentedex.cmp.common.base.BaseApplication;
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.receiver.ShowDialogBroadReciver;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,11 @@ public class DeviceSearchActivityTest {
         ShowDialogBroadReciver.init();
         DeviceSearchActivity activity = Robolectric.buildActivity(DeviceSearchActivity.class).setup().get();
         assertEquals(activity.getString(R.string.wireless_screendisplay), activity.titledLL.getTitleTv().getText().toString());
+        // once the bar's layout pass has run, the title stays shown
+        for (int i = 0; i < 40 && !activity.titledLL.getCacheDisposable().isDisposed(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(activity.titledLL.getCacheDisposable().isDisposed() && activity.titledLL.getTitleTv().isShown());
         // no receiver is reachable here: the list stays empty
         assertEquals(0, activity.recycler.getAdapter().getItemCount());
         assertTrue(((TextView) activity.findViewById(R.id.search_state)).getText().length() > 0);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -13,6 +14,7 @@ import android.widget.GridView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.caltemex.showpdf.DJContentView;
 import com.afollestad.materialdialogs.DialogAction;
@@ -31,6 +33,8 @@ import com.rentedex.cmp.m3_base.db.object.KeyValueInfo;
 import com.rentedex.cmp.m3_base.utils.LocalDataUtile;
 import com.rentedex.cmp.manager.app.ServerAppInfoManager;
 import com.rentedex.cmp.plugins.PluginPage;
+import com.rentedex.cmp.plugins.barcode.HmsScanActivity;
+import com.rentedex.cmp.ui.WebViewActivity;
 import com.rentedex.cmp.ui.ContentSignActivity;
 import com.rentedex.cmp.utiles.JsNativeDataTransfor;
 import com.rentedex.cmp.ui.broadcast.ShowNavBroadReciever;
@@ -168,6 +172,38 @@ public class AppsPagePluginsTest {
         } finally {
             LocalDataUtile.saveDataForKey("applist_key", "{\"version\":\"2.0.0\",\"data\":[]}", true, true);
             ServerAppInfoManager.initAppInfo();
+        }
+    }
+
+    /** On an 8.0+ server scan and chat sit in the menu's top row with their words, and a tap starts each. */
+    @Test
+    public void shortcutMenuTopRowStartsScanAndChat() throws Exception {
+        ServerInfoManager.setServerInfo(TestRealms.server("s1", "127.0.0.1"));
+        LocalDataUtile.saveDataForKey("applist_key", "{\"version\":\"2.0.0\",\"data\":[{\"appList\":["
+                + "{\"appType\":\"default\",\"bundleName\":\"scanner\",\"isShow\":\"1\"},"
+                + "{\"appType\":\"default\",\"bundleName\":\"uc\",\"isShow\":\"1\"}]}]}", true, true);
+        ServerAppInfoManager.initAppInfo();
+        CMPUserInfoManager.setUcInfoJsonObj(new JSONObject().put("ucChannel", "rong"));
+        try {
+            PluginPage page = new PluginPage();
+            String[] started = {HmsScanActivity.class.getName(), WebViewActivity.class.getName()};
+            int[] entries = {R.id.top_scan, R.id.top_chat};
+            for (int i = 0; i < 2; i++) {
+                page.call("CMPShortcutMenuPlugin", "show", "[]");
+                shadowOf(Looper.getMainLooper()).idle();
+                Dialog menu = ShadowDialog.getLatestDialog();
+                assertEquals(View.GONE, menu.findViewById(R.id.top_screen_display).getVisibility());
+                assertEquals("扫一扫", ((TextView) ((ViewGroup) menu.findViewById(R.id.top_scan)).getChildAt(1)).getText().toString());
+                assertTrue(menu.findViewById(R.id.chat_tv).isShown());
+                assertEquals("发起聊天", ((TextView) menu.findViewById(R.id.chat_tv)).getText().toString());
+                menu.findViewById(entries[i]).performClick();
+                assertEquals(started[i], shadowOf(page.activity).getNextStartedActivity().getComponent().getClassName());
+            }
+        } finally {
+            LocalDataUtile.saveDataForKey("applist_key", "{\"version\":\"2.0.0\",\"data\":[]}", true, true);
+            ServerAppInfoManager.initAppInfo();
+            CMPUserInfoManager.setUcInfoJsonObj(null);
+            TestRealms.reset();
         }
     }
 
