@@ -215,6 +215,7 @@ public class CMPAppManagerPlugin extends CordovaPlugin {
             Intent intent = new Intent();
             intent.setClass(cordova.getActivity(), ContactActivity.class);
             cordova.startActivity(this, intent);
+            return true;
         } else if ("getNavBarInfo".equals(action)) {
             String navbarStr = NavBarUtile.getLocalNavBar();
             if (TextUtils.isEmpty(navbarStr)) {

@@ -145,7 +145,7 @@ public class CDVBarcodeScanner extends CordovaPlugin {
             return false;
         }
 
-        return false;
+        return true;
     }
 
     /**

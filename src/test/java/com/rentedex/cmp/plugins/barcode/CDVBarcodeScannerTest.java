@@ -50,6 +50,16 @@ public class CDVBarcodeScannerTest {
     }
 
     @Test
+    public void scanPageOpensWithoutAnErrorToThePage() throws Exception {
+        PluginPage page = new PluginPage();
+        assertEquals(null, page.call("CDVBarcodeScanner", "openScanPage", "[]"));
+        ActivityController<HmsScanActivity> scan = Robolectric.buildActivity(HmsScanActivity.class,
+                shadowOf(page.activity).getNextStartedActivity()).setup();
+        assertTrue(((ViewGroup) scan.get().findViewById(R.id.rim)).getChildAt(0) instanceof RemoteView);
+        scan.destroy();
+    }
+
+    @Test
     public void cancelledScanAndEmptyCodeAreErrors() throws Exception {
         PluginPage page = new PluginPage();
         page.call("CDVBarcodeScanner", "scan", "[]");

@@ -79,7 +79,8 @@ public class OfflineContactsPluginTest {
     @Test
     public void theAddressBookScreenShowsItsContactsFragment() throws Exception {
         PluginPage page = new PluginPage();
-        page.call("CMPAppManagerPlugin", "showAddressBook", "[]");
+        // the call is taken: no error comes back to the page
+        assertEquals(null, page.call("CMPAppManagerPlugin", "showAddressBook", "[]"));
         Intent shown = shadowOf(page.activity).getNextStartedActivity();
         ContactActivity screen = Robolectric.buildActivity(ContactActivity.class, shown).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
