@@ -108,7 +108,7 @@ public class ViewerActivityController {
         bookSettings.offsetY = offsetY;
         activity.view.getView().scrollTo(activity.view.getScrollX(), (int) documentModel.getCurrentPageObject().getBounds(zoomModel.getZoom()).top);
         activity.view.redrawView();
-        activity.currentPageChanged((pageIndex + 1) + "/" + documentModel.getPageCount(), activity.fileName);
+        activity.currentPageChanged((documentModel.getCurrentDocPageIndex() + 1) + "/" + documentModel.getPageCount(), activity.fileName);
     }
 
     /** searches the document from the current page on and goes to the first page that holds the text */

@@ -76,7 +76,7 @@ public class IAppPDFActivityTest {
     }
 
     @Test
-    public void aJumpToTheSecondPageShowsIt() throws Exception {
+    public void aJumpToTheSecondPageShowsItAndOnePastTheEndTheLast() throws Exception {
         File pdf = twoA4Pages("turn.pdf");
         IAppPDFActivity activity = open(pdf);
         StringBuilder told = new StringBuilder();
@@ -86,6 +86,12 @@ public class IAppPDFActivityTest {
         assertEquals("2", told.toString());
         // the second page's top is at the top of the drawn view
         float pageOnScreen = activity.view.getWidth() * PDRectangle.A4.getHeight() / PDRectangle.A4.getWidth();
+        assertEquals(pageOnScreen, activity.view.getScrollY(), 1f);
+        // back to the first page, then past the end of the two: the last page is shown and told
+        activity.jumpToPage(0);
+        activity.jumpToPage(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("212", told.toString());
         assertEquals(pageOnScreen, activity.view.getScrollY(), 1f);
     }
 
