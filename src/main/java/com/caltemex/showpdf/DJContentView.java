@@ -11,7 +11,7 @@ import java.math.BigDecimal;
 
 /**
  * Shows a document of the seal engine page by page and edits its nodes (notes, form values,
- * seals). Actions: 0 handwriting, 4 reading. Licence checks go to the engine.
+ * seals). Actions: 0 reading, 4 handwriting. Licence checks go to the engine.
  */
 public class DJContentView extends FrameLayout {
     private static final String[] DIGITS = {"零", "壹", "贰", "叁", "肆", "伍", "陆", "柒", "捌", "玖"};
@@ -26,7 +26,7 @@ public class DJContentView extends FrameLayout {
     private final DJSOInterface engine = new DJSOInterface();
     private final DJImageView imageView;
     private Handler myhandler;
-    private int currAction = 4;
+    private int currAction = 0;
     private int currPage;
     private boolean locked;
     private boolean drawCancelled;
@@ -257,7 +257,7 @@ public class DJContentView extends FrameLayout {
         if (locked) return false;
         clickNodeX = (int) event.getX();
         clickNodeY = (int) event.getY();
-        if (currAction == 0 && (useFingerWrite || event.getToolType(0) == MotionEvent.TOOL_TYPE_STYLUS)) {
+        if (currAction == 4 && (useFingerWrite || event.getToolType(0) == MotionEvent.TOOL_TYPE_STYLUS)) {
             int status = event.getActionMasked() == MotionEvent.ACTION_DOWN ? 1
                     : event.getActionMasked() == MotionEvent.ACTION_UP ? 3 : 2;
             engine.drawPen(engine.objID, currPage, event.getX(), event.getY(), status);

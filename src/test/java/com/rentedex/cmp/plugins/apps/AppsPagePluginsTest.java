@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.GridView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.caltemex.showpdf.DJContentView;
 import com.afollestad.materialdialogs.DialogAction;
@@ -329,6 +331,14 @@ public class AppsPagePluginsTest {
         }
     }
 
+    /** A finger stroke across the page. */
+    private static void stroke(View page) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100 + action * 50, 200, 0));
+        }
+    }
+
     @Test
     public void contentSignScreenLoadsTheFileSignsAsLicensedAndAnswersTheSavedPath() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
@@ -367,8 +377,14 @@ public class AppsPagePluginsTest {
             }
             screen.findViewById(R.id.ll_next_page).performClick();
             assertEquals(1, content.getCurrPage());
-            // sign mode is off first (the view starts in action 4); the tap into it asks for the licence, refused here
-            screen.findViewById(R.id.ll_sign).performClick();
+            // the pen menu offers three widths in words; a tap sets the width
+            screen.findViewById(R.id.ll_change_pen).performClick();
+            View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            for (int id : new int[]{R.id.tv_small, R.id.tv_mid, R.id.tv_max}) assertTrue(((TextView) menu.findViewById(id)).length() > 0);
+            menu.findViewById(R.id.tv_max).performClick();
+            assertEquals(10, screen.getSharedPreferences("djstandDemo", 0).getInt("penWidth", 0));
+            // sign mode is off first, so a stroke adds no ink; the tap into it asks for the licence, refused here
+            stroke(content.getChildAt(0));
             screen.findViewById(R.id.ll_sign).performClick();
             String refused = screen.getString(R.string.sign_not_auth);
             for (int i = 0; i < 200 && !refused.equals(ShadowToast.getTextOfLatestToast()); i++) {
@@ -377,6 +393,8 @@ public class AppsPagePluginsTest {
             }
             assertEquals(refused, ShadowToast.getTextOfLatestToast());
             assertFalse(((CheckBox) screen.findViewById(R.id.cb_sign)).isChecked());
+            stroke(content.getChildAt(0));
+            assertEquals("no ink to take back", 0, content.undoAll(true));
             screen.findViewById(R.id.ll_save).performClick();
             assertTrue(screen.isFinishing());
             shadowOf(page.activity).receiveResult(sign, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
