@@ -81,10 +81,10 @@ public class RongUtile {
             return "";
         }
         IContainerItemProvider.MessageProvider provider = RongContext.getInstance().getMessageTemplate(content.getClass());
-        if (provider == null || provider.getContentSummary(content) == null) {
+        if (provider == null || provider.getContentSummary(RongContext.getInstance(), content) == null) {
             return RongContext.getInstance().getString(com.dkzn.cmp.R.string.rc_message_unknown);
         }
-        String summary = provider.getContentSummary(content).toString();
+        String summary = provider.getContentSummary(RongContext.getInstance(), content).toString();
         if (sender != null && sender.isShowSender() && !TextUtils.isEmpty(sender.getSender())
                 && conversation.getConversationType() == Conversation.ConversationType.GROUP) {
             summary = sender.getSender() + ": " + summary;

@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rentedex.cmp.SpeechApp;
+import com.rentedex.cmp.m3_base.db.object.ConversationInfo;
+import com.rentedex.cmp.ui.main.conversation.utile.ConversationRealmUtile;
 import com.rentedex.cmp.plugins.file.ui.FileSelectActivity;
 import com.rentedex.cmp.plugins.file.ui.FileSelectFragment;
 import com.rentedex.rongyun.LoopbackChat;
@@ -51,6 +53,7 @@ import com.rentedex.rongyun.provider.ShakeWinMessageProvider;
 import com.rentedex.rongyun.provider.SignMessageProvider;
 import com.rentedex.rongyun.provider.VideoMessageProvider;
 
+import io.realm.Realm;
 import io.rong.imkit.RongExtension;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.message.CMPRobotAtMessage;
@@ -277,6 +280,29 @@ public class ConversationActivityTest {
             assertFalse(texts(row(fragment, i)).contains("unsupported"));
             i++;
         }
+    }
+
+    /** The input sends a quote message; on leaving the chat its conversation-list row shows the reply's text. */
+    @Test
+    public void theListRowOfAChatShowsTheUsersReply() throws Exception {
+        RongyunManager.getInstance().startPrivateChat(home, "u2", "Li Si");
+        RongConversationFragment fragment = open(home);
+        extension(fragment).getInputEditText().setText("see you at 3");
+        for (Button b : findAll(fragment.getView(), Button.class)) {
+            if ("Send".contentEquals(b.getText())) b.performClick();
+        }
+        await(() -> chat.lisiGot.size() == 1);
+        assertTrue(chat.lisiGot.get(0).getContent() instanceof QuoteMessage);
+        screens.remove(0).pause().stop().destroy();
+        String[] row = new String[1];
+        await(() -> {
+            try (Realm realm = Realm.getInstance(ConversationRealmUtile.getConversationRealmConfiguration())) {
+                ConversationInfo info = realm.where(ConversationInfo.class).equalTo("cId", "u2").findFirst();
+                row[0] = info == null || info.getLastestMsg() == null ? null : info.getLastestMsg().getContent();
+            }
+            return row[0] != null;
+        });
+        assertEquals("see you at 3", row[0]);
     }
 
     @Test
