@@ -17,6 +17,7 @@ import com.rentedex.cmp.R;
 import com.rentedex.cmp.cmpex.CMPErrorCode;
 import com.rentedex.cmp.common.extentions.AndroidKt;
 import com.rentedex.cmp.common.extentions.AndroidUtil;
+import com.rentedex.cmp.common.utils.GsonUtil;
 import com.rentedex.cmp.common.view.ordereddialog.OrderedDialogWrapper;
 import com.rentedex.cmp.m3_base.activity.CMPBaseWebActivity;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
@@ -35,7 +36,10 @@ import com.rentedex.cmp.ui.main.MainActivity;
 import com.rentedex.cmp.ui.main.PadMainActivity;
 import com.rentedex.cmp.ui.serversite.ServerSiteActivity;
 import com.rentedex.cmp.utiles.CheckAuthUtil;
+import com.rentedex.push.utiles.NotifierIntentUtils;
 
+import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -303,6 +307,14 @@ public class LoadActivity extends CMPBaseWebActivity implements View.OnClickList
         intent.putExtra("fastLogin", fastLogin);
         if (!TextUtils.isEmpty(url)) {
             intent.putExtra("url", url);
+        }
+        // a tapped notification: the main screen opens the message's page, which reads its options
+        if (getIntent().getBooleanExtra("isPush", false)) {
+            String options = getIntent().getStringExtra("options");
+            NotifierIntentUtils.mapOptions = GsonUtil.fromJson(options, Map.class);
+            // the message's own readonly field (Msg.readonly)
+            Object readOnly = NotifierIntentUtils.mapOptions == null ? null : NotifierIntentUtils.mapOptions.get("readonly");
+            intent.putExtra("isPush", true).putExtra("options", options).putExtra("readOnly", Objects.toString(readOnly, null));
         }
         if (fromNewIntent) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

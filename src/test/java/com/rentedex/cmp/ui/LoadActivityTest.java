@@ -22,10 +22,12 @@ import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.manager.updateapp.AppUpdates;
+import com.rentedex.cmp.ui.main.MainActivity;
 import com.rentedex.cmp.ui.main.ftagment.FragmentWeb;
 import com.rentedex.cmp.ui.mokey.Mokey_Manger;
 import com.rentedex.cmp.plugins.PluginPage;
 import com.rentedex.cmp.ui.serversite.ServerSiteActivity;
+import com.rentedex.push.utiles.NotifierIntentUtils;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -33,6 +35,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import officeserver.OfficeServer;
@@ -99,6 +102,24 @@ public class LoadActivityTest {
         assertTrue(main.getComponent().getClassName().endsWith(".MainActivity"));
         assertTrue(activity.isFinishing());
         assertNotNull(CMPUserInfoManager.getUserInfo());
+    }
+
+    /** A tapped notification opens the app; the main screen opens the message's page, whose push plugin answers the message's options. */
+    @Test
+    public void tappedNotificationOpensTheMessagesPage() throws Exception {
+        server = LoopbackOffice.start();
+        loginAs("zhangsan", "123456");
+        waitFor(() -> nextStarted() != null && nextStarted().getComponent().getClassName().endsWith(".MainActivity"));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent tapped = NotifierIntentUtils.createNotifierIntent(Map.of("messageId", "m-1", "readonly", "0"), RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(LoadActivity.class, tapped).setup();
+        waitFor(() -> nextStarted() != null && nextStarted().getComponent().getClassName().endsWith(".MainActivity"));
+        Robolectric.buildActivity(MainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Intent[] page = new Intent[1];
+        waitFor(() -> (page[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null && page[0].getBooleanExtra("isPush", false));
+        assertEquals(WebViewActivity.class.getName(), page[0].getComponent().getClassName());
+        PluginPage.Answer options = new PluginPage(WebViewActivity.class, page[0]).call("PushPlugin", "getRemoteNotification", "[{}]");
+        assertEquals("m-1", new JSONObject(options.message).getString("messageId"));
     }
 
     /** The page's logout ends the session on the server; the login screen then waits for the user. */

@@ -225,6 +225,8 @@ public class MainActivity extends CMPBaseWebActivity implements ShowNavBroadReci
             WebViewReady.listenOnUiThread(this,()->LoadActivity.loginUtile.setLoginListener(new LoginUtile.LoginListener() {
                 @Override
                 public void onSuccess() {
+                    // the fast login never reaches doAfterLogin: a tapped notification is handled once it is done
+                    disIntent(getIntent());
                 }
 
                 @Override
