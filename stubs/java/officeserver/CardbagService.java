@@ -1,8 +1,8 @@
 /*
  * Part of the office server stand-in: the card bag (invoice wallet). The user's reimbursement templates, the kinds of
  * invoice, reimbursement packages (and the default one) and the invoices in them, kept here per server; the app lists
- * templates and packages a page at a time, lists and edits invoices, moves them between packages, checks uploaded
- * files for repeats (by MD5), submits a package and deletes packages and invoices.
+ * templates and packages a page at a time, lists and edits invoices and their schedules, moves them between packages,
+ * checks uploaded files for repeats (by MD5), submits a package and deletes packages and invoices.
  */
 package officeserver;
 
@@ -46,6 +46,9 @@ public class CardbagService {
         public final List<String[]> details = new ArrayList<>();
         /** Set once the user has checked and saved its details. */
         public boolean confirmed;
+        /** Its schedule: the column names and the rows of values, one per column (no columns: no schedule). */
+        public final List<String> scheduleColumns = new ArrayList<>();
+        public final List<List<String>> scheduleRows = new ArrayList<>();
 
         Invoice(long id, long packageId, String modelName, String fileId, String createDate) {
             this.id = id;
@@ -104,6 +107,8 @@ public class CardbagService {
         server.route("GET", "/rest/ai/ocr/application/v1/invoice/details/(\\d+)", s::details);
         server.route("POST", "/rest/ai/ocr/application/v1/invoice/details/update/(\\d+)", s::updateDetails);
         server.route("POST", "/rest/ai/ocr/application/v1/invoice/move/(\\d+)", s::move);
+        server.route("GET", "/rest/ai/ocr/application/v1/invoice/schedule/(\\d+)", s::schedule);
+        server.route("POST", "/rest/ai/ocr/application/v1/invoice/schedule/update/(\\d+)", s::updateSchedule);
         server.route("GET", "/rest/ai/ocr/application/v1/invoice/deleteById/(\\d+)", s::deleteInvoice);
         server.route("POST", "/rest/ai/ocr/application/v1/invoiceFiles/checkRepeat", s::checkRepeat);
         server.route("POST", "/rest/ai/ocr/application/v1/invoice/createInvoice", c -> s.createInvoice(server.store, c));
@@ -380,6 +385,7 @@ public class CardbagService {
         o.addProperty("total", i.detail("total"));
         o.addProperty("date", i.detail("date"));
         o.addProperty("mainDeputyTag", 1);
+        o.addProperty("hasSchedule", i.scheduleColumns.isEmpty() ? "0" : "1");
         // the detail lines keyed by their index, as the detail screen reads them and the update sends them back
         JsonObject details = new JsonObject();
         for (int k = 0; k < i.details.size(); k++) {
@@ -446,6 +452,62 @@ public class CardbagService {
             i.details.set(index, new String[]{OfficeServer.text(d, "type"), OfficeServer.text(d, "desc"), OfficeServer.text(d, "value")});
         }
         i.confirmed = true;
+        return OfficeServer.ok(new JsonPrimitive(true));
+    }
+
+    /** The schedule of an invoice: its columns by name and its rows of cells (column name and value). */
+    private synchronized OfficeServer.Reply schedule(OfficeServer.Call c) {
+        Invoice i = invoices.get(id(c));
+        if (i == null) {
+            return OfficeServer.error(500, 500, "No such invoice: " + id(c));
+        }
+        JsonArray columns = new JsonArray();
+        for (String name : i.scheduleColumns) {
+            JsonObject column = new JsonObject();
+            column.addProperty("name", name);
+            columns.add(column);
+        }
+        JsonArray rows = new JsonArray();
+        for (List<String> values : i.scheduleRows) {
+            JsonArray row = new JsonArray();
+            for (int k = 0; k < values.size(); k++) {
+                JsonObject cell = new JsonObject();
+                cell.addProperty("name", i.scheduleColumns.get(k));
+                cell.addProperty("value", values.get(k));
+                row.add(cell);
+            }
+            rows.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("columns", columns);
+        data.add("rows", rows);
+        return OfficeServer.ok(data);
+    }
+
+    /** The body is the schedule as the screen read it, its cell values edited; the rows must match the invoice's. */
+    private synchronized OfficeServer.Reply updateSchedule(OfficeServer.Call c) {
+        Invoice i = invoices.get(id(c));
+        if (i == null) {
+            return OfficeServer.error(500, 500, "No such invoice: " + id(c));
+        }
+        JsonElement rows = c.json().get("rows");
+        if (rows == null || !rows.isJsonArray() || rows.getAsJsonArray().size() != i.scheduleRows.size()) {
+            return OfficeServer.error(500, 500, "The rows do not match the invoice's schedule");
+        }
+        List<List<String>> edited = new ArrayList<>();
+        for (JsonElement row : rows.getAsJsonArray()) {
+            List<String> values = new ArrayList<>();
+            for (JsonElement cell : row.getAsJsonArray()) {
+                values.add(OfficeServer.text(cell.getAsJsonObject(), "value"));
+            }
+            if (values.size() != i.scheduleColumns.size()) {
+                return OfficeServer.error(500, 500, "A row does not match the invoice's columns");
+            }
+            edited.add(values);
+        }
+        for (int k = 0; k < edited.size(); k++) {
+            i.scheduleRows.set(k, edited.get(k));
+        }
         return OfficeServer.ok(new JsonPrimitive(true));
     }
 

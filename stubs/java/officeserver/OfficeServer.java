@@ -223,7 +223,7 @@ public class OfficeServer {
                 }
                 if (!"*".equals(e.method) && !e.method.equals(ex.getRequestMethod())) {
                     reply = error(405, 405, "Method not allowed");
-                    break;
+                    continue;
                 }
                 OfficeStore.Session session = store.session(cookie(ex, "JSESSIONID"), ex.getRequestHeaders().getFirst("ltoken"));
                 if (!e.open && session == null) {

@@ -160,7 +160,7 @@ public class OfficeStore {
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 
-    /** The sample organisation: two departments, three users, one web app, a few messages. */
+    /** The sample organisation: two departments, three users, the web apps, a few messages. */
     public static OfficeStore sample() {
         OfficeStore s = new OfficeStore();
         s.config.put("allowUpdateAvatar", "true");
@@ -180,6 +180,9 @@ public class OfficeStore {
         for (String page : new String[]{"cmp-throwing-screen", "cmp-app-access", "cmp-im-select"}) {
             common.files.put("page/" + page + ".html", "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"></head><body></body></html>\n");
         }
+        // the personal center: the page where the user changes the password
+        s.addApp("53", "my", "m3", "我的", "1.0.0").files.put("layout/my-account-pwd.html", "<!DOCTYPE html>\n"
+                + "<html><head><meta charset=\"utf-8\"><title>修改密码</title></head><body><h1>修改密码</h1></body></html>\n");
         s.addMessage("u1", "1", "Collaboration", "Li Si", "Please review the travel request", System.currentTimeMillis() - 60_000);
         s.addMessage("u1", "1", "Collaboration", "Wang Wu", "Expense report submitted", System.currentTimeMillis() - 30_000);
         s.addMessage("u1", "6", "Meeting", "Li Si", "Budget meeting at 10:00", System.currentTimeMillis() - 10_000);

@@ -5,7 +5,8 @@
  * dialogue service it is given; an app of the store the user asks to open as the client's FAQ_APP_OPEN answer; the
  * sentence after a schedule, which the dialogue service does not understand, as the schedule's content), the
  * assistant's scripts (platform/app/download and checkMd5), and the roster's pinyin: the names as the client's pattern
- * (platform/rosterPinyin/download) and the member search in its pinyin form (addressbook/searchMember, type XiaoZhi).
+ * (platform/rosterPinyin/download), the member search in its pinyin form (addressbook/searchMember, type XiaoZhi)
+ * and the user's smart messages (obtainMessage).
  */
 package officeserver;
 
@@ -14,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,12 +25,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.ZipEntry;
@@ -48,6 +53,7 @@ public class XiaozhiService {
     public final Map<String, String> commands = new LinkedHashMap<>();
 
     private OfficeStore store;
+    private EventsService events;
     /** The intent of a schedule's content: the sentence after a schedule was understood, which the client's scene takes. */
     static final String SCHEDULE_CONTENT = "CREATESCHEDULE_CONTENT";
     /** Dialogue sessions whose last sentence created a schedule: the client's scene asks for its content next. */
@@ -56,12 +62,14 @@ public class XiaozhiService {
     static XiaozhiService register(OfficeServer server) {
         XiaozhiService s = new XiaozhiService();
         s.store = server.store;
+        s.events = server.events;
         s.commands.put("OPEN", "打开协同");
         s.commands.put("LOOKUPPERSON", "查找张三");
         s.commands.put("CALL", "给张三打电话");
         s.commands.put("CREATESCHEDULE", "明天下午三点新建日程");
         server.route("*", "/rest/xiaozhi/getXiaozhiMessage", s::settings);
         server.route("POST", "/rest/xiaozhi/ai/chatXiaoz", s::chat);
+        server.route("POST", "/rest/xiaozhi/obtainMessage", s::obtainMessage);
         server.route("*", "/rest/xiaozhi/platform/app/download", c -> new OfficeServer.Reply(200, "application/zip", s.scriptsZip()));
         server.route("POST", "/rest/xiaozhi/platform/app/checkMd5", c -> OfficeServer.ok(s.scriptsMd5(OfficeServer.text(c.json(), "md5"))));
         server.route("*", "/rest/xiaozhi/platform/rosterPinyin/download", c -> new OfficeServer.Reply(200, "text/plain; charset=UTF-8",
@@ -108,10 +116,17 @@ public class XiaozhiService {
             error.addProperty("code", 57007);
             error.addProperty("message", "The assistant is not granted");
             JsonObject unit = new JsonObject();
+            unit.addProperty("endTime", 0);
             unit.add("baiduAppError", error);
             keys.add("baiduUnitApp", unit);
         }
         out.add("baiduAppKey", keys);
+        // the smart messages: asked for all day, once an hour (in milliseconds)
+        JsonObject rule = new JsonObject();
+        rule.addProperty("serviceStartTime", "00:00");
+        rule.addProperty("serviceEndTime", "23:59");
+        rule.addProperty("remindStep", "3600000");
+        out.add("messageRemindRule", rule);
         JsonArray list = new JsonArray();
         Set<String> intents = new LinkedHashSet<>(commands.keySet());
         if (unitUrl != null) {
@@ -224,6 +239,90 @@ public class XiaozhiService {
         chat.add("sessionId", result.get("session_id"));
         chat.add("unit", unit);
         return OfficeServer.ok(chat);
+    }
+
+    /**
+     * The user's smart messages of the types asked for (all when none is named). The store holds the "arrange" kind:
+     * the work of the user, as the unread messages of the meeting app (6) and the task app (30) and the calendar events
+     * not over yet; with searchParams (startDate to endDate, yyyy-MM-dd) those of these days, read or not.
+     */
+    private OfficeServer.Reply obtainMessage(OfficeServer.Call c) {
+        JsonObject in = c.json();
+        JsonElement types = in.get("messageTypeList");
+        JsonArray data = new JsonArray();
+        if (types != null && types.isJsonArray() && types.getAsJsonArray().size() > 0
+                && !types.getAsJsonArray().contains(new JsonPrimitive("arrange"))) {
+            return OfficeServer.ok(data);
+        }
+        JsonObject search = in.has("searchParams") ? in.getAsJsonObject("searchParams") : null;
+        long from = 0, to = Long.MAX_VALUE, now = System.currentTimeMillis();
+        if (search != null) {
+            try {
+                SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+                from = day.parse(OfficeServer.text(search, "startDate")).getTime();
+                to = day.parse(OfficeServer.text(search, "endDate")).getTime() + 24 * 3600_000L;
+            } catch (ParseException e) {
+                return OfficeServer.error(200, 1001, "The dates are yyyy-MM-dd");
+            }
+        }
+        JsonArray meetings = new JsonArray(), tasks = new JsonArray(), calendar = new JsonArray();
+        synchronized (store) {
+            for (OfficeStore.Message m : store.messages) {
+                JsonArray into = "6".equals(m.appId) ? meetings : "30".equals(m.appId) ? tasks : null;
+                boolean due = search == null ? !m.read : m.createTime >= from && m.createTime < to;
+                if (into != null && due && m.userId.equals(c.session.userId)) {
+                    into.add(workItem(m.content, m.appId, m.id, m.createTime, -1));
+                }
+            }
+        }
+        synchronized (events) {
+            for (JsonObject e : events.events) {
+                long begin = e.get("beginDate").getAsLong(), end = e.get("endDate").getAsLong();
+                boolean due = search == null ? end > now : begin < to && end > from;
+                if (due && e.get("userId").getAsString().equals(c.session.userId)) {
+                    calendar.add(workItem(e.get("subject").getAsString(), "11", e.get("id").getAsString(), begin, end));
+                }
+            }
+        }
+        JsonArray dataList = new JsonArray();
+        int count = 0;
+        for (Object[] group : new Object[][]{{"meeting", meetings}, {"taskManage", tasks}, {"calendar", calendar}}) {
+            JsonArray items = (JsonArray) group[1];
+            if (items.size() > 0) {
+                JsonObject list = new JsonObject();
+                list.addProperty("type", (String) group[0]);
+                list.add("items", items);
+                dataList.add(list);
+                count += items.size();
+            }
+        }
+        if (count > 0) {
+            JsonObject arrange = new JsonObject();
+            arrange.addProperty("type", "arrange");
+            arrange.addProperty("title", "工作安排");
+            arrange.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(now));
+            arrange.addProperty("remarks", "您有" + count + "项工作安排");
+            arrange.add("dataList", dataList);
+            data.add(arrange);
+        }
+        return OfficeServer.ok(data);
+    }
+
+    /** One work item as the assistant lists it: its text, what it opens (app and record) and its time (HH:mm; no end: -1). */
+    private static JsonObject workItem(String content, String appId, String id, long start, long end) {
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm", Locale.ROOT);
+        JsonObject open = new JsonObject();
+        open.addProperty("appId", appId);
+        open.addProperty("id", id);
+        JsonObject ext = new JsonObject();
+        ext.addProperty("startTime", time.format(start));
+        ext.addProperty("endTime", end < 0 ? "" : time.format(end));
+        JsonObject item = new JsonObject();
+        item.addProperty("content", content);
+        item.add("gotoParams", open);
+        item.addProperty("gotoUrl", "");
+        item.add("extData", ext);
+        return item;
     }
 
     private static String intentName(JsonObject result) {

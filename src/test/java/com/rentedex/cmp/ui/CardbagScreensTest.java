@@ -23,8 +23,11 @@ import com.rentedex.cpm.lib_cardbag.util.CardbagCommonType;
 import com.rentedex.cmp.m3_base.receiver.ShowDialogBroadReciver;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -197,6 +200,7 @@ public class CardbagScreensTest {
                 .putExtra("edit", true).putExtra("listData", new ArrayList<>(Collections.singletonList(row)));
         CardbagDetailActivity screen = open(CardbagDetailActivity.class, intent);
         AtomicReference<EditText> seller = new AtomicReference<>();
+        Set<String> jumps = new HashSet<>();
         until(() -> {
             ViewPager pager = screen.findViewById(R.id.vp_cardbag_detail);
             View page = pager.getChildCount() == 0 ? null : pager.getChildAt(0);
@@ -205,10 +209,17 @@ public class CardbagScreensTest {
                 if (key != null && "seller".equals(key.getText().toString())) {
                     seller.set(r.findViewById(R.id.ll_detail_bill_extra_value));
                 }
+                TextView jump = r.findViewById(R.id.tv_detail_bill_jump_key);
+                if (jump != null) {
+                    jumps.add(jump.getText().toString());
+                }
             }
             return seller.get() != null;
         });
         assertEquals("Cab Co", seller.get().getText().toString());
+        // an invoice without a schedule offers no schedule row
+        assertTrue(jumps.toString(), jumps.contains(screen.getString(R.string.card_detail_bill_relevance))
+                && !jumps.contains(screen.getString(R.string.card_detail_bill_lookSchedule)));
         seller.get().requestFocus();
         seller.get().setText("City Cabs");
         screen.findViewById(R.id.btn_detail_bill_sure).performClick();
@@ -217,17 +228,20 @@ public class CardbagScreensTest {
         assertEquals("12.50", taxi.details.get(0)[2]);
     }
 
+    /** The schedule screen shows the invoice's schedule rows from the server; an edited cell is kept there. */
     @Test
-    public void scheduleScreenAsksForTheSchedulesOfTheInvoiceItIsOpenedFor() throws Exception {
-        AtomicReference<String> asked = new AtomicReference<>();
-        server.route("GET", "/rest/ai/ocr/application/v1/invoice/schedule/(\\d+)", c -> {
-            asked.set(c.path.group(1));
-            throw new IllegalStateException("no schedules here");
-        });
+    public void scheduleScreenShowsTheInvoicesScheduleAndKeepsAnEdit() throws Exception {
+        CardbagService.Invoice taxi = bag.addInvoice(bag.addPackage("Trip", 7, 70, "Travel").id, "Taxi", "f1", "2026-12-01");
+        taxi.scheduleColumns.addAll(Arrays.asList("Date", "Route"));
+        taxi.scheduleRows.add(new ArrayList<>(Arrays.asList("12-01", "Airport")));
         // as the invoice's detail screen opens it: the invoice id as a long
-        open(CardbagScheduleActivity.class, new Intent().putExtra("invoiceId", 42L).putExtra("edit", true));
-        until(() -> asked.get() != null);
-        assertEquals("42", asked.get());
+        CardbagScheduleActivity screen = open(CardbagScheduleActivity.class, new Intent().putExtra("invoiceId", taxi.id).putExtra("edit", true));
+        until(() -> first(screen.findViewById(R.id.ll_cardbag_schedule_contentView), EditText.class) != null);
+        assertTrue(texts(screen).containsAll(Arrays.asList("Date", "Route", "12-01", "Airport")));
+        first(screen.findViewById(R.id.ll_cardbag_schedule_contentView), EditText.class).setText("12-02");
+        screen.findViewById(R.id.tv_fragment_cardbag_schedule_ok).performClick();
+        until(() -> "12-02".equals(taxi.scheduleRows.get(0).get(0)));
+        assertEquals("Airport", taxi.scheduleRows.get(0).get(1));
     }
 
     @Test

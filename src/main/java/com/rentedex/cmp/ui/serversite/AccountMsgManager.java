@@ -2,6 +2,7 @@ package com.rentedex.cmp.ui.serversite;
 
 import com.rentedex.cmp.R;
 import com.rentedex.cmp.common.base.BaseApplication;
+import com.rentedex.cmp.common.utils.safe.AndroidDesUtil;
 import com.rentedex.cmp.lib_http.handler.ICMPHttpResponseHandler;
 import com.rentedex.cmp.lib_http.utile.OkHttpRequestUtil;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.AssociatedAccountManager;
@@ -81,7 +82,7 @@ public class AccountMsgManager {
 
     private static void fetch(final AssociatedAccount account) {
         String url = account.getSchema() + "://" + account.getIp() + ":" + account.getPort() + MSG_COUNT_PATH
-                + "?loginName=" + android.net.Uri.encode(account.getLoginName())
+                + "?loginName=" + android.net.Uri.encode(AndroidDesUtil.decode(account.getLoginName()))
                 + "&time=" + account.getLastGetMessageTime();
         ICMPHttpResponseHandler handler = new ICMPHttpResponseHandler() {
             @Override

@@ -73,23 +73,49 @@ public class CMPAppMessagePluginTest {
                 set = page.answer();
             }
             assertTrue(String.valueOf(set), set.ok);
-            LocalDataUtile.saveDataForKey("conversation_config", "", true);
-            AtomicReference<Map<String, ConversationInfoConfigProvide.ConversationInfoConfig>> listed = new AtomicReference<>();
-            ConversationInfoConfigProvide.getConversationInfoConfigFrom(new CMPResultCallback<Map<String, ConversationInfoConfigProvide.ConversationInfoConfig>>() {
-                @Override
-                public void onSuccess(Map<String, ConversationInfoConfigProvide.ConversationInfoConfig> configs) {
-                    listed.set(configs);
-                }
-
-                @Override
-                public void onError(CMPErrorCode error) {
-                    listed.set(new HashMap<>());
-                }
-            });
-            assertEquals("0", LoopbackOffice.await(listed).get("6").getRemind());
+            assertEquals("0", listedFromServer().get("6").getRemind());
         } finally {
             server.stop();
         }
+    }
+
+    /** Several settings at once go to the server in one post, which lists each back. */
+    @Test
+    public void batchRemindSettingsAreKeptOnTheServer() throws Exception {
+        OfficeServer server = LoopbackOffice.start();
+        try {
+            LoopbackOffice.login("zhangsan", "123456");
+            PluginPage page = new PluginPage();
+            page.call("CMPAppMessagePlugin", "batchSetRemindStatus", "[{\"settings\":[{\"appID\":\"6\",\"status\":\"0\"},{\"appID\":\"1\",\"status\":\"1\"}]}]");
+            PluginPage.Answer set = page.answer();
+            for (int i = 0; set == null && i < 5; i++) {
+                set = page.answer();
+            }
+            assertTrue(String.valueOf(set), set != null && set.ok);
+            Map<String, ConversationInfoConfigProvide.ConversationInfoConfig> listed = listedFromServer();
+            assertEquals("1", listed.get("6").getRemind());
+            assertEquals("0", listed.get("1").getRemind());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The message settings as the app reads them from the server, its cache cleared. */
+    private static Map<String, ConversationInfoConfigProvide.ConversationInfoConfig> listedFromServer() throws InterruptedException {
+        LocalDataUtile.saveDataForKey("conversation_config", "", true);
+        AtomicReference<Map<String, ConversationInfoConfigProvide.ConversationInfoConfig>> listed = new AtomicReference<>();
+        ConversationInfoConfigProvide.getConversationInfoConfigFrom(new CMPResultCallback<Map<String, ConversationInfoConfigProvide.ConversationInfoConfig>>() {
+            @Override
+            public void onSuccess(Map<String, ConversationInfoConfigProvide.ConversationInfoConfig> configs) {
+                listed.set(configs);
+            }
+
+            @Override
+            public void onError(CMPErrorCode error) {
+                listed.set(new HashMap<>());
+            }
+        });
+        return LoopbackOffice.await(listed);
     }
 
     @Test

@@ -5,14 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.rentedex.cmp.SpeechApp;
+import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
+import com.rentedex.cmp.m3_base.utils.LocalDataUtile;
 import com.rentedex.cmp.plugins.PluginPage;
+import com.rentedex.cmp.speech.data.manager.SpeechAuthManager;
 import com.rentedex.cmp.speech.domain.util.XiaoZhiUtil;
+
+import officeserver.OfficeServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +64,24 @@ public class SpeechPluginsTest {
         page.refusePermissions();
         PluginPage.Answer answer = page.answer();
         assertTrue(String.valueOf(answer), !answer.ok && answer.message.contains("\"code\":59001"));
+    }
+
+    /** A user the server does not grant the assistant: the settings page reads its status 57007. */
+    @Test
+    public void anAssistantNotGrantedIsReadAs57007() throws Exception {
+        OfficeServer server = LoopbackOffice.start();
+        try {
+            LoopbackOffice.login("zhangsan", "123456");
+            SpeechAuthManager.getMessageTicket();
+            for (int i = 0; i < 500 && LocalDataUtile.getDataForKey("speesh_n") == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            PluginPage.Answer config = new PluginPage().call("CMPSpeechRobotConfigPlugin", "getRobotConfig", "[]");
+            assertTrue(String.valueOf(config), config.ok && config.message.contains("\"status\":57007"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

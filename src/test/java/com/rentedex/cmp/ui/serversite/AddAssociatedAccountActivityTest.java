@@ -84,7 +84,7 @@ public class AddAssociatedAccountActivityTest {
         form.findViewById(R.id.btn_server_set_save).performClick();
     }
 
-    /** An account of another server is checked there and kept as associated with the current login. */
+    /** An account of another server is checked there and kept as associated with the current login; its new messages are counted. */
     @Test
     public void addsAnAccountOfAnotherServer() throws Exception {
         AddAssociatedAccountActivity form = openForm();
@@ -95,6 +95,11 @@ public class AddAssociatedAccountActivityTest {
         assertEquals(other.store.identifier, accounts.get(0).getServerId());
         assertEquals("u2", accounts.get(0).getUserId());
         assertTrue(form.isFinishing());
+        // a message comes after it was added: the message list's poll asks the other server and finds it
+        other.store.addMessage("u2", "6", "Meeting", "Zhang San", "Review at 3", accounts.get(0).getLastGetMessageTime() + 1);
+        AccountMsgManager.startPollAssociatedMsg();
+        waitFor(() -> AccountMsgManager.assHasNew(accounts.get(0)));
+        assertTrue(AccountMsgManager.assHasNew(accounts.get(0)));
     }
 
     /** A password the other server refuses is shown, and nothing is kept. */

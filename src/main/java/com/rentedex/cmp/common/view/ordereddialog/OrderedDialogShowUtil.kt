@@ -58,7 +58,7 @@ object OrderedDialogShowUtil {
             map.remove(activity)
         }
         orderedDialog.addOnDismissListener(object : DialogInterface.OnDismissListener {
-            override fun onDismiss(di: DialogInterface) {
+            override fun onDismiss(di: DialogInterface?) {
                 // On dismissal the wrapper leaves the queue and the next highest order is shown.
                 orderedDialog.isShowing = false
                 map[activity]?.remove(orderedDialog)

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -27,15 +28,19 @@ import com.rentedex.cmp.m3_base.entity.StackPageInfo;
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.UpdateServer;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
 import com.rentedex.cmp.m3_base.receiver.ShowDialogBroadReciver;
 import com.rentedex.cmp.m3_base.xiaozi.receiver.SpeechOffTimeBrodcast;
 import com.rentedex.cmp.m3_base.utils.LocalDataUtile;
+import com.rentedex.cmp.m3_base.utils.M3StaticValue;
 import com.rentedex.cmp.manager.app.ServerAppInfoManager;
 import com.rentedex.cmp.speech.R;
 import com.rentedex.cmp.speech.baiduunit.APIService;
+import com.rentedex.cmp.speech.data.manager.SmartMessageManager;
 import com.rentedex.cmp.speech.data.manager.SpeechAuthManager;
+import com.rentedex.cmp.speech.data.model.ArrangeMessage;
 import com.rentedex.cmp.speech.data.model.XZconfig;
 import com.rentedex.cmp.speech.domain.controller.base.BaseController;
 import com.rentedex.cmp.speech.domain.engine.ScriptManageEngine;
@@ -298,6 +303,41 @@ public class AssistantScreensTest {
         VoiceInput.say("你好");
         await(() -> SpeechSynthesizer.spokenTexts().size() > before);
         assertEquals("你好，我是小致", lastSpoken());
+    }
+
+    /** With the assistant granted and its message switches on, the user's work comes as smart messages over the main screen. */
+    @Test
+    public void theUsersSmartMessagesOpenOverTheMainScreen() throws Exception {
+        office = LoopbackOffice.start();
+        office.xiaozhi.dialogue(unit.getUrl(), "ak", "sk");
+        // the update server, as the server-site check stores it
+        M3StaticValue.CHECK_UPDATE_VERSION = office.store.latestShellVersion;
+        ServerInfo info = ServerInfoManager.getServerInfo();
+        UpdateServer update = new UpdateServer();
+        update.setUrl(office.url());
+        info.setUpdateServer(update);
+        ServerInfoManager.setServerInfo(info);
+        assertEquals("ok", LoopbackOffice.appLogin("zhangsan", "123456"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CMPIntentUtil.reCreateMainActivity(from);
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        Intent[] shown = new Intent[1];
+        await(() -> {
+            // the user closes what the main screen shows first (the gesture and weak password prompts)
+            ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).forEach(Dialog::dismiss);
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                String name = next.getComponent() == null ? "" : next.getComponent().getClassName();
+                shown[0] = name.equals(SpeechSmartMessageActivity.class.getName()) ? next : shown[0];
+            }
+            return shown[0] != null;
+        });
+        assertNotNull(shown[0]);
+        ArrangeMessage work = (ArrangeMessage) SmartMessageManager.Companion.getMessageList().get(0);
+        assertEquals("meeting", work.getDataList().get(0).getType());
+        assertEquals("Budget meeting at 10:00", work.getDataList().get(0).getItems().get(0).getContent());
+        // the user reads them and closes the page; the main screen's queue goes on
+        Robolectric.buildActivity(SpeechSmartMessageActivity.class, shown[0]).setup().pause().stop().destroy();
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
+import com.rentedex.cmp.m3_base.manager.MAppManager;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.UpdateServer;
@@ -24,6 +25,7 @@ import com.rentedex.cmp.ui.main.MainActivity;
 import com.rentedex.cmp.ui.main.ftagment.FragmentWeb;
 import com.rentedex.cmp.utiles.intent.CMPIntentUtil;
 
+import java.io.File;
 import java.time.Duration;
 
 import officeserver.OfficeServer;
@@ -81,6 +83,7 @@ public class MainActivityUtileTest {
             }
         }
         assertNotNull(prompt);
+        AppUpdates.settle(); // the server's packages are in before the user taps
         prompt.getActionButton(DialogAction.POSITIVE).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ChangePwsWebViewActivity.class.getName(), opened.getComponent().getClassName());
@@ -88,6 +91,9 @@ public class MainActivityUtileTest {
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = (WebView) ((FragmentWeb) screen.getSupportFragmentManager().getFragments().get(0)).getAppView().getView();
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.contains("/layout/my-account-pwd.html"));
+        // the page of the server's personal-center package, as it was installed
+        String page = MAppManager.getAppInfo("53").getAppPath() + "/layout/my-account-pwd.html";
+        assertEquals(page, opened.getStringExtra("url"));
+        assertTrue(url, url.startsWith(page + "?") && new File(page.substring("file://".length())).isFile());
     }
 }
