@@ -17,8 +17,10 @@ import com.rentedex.cmp.lib_http.utile.OkHttpRequestUtil;
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.UpdateServer;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
+import com.rentedex.cmp.m3_base.utils.M3StaticValue;
 import com.rentedex.cmp.manager.user.LoginUtile;
 
 import java.time.Duration;
@@ -48,6 +50,16 @@ public final class LoopbackOffice {
         info.setServerVersion(server.store.serverVersion);
         ServerInfoManager.setServerInfo(info);
         return server;
+    }
+
+    /** The app's update check asks this server, as the server-site check stores it, for the shell version it names. */
+    public static void updatesFrom(OfficeServer server) {
+        M3StaticValue.CHECK_UPDATE_VERSION = server.store.latestShellVersion;
+        ServerInfo info = ServerInfoManager.getServerInfo();
+        UpdateServer update = new UpdateServer();
+        update.setUrl(server.url());
+        info.setUpdateServer(update);
+        ServerInfoManager.setServerInfo(info);
     }
 
     /** Runs the main looper until the value is set (the handlers answer on the main thread). */

@@ -18,10 +18,6 @@ import android.widget.TextView;
 import com.rentedex.cmp.R;
 import com.rentedex.cmp.common.view.TabLayout;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
-import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
-import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
-import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.UpdateServer;
-import com.rentedex.cmp.m3_base.utils.M3StaticValue;
 import com.rentedex.cmp.manager.updateapp.AppUpdates;
 import com.rentedex.cmp.ui.PrivacyProtectionActivity;
 import com.rentedex.cmp.ui.main.ftagment.FragmentWeb;
@@ -111,13 +107,7 @@ public class PadMainActivityTest {
     /** After a login as the app makes it, the tablet main screen shows the server's navigation bar as tabs and loads the first web app. */
     @Test
     public void showsTheTabsOfTheServersNavigationBarWithTheFirstWebApp() throws Exception {
-        M3StaticValue.CHECK_UPDATE_VERSION = server.store.latestShellVersion;
-        // the update server, as the server-site check stores it
-        ServerInfo info = ServerInfoManager.getServerInfo();
-        UpdateServer update = new UpdateServer();
-        update.setUrl(server.url());
-        info.setUpdateServer(update);
-        ServerInfoManager.setServerInfo(info);
+        LoopbackOffice.updatesFrom(server);
         server.store.navBar.add(server.store.addApp("60", "tasks", "m3", "Tasks", "1.0.0").appId);
         assertEquals("ok", LoopbackOffice.appLogin("zhangsan", "123456"));
 

@@ -28,13 +28,11 @@ import com.rentedex.cmp.m3_base.entity.StackPageInfo;
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
-import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.UpdateServer;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
 import com.rentedex.cmp.m3_base.receiver.ShowDialogBroadReciver;
 import com.rentedex.cmp.m3_base.xiaozi.receiver.SpeechOffTimeBrodcast;
 import com.rentedex.cmp.m3_base.utils.LocalDataUtile;
-import com.rentedex.cmp.m3_base.utils.M3StaticValue;
 import com.rentedex.cmp.manager.app.ServerAppInfoManager;
 import com.rentedex.cmp.speech.R;
 import com.rentedex.cmp.speech.baiduunit.APIService;
@@ -310,13 +308,7 @@ public class AssistantScreensTest {
     public void theUsersSmartMessagesOpenOverTheMainScreen() throws Exception {
         office = LoopbackOffice.start();
         office.xiaozhi.dialogue(unit.getUrl(), "ak", "sk");
-        // the update server, as the server-site check stores it
-        M3StaticValue.CHECK_UPDATE_VERSION = office.store.latestShellVersion;
-        ServerInfo info = ServerInfoManager.getServerInfo();
-        UpdateServer update = new UpdateServer();
-        update.setUrl(office.url());
-        info.setUpdateServer(update);
-        ServerInfoManager.setServerInfo(info);
+        LoopbackOffice.updatesFrom(office);
         assertEquals("ok", LoopbackOffice.appLogin("zhangsan", "123456"));
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         CMPIntentUtil.reCreateMainActivity(from);

@@ -111,12 +111,7 @@ public class MessageActivityTest {
     @Test
     public void mainScreensMessagesTabListsTheConversationsWithTheirLastMessages() throws Exception {
         server = LoopbackOffice.start();
-        com.rentedex.cmp.m3_base.utils.M3StaticValue.CHECK_UPDATE_VERSION = server.store.latestShellVersion;
-        com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo info = com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager.getServerInfo();
-        com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.UpdateServer update = new com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.UpdateServer();
-        update.setUrl(server.url());
-        info.setUpdateServer(update);
-        com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager.setServerInfo(info);
+        LoopbackOffice.updatesFrom(server);
         server.store.navBar.add(0, server.store.addApp("55", "message", "m3", "Messages", "1.0.0").appId);
         java.util.concurrent.atomic.AtomicReference<Object> loggedIn = new java.util.concurrent.atomic.AtomicReference<>();
         com.rentedex.cmp.manager.user.LoginUtile.LoginListener listener = new com.rentedex.cmp.manager.user.LoginUtile.LoginListener() {

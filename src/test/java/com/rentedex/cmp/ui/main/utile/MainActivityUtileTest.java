@@ -15,10 +15,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.m3_base.manager.MAppManager;
-import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
-import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
-import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.UpdateServer;
-import com.rentedex.cmp.m3_base.utils.M3StaticValue;
 import com.rentedex.cmp.manager.updateapp.AppUpdates;
 import com.rentedex.cmp.ui.GestureEditDialog;
 import com.rentedex.cmp.ui.main.MainActivity;
@@ -59,13 +55,7 @@ public class MainActivityUtileTest {
     @Test
     public void weakPasswordPromptOpensTheChangePasswordPage() throws Exception {
         server = LoopbackOffice.start();
-        M3StaticValue.CHECK_UPDATE_VERSION = server.store.latestShellVersion;
-        // the update server, as the server-site check stores it
-        ServerInfo info = ServerInfoManager.getServerInfo();
-        UpdateServer update = new UpdateServer();
-        update.setUrl(server.url());
-        info.setUpdateServer(update);
-        ServerInfoManager.setServerInfo(info);
+        LoopbackOffice.updatesFrom(server);
         assertEquals("ok", LoopbackOffice.appLogin("zhangsan", "123456"));
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
