@@ -19,7 +19,11 @@ import cn.veltanix.mobile.key.server.MoKeyServer;
 
 import com.rentedex.cmp.R;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
+import com.rentedex.cmp.common.utils.GsonUtil;
 import com.rentedex.cmp.m3_base.TestRealms;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.PushMsgAppInfo;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.manager.updateapp.AppUpdates;
 import com.rentedex.cmp.ui.main.MainActivity;
@@ -108,6 +112,11 @@ public class LoadActivityTest {
     @Test
     public void tappedNotificationOpensTheMessagesPage() throws Exception {
         server = LoopbackOffice.start();
+        // the messages app opens push messages: the server site check names it when the server names none
+        server.store.addApp("55", "message", "m3", "Messages", "1.0.0");
+        ServerInfo info = ServerInfoManager.getServerInfo();
+        info.setHandlePushMsgAppInfo(GsonUtil.fromJson("{\"appId\":\"55\",\"version\":\"1.0.0\"}", PushMsgAppInfo.class));
+        ServerInfoManager.setServerInfo(info);
         loginAs("zhangsan", "123456");
         waitFor(() -> nextStarted() != null && nextStarted().getComponent().getClassName().endsWith(".MainActivity"));
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -118,7 +127,9 @@ public class LoadActivityTest {
         Intent[] page = new Intent[1];
         waitFor(() -> (page[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null && page[0].getBooleanExtra("isPush", false));
         assertEquals(WebViewActivity.class.getName(), page[0].getComponent().getClassName());
-        PluginPage.Answer options = new PluginPage(WebViewActivity.class, page[0]).call("PushPlugin", "getRemoteNotification", "[{}]");
+        PluginPage messages = new PluginPage(WebViewActivity.class, page[0]);
+        assertTrue(messages.loadedUrl(), messages.loadedUrl().contains("_m3_message/"));
+        PluginPage.Answer options = messages.call("PushPlugin", "getRemoteNotification", "[{}]");
         assertEquals("m-1", new JSONObject(options.message).getString("messageId"));
     }
 
