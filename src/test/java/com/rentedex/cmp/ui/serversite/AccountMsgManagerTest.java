@@ -80,7 +80,7 @@ public class AccountMsgManagerTest {
         AccountMsgManager.registerChangeListener(listener);
         AccountMsgManager.startPollAssociatedMsg();
 
-        assertEquals("2 new messages", tips.poll(10, TimeUnit.SECONDS));
+        assertEquals("2条新消息", tips.poll(10, TimeUnit.SECONDS));
         assertTrue(AccountMsgManager.assHasNew(stored));
         // registered twice, told once
         assertEquals(null, tips.poll(300, TimeUnit.MILLISECONDS));

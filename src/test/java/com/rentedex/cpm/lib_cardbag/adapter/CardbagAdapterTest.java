@@ -84,7 +84,7 @@ public class CardbagAdapterTest {
         assertEquals("¥12.50", ((TextView) trip.findViewById(R.id.tv_item_cardbg_home_money)).getText().toString());
         assertEquals(View.GONE, trip.findViewById(R.id.tv_item_cardbag_home_status).getVisibility());
         assertTrue(button.isEnabled());
-        assertEquals("One-click reimbursement", button.getText().toString());
+        assertEquals("一键报销", button.getText().toString());
         button.performClick();
         assertEquals("yijianbaoxiao0", clicks.get(0));
 

@@ -111,6 +111,6 @@ public class EndlessRecyclerOnScrollListenerTest {
 
         RecyclerView.ViewHolder footer = wrapper.onCreateViewHolder(list, wrapper.getItemViewType(12));
         wrapper.onBindViewHolder(footer, 12);
-        assertEquals("No more", ((TextView) footer.itemView).getText().toString());
+        assertEquals("没有更多了", ((TextView) footer.itemView).getText().toString());
     }
 }
