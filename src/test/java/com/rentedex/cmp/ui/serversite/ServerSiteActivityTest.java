@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.rentedex.cmp.R;
+import com.rentedex.cmp.libCommonTitle.TitledLinearLayout;
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
 import com.rentedex.cmp.manager.updateapp.AppUpdates;
 
 import java.net.URI;
@@ -85,5 +87,18 @@ public class ServerSiteActivityTest {
         ServerSiteActivity activity = typeServer("not an address", "80");
         assertEquals(activity.getString(R.string.server_url_format_error), ShadowToast.getTextOfLatestToast());
         assertNull(ServerInfoManager.getServerInfo());
+    }
+
+    /** On a server older than 8.0 the saved servers are listed under the list's title. */
+    @Test
+    public void anOlderServersListShowsItsTitle() {
+        TestRealms.reset();
+        ServerInfo old = TestRealms.server("s1", "127.0.0.1");
+        old.setServerVersion("3.0.0");
+        ServerInfoManager.setServerInfo(old);
+        ServerSiteActivity activity = Robolectric.buildActivity(ServerSiteActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TitledLinearLayout list = (TitledLinearLayout) activity.findViewById(R.id.rv_server_select).getParent();
+        assertEquals(activity.getString(R.string.server_select_title), list.getTitleTv().getText().toString());
     }
 }
