@@ -112,6 +112,7 @@ public class InvoicePluginsTest {
             }, answer);
             Intent delivered = shadowOf(page.activity.getApplication()).getNextStartedActivity();
             assertEquals(WXEntryActivity.class.getName(), delivered.getComponent().getClassName());
+            assertTrue(delivered.resolveActivityInfo(page.activity.getPackageManager(), 0).exported);
             assertTrue(Robolectric.buildActivity(WXEntryActivity.class, delivered).setup().get().isFinishing());
             PluginPage.Answer failed = page.answer();
             assertTrue(String.valueOf(failed), failed != null && !failed.ok);
