@@ -154,6 +154,14 @@ public class ConversationActivityTest {
         return fragment.getMessageAdapter().getView(position, null, findAll(fragment.getView(), ListView.class).get(0));
     }
 
+    /** Types the text into the chat's input and taps Send. */
+    private static void send(RongConversationFragment fragment, EditText input, String text) {
+        input.setText(text);
+        for (Button b : findAll(fragment.getView(), Button.class)) {
+            if ("Send".contentEquals(b.getText())) b.performClick();
+        }
+    }
+
     private static RongExtension extension(RongConversationFragment fragment) {
         return findAll(fragment.getView(), RongExtension.class).get(0);
     }
@@ -199,10 +207,7 @@ public class ConversationActivityTest {
         RongyunManager.getInstance().startPrivateChat(home, "u2", "Li Si");
         RongConversationFragment fragment = open(home);
 
-        findAll(fragment.getView(), EditText.class).get(0).setText("hello lisi");
-        for (Button b : findAll(fragment.getView(), Button.class)) {
-            if ("Send".contentEquals(b.getText())) b.performClick();
-        }
+        send(fragment, findAll(fragment.getView(), EditText.class).get(0), "hello lisi");
         await(() -> chat.lisiGot.size() == 1 && fragment.getMessageAdapter().getCount() == 1);
         assertEquals("hello lisi", ((TextMessage) chat.lisiGot.get(0).getContent()).getContent());
         assertTrue(texts(row(fragment, 0)).contains("hello lisi"));
@@ -236,10 +241,7 @@ public class ConversationActivityTest {
         await(() -> fragment.getMessageAdapter().getCount() == 1);
         assertTrue(texts(row(fragment, 0)).contains("numbers are in"));
 
-        extension(fragment).getInputEditText().setText("thanks");
-        for (Button b : findAll(fragment.getView(), Button.class)) {
-            if ("Send".contentEquals(b.getText())) b.performClick();
-        }
+        send(fragment, extension(fragment).getInputEditText(), "thanks");
         await(() -> chat.lisiGot.size() == 1);
         assertEquals(Conversation.ConversationType.GROUP, chat.lisiGot.get(0).getConversationType());
         assertEquals("g1", chat.lisiGot.get(0).getTargetId());
@@ -287,10 +289,7 @@ public class ConversationActivityTest {
     public void theListRowOfAChatShowsTheUsersReply() throws Exception {
         RongyunManager.getInstance().startPrivateChat(home, "u2", "Li Si");
         RongConversationFragment fragment = open(home);
-        extension(fragment).getInputEditText().setText("see you at 3");
-        for (Button b : findAll(fragment.getView(), Button.class)) {
-            if ("Send".contentEquals(b.getText())) b.performClick();
-        }
+        send(fragment, extension(fragment).getInputEditText(), "see you at 3");
         await(() -> chat.lisiGot.size() == 1);
         assertTrue(chat.lisiGot.get(0).getContent() instanceof QuoteMessage);
         screens.remove(0).pause().stop().destroy();
@@ -309,10 +308,7 @@ public class ConversationActivityTest {
     public void recallingOwnTextLeavesItToReeditAndTheOtherSideSeesTheNotice() throws Exception {
         RongyunManager.getInstance().startPrivateChat(home, "u2", "Li Si");
         RongConversationFragment fragment = open(home);
-        extension(fragment).getInputEditText().setText("oops");
-        for (Button b : findAll(fragment.getView(), Button.class)) {
-            if ("Send".contentEquals(b.getText())) b.performClick();
-        }
+        send(fragment, extension(fragment).getInputEditText(), "oops");
         await(() -> chat.lisiGot.size() == 1 && fragment.getMessageAdapter().getCount() == 1);
 
         // a long press on one's own message offers recall

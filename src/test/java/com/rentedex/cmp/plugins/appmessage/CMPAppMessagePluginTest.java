@@ -68,10 +68,7 @@ public class CMPAppMessagePluginTest {
             LoopbackOffice.login("zhangsan", "123456");
             PluginPage page = new PluginPage();
             page.call("CMPAppMessagePlugin", "setRemindStatus", "[{\"appID\":\"6\",\"status\":\"1\"}]");
-            PluginPage.Answer set = page.answer();
-            for (int i = 0; set == null && i < 5; i++) {
-                set = page.answer();
-            }
+            PluginPage.Answer set = answerOf(page);
             assertTrue(String.valueOf(set), set.ok);
             assertEquals("0", listedFromServer().get("6").getRemind());
         } finally {
@@ -87,10 +84,7 @@ public class CMPAppMessagePluginTest {
             LoopbackOffice.login("zhangsan", "123456");
             PluginPage page = new PluginPage();
             page.call("CMPAppMessagePlugin", "batchSetRemindStatus", "[{\"settings\":[{\"appID\":\"6\",\"status\":\"0\"},{\"appID\":\"1\",\"status\":\"1\"}]}]");
-            PluginPage.Answer set = page.answer();
-            for (int i = 0; set == null && i < 5; i++) {
-                set = page.answer();
-            }
+            PluginPage.Answer set = answerOf(page);
             assertTrue(String.valueOf(set), set != null && set.ok);
             Map<String, ConversationInfoConfigProvide.ConversationInfoConfig> listed = listedFromServer();
             assertEquals("1", listed.get("6").getRemind());
@@ -98,6 +92,15 @@ public class CMPAppMessagePluginTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The answer to the latest call, waiting up to about 12 seconds (the plugin answers after the server does). */
+    private static PluginPage.Answer answerOf(PluginPage page) throws InterruptedException {
+        PluginPage.Answer answer = page.answer();
+        for (int i = 0; answer == null && i < 5; i++) {
+            answer = page.answer();
+        }
+        return answer;
     }
 
     /** The message settings as the app reads them from the server, its cache cleared. */
