@@ -244,6 +244,7 @@ public class LoadActivity extends CMPBaseWebActivity implements View.OnClickList
         LoadLoginListener listener = new LoadLoginListener(this, userInfo.getLoginName());
         listener.account = userInfo.getLoginName();
         listener.passWord = userInfo.getUserPassword();
+        listener.isMokey = userInfo.getLoginType() == UserInfo.LoginType.TYPE_MOKEY;
         listener.isAuto = true;
         listener.onlyLogin = true;
         loginUtile.login(listener);

@@ -206,7 +206,8 @@ public class LoadActivityTest {
 
     /**
      * An office server with a mobile-key server shows the key tab; the account's key is activated in the login,
-     * a wrong PIN is counted and the right one logs in; then a page activates a new key, and five wrong PINs lock it.
+     * a wrong PIN is counted and the right one logs in, and so does the next start with the PIN; then a page activates
+     * a new key, and five wrong PINs lock it.
      */
     @Test
     public void keyTabActivatesTheKeyAndLogsInWithItsPin() throws Exception {
@@ -242,6 +243,12 @@ public class LoadActivityTest {
         waitFor(() -> nextStarted() != null && nextStarted().getComponent().getClassName().endsWith(".MainActivity"));
         assertTrue(nextStarted().getComponent().getClassName().endsWith(".MainActivity"));
         assertNotNull(keys.publicKey(keyId));
+        // the next start from the launcher logs the saved user in with his key again, so it asks for the PIN
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(LoadActivity.class).setup();
+        MoKeyEngineTest.enterPin(PIN);
+        waitFor(() -> nextStarted() != null && nextStarted().getComponent().getClassName().endsWith(".MainActivity"));
+        assertTrue(nextStarted().getComponent().getClassName().endsWith(".MainActivity"));
 
         PluginPage page = new PluginPage();
         String second = server.trustdo.issueKey("zhangsan");
