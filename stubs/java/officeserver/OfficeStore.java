@@ -63,6 +63,8 @@ public class OfficeStore {
         public final Map<String, String> files = new LinkedHashMap<>();
         /** The manifest's "automerge" list (JSON), for a package whose files are inserted into pages of other apps. */
         public String automerge;
+        /** The manifest entry's page that opens a tapped push message (handleRemoteNotifi), or null for none. */
+        public String handleRemoteNotifi;
 
         WebApp(String appId, String bundleName, String team, String name, String version) {
             this.appId = appId;
@@ -78,7 +80,8 @@ public class OfficeStore {
             try (ZipOutputStream zip = new ZipOutputStream(out)) {
                 String manifest = "{\"appId\":\"" + appId + "\",\"bundleName\":\"" + bundleName + "\",\"team\":\"" + team
                         + "\",\"version\":\"" + version + "\",\"urlSchemes\":\"" + bundleName + "\",\"name\":\"" + name
-                        + "\",\"entry\":{\"phone\":\"index.html\",\"pad\":\"index.html\"}"
+                        + "\",\"entry\":{\"phone\":\"index.html\",\"pad\":\"index.html\""
+                        + (handleRemoteNotifi == null ? "" : ",\"handleRemoteNotifi\":\"" + handleRemoteNotifi + "\"") + "}"
                         + (automerge == null ? "" : ",\"automerge\":" + automerge) + "}";
                 add(zip, "manifest.json", manifest);
                 for (Map.Entry<String, String> file : files.entrySet()) {
@@ -183,6 +186,11 @@ public class OfficeStore {
         // the personal center: the page where the user changes the password
         s.addApp("53", "my", "m3", "我的", "1.0.0").files.put("layout/my-account-pwd.html", "<!DOCTYPE html>\n"
                 + "<html><head><meta charset=\"utf-8\"><title>修改密码</title></head><body><h1>修改密码</h1></body></html>\n");
+        // the messages app: the page a tapped push message opens (the app's default push-handling app, 55 1.0.0)
+        WebApp messages = s.addApp("55", "message", "m3", "消息", "1.0.0");
+        messages.handleRemoteNotifi = "layout/message-push.html";
+        messages.files.put(messages.handleRemoteNotifi, "<!DOCTYPE html>\n"
+                + "<html><head><meta charset=\"utf-8\"><title>消息</title></head><body><h1>消息</h1></body></html>\n");
         s.addMessage("u1", "1", "Collaboration", "Li Si", "Please review the travel request", System.currentTimeMillis() - 60_000);
         s.addMessage("u1", "1", "Collaboration", "Wang Wu", "Expense report submitted", System.currentTimeMillis() - 30_000);
         s.addMessage("u1", "6", "Meeting", "Li Si", "Budget meeting at 10:00", System.currentTimeMillis() - 10_000);

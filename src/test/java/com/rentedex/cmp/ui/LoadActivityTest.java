@@ -19,12 +19,9 @@ import cn.veltanix.mobile.key.server.MoKeyServer;
 
 import com.rentedex.cmp.R;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
-import com.rentedex.cmp.common.utils.GsonUtil;
 import com.rentedex.cmp.m3_base.TestRealms;
-import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
-import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.PushMsgAppInfo;
-import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
+import com.rentedex.cmp.m3_base.manager.MAppManager;
 import com.rentedex.cmp.manager.updateapp.AppUpdates;
 import com.rentedex.cmp.ui.main.MainActivity;
 import com.rentedex.cmp.ui.main.ftagment.FragmentWeb;
@@ -33,6 +30,7 @@ import com.rentedex.cmp.plugins.PluginPage;
 import com.rentedex.cmp.ui.serversite.ServerSiteActivity;
 import com.rentedex.push.utiles.NotifierIntentUtils;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -108,15 +106,17 @@ public class LoadActivityTest {
         assertNotNull(CMPUserInfoManager.getUserInfo());
     }
 
-    /** A tapped notification opens the app; the main screen opens the message's page, whose push plugin answers the message's options. */
+    /** A tapped notification opens the app; the main screen opens the messages app's push page, whose push plugin answers the message's options. */
     @Test
     public void tappedNotificationOpensTheMessagesPage() throws Exception {
-        server = LoopbackOffice.start();
-        // the messages app opens push messages: the server site check names it when the server names none
-        server.store.addApp("55", "message", "m3", "Messages", "1.0.0");
-        ServerInfo info = ServerInfoManager.getServerInfo();
-        info.setHandlePushMsgAppInfo(GsonUtil.fromJson("{\"appId\":\"55\",\"version\":\"1.0.0\"}", PushMsgAppInfo.class));
-        ServerInfoManager.setServerInfo(info);
+        TestRealms.reset();
+        server = new OfficeServer(OfficeStore.sample()).start();
+        // the server names no push-handling app: the server site check takes the messages app, 55 1.0.0
+        ServerSiteActivity site = Robolectric.buildActivity(ServerSiteActivity.class).setup().get();
+        ((TextView) site.findViewById(R.id.et_server_set_url)).setText(server.host());
+        ((TextView) site.findViewById(R.id.et_server_set_port)).setText(String.valueOf(server.port()));
+        site.findViewById(R.id.btn_server_set_save).performClick();
+        waitFor(site::isFinishing);
         loginAs("zhangsan", "123456");
         waitFor(() -> nextStarted() != null && nextStarted().getComponent().getClassName().endsWith(".MainActivity"));
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -128,7 +128,9 @@ public class LoadActivityTest {
         waitFor(() -> (page[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null && page[0].getBooleanExtra("isPush", false));
         assertEquals(WebViewActivity.class.getName(), page[0].getComponent().getClassName());
         PluginPage messages = new PluginPage(WebViewActivity.class, page[0]);
-        assertTrue(messages.loadedUrl(), messages.loadedUrl().contains("_m3_message/"));
+        // the push page that the messages app's manifest names, as it was installed
+        String push = MAppManager.getAppInfo("55").getAppPath() + "/layout/message-push.html";
+        assertTrue(messages.loadedUrl(), messages.loadedUrl().startsWith(push + "?") && new File(push.substring("file://".length())).isFile());
         PluginPage.Answer options = messages.call("PushPlugin", "getRemoteNotification", "[{}]");
         assertEquals("m-1", new JSONObject(options.message).getString("messageId"));
     }
