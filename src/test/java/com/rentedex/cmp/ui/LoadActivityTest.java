@@ -84,6 +84,15 @@ public class LoadActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
     }
 
+    /** Saves the server in the server site screen, whose check fills in what the server's answer leaves out. */
+    private void saveServerSite() throws InterruptedException {
+        ServerSiteActivity site = Robolectric.buildActivity(ServerSiteActivity.class).setup().get();
+        ((TextView) site.findViewById(R.id.et_server_set_url)).setText(server.host());
+        ((TextView) site.findViewById(R.id.et_server_set_port)).setText(String.valueOf(server.port()));
+        site.findViewById(R.id.btn_server_set_save).performClick();
+        waitFor(site::isFinishing);
+    }
+
     private LoadActivity loginAs(String name, String password) {
         LoadActivity activity = Robolectric.buildActivity(LoadActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -112,11 +121,7 @@ public class LoadActivityTest {
         TestRealms.reset();
         server = new OfficeServer(OfficeStore.sample()).start();
         // the server names no push-handling app: the server site check takes the messages app, 55 1.0.0
-        ServerSiteActivity site = Robolectric.buildActivity(ServerSiteActivity.class).setup().get();
-        ((TextView) site.findViewById(R.id.et_server_set_url)).setText(server.host());
-        ((TextView) site.findViewById(R.id.et_server_set_port)).setText(String.valueOf(server.port()));
-        site.findViewById(R.id.btn_server_set_save).performClick();
-        waitFor(site::isFinishing);
+        saveServerSite();
         loginAs("zhangsan", "123456");
         waitFor(() -> nextStarted() != null && nextStarted().getComponent().getClassName().endsWith(".MainActivity"));
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -218,11 +223,7 @@ public class LoadActivityTest {
         keys = new MoKeyServer(SdkSettings.getInstance().getScanSecret(RuntimeEnvironment.getApplication()));
         server.mokey = keys;
         String keyId = server.trustdo.issueKey("zhangsan");
-        ServerSiteActivity site = Robolectric.buildActivity(ServerSiteActivity.class).setup().get();
-        ((TextView) site.findViewById(R.id.et_server_set_url)).setText(server.host());
-        ((TextView) site.findViewById(R.id.et_server_set_port)).setText(String.valueOf(server.port()));
-        site.findViewById(R.id.btn_server_set_save).performClick();
-        waitFor(site::isFinishing);
+        saveServerSite();
 
         LoadActivity activity = Robolectric.buildActivity(LoadActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
