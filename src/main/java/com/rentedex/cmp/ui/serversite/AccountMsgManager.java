@@ -37,10 +37,17 @@ public class AccountMsgManager {
     private static final List<OnChangeListener> listeners = new CopyOnWriteArrayList<>();
     private static final Map<String, Integer> newCounts = new ConcurrentHashMap<>();
     private static Timer timer;
+    // the tips of the counts known since the poll started; null until they are known and once it stops
+    private static volatile String lastTips;
 
     public static void registerChangeListener(OnChangeListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
+            // a listener registered after the poll's answer (a message list opened later) is told it at once
+            String tips = lastTips;
+            if (tips != null) {
+                listener.onChange(tips);
+            }
         }
     }
 
@@ -78,6 +85,7 @@ public class AccountMsgManager {
             timer.cancel();
             timer = null;
         }
+        lastTips = null;
     }
 
     private static void fetch(final AssociatedAccount account) {
@@ -116,6 +124,7 @@ public class AccountMsgManager {
         String tips = total > 0
                 ? BaseApplication.getInstance().getString(R.string.ass_new_msg_hint, total)
                 : BaseApplication.getInstance().getString(R.string.no_new_msg_hint);
+        lastTips = tips;
         for (OnChangeListener listener : listeners) {
             listener.onChange(tips);
         }

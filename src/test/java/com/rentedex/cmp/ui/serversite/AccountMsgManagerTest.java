@@ -74,6 +74,8 @@ public class AccountMsgManagerTest {
         server.store.addMessage("u2", "6", "Meeting", "Zhang San", "Review at 3", stored.getLastGetMessageTime() + 1);
         server.store.addMessage("u2", "6", "Meeting", "Zhang San", "Moved to 4", stored.getLastGetMessageTime() + 2);
 
+        // an earlier login's poll stops, as logging out stops it, so its tips are not told to the listener below
+        AccountMsgManager.stopPollAssociatedMsg();
         BlockingQueue<String> tips = new LinkedBlockingQueue<>();
         AccountMsgManager.OnChangeListener listener = tips::add;
         AccountMsgManager.registerChangeListener(listener);

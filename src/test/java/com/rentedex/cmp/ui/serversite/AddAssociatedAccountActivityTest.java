@@ -20,6 +20,7 @@ import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.AssociatedAccount;
 import com.rentedex.cmp.manager.updateapp.AppUpdates;
 import com.rentedex.cmp.plugins.PluginPage;
 import com.rentedex.cmp.ui.main.MainActivity;
+import com.rentedex.cmp.ui.main.conversation.MessageActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +86,7 @@ public class AddAssociatedAccountActivityTest {
         form.findViewById(R.id.btn_server_set_save).performClick();
     }
 
-    /** An account of another server is checked there and kept as associated with the current login; its new messages are counted. */
+    /** An account of another server is checked there and kept as associated with the current login; its new messages are counted, and a message list opened later shows the count at once. */
     @Test
     public void addsAnAccountOfAnotherServer() throws Exception {
         AddAssociatedAccountActivity form = openForm();
@@ -100,6 +102,23 @@ public class AddAssociatedAccountActivityTest {
         AccountMsgManager.startPollAssociatedMsg();
         waitFor(() -> AccountMsgManager.assHasNew(accounts.get(0)));
         assertTrue(AccountMsgManager.assHasNew(accounts.get(0)));
+        // a page opens the message list after the answer: the other companies' row shows the count with no pull down,
+        // long before the next poll (a minute)
+        PluginPage page = new PluginPage();
+        assertTrue(page.call("CMPAppManagerPlugin", "loadMessageApp", "[{}]").ok);
+        ActivityController<MessageActivity> messages = Robolectric.buildActivity(MessageActivity.class, shadowOf(page.activity).getNextStartedActivity()).setup();
+        RecyclerView list = messages.get().findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.msg_tv_name);
+            row = name != null && "其他单位的消息".contentEquals(name.getText()) ? list.getChildAt(i) : row;
+        }
+        TextView tips = row.findViewById(R.id.msg_tv_content);
+        waitFor(() -> "1条新消息".contentEquals(tips.getText()));
+        assertEquals("1条新消息", tips.getText().toString());
+        messages.pause().stop().destroy();
     }
 
     /** A password the other server refuses is shown, and nothing is kept. */
