@@ -128,12 +128,11 @@ private fun interval(
     action: (Int) -> Boolean
 ) {
     val scheduler = if (onMain) AndroidSchedulers.mainThread() else Schedulers.computation()
-    var disposable: Disposable? = null
-    disposable = Observable.interval(if (immediately) 0 else millisecond, millisecond, TimeUnit.MILLISECONDS, scheduler)
+    // the first tick may come before subscribe returns: the stream itself ends on the action's true
+    val disposable = Observable.interval(if (immediately) 0 else millisecond, millisecond, TimeUnit.MILLISECONDS, scheduler)
         .autoDispose(owner)
-        .subscribe({
-            if (action(it.toInt())) disposable?.dispose()
-        }, { LogUtils.e("RxJava", it) })
+        .takeUntil { action(it.toInt()) }
+        .subscribe({}, { LogUtils.e("RxJava", it) })
     onSubscribe?.invoke(disposable)
 }
 

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,5 +63,20 @@ public class RxJavaTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals(List.of("tick 0", "tick 1", "tick 2"), events);
+    }
+
+    /** A background poll whose first, immediate tick succeeds before the subscription is handed back polls no more. */
+    @Test(timeout = 10000)
+    public void backgroundPollingStopsWhenTheFirstTickSucceeds() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            RxJavaKt.intervalUntilSuccess(100L, true, null, null, count -> {
+                events.add("tick " + count);
+                return true;
+            });
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(List.of("tick 0"), events);
     }
 }
