@@ -37,7 +37,7 @@ fun fixJson(json: Result): String {
     val msg = if (json.code == ResultError.JSON_FORMAT_MAGIC_CODE.toString()) {
         (json as ResultError).msg
     } else {
-        json.toJson()
+        json.toJsonString()
     }
     val fixBean = FixBean(msg)
     val toJson = fixBean.toJson()
