@@ -62,6 +62,7 @@ public final class Sm2Digest {
     		System.arraycopy(publicKey, 32, y, 0, 32);
     		
     		// （7）
+    		synchronized (digest) {
     		digest.digestWithContext(x, y, ID);
 
     		// （8）
@@ -72,5 +73,6 @@ public final class Sm2Digest {
             byte[] rv = new byte[32];
             digest.doFinal(rv, 0);
     		return rv;
+    		}
     }
 }
