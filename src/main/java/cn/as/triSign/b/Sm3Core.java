@@ -55,7 +55,7 @@ final class Sm3Core {
         
         // Total length in bits is 512 per compressed block plus the tail. For 2 blocks and 3 bytes
         // this is 1048.
-        long curBlockCount = (blockIndex << 9) + (msg.length << 3);
+        long curBlockCount = ((long) blockIndex << 9) + (msg.length << 3);
         byte[] paddedmsg = new byte[msg.length + k.length + 8];
         
         int offset = 0;
