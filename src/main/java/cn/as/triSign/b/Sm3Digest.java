@@ -123,15 +123,15 @@ public final class Sm3Digest {
             offset += 64;
             compressBlock(finalBlock);
         }
-        System.arraycopy(state, 0, out, 0, 32);
+        System.arraycopy(state, 0, out, outOff, 32);
         this.reset();
 
         return 32;
     }
 
     public final void update(byte[] inbuf, int inoff, int length) {
-        // input is always read from the start of inbuf
-        int readOffset = 0;
+        // input is read starting at inoff
+        int readOffset = inoff;
         // Empty the buffer
         if (64 - bufferLength < length) {
             System.arraycopy(inbuf, readOffset, buffer, bufferLength, 64 - bufferLength);
