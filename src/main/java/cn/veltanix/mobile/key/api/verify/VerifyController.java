@@ -1093,7 +1093,8 @@ public class VerifyController implements VerifyListener,
                         builder.setCallback(fingerCallback)
                                 .setColorPrimary(activity.getColor(R.color.colorPrimary))
                                 .build();
-                        fingerForced = false;
+                        fingerForced = fingerType == 0
+                                || (fingerType == 1 && fingerprintHelper.isForceSupported());
                     }else {
                         FingerprintManager.CryptoObject cryptoObject = keyManager.getFingerprintCryptoObject(keyAlias, 0);
                         if (cryptoObject == null) {
@@ -1220,7 +1221,8 @@ public class VerifyController implements VerifyListener,
                     builder.setCallback(fingerCallback)
                             .setColorPrimary(activity.getColor(R.color.colorPrimary))
                             .build();
-                    fingerForced = false;
+                    fingerForced = fingerType == 0
+                            || (fingerType == 1 && fingerprintHelper.isForceSupported());
                 }else {//9.0以下
 
                     FingerprintManager.CryptoObject cryptoObject = keyManager.getFingerprintCryptoObject(keyAlias, 1);
