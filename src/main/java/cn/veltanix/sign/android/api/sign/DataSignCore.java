@@ -375,6 +375,8 @@ public class DataSignCore {
 						.setResultCode(120404);
 				mTSignResultListener.onSignResult(signResult);
 			}
+			mTrustSignAPI = null;
+			return 120404;
 		}
 
 		// 设置签名面板回调监听
