@@ -110,9 +110,9 @@ public class SignInputApi implements ISignInputApi, ViewAdapter {
 	 * 关闭对话框
 	 */
 	private void dismissDialog() {
-		// Dismissing the dialog fires the dismiss listener, and that listener calls cancelSign,
-		// which dismisses again. So confirming also sends onCancel to the listener after
-		// onConfirm.
+		// The dismiss listener is removed first, so closing the dialog here does not call
+		// cancelSign again.
+		this.signDialog.setOnDismissListener(null);
 		this.signDialog.dismiss();
 		this.destroyView();
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 
 import cn.veltanix.sign.android.api.Interface.OnTrustSignResultListener;
 import cn.veltanix.sign.android.api.domain.SignCardType;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrustSignAPITest {
@@ -51,5 +54,36 @@ public class TrustSignAPITest {
         byte[] pic = result[0].getSignPic();
         Bitmap bitmap = BitmapFactory.decodeByteArray(pic, 0, pic.length);
         assertTrue(bitmap.getWidth() > 0);
+    }
+
+    @Test
+    public void aConfirmedBoardSendsNoCancel() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TrustSignAPI api = new TrustSignAPI(activity);
+        api.setTBusiness("9999999999999999");
+        UserSignConfig config = new UserSignConfig(0, new SignRule.KWRule("申请人", 10, 10, 1),
+                new Signer("name", "123456789", SignCardType.TYPE_IDENTITY_CARD));
+        config.setSignBoardHeight(600);
+        config.setSignBoardWidth(800);
+        assertEquals(TrustSignAPI.SUCCESS, api.addTUserSign(config));
+        final int[] told = new int[2];
+        api.setOnTrustSignResultListener(new OnTrustSignResultListener() {
+            @Override
+            public void onSignResult(SignResult signResult) {
+                told[0]++;
+            }
+
+            @Override
+            public void onCancel(int index, SignatureType type) {
+                told[1]++;
+            }
+        });
+        assertEquals(TrustSignAPI.SUCCESS, api.showTSignBoard(0));
+
+        SignBoardInput.signAndConfirm();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, told[0]);
+        assertEquals(0, told[1]);
     }
 }
