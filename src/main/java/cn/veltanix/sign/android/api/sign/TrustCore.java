@@ -373,8 +373,8 @@ public class TrustCore
 		final ISignInputApi traceAPI = this.mTrustSignAPI;
 		signResult = new SignResult();
 
-		// A failure to show the dialog is caught here and is not returned as a code. The confirm
-		// listener is still attached and mIsShowing still becomes true.
+		// A failure to show the dialog is caught here; the board is then not marked as showing,
+		// and the failure is returned as ERROR_OUT_OF_MEMORY.
 		try
 		{
 			traceAPI.showSignBoardDialog();
@@ -397,6 +397,8 @@ public class TrustCore
 				signResult.setResultCode(TrustSignAPI.ERROR_OUT_OF_MEMORY);
 				mTSignResultListener.onSignResult(signResult);
 			}
+			mTrustSignAPI = null;
+			return TrustSignAPI.ERROR_OUT_OF_MEMORY;
 		}
 
 		traceAPI.setOnConfirmListener(new OnConfirmListener() {

@@ -1,6 +1,7 @@
 package cn.veltanix.sign.android.api.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,11 +9,14 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.view.View;
 
 import cn.veltanix.sign.android.api.Interface.OnTrustSignResultListener;
 import cn.veltanix.sign.android.api.domain.SignCardType;
 import cn.veltanix.sign.android.api.domain.SignResult;
 import cn.veltanix.sign.android.api.domain.SignatureType;
+import cn.veltanix.sign.android.api.sign.UI.Interface.ISignInputApi;
+import cn.veltanix.sign.android.api.sign.UI.Interface.OnConfirmListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,5 +89,32 @@ public class TrustSignAPITest {
 
         assertEquals(1, told[0]);
         assertEquals(0, told[1]);
+    }
+
+    @Test
+    public void aBoardThatFailsToShowCanBeAskedForAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TrustSignAPI api = new TrustSignAPI(activity);
+        api.setTBusiness("9999999999999999");
+        UserSignConfig config = new UserSignConfig(0, new SignRule.KWRule("申请人", 10, 10, 1),
+                new Signer("name", "123456789", SignCardType.TYPE_IDENTITY_CARD));
+        config.setSignBoardHeight(600);
+        config.setSignBoardWidth(800);
+        config.setCustomSignView(new ISignInputApi() {
+            @Override public void showSignBoardDialog() { throw new IllegalStateException("no board"); }
+            @Override public void setOnConfirmListener(OnConfirmListener listener) { }
+            @Override public boolean isDrawn() { return false; }
+            @Override public Bitmap getOrignalSignature() { return null; }
+            @Override public Bitmap getScaleSignature(float customWidthPx) { return null; }
+            @Override public float[] getSignAreaSize() { return null; }
+            @Override public View getSignView() { return null; }
+            @Override public float getSignatureScale() { return 1f; }
+            @Override public void setAnimation(int id) { }
+            @Override public void destroyView() { }
+        });
+        assertEquals(TrustSignAPI.SUCCESS, api.addTUserSign(config));
+
+        assertNotEquals(TrustSignAPI.SUCCESS, api.showTSignBoard(0));
+        assertNotEquals(TrustSignAPI.ERROR_DIALOG_IS_REPEAT_CALL, api.showTSignBoard(0));
     }
 }
