@@ -130,7 +130,7 @@ public class CommonMethodAndStringUtil implements AlmetixConstant {
 	public static String formatDateTimeToPDF(String time) {
 		String str="";
 		if(time.length() != 0){
-			str="D:"+ time.substring(0, 4)+time.substring(5, 7)+time.substring(8, 10)+time.substring(11, 13)+time.substring(14, 16)+time.substring(17, 19)+"08/'00/'";
+			str="D:"+ time.substring(0, 4)+time.substring(5, 7)+time.substring(8, 10)+time.substring(11, 13)+time.substring(14, 16)+time.substring(17, 19)+"+08'00'";
 		}  
         return str;
     }
@@ -166,13 +166,20 @@ public class CommonMethodAndStringUtil implements AlmetixConstant {
 			System.arraycopy(bt, (offset + n + 1), result, (offset + n + 1),
 					bt.length - offset - n - 1);
 
-			// The file is deleted and created again before it is rewritten. If the write then
-			// fails, the original content is already gone.
+			// The new content is written to a temporary file first. The original is deleted and
+			// replaced only once that file is complete, so a failed write leaves it untouched.
+			File tmp = new File(fileName + ".tmp");
+			writeBytesToFile(result, tmp); // 调用writeBytesToFile(byte[] bs,File file)重新将文件写到原文件里
+			if (tmp.length() != result.length) {
+				tmp.delete();
+				throw new IOException("incomplete write: " + tmp);
+			}
 			if (file.exists()) {
 				file.delete();
-				file.createNewFile();
 			}
-			writeBytesToFile(result, file); // 调用writeBytesToFile(byte[] bs,File file)重新将文件写到原文件里
+			if (!tmp.renameTo(file)) {
+				throw new IOException("rename failed: " + tmp);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
