@@ -152,10 +152,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			TreeSet<String> sortedFiles = new TreeSet<String>();
 			sortedFiles.addAll(Arrays.asList(crFiles));
 			for (String fileName : sortedFiles) {
-				// This directory differs from both getFilesDir(), where the files were listed, and
-				// saveDir, where they are written, because the path is joined without a separator.
-				File cr = new File(new File(context.getFilesDir()
-						.getAbsolutePath() + "iAppPDF"), fileName);
+				// The file is opened in getFilesDir(), the same directory where it was listed.
+				File cr = new File(context.getFilesDir(), fileName);
 				uploadReport(cr);
 				cr.delete();
 			}
@@ -183,6 +181,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}
 			out.close();
 			input.close();
+			conn.getResponseCode();
 			conn.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
