@@ -352,6 +352,7 @@ public class PDFEditManager {
     /** the field whose rectangle holds x, y (page units from the bottom) */
     public long getFieldInRect(int page, float x, float y) {
         for (long f : MuPdfDocument.getFieldsIndocument(docHandle())) {
+            if (MuPdfDocument.getFieldPage(docHandle(), f) != page) continue;
             float[] r = MuPdfDocument.getFieldRect(f);
             if (x >= r[0] && x <= r[2] && y >= r[1] && y <= r[3]) return f;
         }
