@@ -5240,6 +5240,12 @@ public class IAppPDFActivity extends
 					}
 				}
 			}
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					hideVectorDialog();
+				}
+			});
 		}
 
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.almetix.signature.commen.FileUtils;
@@ -177,5 +178,20 @@ public class IAppPDFActivityTest {
         // the image's top edge is 300 below the page top: bottom = 841 - 40 - 300
         assertEquals(501f, annots.get(1).getRectangle().getLowerLeftY(), 0.5f);
         saved.close();
+    }
+
+    @Test
+    public void anEraseOnAT9TakesItsProgressLayoutAwayWhenDone() throws Exception {
+        IAppPDFActivity activity = open(twoA4Pages("erase.pdf"));
+        activity.isEbenT9 = true;
+        ViewGroup container = (ViewGroup) activity.view.getView().getParent();
+        int before = container.getChildCount();
+        activity.doDeletePostilByErase(90, 40, 110, 60);
+        assertEquals(before + 1, container.getChildCount());
+        for (int i = 0; i < 100 && container.getChildCount() != before; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(before, container.getChildCount());
     }
 }
