@@ -255,12 +255,14 @@ public class AlmetixSignConfig {
 				// The window is built before showAtLocation, so this check only matters if the
 				// view is used without showSettingWindow.
 				if (settingWindow != null) {
-					signView.setPenColor(penColor);
-					// The size given to the view is divided by penScale, while the unscaled
-					// penSize is what gets saved. With penScale 2 and a size of 12, the view gets
-					// 6 and the preference stores 12.
-					signView.setPenSize(penSize/penScale);
-					signView.setPenType(penType);
+					if (null != signView) {
+						signView.setPenColor(penColor);
+						// The size given to the view is divided by penScale, while the unscaled
+						// penSize is what gets saved. With penScale 2 and a size of 12, the view gets
+						// 6 and the preference stores 12.
+						signView.setPenSize(penSize/penScale);
+						signView.setPenType(penType);
+					}
 					// Only the type and color are copied to the second view. Its size is never set
 					// here.
 					if(null!=secondSignView){
