@@ -184,9 +184,15 @@ public class FileUtils {
 			}
 			bottom=y;
 		}
-		// If no pixel is non-zero, left ends at width-1 and right at 0. The width is then negative
-		// and createBitmap throws IllegalArgumentException. Content touching the right or bottom
+		// If no pixel is non-zero, left ends at width-1 and right at 0. The bounds then give no
+		// positive size, so the whole image is kept. Content touching the right or bottom
 		// edge leaves right or bottom at the last index, so that column or row is dropped.
+		if(right<=left || bottom<=top){
+			left=0;
+			top=0;
+			right=srcBitmap.getWidth();
+			bottom=srcBitmap.getHeight();
+		}
 		return Bitmap.createBitmap(srcBitmap, left, top, right-left, bottom-top);	
 	}
 	
@@ -265,6 +271,12 @@ public class FileUtils {
 				}
 				bottom = y;
 			}
+			if (right <= left || bottom <= top) {
+				left = 0;
+				top = 0;
+				right = bitmap.getWidth();
+				bottom = bitmap.getHeight();
+			}
 		}else{
 			// The array is read as top, bottom, left, right, and fractions are truncated by the
 			// int cast.
@@ -295,8 +307,8 @@ public class FileUtils {
 		int bottom=bitmap.getHeight()-1;
 		int pixel;
 		
-		// signInfo is replaced before the scan. If createBitmap then throws, it is left holding a
-		// SignInfo without a bitmap.
+		// signInfo is replaced before the scan; a bitmap without content is kept whole, so it
+		// always gets a bitmap.
 		signInfo = new SignInfo();
 		
 		//左边
@@ -357,6 +369,13 @@ public class FileUtils {
 				break;
 			}
 			bottom=y;
+		}
+		
+		if(right<=left || bottom<=top){
+			left=0;
+			top=0;
+			right=bitmap.getWidth();
+			bottom=bitmap.getHeight();
 		}
 		
 		signInfo.setX((int)(left));
