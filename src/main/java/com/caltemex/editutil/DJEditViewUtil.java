@@ -524,9 +524,16 @@ public class DJEditViewUtil {
       return false;
     } 
     boolean isInt = false;
+    boolean hasDot = false;
     char[] chars = text.toCharArray();
     for (int i = 0 ; i < chars.length; i++) {
-      isInt = Character.isDigit(chars[i]) ? true : "\\.".equals(chars[i]) ? true : false;
+      if (Character.isDigit(chars[i])) {
+        isInt = true;
+      } else if (chars[i] == '.' && !hasDot) {
+        hasDot = true;
+      } else {
+        return false;
+      }
     }
     return isInt;
   }

@@ -68,4 +68,21 @@ public class DJEditViewUtilTest {
         enter(activity, cv, 2, "abc");
         assertEquals("3", cv.getEngine().getValue("Count"));
     }
+
+    @Test
+    public void textWithLettersIsNotWrittenIntoARoundedField() throws Exception {
+        File pdf = tmp.newFile("count.pdf");
+        PDDocument made = new PDDocument();
+        made.addPage(new PDPage());
+        made.save(pdf);
+        made.close();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DJContentView cv = new DJContentView(activity);
+        cv.openFile(pdf.getPath());
+
+        cv.currNodeName = "Count";
+        enter(activity, cv, 3, "2.5");
+        enter(activity, cv, 3, "1a2");
+        assertEquals("3", cv.getEngine().getValue("Count"));
+    }
 }
