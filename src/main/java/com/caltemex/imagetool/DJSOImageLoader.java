@@ -61,6 +61,7 @@ public class DJSOImageLoader {
 		}
 		Bitmap bitmap = fileCache.get(index);
 		if (bitmap != null) {
+			imageViews.put(imageView, index);
 			imageView.setImageBitmap(bitmap);
 		}else{
 			// The mapping is recorded before submitting so the task can detect that the view was
@@ -82,8 +83,7 @@ public class DJSOImageLoader {
 	}
 	
 	boolean imageViewReused(ImageView imageView, int index) {
-		// Unboxing throws NullPointerException if the view was never registered, which happens
-		// when it was filled straight from the cache.
+		// Unboxing throws NullPointerException if the view was never registered.
 		int tag = imageViews.get(imageView);
 		if (tag != index) {
 			return true;
