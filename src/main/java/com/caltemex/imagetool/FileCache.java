@@ -33,9 +33,11 @@ public class FileCache {
 
 	public Bitmap get(int pageIndex) {
 		String name = pageIndex + ".jpg";
-		// list() returns null if the directory is missing or unreadable, which makes this loop
-		// throw.
+		// list() returns null if the directory is missing or unreadable, in which case nothing is
+		// cached.
 		String[] fileNames = cacheDir.list();
+		if (fileNames == null)
+			return null;
 		for (String fileName : fileNames) {
 			if (name.equals(fileName)) {
 				return getBitmap(cacheDir.getAbsolutePath() + File.separator + name);
@@ -75,6 +77,8 @@ public class FileCache {
 	public void clearCache() {
 		// list all files inside cache directory
 		File[] files = cacheDir.listFiles();
+		if (files == null)
+			return;
 		// delete all cache directory files
 		for (File f : files)
 			f.delete();
