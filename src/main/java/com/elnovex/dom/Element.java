@@ -98,11 +98,14 @@ public class Element {
     }
 
     /**
-     * Children keep their own mParent pointing here; only this element is detached from its
-     * parent, and its parent's child list is left unchanged.
+     * Children are detached from this element; only this element is detached from its parent,
+     * and its parent's child list is left unchanged.
      */
     public void clear() {
         mValues.clear();
+        for (int i = 0; i < mChildren.size(); i++) {
+            mChildren.get(i).mParent = null;
+        }
         mChildren.clear();
         mParent = null;
     }
