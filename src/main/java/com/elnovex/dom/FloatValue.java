@@ -13,8 +13,7 @@ public final class FloatValue extends Value {
     }
 
     /**
-     * Hash code uses the exact bits, but equals below allows a tolerance, so equal values can have
-     * different hashes.
+     * Hash code uses the exact bits, as does equals below, so equal values have equal hashes.
      */
     @Override
     public int hashCode() {
@@ -23,10 +22,9 @@ public final class FloatValue extends Value {
 
     @Override
     public boolean equals(Object o) {
-        // Values less than 1 apart count as equal; e.g. 2.0 and 2.9 match. The relation is not
-        // transitive.
+        // Values count as equal only when their exact bits match.
         return (o instanceof FloatValue)
-               && (Math.abs(mValue - ((FloatValue) o).mValue) < 1);
+               && (Float.floatToIntBits(mValue) == Float.floatToIntBits(((FloatValue) o).mValue));
     }
 
     @Override
