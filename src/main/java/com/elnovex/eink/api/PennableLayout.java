@@ -169,8 +169,8 @@ public class PennableLayout extends InkView {
     
     /**
      * Asks the pen service to show or hide the icon, then starts or stops listening for pen
-     * changes to match. Hiding without a prior show calls unregisterReceiver on a receiver never
-     * registered, which throws IllegalArgumentException.
+     * changes to match. Hiding without a prior show finds no receiver registered and skips the
+     * unregister.
      */
     public void showPenIconOnTaskBar(boolean show) {
         PenUtils.requestPen(getContext(), getPackageName(), show);
@@ -196,7 +196,11 @@ public class PennableLayout extends InkView {
     }
     
     private void unregisterPenChangedReceiver() {
-        getContext().unregisterReceiver(mPenChangedReceiver);
+        try {
+            getContext().unregisterReceiver(mPenChangedReceiver);
+        } catch (IllegalArgumentException e) {
+            // Receiver was not registered.
+        }
     }
     
     /**

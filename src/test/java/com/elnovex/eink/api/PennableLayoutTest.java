@@ -94,4 +94,13 @@ public class PennableLayoutTest {
                 ((StrokesNode) loaded[0]).getStrokeData().getPoints(), 0f);
         assertFalse(other.canUndo());
     }
+
+    @Test
+    public void hidingThePenIconBeforeShowingItIsQuiet() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PennableLayout layout = new PennableLayout(activity);
+        layout.showPenIconOnTaskBar(false);
+        layout.showPenIconOnTaskBar(true);
+        layout.showPenIconOnTaskBar(false);
+    }
 }
