@@ -16,9 +16,9 @@ public class UnknownAttributeBridge extends AbstractBridge {
 
     @Override
     public UnknownAttribute buildAttribute(Value value) {
-        // The attribute is built under ATTRIBUTE_FONT_NAME, not ATTRIBUTE_UNKNOWN, although
-        // getLocalName reports ATTRIBUTE_UNKNOWN.
-        return new UnknownAttribute(Name.ATTRIBUTE_FONT_NAME, value);
+        // The attribute is built under ATTRIBUTE_UNKNOWN, matching what
+        // getLocalName reports.
+        return new UnknownAttribute(Name.ATTRIBUTE_UNKNOWN, value);
     }
 
     @Override
