@@ -29,6 +29,7 @@ import com.elnovex.eink.style.TextSize;
 import com.elnovex.eink.style.Transform;
 import com.elnovex.eink.util.ArraysUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -72,16 +73,24 @@ public class HandInkBuilder extends AbstractInkBuilder {
         return builder;
     }
 
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            bos.write(buf, 0, n);
+        }
+        return bos.toByteArray();
+    }
+
     private void buildInkData(InkInputStream ins, CompositeGraphicsNode root) 
         throws IOException, SAXException, DataFormatException {
         Document doc = null;
         InputStream in = null;
         try {
             in = ins.getInputStream("ink/main");
-            // The whole entry is read with one read call sized by available(), so it depends on
-            // the stream reporting and returning the full length at once.
-            byte[] data = new byte[in.available()];
-            in.read(data);
+            // The whole entry is read until the end of the stream.
+            byte[] data = readAll(in);
             if (in != null) {
                 doc = mBuilder.load(data);
             }
@@ -109,8 +118,7 @@ public class HandInkBuilder extends AbstractInkBuilder {
                 if (list.contains(url)) {
                     InputStream is = ins.getInputStream(url);
                     if (is != null) {
-                        byte[] data = new byte[is.available()];
-                        is.read(data);
+                        byte[] data = readAll(is);
                         doc.addImage(data);
                     }
                     ++index;
