@@ -202,12 +202,16 @@ public class ClipBoard {
 
 		canvas.setAttribute(new LayoutRectF(new RectF(rect)));
 
-		GraphicsNode[] temps = new GraphicsNode[nodes.length];
+		ArrayList<GraphicsNode> temps = new ArrayList<GraphicsNode>();
 		for (int i = 0; i < nodes.length; i++) {
-			temps[i] = (GraphicsNode) nodes[i].clone();
+			GraphicsNode temp = (GraphicsNode) nodes[i].clone();
+			if (temp != null) {
+				temps.add(temp);
+			}
 		}
 
-		GraphicsNodeFactory.addChildren(canvas, ArraysUtil.toList(temps));
+		GraphicsNodeFactory.addChildren(canvas,
+				ArraysUtil.toList(temps.toArray(new GraphicsNode[0])));
 
 		return rootNode;
 	}
