@@ -203,13 +203,12 @@ public class EditableImpl implements Editable {
   }
 
   /**
-   * An empty list is also treated as stale, so a target with no children is recollected on every
+   * An empty list is treated as stale, so a target with no children is recollected on every
    * call.
    */
   private void collectChildrenList() {
-    if (mChildrenList.size() == 0 || mDirtyArray) {
+    if (mChildrenList.size() == 0) {
       mTargetNode.collectRealNodes(mChildrenList);
-      mDirtyArray = false;
     }
   }
 
@@ -227,8 +226,7 @@ public class EditableImpl implements Editable {
     if (mChildrenArray == null || mDirtyArray) {
       collectChildrenList();
       mChildrenArray = mChildrenList.toArray(EmptyArray.GRAPHICS_NODES);
-      // The list is collected first, so the flag is already false here; this line only matters if
-      // that order changes.
+      // Collecting the list leaves the flag alone, so it is cleared here once the array is rebuilt.
       mDirtyArray = false;
     }
   }
