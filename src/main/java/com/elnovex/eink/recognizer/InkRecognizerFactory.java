@@ -130,8 +130,8 @@ public class InkRecognizerFactory {
         }
 
     	/**
-    	 * Lazily creates and configures the recognizer; a RemoteException is only printed, so this
-    	 * can return null and the caller then fails on the null.
+    	 * Lazily creates and configures the recognizer; a RemoteException is rethrown unchecked with
+    	 * its cause.
     	 */
     	private BackgroundRecognizer getBackgroundRecognizer() {
     		if (mBackgroundRecognizer == null) {
@@ -139,7 +139,7 @@ public class InkRecognizerFactory {
 					mBackgroundRecognizer = mFactory.createBackgroundRecognizer();
 	    			configRecognizer(mBackgroundRecognizer);
 				} catch (RemoteException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
     		}
     		return mBackgroundRecognizer;
@@ -199,7 +199,7 @@ public class InkRecognizerFactory {
 					mSimpleRecognizer = mFactory.createSimpleRecognizer();
 	    			configRecognizer(mSimpleRecognizer);
 				} catch (RemoteException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
     		}
     		return mSimpleRecognizer;
