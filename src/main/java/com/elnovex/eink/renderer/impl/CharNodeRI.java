@@ -143,6 +143,7 @@ public class CharNodeRI extends GraphicsNodeRI implements Layoutable {
 			mDesireWidth = 0;
 			mDesireHeight = 0;
 		}
+		mDirtyFlags |= 0x1000000 | 0x2000000;
 	}
 
 	@Override
