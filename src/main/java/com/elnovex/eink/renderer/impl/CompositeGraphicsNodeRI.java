@@ -112,6 +112,9 @@ public class CompositeGraphicsNodeRI extends GraphicsNodeRI implements Composite
 		List<GraphicsNodeRenderer> newRenders = new ArrayList<GraphicsNodeRenderer>(sequence.length());
 		for (int i=0 ; i<sequence.length() ; i++) {
 			GraphicsNodeRenderer r = RendererFactory.newNodeRenderer(sequence.nodeAt(i));
+			if (r == null) {
+				continue;
+			}
 			newRenders.add(r);
 			// The map is filled before the recursion, and nested composites receive the same map
 			// so that their descendants are registered too.
@@ -192,6 +195,11 @@ public class CompositeGraphicsNodeRI extends GraphicsNodeRI implements Composite
 					GraphicsNodeRenderer newRenderer = RendererFactory.newNodeRenderer(newSequence.nodeAt(j));
 					((GraphicsNodeRI)newRenderer).mParent = this;
 					mRenderListener.put(newSequence.nodeAt(j), newRenderer);
+					if (newRenderer instanceof CompositeGraphicsNodeRI) {
+						CompositeGraphicsNodeRI cr = (CompositeGraphicsNodeRI)newRenderer;
+						cr.setHashMap(mRenderListener);
+						cr.buildChildRenderer();
+					}
 					mRenderListener.remove(oldSequence.nodeAt(j));
 					mChildren.remove(i);
 					mChildren.add(i, newRenderer);
@@ -212,9 +220,9 @@ public class CompositeGraphicsNodeRI extends GraphicsNodeRI implements Composite
 		// the second at 5 in the enlarged list.
 		Arrays.sort(indexs);
 		for (Object index : indexs) {
-			for (int i=0 ; i<sequence.length() ; i++) {
-				if (sequence.nodeAt(i).equals(map.get(index))) {
-					mChildren.add((Integer)index, renderers.get(i));
+			for (GraphicsNodeRenderer r : renderers) {
+				if (((GraphicsNodeRI)r).getData().equals(map.get(index))) {
+					mChildren.add((Integer)index, r);
 				}
 			}
 		}
