@@ -144,6 +144,7 @@ public class HandwritingWordNodeRI extends CompositeGraphicsNodeRI implements La
             mDesireWidth = 0;
             mDesireHeight = 0;
         }
+        mDirtyFlags |= DIRTY_BOUNDS | DIRTY_OUTLINE;
          
     }
 
