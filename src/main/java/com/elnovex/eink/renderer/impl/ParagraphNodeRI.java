@@ -71,6 +71,7 @@ public class ParagraphNodeRI extends LayoutGraphicNodeRenderer implements Layout
     private RectF mBounds;
     private NodeSequence mGvtChilds;
     private boolean mIsFirstLine = false;
+    private boolean mIsLastLine = false;
     Drawable mEnterDrawable;
     ResourceManager mRm = ResourceManager.getDefault();
     
@@ -268,9 +269,9 @@ public class ParagraphNodeRI extends LayoutGraphicNodeRenderer implements Layout
      *           If it has not leaf,also return text hegiht.
      */
     public float getLineHight(int line) {
-        // Needs the next line's top, so the last line index reads past the list and throws.
+        // Height is the recorded descent minus the line top.
         if (line != -1 && mChildCount != 0) {
-            return mLineInfoList.getLineTop(line+1)
+            return mLineInfoList.getLineDescent(line)
                     - mLineInfoList.getLineTop(line);
         }
         // Line -1 or a paragraph with no laid out children falls back to one spaced text line
@@ -289,7 +290,7 @@ public class ParagraphNodeRI extends LayoutGraphicNodeRenderer implements Layout
         int endIndex = line == (mLineInfoList.getLineCount() - 1) ? mChildCount
                 : mLineInfoList.getLineStart(line + 1);
         for (int i = startIndex; i < endIndex; i ++) {
-            CharNodeRI render = (CharNodeRI) getChildren().get(i);
+            CharNodeRI render = (CharNodeRI) getLayoutableChild(i);
             lw += render.getDesiredWidth();
         }
         return lw;
@@ -347,6 +348,7 @@ public class ParagraphNodeRI extends LayoutGraphicNodeRenderer implements Layout
         // render order.
         int start = getIndexInGvt(mLineInfoList.getLineStart(line));
         if (start == -1) return null;
+        if (mChildCount == 0) return null;
         // For the last line the end is one past the last laid out child.
         int end = line == (mLineInfoList.getLineCount() - 1) ? getIndexInGvt(mChildCount -1) + 1 
                 : getIndexInGvt(mLineInfoList.getLineStart(line + 1));
@@ -363,7 +365,7 @@ public class ParagraphNodeRI extends LayoutGraphicNodeRenderer implements Layout
         if (getChildren() == null || getChildren().size() == 0) return -1;
         // Index must be within the children list; the render's data must be in mGvtChilds or -1
         // results.
-        GraphicsNodeRenderer render = getChildren().get(renderIndex);
+        GraphicsNodeRenderer render = (GraphicsNodeRenderer) getLayoutableChild(renderIndex);
         return mGvtChilds.indexOf(((GraphicsNodeRI) render).getData());
     }
     
@@ -385,10 +387,11 @@ public class ParagraphNodeRI extends LayoutGraphicNodeRenderer implements Layout
         // Widest line so far.
         float layoutDesireWidth = 0f;
         mIsFirstLine = true;
+        mIsLastLine = false;
         for (ListIterator<GraphicsNodeRenderer> iterator = listIterator(); iterator.hasNext();) {
             GraphicsNodeRenderer leaf = iterator.next();
-            // Non-layoutable children are skipped but still take a list slot, so indices counted
-            // here can drift from child positions.
+            // Non-layoutable children are skipped, so indices counted here are among the
+            // layoutable children only; getLayoutableChild maps them back.
             if (!(leaf instanceof Layoutable)) {
                 continue;
             }
@@ -430,6 +433,7 @@ public class ParagraphNodeRI extends LayoutGraphicNodeRenderer implements Layout
         recordLineInfo(lineStartIndex, layoutTop, calculationLineHeight(lineHeight));
         // Turns the last index into an exclusive end and a child count.
         childIndex += 1;
+        mIsLastLine = true;
         layoutLineByAlignmentSpan(childIndex, layoutLeft);
         
         height = layoutTop + calculationLineHeight(lineHeight);
@@ -486,7 +490,7 @@ public class ParagraphNodeRI extends LayoutGraphicNodeRenderer implements Layout
                 break;
             case 3:
                 translateLeft = 0;
-                if (mCurrentLine == getLineCount() - 1) {
+                if (mIsLastLine) {
                     charGap = 0;
                 } else {
                     // Justify spreads free space into the gaps; a one-child line divides by zero
@@ -505,11 +509,20 @@ public class ParagraphNodeRI extends LayoutGraphicNodeRenderer implements Layout
     
     private void layoutLine(int start, int end, float translateLeft, float lineTop, float descent, float charGap){
         for (int i = start; i < end; i++) {
-            Layoutable layoutable = (Layoutable) getChildren().get(i);
+            Layoutable layoutable = getLayoutableChild(i);
             layoutable.layout(getLayoutLineLeft(translateLeft),
                     getLayoutLineTop(lineTop, descent, layoutable.getDesiredHeight()));
             translateLeft += layoutable.getDesiredWidth() + charGap;
         }
+    }
+    
+    private Layoutable getLayoutableChild(int index) {
+        for (GraphicsNodeRenderer child : getChildren()) {
+            if (child instanceof Layoutable && index-- == 0) {
+                return (Layoutable) child;
+            }
+        }
+        return null;
     }
     
     private float getLayoutLineLeft(float left) {
