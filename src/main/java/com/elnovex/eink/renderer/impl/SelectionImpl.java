@@ -457,19 +457,22 @@ public class SelectionImpl implements Selection {
                             paragraphNodeSequence.length());
                     } else {
                         int p2Index = paragraphNodeSequence.indexOf(charNode2);
-                        // subSequence gets the raw indexOf results; when point 2 comes before
-                        // point 1 the order is not swapped.
-                        return paragraphNodeSequence.subSequence(p1Index, p2Index);
+                        // subSequence gets the indexOf results in ascending order, so point 2
+                        // may come before point 1.
+                        return paragraphNodeSequence.subSequence(Math.min(p1Index, p2Index),
+                                                       Math.max(p1Index, p2Index));
                     }
                 } else {//不是同一个paragraph
                     if(charNode2 != null) {
                         int tb2Index = textBlockNodeSequence.indexOf(charNode2);
-                        return textBlockNodeSequence.subSequence(tb1Index, tb2Index);
+                        return textBlockNodeSequence.subSequence(Math.min(tb1Index, tb2Index),
+                                                       Math.max(tb1Index, tb2Index));
                     } else {
                         GraphicsNode lastNode = paragraphNodeSequence2
                                         .nodeAt(paragraphNodeSequence2.length()-1);
                         int tb2Index = textBlockNodeSequence.indexOf(lastNode);
-                        return textBlockNodeSequence.subSequence(tb1Index, tb2Index);
+                        return textBlockNodeSequence.subSequence(Math.min(tb1Index, tb2Index),
+                                                       Math.max(tb1Index, tb2Index));
                     }
                 }
             }
