@@ -27,9 +27,8 @@ public class AudioDuration implements MetricAffectingAttribute{
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof AudioDuration) {
             AudioDuration o = (AudioDuration) obj;
-            // Compares boxed Integers by reference, so equal durations match only when both refer
-            // to the same Integer object.
-            if (getValue() == o.getValue()) {
+            // Compares boxed Integers by value, treating two null durations as equal.
+            if (getValue() == null ? o.getValue() == null : getValue().equals(o.getValue())) {
                 return true;
             }
         }
