@@ -37,8 +37,8 @@ public class AudioProgressBar implements MetricAffectingAttribute {
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof AudioProgressBar) {
             AudioProgressBar o = (AudioProgressBar) obj;
-            // Reference comparison of boxed Integers, as in the other audio attributes.
-            if (getMax() == o.getMax()) {
+            // Value comparison of the boxed Integer maxima.
+            if (getMax().equals(o.getMax())) {
                 return true;
             }
         }
