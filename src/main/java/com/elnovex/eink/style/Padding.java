@@ -26,8 +26,8 @@ public class Padding implements MetricAffectingAttribute {
             Padding o = (Padding) obj;
             RectF rect = getValue();
             RectF otherRect = o.getValue();
-            // Mutual containment means all four edges are equal.
-            if (rect.contains(otherRect) && otherRect.contains(rect)) {
+            // Equal rectangles means all four edges are equal.
+            if (rect.equals(otherRect)) {
                 return true;
             }
         }
