@@ -21,7 +21,7 @@ public class Visibility implements CharacterStyle, UpdateAppearance {
 	
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return mVisibility;
 	}
 
 	@Override
