@@ -5,8 +5,6 @@ import com.elnovex.eink.builder.bridge.BridgeContext;
 import com.elnovex.dom.Value;
 import com.elnovex.eink.style.UnknownAttribute;
 
-import java.util.Arrays;
-
 /**
  * Holds at most one attribute per class, found by isInstance, and unknown attributes are told
  * apart by name. The array may be shared with callers, so every change builds a new array instead
@@ -175,7 +173,7 @@ public class AttributeSet implements Cloneable {
 			if (claz.isInstance(mAttributes[i])) {
 			    // unknown attributes of the same class are told apart by name
 			    if (object instanceof UnknownAttribute) {
-			        // Names are compared by reference, not with equals.
+			        // Names are ints, so == compares their values.
 			        if (((UnknownAttribute)object).getName() == ((UnknownAttribute)mAttributes[i]).getName())
 	                    return i;
 			    }
@@ -219,13 +217,19 @@ public class AttributeSet implements Cloneable {
 		}
 
 		boolean res = true;
-		// Sorts both arrays in place, which reorders this set and the other one, including any
-		// array shared with them; the elements must be mutually Comparable or a ClassCastException
-		// is thrown.
-		Arrays.sort(otherAttrs);
-		Arrays.sort(mAttributes);
+		// Matches each attribute with an unused equal one in the other set, so order does not
+		// matter and neither array is changed.
+		boolean[] matched = new boolean[lenth];
 		for (int i = 0; i < lenth; i++) {
-			if (!otherAttrs[i].equals(mAttributes[i])) {
+			boolean found = false;
+			for (int j = 0; j < lenth; j++) {
+				if (!matched[j] && otherAttrs[j].equals(mAttributes[i])) {
+					matched[j] = true;
+					found = true;
+					break;
+				}
+			}
+			if (!found) {
 				res = false;
 				break;
 			}
