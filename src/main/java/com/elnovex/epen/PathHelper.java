@@ -131,8 +131,8 @@ public final class PathHelper {
 	private static Field gSimplePathField;
 	public static long nativePtr(Path path) {
 		try {
-			// On 32-bit the field is an int, so it is read with getInt and widened to long.
-			return Library.is64bits() ?
+			// When the field is declared as an int, it is read with getInt and widened to long.
+			return gNativePathField.getType() == long.class ?
 					gNativePathField.getLong(path) : gNativePathField.getInt(path);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
