@@ -29,12 +29,21 @@ final class PathHelper32 {
 	}
 	
 	/**
-	 * Each instance creates one native path-data object. Nothing shown releases it, even though
-	 * pathData_delPathData exists.
+	 * Each instance creates one native path-data object, released by pathData_delPathData when
+	 * the instance is finalized.
 	 */
 	static final class PathData implements com.elnovex.epen.PathHelper.PathData {
 		final int pathData = pathData_newPathData();
 		public PathData() {
+		}
+		@Override protected void finalize() throws Throwable {
+			try {
+				if (pathData != 0) {
+					pathData_delPathData(pathData);
+				}
+			} finally {
+				super.finalize();
+			}
 		}
 		/**
 		 * The pointer is narrowed to int, which matches the 32-bit native signatures; this class
