@@ -30,11 +30,20 @@ final class PathHelper64 {
 
 	static final class PathData implements com.elnovex.epen.PathHelper.PathData {
 		/**
-		 * Created once per instance through native code. Nothing shown frees it, even though
-		 * pathData_delPathData exists.
+		 * Created once per instance through native code and freed with pathData_delPathData
+		 * when the instance is finalized.
 		 */
 		public final long pathData = pathData_newPathData();
 		public PathData() {
+		}
+		@Override protected void finalize() throws Throwable {
+			try {
+				if (pathData != 0) {
+					pathData_delPathData(pathData);
+				}
+			} finally {
+				super.finalize();
+			}
 		}
 		/**
 		 * The pointers are passed unchanged as long; they are never narrowed in the 64-bit path.
