@@ -86,9 +86,9 @@ public class StrokesRecognizer implements BackgroundRecognizer
 
     public void setEventListener(EventListener eventlistener)
     {
-        // Unlike the other methods this has no null check, so it throws if the recognizer could
-        // not be created or was disposed.
-        mRecognizer.setEventListener(new EventListenerAdaptor(eventlistener, mHandler));
+        // Like the other methods this does nothing if the recognizer could not be created or was
+        // disposed.
+        if (mRecognizer != null) mRecognizer.setEventListener(new EventListenerAdaptor(eventlistener, mHandler));
     }
 
     public void addStroke(Stroke stroke)
