@@ -63,7 +63,7 @@ class StrokesRendererImpl implements StrokesRenderer
         }
 
         // mChanged mirrors the strokes' change counter, so the outline is rebuilt only after the
-        // strokes change. Width or pentip changes alone do not trigger a rebuild.
+        // strokes change. Width or pentip changes mark the outline stale so it is rebuilt too.
         if (mStrokes.mChanged != mChanged)
         {
             mChanged = mStrokes.mChanged;
@@ -88,6 +88,7 @@ class StrokesRendererImpl implements StrokesRenderer
     public void setWidth(float width)
     {
         mPenWidth = width;
+        mChanged = -1;
     }
 
     public int getColor()
@@ -108,6 +109,7 @@ class StrokesRendererImpl implements StrokesRenderer
     public void setPentip(int pentip)
     {
         mPentip = pentip;
+        mChanged = -1;
     }
 
     public void setPentip(int pentip, Bitmap pentipImage)
@@ -137,7 +139,11 @@ class StrokesRendererImpl implements StrokesRenderer
 
     public StrokesRenderer deepClone() throws CloneNotSupportedException
     {
-        return new StrokesRendererImpl(this);
+        StrokesRendererImpl copy = new StrokesRendererImpl(new Strokes(mStrokes), null);
+        copy.mPenWidth = mPenWidth;
+        copy.mPentip = mPentip;
+        copy.mColor = mColor;
+        return copy;
     }
 
     public int describeContents()
