@@ -96,10 +96,12 @@ public class ScrawlBoard extends StrokeBoard implements Scrawl {
 			Bitmap b = mBitmap;
 			if (b != null) {
 				Canvas canvas = mCanvas;
-				// REPLACE drops any earlier clip, so only this rectangle is cleared. The clip
-				// stays on the canvas afterwards.
-				canvas.clipRect(left, top, right, bottom, Region.Op.REPLACE);
+				// Only this rectangle is cleared. The clip is removed from the canvas
+				// afterwards.
+				canvas.save();
+				canvas.clipRect(left, top, right, bottom);
 				canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+				canvas.restore();
 			}
 		}
 		
@@ -463,6 +465,7 @@ public class ScrawlBoard extends StrokeBoard implements Scrawl {
      */
     public Bitmap exportBitmap(Rect bitmapBound) {
     	if (mCacheAll != null) {
+    		drawCacheAll();
     		// Copies straight from the full cache, so bitmapBound must lie inside the board size
     		// or createBitmap throws.
     		return Bitmap.createBitmap(mCacheAll.mBitmap, bitmapBound.left, bitmapBound.top, bitmapBound.width(), bitmapBound.height());
@@ -904,6 +907,10 @@ public class ScrawlBoard extends StrokeBoard implements Scrawl {
 		if (w <= 0 || h <= 0) {
 			disposeCache();
 		} else {
+			if (mCacheStrokes != null && (mBoardWidth != w || mBoardHeight != h)) {
+				mCacheStrokes.dispose();
+				mCacheStrokes = null;
+			}
 			if ((mCacheFlags & Scrawl.CACHE_ALL) != 0) {
 				if (mBoardWidth != w || mBoardHeight != h || mCacheAll == null) {
 					// Reallocates only when the size changes or no cache exists yet; the old cache

@@ -85,4 +85,18 @@ public class ScrawlViewTest {
         touch(other, MotionEvent.TOOL_TYPE_ERASER, new float[][] { { 110, 60 }, { 110, 100 }, { 110, 140 } });
         assertEquals(0, other.size());
     }
+
+    @Test
+    public void exportAfterClearHasNoStroke() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ScrawlView view = newView(activity);
+        view.setColor(Color.BLUE);
+        view.setStrokeWidth(6f);
+        touch(view, MotionEvent.TOOL_TYPE_STYLUS,
+                new float[][] { { 20, 100 }, { 80, 100 }, { 140, 100 }, { 200, 100 } });
+
+        view.clear();
+        Bitmap bitmap = view.export(false);
+        assertEquals(0, Color.alpha(bitmap.getPixel(110, 100)));
+    }
 }
