@@ -390,8 +390,11 @@ public class InkObject implements InkEx {
 
     public Bitmap exportBitmap(int width, int height) {
         RectF bounds = getBoundingBox();
-        // The scale factors come from the bounding box, so an empty ink with zero width or height
-        // divides by zero here.
+        // The scale factors come from the bounding box; an empty ink has no box to scale, so a
+        // blank bitmap of the requested size is returned.
+        if (isEmpty()) {
+            return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        }
         return exportBitmap(bounds, width / bounds.width(),
                 height / bounds.height());
     }
@@ -1180,7 +1183,6 @@ public class InkObject implements InkEx {
                     // The ink of a moved stroke is set to null here, unlike in addContentAtRect,
                     // which sets it to this object.
                     stroke.setInk(null);
-                    stroke.setId(-1);
                 }
                 Matrix matrix = node.getTransform();
                 if (offsetX != 0 || offsetY != 0) {
@@ -1198,6 +1200,11 @@ public class InkObject implements InkEx {
             // The nodes are deleted from the source before they are added here, because adding
             // them attaches them to a new parent.
             inkObj.updateShapeNodes(fromRoot, DELETE_ACTION);
+            for (GraphicsNode node : fromRoot) {
+                if (node.getNodeType() == 0) {
+                    ((StrokeImpl) node).setId(-1);
+                }
+            }
             updateShapeNodes(fromRoot, ADD_ACTION);
 
             inkObj.invalidate(null);
