@@ -122,9 +122,11 @@ public class RendererImpl implements Renderer {
 
     @Override
     public void scale(float xScale, float yScale, boolean postScale) {
-        // With postScale true the scale is applied with preScale, before the existing transform;
-        // with false the matrix is kept as is, but listeners are still notified.
+        // With postScale true the scale is applied after the existing transform;
+        // with false it is applied before it.
         if (postScale) {
+            mViewTransform.postScale(xScale, yScale);
+        } else {
             mViewTransform.preScale(xScale, yScale);
         }
         notifyListener();
