@@ -341,7 +341,9 @@ public class PennableLayout extends FrameLayout {
 
 	public void setDrawingAttributes(DrawingAttributes attr) {
 		mDrawingAttributes = attr;
-		setupDrawingAttributes();
+		if (mInkCanvas != null) {
+			setupDrawingAttributes();
+		}
 	}
 
 	/**
