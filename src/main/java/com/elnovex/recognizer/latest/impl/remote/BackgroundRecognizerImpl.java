@@ -129,7 +129,13 @@ public class BackgroundRecognizerImpl extends FloatArrayRecognizerImpl implement
                 mRecognizer.get().mActualRecognizer.clear();
                 break;
             case MESSAGE_DISPOSE:
-                mRecognizer.get().handleDispose();
+                BackgroundRecognizerImpl recognizer = mRecognizer.get();
+                if (recognizer != null) {
+                    recognizer.handleDispose();
+                } else {
+                    ((SimpleRecognizerImpl) msg.obj).dispose();
+                    Looper.myLooper().quit();
+                }
             }
         }
     }
@@ -231,6 +237,7 @@ public class BackgroundRecognizerImpl extends FloatArrayRecognizerImpl implement
         // dispose will throw NullPointerException.
         if (mServiceHandler != null) {
             Message msg = mServiceHandler.obtainMessage(ServiceHandler.MESSAGE_DISPOSE);
+            msg.obj = mActualRecognizer;
             // Placed at the front of the queue, so queued recognitions are skipped once the looper
             // quits.
             mServiceHandler.sendMessageAtFrontOfQueue(msg);
