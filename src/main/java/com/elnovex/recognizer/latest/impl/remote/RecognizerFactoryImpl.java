@@ -237,6 +237,9 @@ public class RecognizerFactoryImpl implements RecognizerFactory {
 		// Set before unbinding so the resulting onServiceDisconnected does not start a rebind
 		// loop.
 		mUninstalled = true;
+		synchronized (this) {
+			notifyAll();
+		}
 		shutdownAndAwaitTermination(executorService);
 		mRecognizerFactory = null;
 		mContext.unbindService(mConnection);
@@ -287,9 +290,12 @@ public class RecognizerFactoryImpl implements RecognizerFactory {
 						synchronized (RecognizerFactoryImpl.this) {
 							// Waits while the binder is absent; a notifyAll from
 							// onServiceConnected releases it.
-							if (mRecognizerFactory == null) {
+							if (mRecognizerFactory == null && !mUninstalled) {
 								// 等待远程服务的这个事务在安装之前完成
 								RecognizerFactoryImpl.this.wait();
+							}
+							if (mRecognizerFactory == null) {
+								return;
 							}
 						}
 
