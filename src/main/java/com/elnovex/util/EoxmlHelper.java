@@ -377,17 +377,35 @@ public class EoxmlHelper {
      * @param src
      */
     public static boolean recoverZIP(File src, File dst, String password) {
+        ZipWriter writer = null;
+        ZipReader reader = null;
         try {
-            ZipWriter writer = ZipFactory.getWriter(dst);
-            ZipReader reader = ZipFactory.getReader(src, 1);
+            writer = ZipFactory.getWriter(dst);
+            reader = ZipFactory.getReader(src, 1);
             reader.setPassword(password);
             writer.setPassword(password);
             move(reader, writer, null);
+            writer.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
