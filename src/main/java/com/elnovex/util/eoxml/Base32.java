@@ -13,8 +13,8 @@ public final class Base32 {
     }
     
     public static String encode(long value, int wrapCount) {
-        // Each char holds 5 bits, so the length rounds up: 7 bits gives 2 chars, 13 gives 3.
-        int len = (wrapCount + 4) / 5;
+        // wrapCount is the number of chars; each char holds 5 bits.
+        int len = wrapCount;
         char[] buffer = new char[len];
         int index = len - 1;
         long cursor = value;
@@ -52,12 +52,11 @@ public final class Base32 {
     public static long decode(char[] data, int off, int len) {
         int c = len > 13 ? 13 : len;
         long result = 0;
-        // Loop stops at i > 0, so the first char is never read, and the shift after the last OR
-        // leaves the result shifted 5 bits left.
-        for (int i = c - 1; i > 0; --i) {
+        // Chars are read from most to least significant, shifting before each OR.
+        for (int i = 0; i < c; ++i) {
             long index = indexOf(data[off + i]);
-            result |= index;
             result <<= 5;
+            result |= index;
         }
         return result;
     }
