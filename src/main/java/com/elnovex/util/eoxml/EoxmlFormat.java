@@ -23,7 +23,7 @@ public final class EoxmlFormat {
             buffer.append(SEPARATORCHAR);
         }
 
-        // Time is Base64-encoded, but getName(String) reads fields back with Long.getLong, so
+        // Time is Base64-encoded, but getName(String) reads fields back as decimal numbers, so
         // these names do not parse back the same way.
         buffer.append(Base64.encode(time, 48));
 
@@ -48,17 +48,16 @@ public final class EoxmlFormat {
         String[] fields = value.split(SEPARATOR);
         if (fields.length == 1) {
             name.mNumber = 0;
-            // Long.getLong reads a system property named by its argument and does not parse the
-            // text, so it normally returns the -1 default.
-            long time = Long.getLong(value, -1L);
+            // parseLong returns -1 when the text is not a number.
+            long time = parseLong(value);
             if (time != -1) {
                 name.mCreateTime = time;
             } else {
                 name.mTitle = value;
             }
         } else if (fields.length == 2) {
-            long num = Long.getLong(fields[0], -1L);
-            long time = Long.getLong(fields[1], -1L);
+            long num = parseLong(fields[0]);
+            long time = parseLong(fields[1]);
 
             if (num != -1) {
                 if (time != -1) {
@@ -76,18 +75,18 @@ public final class EoxmlFormat {
                 name.mTitle = value;
             }
         } else {
-            long num = Long.getLong(fields[0], -1L);
-            long time = Long.getLong(fields[1], -1L);
+            long num = parseLong(fields[0]);
+            long time = parseLong(fields[1]);
 
             if (num != -1) {
                 if (time != -1) {
                     name.mNumber = (int) num;
                     name.mCreateTime = time;
-                    name.mTitle = null;
+                    name.mTitle = value.substring(fields[0].length() + fields[1].length() + 2);
                 } else {
                     name.mNumber = -1;
                     name.mCreateTime = num;
-                    name.mTitle = fields[1];
+                    name.mTitle = value.substring(fields[0].length() + 1);
                 }
             } else {
                 name.mNumber = -1;
@@ -97,6 +96,14 @@ public final class EoxmlFormat {
         }
 
         return name;
+    }
+
+    private static long parseLong(String text) {
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return -1L;
+        }
     }
 
     private EoxmlFormat() {
