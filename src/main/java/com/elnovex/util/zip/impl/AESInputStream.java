@@ -32,7 +32,7 @@ public class AESInputStream extends Decoding implements ZipConstants{
 		}
 		
 		// Bytes 9 and 10 hold the inner method; stored (0) is the only method handled.
-		if (extra[9] != 0 && extra[10] != 0) {
+		if (extra[9] != 0 || extra[10] != 0) {
 			throw new IOException("entry is not STORED AES method");
 		}
 		
