@@ -15,6 +15,8 @@ public abstract class Decoding extends InputStream{
 	
 	protected int mLength;
 	
+	private boolean mEndChecked;
+	
 	public Decoding(RandomAccessFile raf, int offset) {
 		mOffset = offset;
 		mSharedRaf = raf;
@@ -66,13 +68,14 @@ public abstract class Decoding extends InputStream{
 		
 		// Once the last byte is read, checkEnd runs; a mismatch fails the read that reached the
 		// end.
-		if (mOffset == mLength) {
+		if (mOffset == mLength && !mEndChecked) {
 			if (!this.checkEnd()) {
 				throw new IOException("check entry error");
 			}
+			mEndChecked = true;
 		}
 		
-		return readCount;
+		return (readCount <= 0 && mOffset == mLength) ? -1 : readCount;
 	}
 	
 	@Override
