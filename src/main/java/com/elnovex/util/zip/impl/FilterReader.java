@@ -114,20 +114,24 @@ public class FilterReader implements ZipReader, ZipConstants {
             return null;
         }
         InputStream is = getInputStream(ei);
-        ByteArrayOutputStream out = new ByteArrayOutputStream(Math.min(size, TEMP_BUFFER_SIZE));
-        byte[] chunk = new byte[TEMP_BUFFER_SIZE];
-        int total = 0;
-        while (total < size) {
-            int count = is.read(chunk, 0, Math.min(chunk.length, size - total));
-            if (count <= 0) {
-                break;
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream(Math.min(size, TEMP_BUFFER_SIZE));
+            byte[] chunk = new byte[TEMP_BUFFER_SIZE];
+            int total = 0;
+            while (total < size) {
+                int count = is.read(chunk, 0, Math.min(chunk.length, size - total));
+                if (count <= 0) {
+                    break;
+                }
+                out.write(chunk, 0, count);
+                total += count;
             }
-            out.write(chunk, 0, count);
-            total += count;
+            if (total != size)
+                throw new IOException("read size != entry size");
+            return out.toByteArray();
+        } finally {
+            is.close();
         }
-        if (total != size)
-            throw new IOException("read size != entry size");
-        return out.toByteArray();
     }
 
     public Enumeration<? extends ZipEntry> entries() {
@@ -256,7 +260,11 @@ public class FilterReader implements ZipReader, ZipConstants {
         public void close() throws IOException {
             if (!mClosed) {
                 mClosed = true;
-                super.close();
+                try {
+                    super.close();
+                } finally {
+                    inf.end();
+                }
             }
         }
     }
