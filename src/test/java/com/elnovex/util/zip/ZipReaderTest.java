@@ -105,4 +105,29 @@ public class ZipReaderTest {
         assertArrayEquals(MAIN, reader.read("ink/main"));
         reader.close();
     }
+
+    /** An entry comment in Chinese: the central directory must count its bytes, not its chars. */
+    @Test
+    public void readsAnEntryWithANonAsciiComment() throws IOException {
+        File file = tmp.newFile("e.zip");
+        ZipWriter writer = ZipFactory.getWriter(file);
+        ZipEntry entry = ZipFactory.getZipEntry("ink/image/0");
+        entry.setComment("签名图片");
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(IMAGE);
+        entry.setCrc(crc.getValue());
+        entry.setSize(IMAGE.length);
+        writer.putNextEntry(entry);
+        writer.write(IMAGE);
+        writer.closeEntry();
+        writer.write("ink/main", MAIN);
+        writer.close();
+
+        ZipReader reader = ZipFactory.getReader(file);
+        assertEquals(2, reader.size());
+        assertEquals("签名图片", reader.getEntry("ink/image/0").getComment());
+        assertArrayEquals(IMAGE, reader.read("ink/image/0"));
+        assertArrayEquals(MAIN, reader.read("ink/main"));
+        reader.close();
+    }
 }

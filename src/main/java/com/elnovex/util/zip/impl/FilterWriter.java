@@ -439,14 +439,17 @@ public class FilterWriter extends FilterOutputStream implements ZipWriter, ZipCo
 				move(zip, ze, buffer);
 		} else if (method == 0 || method == 99 || method == 8) {
 			InputStream input = zip.getInputStream(ze);
-			// Assumes available() and a single read return the whole entry; the payload is
-			// whatever that read delivers.
+			// Reads until the end of the stream; the payload is everything the entry delivers. The
+			// buffer still takes what available() reports, as an AES entry decrypts in one read.
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
 			int length = input.available();
-			if (buffer == null || length > buffer.length) {
-				buffer = new byte[length];
+			if (buffer == null || buffer.length == 0 || length > buffer.length) {
+				buffer = new byte[Math.max(length, 4096)];
 			}
-			length = input.read(buffer);
-			write(ze.getName(), buffer, 0, length == -1 ? 0 : length);
+			while ((length = input.read(buffer)) != -1) {
+				data.write(buffer, 0, length);
+			}
+			write(ze.getName(), data.toByteArray());
 		} else {
 			throw new IOException("entry method mismatch");
 		}
@@ -482,7 +485,8 @@ public class FilterWriter extends FilterOutputStream implements ZipWriter, ZipCo
 			writeShort(mDir, 0);
 		/* comment length, disk number start, file attributes */
 		String comment = mCurrentEntry.getComment();
-		writeShort(mDir, comment == null ? 0 : comment.length());
+		byte[] commentBytes = comment == null ? null : comment.getBytes();
+		writeShort(mDir, commentBytes == null ? 0 : commentBytes.length);
 		writeShort(mDir, 0);
 		writeShort(mDir, 0);
 		/* external attributes */
@@ -494,10 +498,9 @@ public class FilterWriter extends FilterOutputStream implements ZipWriter, ZipCo
 		if (mCurrentEntry.mExtra != null)
 			mDir.write(mCurrentEntry.mExtra);
 		mOffset += mCurOffset;
-		// The comment length field counts chars while the bytes use the default charset; the two
-		// differ for non-ASCII text.
-		if (comment != null)
-			mDir.write(comment.getBytes());
+		// The comment length field counts the bytes written in the default charset.
+		if (commentBytes != null)
+			mDir.write(commentBytes);
 		mCurOffset = 0;
 		// Clearing the entry ends it, so a repeated closeEntry returns early.
 		mCurrentEntry = null;
@@ -533,11 +536,12 @@ public class FilterWriter extends FilterOutputStream implements ZipWriter, ZipCo
 				int length = raf.read(buffer,0,remained <
 						buffer.length ?
 						remained : buffer.length);
-				// The loop only ends when remained reaches 0; a -1 result writes nothing and
-				// repeats.
+				// The loop ends when remained reaches 0; a -1 result means the source is short.
 				if (length != -1) {
 					out.write(buffer,0,length);
 					remained -= length;
+				} else {
+					throw new IOException("Unexpected end of archive");
 				}
 			}
 		}
