@@ -214,8 +214,12 @@ public final class DataUtils {
 			}
 
 			StrokesNode strokesNode = (StrokesNode) node;
-			// Assumes every StrokesNode here has stroke data; an outline-only node would throw.
-			strokesNode.getStrokeData().getBounds(bounds);
+			// Nodes without stroke data take their bounds from the outline.
+			if (strokesNode.getStrokeData() != null) {
+				strokesNode.getStrokeData().getBounds(bounds);
+			} else {
+				strokesNode.getOutline().computeBounds(bounds, true);
+			}
 
 			Transform transform = strokesNode.getAttribute(Transform.class);
 			if (transform != null) {
