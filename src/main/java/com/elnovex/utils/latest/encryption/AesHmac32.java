@@ -3,13 +3,22 @@ package com.elnovex.utils.latest.encryption;
 public class AesHmac32 {
 
     /**
-     * Native object handle held as an int; it is created in the constructor and is never released
-     * from Java here.
+     * Native object handle held as an int; it is created in the constructor and is released
+     * when this object is finalized.
      */
     private final int mNativeAesHmac;
 
     public AesHmac32() {
         mNativeAesHmac = newInstance();
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            finalizer(mNativeAesHmac);
+        } finally {
+            super.finalize();
+        }
     }
 
     /**
