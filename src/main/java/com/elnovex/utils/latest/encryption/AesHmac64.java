@@ -3,12 +3,21 @@ package com.elnovex.utils.latest.encryption;
 public class AesHmac64 {
 
 	/**
-	 * Native handle held as a long so a 64-bit pointer fits; never released from Java here.
+	 * Native handle held as a long so a 64-bit pointer fits; released in finalize().
 	 */
 	private final long mNativeAesHmac;
 	
 	public AesHmac64() {
 		mNativeAesHmac = newInstance();
+	}
+
+	@Override
+	protected void finalize() throws Throwable {
+		try {
+			finalizer(mNativeAesHmac);
+		} finally {
+			super.finalize();
+		}
 	}
     
 	/**
