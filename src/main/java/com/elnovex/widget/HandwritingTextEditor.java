@@ -182,6 +182,7 @@ public class HandwritingTextEditor extends FrameLayout implements Disposable {
                 float x = event.getX();
                 float y = event.getY();
                 mStrokeRegion.set(x, y, x, y);
+                mClickPoint.set(x, y);
 
                 // The returned values are request flags for the scrawl view; an eraser stroke gets
                 // different flags than a pen stroke.
@@ -262,7 +263,7 @@ public class HandwritingTextEditor extends FrameLayout implements Disposable {
             // Dropped if the user started writing again or a newer recognition was submitted after
             // this one.
             if (mResult != null && !mIsWritting && mResultId == mCurrentRecognizeId) {
-                mInputConnection.commitText(mResult, 0);
+                mInputConnection.commitText(mResult, 1);
                 mResult = null;
                 // Ink and recognizer strokes are cleared only once the text has been committed.
                 mInkCanvas.clear();
