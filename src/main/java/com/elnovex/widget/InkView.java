@@ -578,8 +578,8 @@ public class InkView extends FrameLayout implements Disposable {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         ViewTreeObserver vto = getViewTreeObserver();
-        // The listeners are registered only once per attach. onDetachedFromWindow removes the
-        // layout listener and clears the field, so the next attach registers again.
+        // The listeners are registered only once per attach. onDetachedFromWindow removes both
+        // listeners and clears the field, so the next attach registers again.
         if (mViewTreeListener == null) {
             mViewTreeListener = new ViewTreeListener();
             vto.addOnGlobalLayoutListener(mViewTreeListener);
@@ -594,6 +594,7 @@ public class InkView extends FrameLayout implements Disposable {
         ViewTreeObserver vto = getViewTreeObserver();
         if (mViewTreeListener != null) {
             vto.removeGlobalOnLayoutListener(mViewTreeListener);
+            vto.removeOnScrollChangedListener(mViewTreeListener);
             mViewTreeListener = null;
         }
         mUI.onUnload();
@@ -781,6 +782,8 @@ public class InkView extends FrameLayout implements Disposable {
             HandInkBuilder serializer = new HandInkBuilder();
             zipStream = new ZipInkOutputStream(pathName, encoding);
             serializer.serialize(data, zipStream);
+            zipStream.close();
+            zipStream = null;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -1940,11 +1943,12 @@ public class InkView extends FrameLayout implements Disposable {
             GraphicsNode[] nodes = ClipBoard.get(uri, offsetX, offsetY);
             if (nodes != null && nodes.length > 0) {
                 // Any non-zero code cancels the whole paste. Nothing is inserted, and the code is
-                // handed to the insert-valid handler, so one must be set before pasting over a
-                // limit.
+                // handed to the insert-valid handler when one is set.
                 int infoid = checkInsertNodeNumValid(nodes);
                 if (infoid != 0) {
-                    mInsertValidListener.checkNodeInsertValid(infoid);
+                    if (mInsertValidListener != null) {
+                        mInsertValidListener.checkNodeInsertValid(infoid);
+                    }
                     return;
                 }
                 NodeSequence nodeSequence = new ArrayNodeSequence(nodes);
