@@ -420,10 +420,10 @@ public class PenPickerView extends LinearLayout implements PenPanel {
         mLayoutParams = params;
         Point size = new Point();
         mWindowManager.getDefaultDisplay().getRealSize(size);
-        // x centers the panel horizontally on the real screen size. y is the negative of the space
-        // left below the panel height.
-        mLayoutParams.x = (size.x - mLayoutParams.width) / 2;
-        mLayoutParams.y = -(size.y - mLayoutParams.height);
+        // x and y are offsets from the gravity position, so both stay zero to keep the panel
+        // centered at the bottom of the screen.
+        mLayoutParams.x = 0;
+        mLayoutParams.y = 0;
     }
 
     @Override
@@ -735,8 +735,8 @@ public class PenPickerView extends LinearLayout implements PenPanel {
         for (int i = 0; i < mViewPen.length; i++) {
             try {
                 color[i] = getIntPreference(mContext, "PenColor" + i, getDefaultColor()[i]);
-                // The cast to int truncates the width, so 3.5 is returned as 3.0.
-                width[i] = (int) getFloatPreference(mContext, "PenWidth" + i, getDefaultWidth()[i]);
+                // The width is returned as stored, so 3.5 stays 3.5.
+                width[i] = getFloatPreference(mContext, "PenWidth" + i, getDefaultWidth()[i]);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.elnovex.eink.api.PennableLayout;
 import com.elnovex.eink.api.PennableLayoutTest;
@@ -63,5 +65,20 @@ public class PenPickerViewTest {
         PennableLayoutTest.stroke(layout, new float[][] { { 40, 40 }, { 80, 60 }, { 120, 90 } });
         StrokesNode node = (StrokesNode) layout.getData()[0];
         assertEquals(swatch.getPenColor(), node.getAttribute(ForegroundColor.class).getValue());
+    }
+
+    @Test
+    public void panelIsShownCentredAtTheBottomOfTheScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PenPickerView picker = new PenPickerView(activity, activity.getPackageName());
+        picker.show(activity, null);
+
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) picker.getLayoutParams();
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, params.gravity);
+        // x and y are offsets from the gravity position: any other value moves the panel away
+        // from the bottom centre, a negative y pushes it below the screen's edge
+        assertEquals(0, params.x);
+        assertEquals(0, params.y);
+        picker.hide(activity);
     }
 }
