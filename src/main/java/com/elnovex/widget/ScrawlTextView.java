@@ -183,10 +183,11 @@ public class ScrawlTextView extends ScrawlView implements Disposable {
         public int onStrokeEnd(StrokesRenderer strokesRenderer) {
             // Stamped even for empty strokes, so an empty stroke still resets the idle timer.
             mLastStrokeEndTime = SystemClock.elapsedRealtime();
-            // An empty stroke is not sent to the recognizer, and mIsWriting keeps its value from
-            // stroke start.
-            if (strokesRenderer.getData().isEmpty())
+            // An empty stroke is not sent to the recognizer, but it still ends the writing state.
+            if (strokesRenderer.getData().isEmpty()) {
+                mIsWriting = false;
                 return 1;
+            }
             mRecognizer.addStroke(strokesRenderer);
             // Each submit replaces the current id, so results for earlier submits are ignored in
             // onComplete.
