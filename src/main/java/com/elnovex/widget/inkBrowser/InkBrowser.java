@@ -79,10 +79,17 @@ public class InkBrowser {
      */
     public InkBrowser() {
         mIntersetPaint.setStyle(Paint.Style.STROKE);
+        attachRendererListener(mRenderer);
+    }
+
+    private void attachRendererListener(final RendererImpl renderer) {
         // A transform change invalidates the whole visible area in document coordinates.
-        mRenderer.addListener(new RendererImpl.Listener() {
+        renderer.addListener(new RendererImpl.Listener() {
             @Override
             public void onTransformChanged() {
+                if (renderer != mRenderer) {
+                    return;
+                }
                 fireRendererModified();
                 flush();
             }
@@ -185,6 +192,7 @@ public class InkBrowser {
             }
             RendererImpl prevRenderer = mRenderer;
             mRenderer = (RendererImpl) renderer;
+            attachRendererListener(mRenderer);
             fireRendererChange(prevRenderer, mRenderer);
             if (mDrawMode == PennableLayout.DrawMode.Cache) {
                 setCacheStyle(mCacheStyle);
@@ -371,9 +379,8 @@ public class InkBrowser {
         mIntersetPaint.getFillPath(trace, fillPath);
 
         computeRegion(traceReg, fillPath);
-        // Bounds come from the raw trace, not the widened outline, so they can be up to half the
-        // width smaller than the region.
-        trace.computeBounds(traceBounds, true);
+        // Bounds come from the widened outline, so they cover the whole region.
+        fillPath.computeBounds(traceBounds, true);
 
         Matrix doc2Screen = mRenderer.getDoc2ScreenTransform();
         intersectTrace(mInkObject.getGVTTree(), traceReg, traceBounds, doc2Screen, shapeNodeList);
