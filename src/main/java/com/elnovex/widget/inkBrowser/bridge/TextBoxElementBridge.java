@@ -138,7 +138,10 @@ public class TextBoxElementBridge extends SVGShapeElementBridge {
 				break;
 			case 576:
 				// Assumes the content child is at index 0, the same place buildShape reads it
-				// from; an element with no children fails here.
+				// from; an element with no children gets a content child first.
+				if (e.size() == 0) {
+					e.add(mBridgeContext.getDocument().createElement(2368));
+				}
 				e.get(0 /*assume the text node is the first*/).
 					setAttribute(attrName, SVGUtilities.convertString(textContent.mContent));
 				break;
