@@ -9,7 +9,6 @@ import com.elnovex.epen.Strokes;
 import com.elnovex.widget.inkBrowser.bridge.AbstractGraphicsNodeBridge;
 import com.elnovex.widget.inkBrowser.bridge.Bridge;
 import com.elnovex.widget.inkBrowser.bridge.BridgeContext;
-import com.elnovex.widget.inkBrowser.bridge.SVGShapeElementBridge;
 import com.elnovex.widget.inkBrowser.bridge.SVGUtilities;
 import com.elnovex.widget.inkBrowser.gvt.GraphicsNode;
 import com.elnovex.widget.inkBrowser.gvt.MutationEvent;
@@ -55,7 +54,7 @@ public class ParagraphElementBridge extends AbstractGraphicsNodeBridge {
 	}
 
 	public Bridge getInstance() {
-		return new SVGShapeElementBridge();
+		return new ParagraphElementBridge();
 	}
 
 	public void buildElement(BridgeContext bridgeContext, GraphicsNode node, Element elem) {
