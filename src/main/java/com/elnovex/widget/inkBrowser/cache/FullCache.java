@@ -87,6 +87,7 @@ public class FullCache extends AbstractCache {
         	
         	mCacheBitmap.recycle();
         	mCacheBitmap = null;
+        	mCacheCanvas = null;
         }
         
         mTotalWidth = width;
