@@ -324,10 +324,17 @@ public class CompositeGraphicsNode extends GraphicsNode implements List {
     public GraphicsNode set(int index, Object o) {
         checkRange(index);
         RectF oldBounds = copyOfBounds();
-        GraphicsNode node = attach(o);
+        GraphicsNode node;
+        if (o instanceof GraphicsNode && ((GraphicsNode) o).getParent() == this) {
+            node = (GraphicsNode) o;
+        } else {
+            node = attach(o);
+        }
         GraphicsNode oldNode = children[index];
         children[index] = node;
-        detach(oldNode);
+        if (indexOf(oldNode) < 0) {
+            detach(oldNode);
+        }
         changed(oldBounds);
         fireGraphicsNodeChangeStarted(0, node);
         fireGraphicsNodeChangeCompleted();
@@ -363,10 +370,11 @@ public class CompositeGraphicsNode extends GraphicsNode implements List {
     }
 
     public boolean addAll(int index, Collection c) {
-        for (Object o : c) {
+        Object[] nodes = c.toArray();
+        for (Object o : nodes) {
             add(index++, o);
         }
-        return !c.isEmpty();
+        return nodes.length > 0;
     }
 
     public boolean remove(Object o) {
