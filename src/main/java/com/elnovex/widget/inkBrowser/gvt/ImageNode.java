@@ -27,15 +27,17 @@ public class ImageNode extends GraphicsNode {
 
     public void setPosition(RectF atLocation) {
         RectF bounds = getPrimitiveBounds();
-        // A rectangle within the 1.0 tolerance of the current bounds is left alone, which avoids
-        // redundant transform changes.
-        if (bounds == null || Helper.equals(atLocation, bounds, 1.0f)) {
+        if (bounds == null) {
             return;
         }
         Matrix matrix = new Matrix();
+        // A rectangle within the 1.0 tolerance of the current bounds maps to the identity
+        // transform, which avoids tiny scale factors.
         // FILL scales each axis on its own, so the aspect ratio may change. The matrix is computed
         // from the untransformed bitmap bounds and replaces any earlier transform.
-        matrix.setRectToRect(bounds, atLocation, Matrix.ScaleToFit.FILL);
+        if (!Helper.equals(atLocation, bounds, 1.0f)) {
+            matrix.setRectToRect(bounds, atLocation, Matrix.ScaleToFit.FILL);
+        }
         setTransform(matrix);
     }
 
