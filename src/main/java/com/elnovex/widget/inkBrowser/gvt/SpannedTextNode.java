@@ -87,7 +87,7 @@ public class SpannedTextNode extends GraphicsNode
      * reused rather than rebuilt.
      */
     public Layout getSavingLayout() {
-        if (mLayout == null) {
+        if (mLayout == null || mText == null) {
             return null;
         }
         SpannedText saveText = mText.trim();
