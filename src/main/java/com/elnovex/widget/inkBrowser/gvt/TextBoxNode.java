@@ -174,8 +174,8 @@ public class TextBoxNode extends ShapeNode {
                 textContent.mLinesStart.length != mTextContent.mLinesStart.length;
                 
         if(!lineStart) {
-            // Only the first half of the line starts is compared here.
-            int count = textContent.mLinesStart.length / 2;
+            // Every line start is compared here.
+            int count = textContent.mLinesStart.length;
             for(int i = 0; i < count; i++) {
                 if(textContent.mLinesStart[i] != mTextContent.mLinesStart[i]) {
                     lineStart = true;
