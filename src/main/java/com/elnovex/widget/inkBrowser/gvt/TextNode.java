@@ -449,7 +449,7 @@ public class TextNode extends ShapeNode {
             if (start > end) {
                 return;
             }
-            else if (start >= mContent.length()) {
+            else if (mContent == null || start >= mContent.length()) {
                 appendText(str, candText, l);
             }
             else {
@@ -541,6 +541,11 @@ public class TextNode extends ShapeNode {
             if (str == null || str.length() == 0) {
                 return;
             }
+            if (mContent == null) {
+                mContent = new StringBuilder();
+                mCandidateText = new StringBuilder();
+                mCandidateTextLength = new ArrayList<Byte>();
+            }
             mContent.append(str);
             if (candText != null) {
                 mCandidateText.append(candText);
@@ -561,12 +566,15 @@ public class TextNode extends ShapeNode {
         public TextContent mergeValue(TextContent o) {
             TextContent tc = this.clone();
 
-            // If either side has null content, string concatenation produces the text "null". The
+            // A side with null content contributes empty text. The
             // merged lengths are resized to the merged text length by setContent.
-            String newContent = tc.getContent() + o.getContent();
-            String newCandText = tc.getCandidateText() + o.getCandidateText();
+            String newContent = (tc.getContent() == null ? "" : tc.getContent())
+                    + (o.getContent() == null ? "" : o.getContent());
+            String newCandText = (tc.getCandidateText() == null ? "" : tc.getCandidateText())
+                    + (o.getCandidateText() == null ? "" : o.getCandidateText());
             // lengths is the clone's own list, so adding to it does not change this object.
-            List<Byte> lengths = tc.getCandidateTextLengths2();
+            List<Byte> lengths = tc.getContent() == null ? new ArrayList<Byte>()
+                    : tc.getCandidateTextLengths2();
             lengths.addAll(o.getCandidateTextLengths2());
 
             tc.setContent(newContent, newCandText, lengths);
@@ -890,6 +898,7 @@ public class TextNode extends ShapeNode {
         public RectF getTextArea(int startOffset) {
             int line = getLine(startOffset);
             if (line >= 0) {
+                validateMeasaure();
                 RectF area = new RectF();
                 int start = startOffset - mLinesStart[line];
                 float y = mLinesLeftBottom[2 * line + 1] + mArea.top;
