@@ -293,6 +293,9 @@ public class ParagraphEditable
 		     * operation   
 		     */
 			for (Word word : wordList) {
+				if (word == null) {
+					continue;
+				}
 				int length = word.penText.length();
 				if (word.penContent != null) {
 					StrokeNode strokeNode = ((StrokeNode)InkFactory.mergerStorkes(word.penContent));
