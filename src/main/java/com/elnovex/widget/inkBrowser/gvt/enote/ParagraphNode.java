@@ -209,8 +209,8 @@ public class ParagraphNode extends GraphicsNode implements Paragraph, Peditable.
                 text.append(word.penText);
             }
         }
-        mTextEditable.append(text.toString());
-        mStrokeEditable.append(text.toString());
+        mTextEditable.replace(0, mTextEditable.length(), text.toString());
+        mStrokeEditable.replace(0, mStrokeEditable.length(), text.toString());
     }
 
     public void setStrokeWidth(float strokeWidth) {
