@@ -66,6 +66,7 @@ public class ParagraphsAttributes implements EnoteAttributes {
         mLayoutHeight = attr.mLayoutHeight;
         mInputTopBaseline = attr.mInputTopBaseline;
         mInputBottomBaseline = attr.mInputBottomBaseline;
+        mStrokeWidth = attr.mStrokeWidth;
         // Copies the cached line height and its stale flag too, so the copy does not remeasure
         // unless the source needed it.
         mTextPaint.set(attr.mTextPaint);
@@ -130,9 +131,10 @@ public class ParagraphsAttributes implements EnoteAttributes {
 
     @Override
     public void setLinebaseShift(int lineShift) {
-        // The line height cache is not invalidated here, even though getLineHeight uses this
+        // The line height cache is invalidated here, since getLineHeight uses this
         // value.
         mLinebaseShift = lineShift;
+        lineHeightChange = true;
         
     }
 
