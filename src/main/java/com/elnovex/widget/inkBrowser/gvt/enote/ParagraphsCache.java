@@ -78,19 +78,17 @@ public class ParagraphsCache {
 		mScrollY = scrollY;
 		mShowingStartIndex = startIndex;
 		mShowingEndIndex = endIndex;
-		// A CANCEL timer is only replaced once its cancel() has cleared mCreateCacheTimer. Until
-		// then, setting WAIT below revives it instead.
-		if (mCreateCacheTimer == null || mCreateCacheTimer.mStatus == STATUS.CANCEL) {
-			synchronized (CACHE_TIMER_SYNC_SEM) {
-				if (mCreateCacheTimer == null) {
-					mCreateCacheTimer = new CreateCacheTimer();
-					mCreateCacheTimer.scheduleDelay();
-				}
+		// A missing or CANCEL timer is replaced under the same lock that a pass takes to end, so
+		// the WAIT below always lands on a live timer.
+		synchronized (CACHE_TIMER_SYNC_SEM) {
+			if (mCreateCacheTimer == null || mCreateCacheTimer.mStatus == STATUS.CANCEL) {
+				mCreateCacheTimer = new CreateCacheTimer();
+				mCreateCacheTimer.scheduleDelay();
 			}
+			// WAIT makes a pending or running pass restart with the newest indices after another
+			// delay.
+			mCreateCacheTimer.mStatus = STATUS.WAIT;
 		}
-		// WAIT makes a pending or running pass restart with the newest indices after another
-		// delay.
-		mCreateCacheTimer.mStatus = STATUS.WAIT;
 	}
 
 	public static void loadCache(float scrollY, int startIndex, int endIndex) {
@@ -164,8 +162,8 @@ public class ParagraphsCache {
 		private static final long PERIOD = 800;
 		private STATUS mStatus = STATUS.READY;
 		/**
-		 * A single task and a single schedule call per timer. Later passes reuse the same thread
-		 * through runDelay instead of scheduling again.
+		 * The first task of this timer. Later passes run as fresh tasks that runDelay schedules
+		 * on the same timer thread.
 		 */
 		private TimerTask mTask = new TimerTask();
 		
@@ -182,8 +180,10 @@ public class ParagraphsCache {
 		public void cancel() {
 			super.cancel();
 			super.purge();
-			if (mCreateCacheTimer == this) {
-				mCreateCacheTimer = null;
+			synchronized (CACHE_TIMER_SYNC_SEM) {
+				if (mCreateCacheTimer == this) {
+					mCreateCacheTimer = null;
+				}
 			}
 		}
 
@@ -223,14 +223,21 @@ public class ParagraphsCache {
 					}
 					if (!createPrepareCache(map, showingStartIndex, showingEndIndex)) {
 						runDelay(PERIOD);
+						return;
 					}
 				} catch (EnoteException e) {
 					Log.w(TAG, "[" + CreateCacheTimer.class.getSimpleName() + "] CreateShowingCache EnoteException!");
 				} catch (java.lang.StackOverflowError e) {
 					Log.w(TAG, "[" + CreateCacheTimer.class.getSimpleName() + "] CreateShowingCache StackOverflowError!");
 				}
-				mStatus = STATUS.CANCEL;
-				cancel();
+				synchronized (CACHE_TIMER_SYNC_SEM) {
+					if (mStatus == STATUS.WAIT) {
+						runDelay(PERIOD);
+						return;
+					}
+					mStatus = STATUS.CANCEL;
+					cancel();
+				}
 			}
 			
 			@Override
@@ -241,16 +248,11 @@ public class ParagraphsCache {
 			
 		
 			/**
-			 * Sleeps and then re-enters run() on the same thread. Each postponement adds a stack
-			 * frame, and that is why StackOverflowError is caught above.
+			 * Schedules a fresh task on this timer after the delay, so each postponement returns
+			 * and adds no stack frame.
 			 */
 			private void runDelay(long period) {
-				try {
-					Thread.sleep(period);
-					run();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				schedule(new TimerTask(), period);
 			}
 			
 			private boolean createShowingCache(Map<ParagraphNode, Bitmap> map, int showingStartIndex, int showingEndIndex) throws EnoteException {
