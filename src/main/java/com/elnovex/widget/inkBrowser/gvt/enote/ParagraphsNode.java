@@ -276,7 +276,7 @@ public class ParagraphsNode extends CompositeGraphicsNode implements Paragraphs 
 		if (y < 0) {
 			return (ParagraphNode) children[0];
 		}
-		int paraStartHeight = 0;
+		float paraStartHeight = 0;
 		ParagraphNode parabuf = null;
 		for (int i = 0; i < count; i++) {
 			if (HaltingThread.hasBeenHalted()) {
@@ -288,9 +288,9 @@ public class ParagraphsNode extends CompositeGraphicsNode implements Paragraphs 
 			}
 			parabuf = (ParagraphNode) n;
 
-			// Strict comparisons, so a y that falls exactly on a boundary matches no paragraph. A
+			// A y that falls exactly on a boundary belongs to the paragraph starting there. A
 			// y below all paragraphs returns the last one.
-			if (y > paraStartHeight && y < paraStartHeight + parabuf.getHeight()) {
+			if (y >= paraStartHeight && y < paraStartHeight + parabuf.getHeight()) {
 				return parabuf;
 			}
 
