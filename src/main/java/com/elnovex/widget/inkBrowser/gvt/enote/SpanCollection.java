@@ -702,7 +702,7 @@ public class SpanCollection {
         private static int getStyle(boolean bold, boolean italic,boolean underline) {
             // The bit layout produced here is the value stored by getData and parsed again by
             // createSpan.
-            return 0|(bold?BOLD:0)|(italic?(1<<4):0)|(underline?(1<<8):0);
+            return 0|(bold?BOLD:0)|(italic?ITALIC:0)|(underline?UNDERLINE:0);
         }
 	}
 
