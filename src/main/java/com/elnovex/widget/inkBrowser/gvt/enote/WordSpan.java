@@ -82,6 +82,10 @@ public class WordSpan extends ReplacementSpan {
         mBound = new RectF();
         mBound.set(span.mBound);
         mStrokeColor = span.getStrokeColor();
+        mBold = span.mBold;
+        mItalic = span.mItalic;
+        mUnderline = span.mUnderline;
+        mVerticalAlignment = span.mVerticalAlignment;
     }
     
     public void setVerticalAlignment(int align) {
