@@ -50,6 +50,9 @@ public class HandDocumentBuilder implements DocumentBuilder {
         // The main entry must parse to a document, since its image and audio lists are filled in
         // place below.
         final Document d = parse(reader, reader.read("ink/main"));
+        if (d == null) {
+            throw new DataFormatException("ink/main missing");
+        }
         List<byte[]> images = d.getImages();
         byte[] context;
         // Images are stored under consecutive indices starting at 0; the first missing index ends
@@ -84,8 +87,8 @@ public class HandDocumentBuilder implements DocumentBuilder {
     }
 
     /**
-     * An IOException from any entry is printed and swallowed, so callers cannot tell a partial
-     * save from a full one.
+     * An IOException from any entry is passed on to the caller, so a partial save is not
+     * reported as a full one.
      */
     public void write(EoxmlWriter writer, Document d) throws IOException {
         byte[] data = write(d);
@@ -98,7 +101,7 @@ public class HandDocumentBuilder implements DocumentBuilder {
             writeText(writer, d);
             Log.d("TAG", "*****save ok****");
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 
