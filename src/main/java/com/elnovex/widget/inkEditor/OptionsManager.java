@@ -10,10 +10,10 @@ public class OptionsManager {
     private float mShapeWidth = 1;
     private float mTextSize = 30;
     /**
-     * The initial line height is derived with getTextSize while setTextSize uses getLineHeight, so
-     * this start value need not match what setTextSize(30) would give.
+     * The initial line height is derived with getLineHeight, as setTextSize does, so this start
+     * value matches what setTextSize(30) would give.
      */
-    private float mLineHeight = LayoutUtil.getTextSize(mTextSize);
+    private float mLineHeight = LayoutUtil.getLineHeight(mTextSize);
     private int mTextStyle = Typeface.NORMAL;
     private String fontFamilyName = null;
     private float mFontAscent = 0;
