@@ -65,7 +65,7 @@ public class ImageCanvasPainter extends AroundCanvasPainter {
 
     public void setPosition(float x, float y) {
         // Moves relative to the original left and top, so repeated calls do not accumulate.
-        if (mLeft != x || mTop != y) {
+        if (mLeft != x || mTop != y || !totalMatrix.equals(mViewMatrix)) {
             mInkCanvas.invalidate(dirtyArea);
             totalMatrix.set(mViewMatrix);
             totalMatrix.postTranslate(x - mLeft, y - mTop);
