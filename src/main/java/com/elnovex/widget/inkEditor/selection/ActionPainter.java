@@ -40,6 +40,8 @@ public abstract class ActionPainter extends Drawable {
     
     protected int mInset;
     
+    private boolean mPreConcat;
+    
     public ActionPainter() {
         mOriginMarix = new Matrix();
         mOriginRectF = new RectF();
@@ -78,7 +80,7 @@ public abstract class ActionPainter extends Drawable {
         } else {
             mViewMatrix.set(matrix);
         }
-        update(false);
+        update(mPreConcat);
     }
     
     public void setActionTransform(Matrix matrix) {
@@ -95,6 +97,7 @@ public abstract class ActionPainter extends Drawable {
         } else {
             mActionMatrix.set(matrix);
         }
+        mPreConcat = preConcat;
         update(preConcat);
     }
         
@@ -161,7 +164,7 @@ public abstract class ActionPainter extends Drawable {
         updateDrawable(drawableMatrix);
         updateRegion(rect);
         
-        rectF.inset(-DIRTY_INSET, -DIRTY_INSET);
+        rect.inset(-DIRTY_INSET, -DIRTY_INSET);
         // Invalidating before and after setBounds repaints both the old and the new area.
         invalidateSelf();
         setBounds(rect);
@@ -273,10 +276,14 @@ public abstract class ActionPainter extends Drawable {
     
     /**
      * Sets output to end moved len further along the line from start through end. atan alone loses
-     * the direction, so the signs come from comparing the endpoints. Equal points give a NaN
-     * angle.
+     * the direction, so the signs come from comparing the endpoints. Equal points leave output at
+     * end.
      */
     private static PointF coumputeLineExtendPoint(PointF start, PointF end, float len, PointF output) {
+        if (start.x == end.x && start.y == end.y) {
+            output.set(end);
+            return output;
+        }
         double angle = Math.atan((end.y - start.y) / (end.x - start.x));
         double xx = len * Math.cos(angle);
         float xRadius = Math.abs((float) xx);
