@@ -22,10 +22,10 @@ public class SelectionResource {
     private HashMap<Integer, Drawable> shapes;
 
     /**
-     * The style argument is ignored; the drawable is looked up by position alone.
+     * The drawable is looked up in the shape map by style and position.
      */
     Drawable getShape(Resources res, int position, int style) {
-        return res.getDrawable(position);
+        return getOriginalShapes(null).get(getIndex(style, position));
     }
 
     /**
