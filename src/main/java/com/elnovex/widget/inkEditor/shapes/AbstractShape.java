@@ -365,8 +365,8 @@ public abstract class AbstractShape {
 			if (radians0P >= angleP0P1 || radians0P <= angleP0P2) {
 				double middle = (2 * Math.PI - (angleP0P1 - angleP0P2)) / 2 + angleP0P1;
 				boolean nearP1 = middle > 2 * Math.PI
-						? !(radians0P > middle - 2 * Math.PI)
-						: radians0P < middle && radians0P > angleP0P1;
+						? radians0P >= angleP0P1 || radians0P < middle - 2 * Math.PI
+						: radians0P < middle && radians0P >= angleP0P1;
 				if (nearP1) {
 					radians0P = angleP0P1 - 0.031415926535897934;
 				} else {
