@@ -240,8 +240,8 @@ public class PenInputCaret extends Drawable {
             // Next line
             points = new PointF[2];
             points[0] = new PointF(bound.left, newY + height);
-            // Uses len itself as the end x, not bound.left plus len.
-            points[1] = new PointF(len, newY + height);
+            // The end x is bound.left plus len.
+            points[1] = new PointF(bound.left + len, newY + height);
         } else {
             float overflow = x2 - right;
             // Wraps only when the caret would overrun by more than half a line height; a smaller
@@ -253,7 +253,7 @@ public class PenInputCaret extends Drawable {
                 points[2] = new PointF(bound.left, newY + height);
                 // The wrapped part is at least half a line height and at most the caret length,
                 // for example height 20, overflow 4 would give 10.
-                points[3] = new PointF(Math.min(Math.max(height / 2f, overflow), len), newY + height);
+                points[3] = new PointF(bound.left + Math.min(Math.max(height / 2f, overflow), len), newY + height);
             } else {
                 points = new PointF[2];
                 points[0] = new PointF(newX, newY);
