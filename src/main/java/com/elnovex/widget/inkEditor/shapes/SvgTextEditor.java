@@ -159,6 +159,7 @@ public class SvgTextEditor extends EditText {
 	
 	public void setTextContent(TextBoxNode.TextContent c) {
 		reposition(c.mArea);
+		mFontName = c.mFontFamily;
 		this.setText(c.mContent);
 		// setText triggers onTextChanged, which sets the flag, so it must be cleared afterwards.
 		setModified(false);
