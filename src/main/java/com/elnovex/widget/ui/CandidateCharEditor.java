@@ -63,7 +63,7 @@ public class CandidateCharEditor extends PopupWindow {
         if (isShowing()) {
             // The y offset is measured from the anchor's bottom edge, so the view's height is
             // subtracted to turn mBottom into a view-relative position.
-            update(mLeft, mBottom - mInkView.getHeight(), -1, -1);
+            update(mInkView, mLeft, mBottom - mInkView.getHeight(), -1, -1);
         } else {
             showAsDropDown(mInkView, mLeft, mBottom - mInkView.getHeight());
         }
