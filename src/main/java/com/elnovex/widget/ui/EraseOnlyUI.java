@@ -173,6 +173,7 @@ public class EraseOnlyUI extends UI.AbstractUI {
 		// roundOut rounds outward so the region clip never cuts into the fill path.
 		mBounds.roundOut(mBound);
 
+		int top = mBound.top;
 		getEraseMatrixRect(mBound);
 		// The bound rect serves as the clip when converting the path to a region; any part outside
 		// it is dropped.
@@ -181,9 +182,9 @@ public class EraseOnlyUI extends UI.AbstractUI {
 		if(m != null) {
 			m.set(mViewTransform);
 
-			// setScale resets m to a pure 1:1 scale, so the copied view transform is overwritten
-			// and the path is not transformed.
-			m.setScale(1, 1);
+			// setTranslate replaces the copied view transform with the same shift that was applied
+			// to the bound rect, so the path stays aligned with the clip.
+			m.setTranslate(0, mBound.top - top);
 			mFillPath.transform(m);
 		}
 		mTransformRegion.setPath(mFillPath, mTransformRegion);
