@@ -165,6 +165,11 @@ public class ScaleLayout extends ViewGroup {
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
         return new LayoutParams(p);
     }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof LayoutParams;
+    }
     
     public static class LayoutParams extends ViewGroup.LayoutParams {
 
