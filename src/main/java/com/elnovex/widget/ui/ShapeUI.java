@@ -353,6 +353,10 @@ public  class ShapeUI extends SelectionUI implements Attributes.AttributesChange
     	    mActiveShape.setMinShowSize(mMinShowSize);
     		refreshSelection();
     	}else{
+    	    if(mSelectionItemsPainter != null){
+    	        mSelectionItemsPainter.clean();
+    	    }
+    	    mSelectedItems = null;
     	    mSelectionState.clearSelected();
     	}
 
