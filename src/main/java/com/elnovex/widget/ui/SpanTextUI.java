@@ -649,8 +649,8 @@ public class SpanTextUI extends FullScreenWritingUI implements CandidateCharEdit
     }
 
 	private SpanTextNode getSpanNode(NodeSequence nodeSequence, boolean first) {
-		// Only one or two spans are handled; three or more return null and the append is
-		// abandoned.
+		// Only one or two spans are handled; three or more return null and the caller writes
+		// into a new span instead.
 		if (nodeSequence.length() == 0 || nodeSequence.length() >= 3) {
 			return null;
 		}
@@ -687,8 +687,10 @@ public class SpanTextUI extends FullScreenWritingUI implements CandidateCharEdit
 		UndoRedo.ActionList al = new UndoRedo.ActionList();
 		al.addAction(createClearPlaceHolderAction());
 		SpanTextNode spanTextNode = getSpanNode(nodeSequence, true);
-		if(spanTextNode == null)
+		if(spanTextNode == null) {
+			createSpanTextNode(appendNodeSequence);
 			return;
+		}
 		float spanNodeFirstLineLeft = getSpanNodeFirstLineLeft(spanTextNode);
 		if (spanNodeFirstLineLeft == -1) {
 			createSpanTextNode(appendNodeSequence);
@@ -756,7 +758,7 @@ public class SpanTextUI extends FullScreenWritingUI implements CandidateCharEdit
 		// After merging, glyphs whose measured bounds fall outside the caret bounds are removed
 		// from their paragraph.
 		if(isOutBounds(spanTextNode)){
-			checkNodesOutBounds(spanTextNode.getNodeSequence());
+			checkNodesOutBounds(spanTextNode.select(HandwritingTextNode.class));
 		}
 	}
 	
