@@ -132,8 +132,9 @@ public class TextBlockScrollController {
 
     /**
      * newScroll is a delta added to the stored scroll. The result is clamped to [-(childs - height
-     * + padding.height), padding.top]. Example: with childs 500, height 300 and padding 10/10, the
-     * range is [-220, 10], and values up to 5 past either end are left as they are.
+     * + padding.top + padding.bottom), padding.top]. Example: with childs 500, height 300 and
+     * padding 10/10, the range is [-220, 10], and values up to 5 past either end are left as
+     * they are.
      */
     public float getScroll(float newScroll) {
         if (mFlipTextNode == null) {
@@ -164,7 +165,7 @@ public class TextBlockScrollController {
         } else {
             RectF bounds = getLayoutBounds();
             float scrollMin = -(getLayoutInfo().getChildsHeight() - bounds.height()
-                    + padding.height());
+                    + padding.top + padding.bottom);
 
             if (mScroll < scrollMin - SCROLL_TOLERANCE) { return mScroll = scrollMin; }
         }
