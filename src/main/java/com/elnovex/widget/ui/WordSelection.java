@@ -264,6 +264,7 @@ public class WordSelection {
         // each side by one start-drawable size plus EXPANSION_BOUNDS, so no handle is shown for a
         // char far outside the block.
         RectF rectf = getInkRender().measure(mTextBlockNode,true);
+        handleSetBoundTranslate(rectf);
         Rect boundsRt  = new Rect();
         boundsRt.right =  (int)(rectf.right + mStrartDrawable.getIntrinsicWidth() + EXPANSION_BOUNDS);
         boundsRt.top = (int)(rectf.top - mStrartDrawable.getIntrinsicHeight() - EXPANSION_BOUNDS);
