@@ -39,6 +39,7 @@ public abstract class ActionPainter extends Drawable {
     protected Matrix mActionMatrix = new Matrix();
 
     protected int mInset = 0;
+    private boolean mPreConcat;
 
     /**
      * Method which must be override.
@@ -78,7 +79,7 @@ public abstract class ActionPainter extends Drawable {
             mViewMatrix.set(m);
         }
 
-        update(false);
+        update(mPreConcat);
     }
 
     public void setActionTransform(SelectionItem item, Matrix matrix,
@@ -89,6 +90,7 @@ public abstract class ActionPainter extends Drawable {
             mActionMatrix.set(matrix);
         }
 
+        mPreConcat = preConcat;
         update(preConcat);
     }
 
@@ -155,7 +157,7 @@ public abstract class ActionPainter extends Drawable {
         updateDrawable(matrixV);
         updateRegion(boundsView);
 
-        rect.inset(-DIRTY_INSET, -DIRTY_INSET);
+        boundsView.inset(-DIRTY_INSET, -DIRTY_INSET);
 
         // Invalidating before and after setBounds repaints both the old and the new area.
         invalidateSelf();
@@ -291,10 +293,16 @@ public abstract class ActionPainter extends Drawable {
     /**
      * Returns the point length past pTo on the line from pFrom through pTo, writing it into
      * result. atan loses direction, so signs are restored from the point order. A vertical line
-     * divides by zero; atan of infinity still yields a vertical step. Equal points give NaN.
+     * divides by zero; atan of infinity still yields a vertical step. Equal points have no
+     * direction, so pTo itself is written into result.
      */
     private static PointF coumputeLineExtendPoint(PointF pFrom, PointF pTo,
             float length, PointF result) {
+        if (pTo.x == pFrom.x && pTo.y == pFrom.y) {
+            result.set(pTo);
+            return result;
+        }
+
         double alpha = Math.atan((pTo.y - pFrom.y) / (pTo.x - pFrom.x));
 
         float deltaX = Math.abs((float) (length * Math.cos(alpha)));
