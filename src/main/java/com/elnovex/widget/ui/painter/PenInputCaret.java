@@ -191,9 +191,9 @@ public class PenInputCaret extends Drawable {
 		if (x >= mBound.right - lineHeight / 3) {
 			mPoints = new PointF[2];
 			mPoints[0] = new PointF(mBound.left, y + lineHeight);
-			// Right end x is the length itself, so the length is measured from x = 0, not from
+			// Right end x is the left edge plus the length, so the length is measured from
 			// mBound.left.
-			mPoints[1] = new PointF(length, y + lineHeight);
+			mPoints[1] = new PointF(mBound.left + length, y + lineHeight);
 
 		} else {
 			// Overflow and avoid writing next line.
@@ -204,9 +204,10 @@ public class PenInputCaret extends Drawable {
 				mPoints[1] = new PointF(mBound.right, y);
 
 				mPoints[2] = new PointF(mBound.left, y + lineHeight);
-				// Second-line end is the overshoot, at least half a line height and at most the
-				// caret length. For x = 90, length 40, right 100, line height 20: 30.
-				mPoints[3] = new PointF(Math.min(Math.max(lineHeight / 2, x
+				// Second-line end lies past the left edge by the overshoot, at least half a line
+				// height and at most the caret length. For left 0, x = 90, length 40, right 100,
+				// line height 20: 30.
+				mPoints[3] = new PointF(mBound.left + Math.min(Math.max(lineHeight / 2, x
 						+ length - mBound.right), length), y + lineHeight);
 			}
 			// Do not overflow.
