@@ -105,7 +105,9 @@ public class ShapeCanvasPainter extends Drawable {
         mOrigHeight = mHeight = mTmpRectF.height();
         mOrginMatrix.set(m);
         mOrigShape.transform(mOrginMatrix, mPath);
-        setPosition(mOrigLeft, mOrigTop);
+        mLeft = 0;
+        mTop = 0;
+        setTransform(null);
     }
 
     public void setViewTransform(Matrix matrix) {
@@ -184,7 +186,7 @@ public class ShapeCanvasPainter extends Drawable {
             final Matrix matrix = mTmpMatrix;
             // Scale is applied before the original matrix, then the translate. The view matrix is
             // not applied here, unlike in setPosition.
-            matrix.setScale(newWidth / mOrigWidth, newHeight / mOrigHeight);
+            matrix.setScale(newWidth / mOrigWidth, newHeight / mOrigHeight, mOrigLeft, mOrigTop);
             matrix.postConcat(mOrginMatrix);
             matrix.postTranslate(newx, newy);
             mOrigShape.transform(matrix, mPath);
