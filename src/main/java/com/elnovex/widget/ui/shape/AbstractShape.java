@@ -305,6 +305,8 @@ public abstract class AbstractShape {
                     mActionsPainter.getLeftBottomPoint(pos);
                     break;
                 }
+                default:
+                    return;
             }
             // The dragged handle follows the corner of the transformed preview. Other positions
             // stay where they are.
@@ -318,12 +320,13 @@ public abstract class AbstractShape {
 
     private UndoRedo.Action applyTransform(SelectionItem item, GraphicsNode[] nodes, Matrix matrix) {
         Transform[] oldTransform = new Transform[nodes.length];
+        Object[] oldValue = new Object[nodes.length];
         Object[] newTransform = new Object[nodes.length];
         // With one node scaled from position 5, the drag matrix is applied in the node's local
         // space (preConcat). Otherwise it is applied after the existing transform (postConcat).
         boolean isTextScale =  (mNodes.length == 1 && item.mPosition == 5);
         for (int i = 0; i < nodes.length; i++)
-            oldTransform[i] = nodes[i].getAttribute(Transform.class);
+            oldValue[i] = oldTransform[i] = nodes[i].getAttribute(Transform.class);
         for (int i = 0; i < nodes.length; i++) {
             Matrix mtx = new Matrix();
             Transform t = oldTransform[i];
@@ -341,6 +344,7 @@ public abstract class AbstractShape {
                  // A text block being scaled gets a resized LayoutRectF instead of a Transform, so
                  // its text reflows rather than stretching.
                  if(nodes[i] instanceof TextBlockNode){
+                     oldValue[i] = nodes[i].getAttribute(LayoutRectF.class);
                      newTransform[i] = mapLayoutRectF(matrix, nodes[i].getAttribute(LayoutRectF.class));
                  }else{
                      newTransform[i] = new Transform(mtx);
@@ -349,7 +353,7 @@ public abstract class AbstractShape {
                 newTransform[i] = new Transform(mtx);
             }
         }
-        return getAction(nodes, oldTransform, newTransform);
+        return getAction(nodes, oldValue, newTransform);
     }
 
     /**
@@ -357,7 +361,7 @@ public abstract class AbstractShape {
      * mNodes with the nodes the editor returns.
      */
     private UndoRedo.Action getAction(final GraphicsNode[] nodes,
-            final Transform[] oldTransform, final Object[] newTransform) {
+            final Object[] oldTransform, final Object[] newTransform) {
         final Editable editor = (Editable) mUI.getInkView().getInkEditor()
                 .getInkData().getNodeSequence();
         final NodeSequence seq = new ArrayNodeSequence(nodes);
@@ -543,8 +547,8 @@ public abstract class AbstractShape {
             } else {// 如果是无效旋转
                 double right = degree3 + (Math.PI * 2 - (degree3 - degree2))
                         / 2;
-                if (right > Math.PI * 2 ? !(degree1 > right - Math.PI * 2)
-                        : degree1 < right && degree1 > degree3) {
+                if (right > Math.PI * 2 ? degree1 >= degree3 || degree1 < right - Math.PI * 2
+                        : degree1 < right && degree1 >= degree3) {
                     degree1 = degree3 - splitNum;
                 } else {
                     degree1 = degree2 + splitNum;
