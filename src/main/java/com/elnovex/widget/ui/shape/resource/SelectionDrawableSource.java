@@ -25,8 +25,8 @@ public class SelectionDrawableSource implements ResourceManager.DrawableSource {
         final Drawable down = loadBitmapDrawable(mName + "_down", mContext);
 
         StateListDrawable drawable = new StateListDrawable();
-        // Enabled is added first, so a pressed and enabled handle still shows "_up".
-        drawable.addState(new int[] {android.R.attr.state_enabled}, up);
+        // Enabled and not pressed is added first, so a pressed handle falls through to "_down".
+        drawable.addState(new int[] {android.R.attr.state_enabled, -android.R.attr.state_pressed}, up);
         drawable.addState(new int[] {android.R.attr.state_pressed}, down);
         // Index 0 is the "_up" drawable, shown until the state changes.
         drawable.selectDrawable(0);
