@@ -24,7 +24,7 @@ object BitmapUtil {
         }
         // The spare height is split so one eighth of it is skipped at the top.
         val y = (bitmap.height - i) / 8
-        return Bitmap.createBitmap(bitmap, 0, y, width, i + y, null, false)
+        return Bitmap.createBitmap(bitmap, 0, y, width, i, null, false)
     }
 
     /**
