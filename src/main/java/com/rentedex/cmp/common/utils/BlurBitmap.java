@@ -30,6 +30,10 @@ public class BlurBitmap {
         blurScript.setInput(allIn);
         blurScript.forEach(allOut);
         allOut.copyTo(outputBitmap);
+        allIn.destroy();
+        allOut.destroy();
+        blurScript.destroy();
+        rs.destroy();
         return outputBitmap;
     }
 }
