@@ -193,6 +193,10 @@ public class FileProviderUtil {
                     cursor.close();
                 }
             }
+            // 提供方返回的路径指向本应用私有目录时不采用
+            if (!TextUtils.isEmpty(path) && isAppPrivatePath(context, path)) {
+                path = null;
+            }
             if (TextUtils.isEmpty(path) || !new File(path).exists()) {
                 if (StringUtils.isEmpty(path) || !new File(path).exists()) {
                     // Takes the text after the last "/storage/emulated" in the uri. For example,
@@ -203,6 +207,9 @@ public class FileProviderUtil {
                         path = "/storage/emulated" + splits[splits.length - 1];
                         if (!new File(path).exists()) {
                             path = URLDecoder.decode(path);
+                        }
+                        if (hasParentSegment(path)) {
+                            path = null;
                         }
 
                     }
@@ -373,5 +380,25 @@ public class FileProviderUtil {
             }
         }
         return filePath;
+    }
+
+    private static boolean hasParentSegment(String path) {
+        for (String segment : path.split("/")) {
+            if ("..".equals(segment)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isAppPrivatePath(Context context, String path) {
+        try {
+            String dataDir = new File(context.getApplicationInfo().dataDir).getCanonicalPath();
+            String target = new File(path).getCanonicalPath();
+            return target.equals(dataDir) || target.startsWith(dataDir + File.separator);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return true;
+        }
     }
 }
