@@ -132,6 +132,7 @@ public class OrientationUtil {
         // The listener is only needed when the old orientation is restored later. It replaces any
         // earlier listener and flag in the static fields.
         if (originIsAuto || lateSet) {
+            removeSensorListener();
             manager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
             unregistered = new AtomicBoolean(false);
             final int finalLastOrientationCode = lastOrientationCode;
@@ -169,7 +170,7 @@ public class OrientationUtil {
 
                     // Acts only if system auto-rotate is on, or if the activity had its own sensor
                     // orientation to fall back to.
-                    if (systemSensorIsOn || (finalLastOrientationCode != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)) {
+                    if (systemSensorIsOn || (finalLastOrientationCode != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) || (lateSet && targetMaybeOrientation.equals(ANY))) {
                         if ((targetMaybeOrientation.equals(LANDSCAPE) || targetMaybeOrientation.equals(LANDSCAPE_PRIMARY) || targetMaybeOrientation.equals(LANDSCAPE_SECONDARY)) &&
                                 (curr == 1 || curr == 9)) {
                             // Restores only on a real turn from a sideways bucket to an upright
