@@ -29,12 +29,26 @@ object PackageUtils {
         val pm: PackageManager = context.packageManager
         try {
             val info: PackageInfo = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
-            // Plain string comparison, so "1.10" sorts before "1.9"; a missing package always
+            // Dot-separated parts are compared numerically where possible; a missing package always
             // needs an update.
-            return info.versionName.compareTo(versionName) < 0
+            return compareVersionNames(info.versionName, versionName) < 0
         }catch (e: PackageManager.NameNotFoundException){
             return true
         }
+    }
+
+    private fun compareVersionNames(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrElse(i) { "0" }
+            val y = pb.getOrElse(i) { "0" }
+            val nx = x.toLongOrNull()
+            val ny = y.toLongOrNull()
+            val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y)
+            if (c != 0) return c
+        }
+        return 0
     }
 
     /**
