@@ -246,6 +246,11 @@ public class ShadowContainer extends ViewGroup {
         return new LayoutParams(getContext(), attrs);
     }
 
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof LayoutParams;
+    }
+
     //摆放子View
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
