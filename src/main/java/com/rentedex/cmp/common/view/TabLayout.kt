@@ -54,14 +54,13 @@ class TabLayout : LinearLayout {
     }
 
     private fun select(tab: Tab) {
-        // Each listener sees onTabUnselected for the old tab and then onTabSelected; after the
-        // first listener curSelect is already the new tab, so later listeners get the new tab as
-        // both unselected and selected.
+        // Each listener sees onTabUnselected for the old tab and then onTabSelected.
+        val old = curSelect
+        curSelect = tab
         tabCheckListener.forEach {
-            if (curSelect != null) {
-                it.onTabUnselected(curSelect!!)
+            if (old != null) {
+                it.onTabUnselected(old)
             }
-            curSelect = tab
             it.onTabSelected(tab)
         }
     }
