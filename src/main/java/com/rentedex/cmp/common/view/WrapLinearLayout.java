@@ -208,7 +208,7 @@ public class WrapLinearLayout extends LinearLayout {
                             getPaddingLeft() + left + layoutParams.leftMargin,
                             top + topMargin + getPaddingTop(),
                             getPaddingLeft() + left + layoutParams.leftMargin + child.getMeasuredWidth(),
-                            top + bottomMargin + getPaddingTop() + lineHeight
+                            top + topMargin + getPaddingTop() + child.getMeasuredHeight()
                     );
                     left += layoutParams.leftMargin + layoutParams.rightMargin + child.getMeasuredWidth();
                 }
