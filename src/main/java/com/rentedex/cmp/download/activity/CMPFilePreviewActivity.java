@@ -276,6 +276,7 @@ public class CMPFilePreviewActivity extends RongBaseActivity implements View.OnC
             // isCancel is set before the refresh, so the refresh shows the cancelled state and its
             // toast.
             isCancel = true;
+            isProgress = false;
             if (actionInfo != null) {
                 // 取消下载
                 DownLoadManager.INSTANCE.cancel(actionInfo);
@@ -331,7 +332,7 @@ public class CMPFilePreviewActivity extends RongBaseActivity implements View.OnC
                     mFileButton.setText(getString(R.string.rc_ac_file_preview_begin_download));
                     // Images skip the manual step: the download starts at once through a simulated
                     // click.
-                    if (FileUtils.getMimeType(DownloadedFileInfoManager.getDownloadedFile(actionInfo)).startsWith("image/")) {
+                    if (FileUtils.getMimeType(actionInfo.getFilename()).startsWith("image/")) {
                         mFileButton.performClick();
                     }
                     break;
@@ -355,7 +356,7 @@ public class CMPFilePreviewActivity extends RongBaseActivity implements View.OnC
                     }
                     // Print is only offered when the new-style share icon is not shown, and only
                     // if the file is printable.
-                    if ((!showShare || !FeatureSupportControl.isShareTypeNew()) && (showPrint || CMPPrintManager.isSupportPrint(CMPFilePreviewActivity.this)) && CMPPrintManager.canPrint(DownloadedFileInfoManager.getDownloadedFile(actionInfo)))
+                    if ((!showShare || !FeatureSupportControl.isShareTypeNew()) && (showPrint && CMPPrintManager.isSupportPrint(CMPFilePreviewActivity.this)) && CMPPrintManager.canPrint(DownloadedFileInfoManager.getDownloadedFile(actionInfo)))
                         mPrintButton.setVisibility(View.VISIBLE);
                     if (showShare && FeatureSupportControl.isShareTypeNew()) {
                         shareBtn.setVisibility(View.VISIBLE);
@@ -427,6 +428,7 @@ public class CMPFilePreviewActivity extends RongBaseActivity implements View.OnC
             @Override
             public void onError(JSONObject jsonObject) {
                 isError = true;
+                isProgress = false;
                 refreshDownloadState(4);
             }
         }, true, true);

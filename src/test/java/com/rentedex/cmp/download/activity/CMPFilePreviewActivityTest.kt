@@ -8,6 +8,7 @@ import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.webkit.MimeTypeMap
 import android.widget.Button
 import android.widget.TextView
 import com.rentedex.cmp.R
@@ -117,5 +118,38 @@ class CMPFilePreviewActivityTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals("application/pdf", started.type)
+    }
+
+    @Test
+    fun anImageAttachmentIsFetchedAtOnceAndShownInTheGallery() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
+        val body = ByteArray(2_000) { (it % 251).toByte() }
+        val stored = server.store.addFile("photo.png", "image/png", "u1", body)
+        val info = DownLoadManager.ActionInfo().apply {
+            path = server.url() + "/rest/attachment/file/" + stored.id
+            filename = "photo.png"
+            groupKey = FeatureSupportControl.getFileSelectKey()
+            extData = DownLoadManager.ActionInfo.ActionExtBean().apply {
+                fileId = stored.id
+                origin = server.url()
+                lastModified = "1"
+                fileSize = body.size.toLong()
+            }
+        }
+        val intent = Intent(app, CMPFilePreviewActivity::class.java)
+            .putExtra(CMPFilePreviewActivity.FILE_PREVIEW_ACTION_BEAN, GsonUtil.toJson(info))
+        val activity = Robolectric.buildActivity(CMPFilePreviewActivity::class.java, intent).setup().get()
+        val end = System.currentTimeMillis() + 10_000
+        while (!activity.isFinishing && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+
+        // fetched without a tap, then shown in the app's gallery in place of the preview
+        assertTrue(activity.isFinishing)
+        val saved = File(com.rentedex.cmp.m3_base.utils.FilePathUtils.getAttachment(activity), "photo.png")
+        assertArrayEquals(body, saved.readBytes())
+        assertEquals("com.rentedex.touchgallery", shadowOf(activity).nextStartedActivity.action)
     }
 }
