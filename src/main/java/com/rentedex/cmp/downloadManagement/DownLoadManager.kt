@@ -289,15 +289,15 @@ object DownLoadManager {
 
         // A new entry is created as WAITING, so if no slot is free it is left queued here and is
         // started later by startNextWait or retryAll.
-        if (isDownload && getCanDownloadCount(actionInfo.groupKey) == 0) {
-            downloadingMap[actionInfo.extData.fileId]?.status = WAITING
-
-        } else if (isDownload && !canDownload(
+        if (isDownload && !canDownload(
                 isIgnore4g,
                 isAllow4g(actionInfo.groupKey)
             )
         ) {
             doOnFailed(actionInfo.extData.fileId, MsgJson("4g not allow"))
+        } else if (isDownload && getCanDownloadCount(actionInfo.groupKey) == 0) {
+            downloadingMap[actionInfo.extData.fileId]?.status = WAITING
+
         } else if (downloadingMap[actionInfo.extData.fileId]?.status != DOWNLOADING) {
             if (actionInfo.reloadUrl.isNotEmpty()) {
                 downloadingMap[actionInfo.extData.fileId]?.status = DOWNLOADING
