@@ -95,7 +95,7 @@ class DownLoadManagerActualStartDownloadClosure1x2(private val status: DownLoadM
                 fileDownLoadInfo.fileName = status.actionInfo.filename
                 fileDownLoadInfo.fileType = FileUtils.getFileExtensionFromUrl(status.actionInfo.fileDownload.absolutePath)
                 fileDownLoadInfo.isTypeDownload = status.isDownload
-                fileDownLoadInfo.fileSize = status.actionInfo.fileDownload.length()
+                fileDownLoadInfo.fileSize = File(fileActualPath).length()
                 fileDownLoadInfo.isEncryption = status.actionInfo.extData.isEncryption
                 fileDownLoadInfo.lastModify = status.actionInfo.extData.lastModified
                 fileDownLoadInfo.localLastModify = File(fileActualPath).lastModified().toString()

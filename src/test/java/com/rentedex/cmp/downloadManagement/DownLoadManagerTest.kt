@@ -182,4 +182,17 @@ class DownLoadManagerTest {
         assertEquals("queued-report.pdf 等待下载", rows[3])
         assertEquals(listOf("已下载", "report.pdf"), rows.subList(4, rows.size))
     }
+
+    @Test
+    fun anEncryptedDownloadIsRecordedWithTheSizeOfItsStoredFile() {
+        // the stored copy's key comes from the 2nd to 5th characters of the user's id, which a real server gives that long
+        CMPUserInfoManager.setUserInfo(CMPUserInfoManager.getUserInfo().apply { userID = "-1234567890" })
+        val r = Recorder()
+        DownLoadManager.startDownload(info("report.pdf", "f6").apply { extData.isEncryption = true }, r, true)
+        await(r)
+
+        assertEquals(null, r.error)
+        val record = DownloadedFileInfoManager.getDownloadedFileInfo(FeatureSupportControl.getFileSelectKey(), false).single()
+        assertEquals(body.size.toLong(), record.fileSize)
+    }
 }
