@@ -112,7 +112,13 @@ object DownloadedFileInfoManager {
                 no.mkdir()
                 val decNormalFileName =
                     no.absolutePath.toString() + "/" + Random().nextInt() + sufName
-                decFile(File(pathOrigin), File(decNormalFileName))
+                try {
+                    decFile(File(pathOrigin), File(decNormalFileName))
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    callBack?.onResult(3, null)
+                    return@thread
+                }
                 openFile(
                     context,
                     menu,
@@ -234,7 +240,7 @@ object DownloadedFileInfoManager {
                 //压缩文件模式
                 it = CMPBaseIntentUtil.getZipFileIntent(context, path)
             } else if (pathFind.endsWith(".apk")) {
-                ApkFileUtils.processApkFile(context, pathFind)
+                ApkFileUtils.processApkFile(context, path)
                 callBack?.onResult(0, if (decryption) path else null)
                 return
             } else {

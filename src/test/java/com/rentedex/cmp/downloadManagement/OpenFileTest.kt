@@ -86,4 +86,15 @@ class OpenFileTest {
         assertEquals(Intent.ACTION_VIEW, target.action)
         assertEquals("application/ofd", target.type)
     }
+
+    @Test
+    fun anApkIsHandedToTheInstallerUnderItsOwnName() {
+        DownloadedFileInfoManager.showFile(activity, null, file("Update.apk"), null, callBack)
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals("application/vnd.android.package-archive", started.type)
+        assertEquals("Update.apk", started.data!!.lastPathSegment)
+        assertEquals(listOf(ShowFileCallBack.RESULT_OK), results)
+    }
 }
