@@ -160,7 +160,7 @@ public class CaltemexOfdActivity extends CMPBaseActivity implements View.OnClick
         } else if (id == R.id.tv_ofd_save) {
             save();
         } else if (id == R.id.iv_ofd_back) {
-            finish();
+            onBackPressed();
         }
     }
 
