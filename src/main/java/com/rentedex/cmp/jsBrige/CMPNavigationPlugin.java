@@ -315,6 +315,10 @@ public class CMPNavigationPlugin extends CmpBridge {
                     Intent intent = new Intent();
                     intent.putExtra("pageInfo", pageInfo);
                     String webUrl = handleUrl(url, webviewId);
+                    if (webUrl == null) {
+                        callbackContext.error();
+                        return;
+                    }
                     pageInfo.setUrl(webUrl);
                     ((FragmentWeb) cordova.getFragment()).setStatusBarColorRes(R.color.white_bg1);
                     ((FragmentWeb) cordova.getFragment()).loadInside(pageInfo);
@@ -386,10 +390,15 @@ public class CMPNavigationPlugin extends CmpBridge {
                 Uri uri = Uri.parse(url);
                 String head = uri.getScheme();
                 if (head == null || "".equals(head)) {
-                    // relative url: prefix it with the scheme, host and port of the current page
+                    // relative url: prefix it with the scheme, host and port of the current page,
+                    // plus the current page's directory when the path is not absolute
                     Uri curUri = Uri.parse(getEngine().getUrl());
                     String currentHead = curUri.getScheme() + "://" + curUri.getHost() + (curUri.getPort() == -1 ? "" : ":" + curUri.getPort());
                     realUrl = currentHead;
+                    if (!url.startsWith("/")) {
+                        String curPath = curUri.getPath();
+                        realUrl = realUrl + (TextUtils.isEmpty(curPath) ? "/" : curPath.substring(0, curPath.lastIndexOf('/') + 1));
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
