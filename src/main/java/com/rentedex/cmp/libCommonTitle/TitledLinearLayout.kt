@@ -495,14 +495,15 @@ class TitledLinearLayout @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     /**
-     * Clears custom left/right views; rightDefaultTv keeps its reference though it is removed, so
-     * it is not re-added on next read.
+     * Clears custom left/right views; rightDefaultTv is dropped with them, so it is created and
+     * re-added on next read.
      */
     fun reset() {
         leftLL.removeAllViews()
         rightLL.removeAllViews()
         defBgColor = resources.getColor(R.color.white_bg1)
         defTextColor = resources.getColor(titleDefColorRes)
+        rightDefaultTv = null
         titleTv.setTextColor(resources.getColor(R.color.main_fc))
         divider.visibility = android.view.View.VISIBLE
 

@@ -50,4 +50,19 @@ public class TitledLinearLayoutTest {
         layout.setTitlePosition(TitledLinearLayout.MIDDLE);
         assertEquals(View.VISIBLE, layout.getBackLL().getVisibility());
     }
+
+    @Test
+    public void afterResetTheDefaultRightTextIsShownAgain() {
+        TestRealms.reset();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TitledLinearLayout layout = new TitledLinearLayout(activity);
+        activity.setContentView(layout);
+        layout.getRightDefaultTv().setText("Save");
+
+        layout.reset();
+        layout.getRightDefaultTv().setText("Done");
+
+        assertTrue(layout.getRightLL().getChildAt(0) == layout.getRightDefaultTv());
+        assertEquals("Done", layout.getRightDefaultTv().getText().toString());
+    }
 }
