@@ -144,10 +144,11 @@ public class CookieManager {
         if (clearOnUpdate && VersionStateHelper.isUpdateFirst(VersionStateHelper.KEY.TOKEN, true)) {
             setSession(null);
         }
-        return !(getSession() == null
-                || getSession().getToken() == null
-                || getSession().getToken().equals(""))
-                && !((System.currentTimeMillis() - getSession().getTokenValidTime()) >= (8 * 60 * 60 * 1000));
+        SessionInfo session = getSession();
+        return !(session == null
+                || session.getToken() == null
+                || session.getToken().equals(""))
+                && !((System.currentTimeMillis() - session.getTokenValidTime()) >= (8 * 60 * 60 * 1000));
     }
 
 }
