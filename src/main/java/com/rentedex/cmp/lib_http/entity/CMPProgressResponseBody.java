@@ -91,9 +91,9 @@ public class CMPProgressResponseBody extends ResponseBody {
                 if(progressListener != null){
                     if(cUpCount){
                         long ctime = System.currentTimeMillis();
-                        // Throttling can skip the final done=true callback if the last read comes
-                        // within 100 ms of the previous callback.
-                        if(ctime - curr>100){
+                        // Throttling always delivers the final done=true callback, even if the last read
+                        // comes within 100 ms of the previous callback.
+                        if(ctime - curr>100 || bytesRead == -1){
                             //大于100毫秒才回调
                             progressListener.update(totalBytesRead,responseBody.contentLength(), bytesRead == -1 );
                             curr = ctime;
