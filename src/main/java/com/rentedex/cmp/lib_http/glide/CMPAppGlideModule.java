@@ -61,14 +61,16 @@ public class CMPAppGlideModule extends AppGlideModule {
             // collected.
             if (listeners == null || listeners.size() == 0) return;
             CMPOnProgressListener item;
-            for (int i = 0; i < listeners.size(); i++) {
-                // A collected listener is removed in place; the index is not adjusted, so the
-                // entry after a removed one is skipped for this event.
-                item = listeners.get(i).get();
-                if (item == null) {
-                    listeners.remove(i);
-                } else {
-                    item.onProgress(url, bytesRead, totalBytes, done, exception);
+            synchronized (listeners) {
+                for (int i = 0; i < listeners.size(); i++) {
+                    // A collected listener is removed in place; the index is not adjusted, so the
+                    // entry after a removed one is skipped for this event.
+                    item = listeners.get(i).get();
+                    if (item == null) {
+                        listeners.remove(i);
+                    } else {
+                        item.onProgress(url, bytesRead, totalBytes, done, exception);
+                    }
                 }
             }
         }
@@ -133,10 +135,12 @@ public class CMPAppGlideModule extends AppGlideModule {
         if (listener == null) return null;
         if (listeners == null || listeners.size() == 0) return null;
         WeakReference<CMPOnProgressListener> weakReference;
-        for (int i = 0; i < listeners.size(); i++) {
-            weakReference = listeners.get(i);
-            if (weakReference.get() == listener) {
-                return weakReference;
+        synchronized (listeners) {
+            for (int i = 0; i < listeners.size(); i++) {
+                weakReference = listeners.get(i);
+                if (weakReference.get() == listener) {
+                    return weakReference;
+                }
             }
         }
         return null;
