@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.rentedex.cmp.common.utils.LogUtils;
 
 import java.io.IOException;
@@ -67,7 +68,7 @@ public abstract class CMPObjHttpResponseHandler<T> extends CMPBaseHttpResponseHa
             msg.what = C_iResponseHandler_Success;
             msg.obj = t;
             handler.sendMessage(msg);
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LogUtils.e(e.toString());
             Message msg = new Message();
             msg.what = C_iResponseHandler_Error;
