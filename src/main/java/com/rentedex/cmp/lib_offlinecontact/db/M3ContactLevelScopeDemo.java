@@ -515,8 +515,8 @@ public class M3ContactLevelScopeDemo {
                         OfflineOrgLevel levelById = getLevelById(r.getlId());
 
                         // Keeps the relation with the smallest L, the highest level in this
-                        // account. getLevelById returning null would throw here.
-                        if (minlevel == null || levelById.getL() < minlevel.getL()) {
+                        // account. Relations whose level is not in the level table are skipped.
+                        if (levelById != null && (minlevel == null || levelById.getL() < minlevel.getL())) {
                             minlevel = levelById;
                         }
                         if (!list.contains(r.getdId())) {
@@ -527,7 +527,9 @@ public class M3ContactLevelScopeDemo {
                     // Without relations in this account the user's group level (gl) is mapped
                     // through getMinLevel instead.
                     if (!relationships.isEmpty()) {
-                        List<OfflineOrgLevel> levelByScope = getLevelByScope(accountId, minlevel.getL() - up);
+                        List<OfflineOrgLevel> levelByScope = minlevel == null
+                                ? new ArrayList<OfflineOrgLevel>()
+                                : getLevelByScope(accountId, minlevel.getL() - up);
 
                         //选中范围内
                         List<String> l1 = new ArrayList<>(levelByScope.size());
