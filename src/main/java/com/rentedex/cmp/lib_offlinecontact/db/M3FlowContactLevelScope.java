@@ -112,11 +112,11 @@ public class M3FlowContactLevelScope {
                     OfflineOrgLevel orgLevel = null;
                     List<String> departSet = new ArrayList<>();
                     for (OfflineRelationship relationship : relationList) {
-                        // getLevelById can return null, and the comparison below would then throw.
-                        // The lowest L across all relationships in this account is kept as the
-                        // user's effective level.
+                        // getLevelById can return null, and such relationships are skipped for the
+                        // level. The lowest L across all relationships in this account is kept as
+                        // the user's effective level.
                         OfflineOrgLevel level = getLevelById(relationship.getlId());
-                        if (orgLevel == null || level.getL() < orgLevel.getL()) {
+                        if (level != null && (orgLevel == null || level.getL() < orgLevel.getL())) {
                             orgLevel = level;
                         }
                         if (!departSet.contains(relationship.getdId())) {
@@ -124,16 +124,18 @@ public class M3FlowContactLevelScope {
                         }
                     }
 
-                    // orgLevel is non-null here only because relationList has at least one entry
-                    // and the first pass always assigns it.
+                    // orgLevel stays null when none of the relationships' levels is found in the
+                    // level table, and then only the departments are flagged.
                     if (!relationList.isEmpty()) {
-                        scope = orgLevel.getL() - org_account_sc;
-                        levels = getLevelByScope(accountId, scope);
-                        List<String> levelList = new ArrayList<>(levels.size());
-                        for (OfflineOrgLevel offlineOrgLevel_ : levels) {
-                            levelList.add(offlineOrgLevel_.getoId());
+                        if (orgLevel != null) {
+                            scope = orgLevel.getL() - org_account_sc;
+                            levels = getLevelByScope(accountId, scope);
+                            List<String> levelList = new ArrayList<>(levels.size());
+                            for (OfflineOrgLevel offlineOrgLevel_ : levels) {
+                                levelList.add(offlineOrgLevel_.getoId());
+                            }
+                            offRelationDaoImp.updateFlowRelationByLevelArray(levelList, accountId, 1);//based on levels
                         }
-                        offRelationDaoImp.updateFlowRelationByLevelArray(levelList, accountId, 1);//based on levels
                         offRelationDaoImp.updateFlowRelationByDepartArray(departSet, accountId, 1);//based on depart
                     } else {
                         //3
