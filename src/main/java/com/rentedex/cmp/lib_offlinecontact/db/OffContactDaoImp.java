@@ -164,8 +164,8 @@ public class OffContactDaoImp {
             mMember.setS(mSort);
             mMember.setPinyin(mPinyin);
             mMember.setFirstLetter(mFirstLetter);
-            mMember.setOff(mOn);
-            mMember.setTe(mOff);
+            mMember.setOff(mOff);
+            mMember.setTe(mOn);
             mMember.setWs(mWs);
             mMember.setEm(mEm);
             mMember.setIns(mIns);
@@ -238,8 +238,8 @@ public class OffContactDaoImp {
             mMember.setN(mName);
             mMember.setS(mSort);
             mMember.setPinyin(mPinyin);
-            mMember.setOff(mOn);
-            mMember.setTe(mOff);
+            mMember.setOff(mOff);
+            mMember.setTe(mOn);
             mMember.setEm(mEm);
             mMember.setM(mark);
             // A post id of -1 means the member has no structured post, so the free-text epost is
@@ -940,8 +940,9 @@ public class OffContactDaoImp {
             String sDepart = cursor.getString(12);
             int showTel = cursor.getInt(13);
             int showLevel = cursor.getInt(14);
-            // Column 15 (sortS) is skipped. Column 16 is the m._id alias named depId.
-            String depId = cursor.getString(16);
+            // Column 15 (sortS) is skipped. Column 16, named depId, holds m._id, so the department
+            // is the depID asked for, which every row matches.
+            String depId = depID;
             String aId = cursor.getString(17);
             String levname = cursor.getString(18);
             String levid = cursor.getString(19);
@@ -1276,19 +1277,18 @@ public class OffContactDaoImp {
                 // the member queries alias as sortS and order by. A name whose spell does not
                 // start with a letter gets "ZZ" as fspell and a "ZZZZZ" prefix, so with spell
                 // "123" fspell is "ZZ" and expanding1 is "ZZZZZ123", which sorts after every A-Z
-                // name. mName.toUpperCase() throws if the spell is null; setPinyin handles null
-                // but this line does not.
+                // name. A null spell is treated as empty here, as setPinyin also handles null.
                 String mName = pMember.getPy();
                 String mFirstName = setPinyin(mName);
-                String mUpName = mName.toUpperCase();
+                String mUpName = mName == null ? "" : mName.toUpperCase();
                 if ("ZZ".equals(mFirstName)) {
                     mUpName = "ZZZZZ" + mUpName;
                 }
                 //加密
                 OfflineOrgMember mMemberA = OffDesUtil.turnDataEncrypt(pMember);
                 // The order here must match the 24-column list above. The getTe() value goes to
-                // mobilephone and getOff() goes to tel, which is the reverse of the read side,
-                // where the mobilephone column feeds setOff and the tel column feeds setTe.
+                // mobilephone and getOff() goes to tel, which matches the read side, where the
+                // mobilephone column feeds setTe and the tel column feeds setOff.
                 // Swapping only one side would make the two phone numbers trade places.
                 String[] mValues = {mMemberA.getoId(), mMemberA.getN(), mMemberA.getS() + "", mMemberA.getPy(),
                         mFirstName, mMemberA.getTe(), mMemberA.getOff(), mMemberA.getWs(),

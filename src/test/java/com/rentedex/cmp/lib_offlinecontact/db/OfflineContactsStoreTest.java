@@ -155,4 +155,19 @@ public class OfflineContactsStoreTest {
                 .put("entity", "{\"condition\":[{\"value\":\"13\"}]}")));
         assertEquals(1, dao.getLevelByScope("7", 2).size());
     }
+
+    @Test
+    public void membersComeBackWithTheirOwnPhonesAndDepartment() throws Exception {
+        OffContactDaoImp dao = new OffContactDaoImp(RuntimeEnvironment.getApplication());
+        sync(dao);
+        // the mobile number is kept as te, the office number as off
+        assertEquals("13800000001", dao.queryAllMemberID(OfflineContacts.num("u1")).getTe());
+        assertEquals("", dao.queryAllMemberID(OfflineContacts.num("u1")).getOff());
+        // a member listed under a department carries that department's id
+        assertEquals(OfflineContacts.num("d2"), dao.getMemberByDepID(OfflineContacts.num("d2"), 0, 20).get(0).getDepID());
+        // a member without a spell is stored with the others of its batch
+        dao.updata(java.util.Collections.singletonList(new JSONObject().put("type", "M").put("handle", "insert").put("entity",
+                "{\"oId\":\"77\",\"n\":\"Qian Qi\",\"s\":9,\"te\":\"13800000007\",\"ins\":1,\"v\":1,\"ws\":\"\"}")));
+        assertEquals("Qian Qi", dao.queryAllMemberID("77").getN());
+    }
 }
