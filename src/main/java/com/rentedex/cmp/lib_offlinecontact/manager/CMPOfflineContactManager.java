@@ -229,11 +229,12 @@ public class CMPOfflineContactManager {
             if (inputName.length == 1) {
                 where.contains("name", inputName[0]);
             } else {
-                where.contains("name", inputName[0]);
+                where.beginGroup().contains("name", inputName[0]);
                 // Each further name is joined by or(), so one match on any of the names is enough.
                 for (int i = 1; i < inputName.length; i++) {
                     where = where.or().contains("name", inputName[i]);
                 }
+                where.endGroup();
             }
             RealmResults<OffUserRealmObj> orgs = where.findAll();
             if (orgs != null && orgs.size() > 0) {
@@ -298,13 +299,15 @@ public class CMPOfflineContactManager {
         // The user's department id is looked up through the same DAO call used for accounts.
         OfflineOrgUnit accountByAccountId = contactDaoImp.getAccountByAccountId(userInfo.getDepartmentID());
         Map<String, Object> myDepartment = new HashMap<>();
-        myDepartment.put("id",accountByAccountId.getoId());
-        myDepartment.put("name", accountByAccountId.getN());
-        myDepartment.put("code",false);
-        myDepartment.put("hasChildren",true);
-        myDepartment.put("parentId",accountByAccountId.getFa());
-        myDepartment.put("accountId", accountByAccountId.getaId());
-        myDepartment.put("internal","" + accountByAccountId.getIns());
+        if (accountByAccountId != null) {
+            myDepartment.put("id",accountByAccountId.getoId());
+            myDepartment.put("name", accountByAccountId.getN());
+            myDepartment.put("code",false);
+            myDepartment.put("hasChildren",true);
+            myDepartment.put("parentId",accountByAccountId.getFa());
+            myDepartment.put("accountId", accountByAccountId.getaId());
+            myDepartment.put("internal","" + accountByAccountId.getIns());
+        }
         departmentListMap.put("myDepartment",myDepartment);
         List<Map<String, Object>> departmentListByDepID = getDepartmentListByDepID(parentId);
         departmentListMap.put("departments",departmentListByDepID);

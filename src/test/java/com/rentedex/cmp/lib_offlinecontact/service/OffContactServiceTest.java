@@ -87,4 +87,25 @@ public class OffContactServiceTest {
         // frequent contacts are kept for this server
         assertTrue(count(OffFrequentContactsRealmObj.class) > 0);
     }
+
+    @Test
+    public void aSearchForSeveralNamesKeepsToThisLogin() {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> {
+                String[][] rows = {{"1001", "Zhao Liu"}, {"2002", "Li Si"}};
+                for (String[] row : rows) {
+                    OffUserRealmObj obj = r.createObject(OffUserRealmObj.class);
+                    obj.setId(row[0]);
+                    obj.setName(row[1]);
+                    obj.setServerID(ServerInfoManager.getServerInfo().getServerID());
+                    // the second row was kept for another login on this server
+                    obj.setUserID(row[0].equals("1001") ? "1001" : "someone-else");
+                }
+            });
+        }
+        List<CMPOfflineContactMember> found = new CMPOfflineContactManager(RuntimeEnvironment.getApplication())
+                .memberListForName("Zhao", "Li");
+        assertEquals(1, found.size());
+        assertEquals("Zhao Liu", found.get(0).getName());
+    }
 }
