@@ -46,8 +46,9 @@ public class EditTextCenterIcon extends AppCompatEditText {
             Drawable drawableLeft = drawables[0];
             if (drawableLeft != null) {
                 // Centring measures the hint, not the typed text, so the offset stays the same
-                // while typing; a null hint throws here.
-                float textWidth = getPaint().measureText(getHint().toString());
+                // while typing; a null hint counts as zero width.
+                CharSequence hint = getHint();
+                float textWidth = hint == null ? 0 : getPaint().measureText(hint.toString());
                 float drawablePadding = getCompoundDrawablePadding();
                 int drawableWidth = drawableLeft.getIntrinsicWidth();
                 float bodyWidth = textWidth + drawableWidth + drawablePadding;
