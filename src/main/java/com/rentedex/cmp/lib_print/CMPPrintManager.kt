@@ -125,7 +125,9 @@ class CMPPrintManager(private val context: Context) {
                 val printHelper = PrintHelper(context).apply {
                     scaleMode = PrintHelper.SCALE_MODE_FIT
                 }
-                printHelper.printBitmap("M3 Photo Print", BitmapFactory.decodeFile(printPath))
+                val bitmap = BitmapFactory.decodeFile(printPath)
+                        ?: throw TypeNotSupportException(context.getString(R.string.type_not_support))
+                printHelper.printBitmap("M3 Photo Print", bitmap)
             }
             else -> {
                 throw TypeNotSupportException(context.getString(R.string.type_not_support))
