@@ -22,6 +22,8 @@ import com.rentedex.cmp.m3_base.receiver.M3AppOnlineStatusObserver
 @SuppressLint("Registered")
 class DeviceSearchPadActivity  : DeviceSearchActivity() {
 
+    private var onlineStatusListener: M3AppOnlineStatusObserver.OnM3AppOnlineStatusChangeListener? = null
+
     override fun getLayout(): Int {
         return R.layout.activity_pad_search_list
     }
@@ -49,6 +51,7 @@ class DeviceSearchPadActivity  : DeviceSearchActivity() {
         M3AppOnlineStatusObserver.addOnM3AppOnlineStatusChangeListener(
             listener
         )
+        onlineStatusListener = listener
         // Called once at once with the current network info so the first search does not wait for
         // a change.
         listener.OnM3AppOnlineStatusChange(ConnectionManager.getCmpNetinfo())
@@ -79,6 +82,14 @@ class DeviceSearchPadActivity  : DeviceSearchActivity() {
         super.onStart()
         // Run on every start so the pad screen shows as a translucent overlay.
         WindowIsTranslucentSetUtil.convertActivityToTranslucent(this, null)
+    }
+
+    override fun onDestroy() {
+        onlineStatusListener?.let {
+            M3AppOnlineStatusObserver.removeOnM3AppOnlineStatusChangeListener(it)
+        }
+        onlineStatusListener = null
+        super.onDestroy()
     }
 
     override fun getSearchColor(): Int {
