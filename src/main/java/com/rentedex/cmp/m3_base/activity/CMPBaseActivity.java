@@ -167,11 +167,11 @@ public abstract class CMPBaseActivity extends SwipeCloseBaseActivity implements
     @Override
     public void showSessionInvalidAlert(CMPDialogEntity entity) {
         //实现session失效时的对话框，需要跳转到登录页面
-        if (isActivityVisible&&count==0) {
-            count=2;
+        if (isActivityVisible&&(count==0||(alertDialog != null && alertDialog.isShowing()))) {
             if (alertDialog != null && alertDialog.isShowing()) {
                 alertDialog.dismiss();
             }
+            count=2;
             sessionDialog = CMPDialogUtil.showSessionAlertView(this, entity,
                     new MaterialDialog.SingleButtonCallback() {
                         @Override
