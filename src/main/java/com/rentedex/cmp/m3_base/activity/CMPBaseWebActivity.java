@@ -166,21 +166,23 @@ public abstract class CMPBaseWebActivity extends SwipeCloseWebBaseActivity imple
                 return;
             }
             count = 2;
-            // Unlike CMPBaseActivity, only a button click resets the busy flag; dismissing
-            // otherwise leaves further alerts blocked.
+            // A button click or cancelling the dialog (back key, outside tap) resets the busy flag.
             alertDialog = CMPDialogUtil.showAlertView(this, entity, new CMPDialogUtil.DilagOnClickButton() {
                 @Override
                 public void buttonOnClick(Dialog dialog, int which) {
                     count = 0;
                 }
             });
+            if (alertDialog != null) {
+                alertDialog.setOnCancelListener(dialog -> count = 0);
+            }
         }
     }
 
     @Override
     public void showSessionInvalidAlert(final CMPDialogEntity entity) {
         //实现session失效时的对话框，需要跳转到登录页面
-        if (isActivityVisible && count == 0) {
+        if (isActivityVisible && (count == 0 || (alertDialog != null && alertDialog.isShowing()))) {
             count = 2;
             if (alertDialog != null && alertDialog.isShowing()) {
                 alertDialog.dismiss();
