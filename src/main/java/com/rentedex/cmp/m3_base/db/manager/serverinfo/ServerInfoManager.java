@@ -40,10 +40,24 @@ public class ServerInfoManager {
             return false;
         }
         String version = serverInfo.getServerVersion();
-        // Plain lexicographic String comparison, not numeric: "10.0.0" sorts below "2.0.0", so
-        // this is only correct while every compared version has single-digit parts, as the VERSION
-        // constants do. A null server version throws here.
-        return version.compareTo(sendVersion) >= 0;
+        // Dotted parts are compared numerically, so "10.0.0" sorts above "2.0.0". A null server
+        // version throws here.
+        return compareVersion(version, sendVersion) >= 0;
+    }
+
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].replaceFirst("^0+(?=\\d)", "") : "0";
+            String q = i < y.length ? y[i].replaceFirst("^0+(?=\\d)", "") : "0";
+            int c = p.matches("\\d+") && q.matches("\\d+") && p.length() != q.length()
+                    ? p.length() - q.length() : p.compareTo(q);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public static ServerInfo getServerInfo() {
@@ -308,7 +322,7 @@ public class ServerInfoManager {
 
     /**
      * Platform release names mapped to the version strings used by versionCompare(). Values must
-     * stay comparable as plain strings.
+     * stay dotted version strings.
      */
     public static class VERSION {
         public static String V_6_1_SP2 = "1.8.0";
@@ -449,9 +463,9 @@ public class ServerInfoManager {
         }
 
         // Servers at or above the no-proxy version take the bare host URL. Older versions, or a
-        // null version, get "/mobile_portal" appended, again by plain string order.
+        // null version, get "/mobile_portal" appended, again by dotted version order.
         if (serverVersion != null
-                && serverVersion.compareTo(FeatureSupportControl.NO_PROXY_SERVICE_VERSION) >= 0) {
+                && compareVersion(serverVersion, FeatureSupportControl.NO_PROXY_SERVICE_VERSION) >= 0) {
         } else {
             sb.append("/mobile_portal");
         }

@@ -1,7 +1,9 @@
 package com.rentedex.cmp.m3_base.db.manager.serverinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
@@ -43,6 +45,16 @@ public class ServerInfoManagerTest {
         assertEquals("renamed", ServerInfoManager.getServerInfo(info.getpKey()).getHint());
         ServerInfoManager.deleteServerInfo(info.getpKey());
         assertNull(ServerInfoManager.getServerInfo(info.getpKey()));
+    }
+
+    @Test
+    public void aTwoDigitServerVersionIsNewerThanTheNamedReleases() {
+        ServerInfo info = TestRealms.server("s1", "127.0.0.1");
+        info.setServerVersion("10.0.0");
+        ServerInfoManager.setServerInfo(info);
+
+        assertTrue(ServerInfoManager.versionCompare(ServerInfoManager.VERSION.V_8_1_SP1));
+        assertFalse(ServerInfoManager.versionCompare("10.1.0"));
     }
 
 }
