@@ -199,7 +199,7 @@ public class ServerInfo {
     public String getPort() {
         int start = getServerurl().indexOf("[") + 1;
         int last = getServerurl().indexOf("]");
-        if (start > 0 && last > 0 && start < last) {
+        if (start > 0 && last > 0 && start < last && getServerurl().startsWith(":", last + 1)) {
             String hostIpv6 = getServerurl().substring(last + 2, getServerurl().length());
             if (hostIpv6 != null && hostIpv6.contains("/")) {
                 hostIpv6 = hostIpv6.substring(0, hostIpv6.indexOf("/"));
