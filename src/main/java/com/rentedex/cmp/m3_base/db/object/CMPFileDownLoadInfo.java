@@ -292,22 +292,21 @@ public class CMPFileDownLoadInfo extends RealmObject {
         long serverLastLong = 0;
         long showLastLong = 0;
         // Each timestamp that is null or not numeric falls back to the file's own modification
-        // time. For a missing file that time is 0, and a null file path throws from the File
-        // constructor.
+        // time. For a missing file or a null file path that time is 0.
         try {
             localLastLong = Long.parseLong(getLocalLastModify());
         } catch (Exception e) {
-            localLastLong = new File(getFilePath()).lastModified();
+            localLastLong = getFilePath() == null ? 0 : new File(getFilePath()).lastModified();
         }
         try {
             serverLastLong = Long.parseLong(getLastModify());
         } catch (Exception e) {
-            serverLastLong = new File(getFilePath()).lastModified();
+            serverLastLong = getFilePath() == null ? 0 : new File(getFilePath()).lastModified();
         }
         try {
             showLastLong = Long.parseLong(getShowLastModify());
         } catch (Exception e) {
-            showLastLong = new File(getFilePath()).lastModified();
+            showLastLong = getFilePath() == null ? 0 : new File(getFilePath()).lastModified();
         }
         // Server and show times in the future are dropped to 0 so they cannot win the max below.
         // The local time is not checked this way. For example, with server = now + 1h, local =
