@@ -47,7 +47,7 @@ public class CMPWebviewListenerManager {
                     if (null == object) {
                         cordovaWebView.loadUrl("javascript:cmp.event.trigger('" + type + "',document,'" + object + "')");
                     } else if (object instanceof String) {
-                        cordovaWebView.loadUrl("javascript:cmp.event.trigger('" + type + "',document,'" + object + "')");
+                        cordovaWebView.loadUrl("javascript:cmp.event.trigger('" + type + "',document,'" + escapeJs((String) object) + "')");
                     } else {
                         cordovaWebView.loadUrl("javascript:cmp.event.trigger('" + type + "',document," + object.toString() + ")");
                     }
@@ -86,7 +86,7 @@ public class CMPWebviewListenerManager {
                     cordovaWebView.getView().post(new Runnable() {
                         @Override
                         public void run() {
-                            cordovaWebView.loadUrl("javascript:cmp.event.trigger('" + type + "',document,'" + object + "')");
+                            cordovaWebView.loadUrl("javascript:cmp.event.trigger('" + type + "',document,'" + escapeJs(object) + "')");
                         }
                     });
 
@@ -101,6 +101,23 @@ public class CMPWebviewListenerManager {
 
     public static void webViewDidAppear(CordovaWebView cordovaWebView) {
         webViewDidAppear(cordovaWebView, DID_APPEAR_TYPE_RESUME);
+    }
+
+    private static String escapeJs(String s) {
+        if (s == null) return "null";
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+                sb.append(c);
+            } else {
+                String hex = Integer.toHexString(c);
+                sb.append("\\u");
+                for (int j = hex.length(); j < 4; j++) sb.append('0');
+                sb.append(hex);
+            }
+        }
+        return sb.toString();
     }
 
     public static void webViewDidAppear(CordovaWebView cordovaWebView, final int didAppearType) {
