@@ -91,14 +91,14 @@ public class MAppManager {
 
     /**
      * Rows are copied into a plain ArrayList before the Realm is closed. The returned objects are
-     * still managed Realm objects whose Realm has already been closed.
+     * unmanaged copies, so they stay readable after the Realm is closed.
      */
     public static List<AppInfo> getAppsList() {
         Realm realm = Realm.getDefaultInstance();
         ArrayList<AppInfo> list = new ArrayList<>();
 
         try {
-            list.addAll(realm.where(AppInfo.class).findAll());
+            list.addAll(realm.copyFromRealm(realm.where(AppInfo.class).findAll()));
         } catch (Exception e) {
             e.printStackTrace();
             // Nothing here opens a transaction. The cancel only handles one left open on this
@@ -321,17 +321,19 @@ public class MAppManager {
             if (serverInfo != null) {
                 serverId = serverInfo.getServerID();
             }
-            // Sorted ascending by version as strings, so "10.0" comes before "9.0".
-            RealmResults<AppInfo> results = realm.where(AppInfo.class)
+            // Sorted ascending by version, part by part as in getLatestVersion, so "9.0" comes
+            // before "10.0".
+            List<AppInfo> results = new ArrayList<>(realm.where(AppInfo.class)
                     .equalTo("name", name)
                     .equalTo("domain", domain)
                     .equalTo("serverID", serverId)
                     .sort("version", Sort.ASCENDING)
-                    .findAll();
+                    .findAll());
+            Collections.sort(results, (a, b) -> ServerInfoManager.compareVersion(a.getVersion(), b.getVersion()));
 
             AppInfo info = null;
             // If version matches, that row is used. Otherwise the last row wins, which is the
-            // highest string version.
+            // highest version.
             for (AppInfo appInfo : results) {
                 info = appInfo;
                 if (appInfo.getVersion().equals(version)) {
@@ -575,9 +577,9 @@ public class MAppManager {
                 entityList.add(bean);
             }
         }
-        // Sorting Strings uses case-sensitive natural order, while the match below uses
-        // equalsIgnoreCase.
-        Collections.sort(versionList);
+        // Versions are compared part by part, numerically where both parts are digits, while the
+        // match below uses equalsIgnoreCase.
+        Collections.sort(versionList, ServerInfoManager::compareVersion);
         if (versionList.size() != 0) {
             String resultVersion = versionList.get(versionList.size() - 1);
             for (AppBean entity : entityList) {
@@ -633,7 +635,7 @@ public class MAppManager {
                 entityList.add(bean);
             }
         }
-        Collections.sort(versionList);
+        Collections.sort(versionList, ServerInfoManager::compareVersion);
         if (versionList.size() != 0) {
             String resultVersion = versionList.get(versionList.size() - 1);
             for (AppBean entity : entityList) {

@@ -1,9 +1,12 @@
 package com.rentedex.cmp.m3_base.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.object.AppInfo;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +18,7 @@ public class MAppManagerTest {
     @Before
     public void setUp() {
         TestRealms.reset();
+        MAppManager.resetStaticApps();
     }
 
     static void save(String domain, String version, String path) {
@@ -37,5 +41,24 @@ public class MAppManagerTest {
         assertEquals("p2b", MAppManager.getAppPath("todo", "team", "2.0"));
         // no such version: the highest version of that app and domain
         assertEquals("p3", MAppManager.getAppPath("todo", "team", "5.0"));
+    }
+
+    @Test
+    public void latestVersionIsTheHighestNumerically() {
+        save("team", "9.0", "p9");
+        save("team", "10.0", "p10");
+
+        assertEquals("p10", MAppManager.getLatestVersion("todo", "team"));
+        assertEquals("p10", MAppManager.getAppPath("todo", "team", "5.0"));
+    }
+
+    @Test
+    public void appsListIsReadableAfterItsRealmIsClosed() {
+        save("team", "1.0", "p1");
+
+        List<AppInfo> apps = MAppManager.getAppsList();
+        assertEquals(1, apps.size());
+        assertEquals("p1", apps.get(0).getPath());
+        assertTrue(MAppManager.printAllApp().toString().contains("p1"));
     }
 }
