@@ -10,6 +10,9 @@ import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.manager.ConnectionManager;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -26,6 +29,7 @@ public class M3AppOnlineStatusObserver {
     private static AtomicInteger requestFailContinuouslyCount = new AtomicInteger(0);
     private static CopyOnWriteArrayList<String> failedUrls = new CopyOnWriteArrayList<>();
     private static long lastFailTime;
+    private static Map<String, Long> urlFailTimes = Collections.synchronizedMap(new HashMap<>());
 
 
     /**
@@ -63,6 +67,7 @@ public class M3AppOnlineStatusObserver {
         if(requestFailContinuouslyCount.compareAndSet(4,0)){
             // The duplicate filter starts fresh after each offline report.
             failedUrls.clear();
+            urlFailTimes.clear();
             if (!ConnectionManager.getCmpNetinfo().getServerStatus().equals("disconnect")) {
                 handler.post(() -> {
                     CMPNetinfo cmpNetinfo = ConnectionManager.getCmpNetinfo();
@@ -83,10 +88,12 @@ public class M3AppOnlineStatusObserver {
         }else {
             // A repeat failure for a URL already seen within 5000 ms is not counted, so one
             // request retried quickly cannot push the count to the threshold alone.
-            if (failedUrls.contains(url)&&(System.currentTimeMillis()-lastFailTime)<5000) {
+            Long urlLastFailTime = urlFailTimes.get(url);
+            if (failedUrls.contains(url)&&urlLastFailTime!=null&&(System.currentTimeMillis()-urlLastFailTime)<5000) {
                 return;
             }
             lastFailTime =System.currentTimeMillis();
+            urlFailTimes.put(url, lastFailTime);
             failedUrls.add(url);
             requestFailContinuouslyCount.incrementAndGet();
         }
