@@ -35,9 +35,9 @@ public class UnicodeUtil {
         while (lastPos < src.length()) {
             pos = src.indexOf("\\", lastPos);
             if (pos == lastPos) {
-                // A backslash as the last char makes charAt(pos + 1) throw, and this call is
-                // outside both try blocks.
-                if (src.charAt(pos + 1) == 'u') {// u
+                // A backslash as the last char skips the 'u' check, and the hex branch below
+                // keeps it as it is.
+                if (pos + 1 < src.length() && src.charAt(pos + 1) == 'u') {// u
                     try {
                         ch = (char) Integer.parseInt(src.substring(pos +
                                 2, pos + 6), 16);
