@@ -129,7 +129,8 @@ public class UrlInterceptParserUtil {
             throw new Exception("url 格式不对：ex：http://commons.m3.cmp/v1.0.0/-----替换地址" + url);
         }
         // 将 协议://应用标识/版本号 部分替换为本地最新版本路径
-        String resultUrl = url.replace(url.substring(0, url.indexOf(str[4]) - 1), releaseVersion);
+        int prefixLength = str[0].length() + str[1].length() + str[2].length() + str[3].length() + 3;
+        String resultUrl = url.replace(url.substring(0, prefixLength), releaseVersion);
 
 	    if (resultUrl.contains("__CMPSHELL_PLATFORM__")) {
 			resultUrl = resultUrl.replace("__CMPSHELL_PLATFORM__" , "android");
