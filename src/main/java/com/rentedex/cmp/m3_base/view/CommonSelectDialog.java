@@ -65,6 +65,9 @@ public class CommonSelectDialog extends Dialog {
         sure.setOnClickListener(view -> {
             int checkedId = optionsLayout.getCheckedRadioButtonId();
             RadioButton radioButton = optionsLayout.findViewById(checkedId);
+            if(radioButton == null){
+                return;
+            }
             Option option = (Option) radioButton.getTag();
             if(callback != null){
                 callback.onSelect(option);
