@@ -202,7 +202,7 @@ public class AppConfingManager {
             }
         }
 
-        final AtomicIntegerArray atomicIntegerArray = new AtomicIntegerArray(new int[]{0, 0});
+        final AtomicIntegerArray atomicIntegerArray = new AtomicIntegerArray(new int[]{0, 0, 0});
 
         if (applistBack) {
             atomicIntegerArray.set(0, 1);
