@@ -60,6 +60,9 @@ public class SendAppStateUtile {
                         realm.commitTransaction();
                     }
                 } catch (Exception e) {
+                    if (realm.isInTransaction()) {
+                        realm.cancelTransaction();
+                    }
                     e.printStackTrace();
                 } finally {
                     if (realm != null) {
