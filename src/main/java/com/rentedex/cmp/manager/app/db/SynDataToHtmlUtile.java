@@ -29,8 +29,11 @@ public class SynDataToHtmlUtile {
         }
 
         UserInfo user = CMPUserInfoManager.getUserInfo();
+        if (user == null) {
+            return;
+        }
         // The file name combines server ID and user ID, giving each account on each server its own
-        // database. A null user throws here, and the outer catch swallows it.
+        // database. A null user returns above before this line.
         String dbName = "serverId_" + serverInfo.getServerID() + "_userId_" + user.getUserID()+"_v201705262";
         //已存在但无法用密钥打开的数据库，将其加密
         try {
@@ -96,12 +99,16 @@ public class SynDataToHtmlUtile {
             for (ServerAppinfo appJoinInfo : appJoinArray) {
                 //保存应用的对应信息
                 String sSqlSelect = "select * from " + HtmlDataBaseHelper.C_sTable_AppListTable + " where appType =? and appId=? and bizMenuId = ? and bundleName=?";
-                // This cursor is never closed, so one stays open per app until db.close().
+                // The cursor is only needed for its row count and is closed right after.
                 Cursor cursor = db.rawQuery(sSqlSelect, new String[]{appJoinInfo.getAppType(), appJoinInfo.getAppId(), appJoinInfo.getBizMenuId(), appJoinInfo.getBundleName()});
                 // A row counts as existing when appType, appId, bizMenuId and bundleName all
                 // match; a change in any of the four inserts a new row and leaves the old one
                 // flagged deleted.
-                if (cursor != null && cursor.getCount() != 0) {
+                boolean exists = cursor != null && cursor.getCount() != 0;
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (exists) {
                     // An update never touches appStatus, sortNum or unSelect, so values stored
                     // there on insert survive later syncs.
                     String sql = "update " + HtmlDataBaseHelper.C_sTable_AppListTable + " set appId=?, domain=?,appName=?,desc=?, bundleIdentifier=?,version=?, appShortAddress=?,cmpShellVersion=?, appType=?, iconUrl=?, serverIdentifier=?,urlSchemes=?,entry=?, updateDate=?, appJoinAddress=?,md5=?,jsUrl=?,tags=?,bundleName=?,bizMenuId=?,gotoParam=?,isShow=?,isThird=?,  isPreset=?, hasPlugin=?, isDelete =? where appId = ? and appType=? and bizMenuId=? and bundleName=? ";
