@@ -196,7 +196,7 @@ public class CMPBackgroundRequestsManager {
                             loginStyle.setStatusType(result.optString("statusType"));
                         } else {
                             //用inputTextColor计算文字是否是深色的
-                            loginStyle.setStatusType(CMPStatusBarUtiles.isWhiteEnough(loginStyle.getInputTextColor()) ? "black" : "white");
+                            loginStyle.setStatusType(CMPStatusBarUtiles.isWhiteEnough(loginStyle.getInputTextColor()) ? "white" : "black");
                         }
 
                         JSONObject bgStyle = result.optJSONObject("bgStyle");
@@ -349,7 +349,7 @@ public class CMPBackgroundRequestsManager {
                     String needEncode = messageJson.optString("needEncode");
                     Iterator it = messageJson.keys();
                     // 4.2.9及以后版本要解码
-                    if (version.compareTo("4.2.9") >= 0 || "1".equals(needEncode)) {
+                    if (ServerInfoManager.compareVersion(version, "4.2.9") >= 0 || "1".equals(needEncode)) {
                         while (it.hasNext()) {
                             String key = (String) it.next();
                             // Values whose text is "null" are skipped so a JSON null is not passed
