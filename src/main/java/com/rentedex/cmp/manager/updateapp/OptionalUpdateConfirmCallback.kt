@@ -1,8 +1,10 @@
 package com.rentedex.cmp.manager.updateapp
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.rentedex.cmp.common.base.BaseApplication
@@ -13,7 +15,7 @@ import com.rentedex.cmp.common.utils.LogUtils
  */
 class OptionalUpdateConfirmCallback(private val downloadUrl: String, private val activity: Activity) : MaterialDialog.SingleButtonCallback {
     /**
-     * Unlike the forced path, a failed startActivity is not caught here, so no activity is
+     * As on the forced path, a failed startActivity is caught here, and no activity is
      * finished.
      */
     override fun onClick(dialog: MaterialDialog, action: DialogAction) {
@@ -21,7 +23,17 @@ class OptionalUpdateConfirmCallback(private val downloadUrl: String, private val
         val uri = Uri.parse(downloadUrl)
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = uri
-        activity.startActivity(intent)
+        try {
+            activity.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            LogUtils.i("无法打开下载链接: " + e.message)
+            Toast.makeText(activity, "无法打开下载链接", Toast.LENGTH_SHORT).show()
+            return
+        } catch (e: SecurityException) {
+            LogUtils.i("无法打开下载链接: " + e.message)
+            Toast.makeText(activity, "无法打开下载链接", Toast.LENGTH_SHORT).show()
+            return
+        }
 
         // Finishes every tracked activity after launching the download page.
         BaseApplication.instance.activityStack.forEach{

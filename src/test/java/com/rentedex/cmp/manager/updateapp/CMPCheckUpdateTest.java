@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.rentedex.cmp.common.base.BaseApplication;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.m3_base.TestRealms;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -152,5 +155,14 @@ public class CMPCheckUpdateTest {
         }
         assertFalse(zip.exists());
         assertNull(MAppManager.getAppInfo("52"));
+    }
+
+    @Test
+    public void anOptionalUpdateWithNoAppForItsLinkIsToldNotCrashed() {
+        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MaterialDialog dialog = new MaterialDialog.Builder(screen).content("update").build();
+        new OptionalUpdateConfirmCallback("https://127.0.0.1/m3.apk", screen).onClick(dialog, DialogAction.POSITIVE);
+        assertEquals("无法打开下载链接", ShadowToast.getTextOfLatestToast());
     }
 }
