@@ -174,11 +174,16 @@ public class CMPAppMessagePlugin extends CordovaPlugin {
                                 //刷新数据
                                 ConversationInfoManager.getInstance().refreshDataFromV5(null);
                                 ConversationInfoDao.getInstance().setTop(cId, "1".equals(status));
+                                if (cbCtx != null) {
+                                    cbCtx.success();
+                                }
                             }
 
                             @Override
                             public void onError(CMPErrorCode code) {
-
+                                if (cbCtx != null) {
+                                    cbCtx.error(CMPToJsErrorEntityUtile.creatError(code));
+                                }
                             }
                         });
                         // This return skips the direct local setTop below. For type-0
@@ -201,6 +206,9 @@ public class CMPAppMessagePlugin extends CordovaPlugin {
             ConversationInfoDao.getInstance().setTop(appID, true);
         } else {
             ConversationInfoDao.getInstance().setTop(appID, false);
+        }
+        if (cbCtx != null) {
+            cbCtx.success();
         }
     }
 

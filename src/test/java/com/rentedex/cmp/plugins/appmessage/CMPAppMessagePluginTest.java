@@ -60,6 +60,16 @@ public class CMPAppMessagePluginTest {
         assertEquals("ok 1 \"1\"", String.valueOf(page.call("CMPAppMessagePlugin", "getTopStatus", "[{\"appID\":\"7\"}]")));
     }
 
+    @Test
+    public void settingTheTopStatusIsAnswered() throws Exception {
+        ConversationInfo news = new ConversationInfo();
+        news.setcId("8");
+        news.setType(1);
+        ConversationInfoDao.getInstance().insertConversation(news);
+        PluginPage.Answer set = new PluginPage().call("CMPAppMessagePlugin", "setTopStatus", "[{\"appID\":\"8\",\"status\":\"1\"}]");
+        assertTrue(String.valueOf(set), set != null && set.ok);
+    }
+
     /** A message app's remind setting goes to the server, which lists it back as on another start. */
     @Test
     public void remindSettingIsKeptOnTheServer() throws Exception {
