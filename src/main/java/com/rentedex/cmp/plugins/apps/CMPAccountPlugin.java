@@ -222,10 +222,10 @@ public class CMPAccountPlugin extends CordovaPlugin {
         if (userInfo == null || args == null) {
             callbackContext.error(CMPToJsErrorEntityUtile.creatError(5000, "取不到当前用户", "取不到当前用户"));
         } else {
-            // Success is never reported here. On a stored login the JavaScript callback stays
-            // without an answer.
+            // The login value is stored for the current user and success is reported.
             userInfo.setLoginResult(loginResult);
             CMPUserInfoManager.setUserInfo(userInfo);
+            callbackContext.success();
         }
     }
 

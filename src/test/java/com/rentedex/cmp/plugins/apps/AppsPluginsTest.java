@@ -81,4 +81,12 @@ public class AppsPluginsTest {
         assertTrue(page.call("CacheInfoPlugin", "clearCache", "[{}]").ok);
         assertFalse(new java.io.File(page.activity.getCacheDir(), "tmp.bin").exists());
     }
+
+    @Test
+    public void loginInfoIsStoredAndAnswered() throws Exception {
+        PluginPage page = new PluginPage();
+        PluginPage.Answer set = page.call("CMPAccountPlugin", "setLoginInfo", "[{\"name\":\"zhangsan\"}]");
+        assertTrue(String.valueOf(set), set != null && set.ok);
+        assertTrue(page.call("CMPAccountPlugin", "getLoginInfo", "[]").message.contains("zhangsan"));
+    }
 }
