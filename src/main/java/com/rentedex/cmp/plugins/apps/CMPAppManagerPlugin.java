@@ -203,9 +203,8 @@ public class CMPAppManagerPlugin extends CordovaPlugin {
                             return true;
                         }
                     }
-                } else {
-                    callbackContext.error(CMPToJsErrorEntityUtile.creatError(5000, "找不到应用", "找不到应用"));
                 }
+                callbackContext.error(CMPToJsErrorEntityUtile.creatError(5000, "找不到应用", "找不到应用"));
 
                 return true;
             });
@@ -335,7 +334,7 @@ public class CMPAppManagerPlugin extends CordovaPlugin {
             androidAppEntry = jsonObj.optString("androidAppEntry");
             params = jsonObj.optJSONObject("params");
             downloadUrl = jsonObj.optString("androidDownloadUrl");
-            packageName = params.optString("packageName");
+            packageName = params != null ? params.optString("packageName") : "";
 
             if (!TextUtils.isEmpty(packageName)) {
                 //启动应用
@@ -759,7 +758,7 @@ public class CMPAppManagerPlugin extends CordovaPlugin {
         String version = jsonObj.optString("serverVersion");
         String bundleName = jsonObj.optString("appId");
         AppBean appBean = MAppManager.getAppPath(bundleName, version);
-        String path = appBean.getAppPath();
+        String path = appBean == null ? null : appBean.getAppPath();
 
         if (path != null) {
             String filePath = path.substring(7, path.length());
@@ -805,7 +804,7 @@ public class CMPAppManagerPlugin extends CordovaPlugin {
                 String filePath = path.substring(7, path.length());
                 FileUtils.deleteFile(filePath);
                 Realm realm = Realm.getDefaultInstance();
-                realm.executeTransactionAsync(realm1 -> appInfo.deleteFromRealm());
+                realm.executeTransaction(realm1 -> realm1.where(AppInfo.class).equalTo("name", bundleName).equalTo("domain", team).findAll().deleteAllFromRealm());
                 //--删除md5-------------------------------------------------------------------------------------------------------
                 try {
                     String zipfileName = ManagerAppUtile.getAppFileNameMD5(bundleName, team, "def") + "_" + team + "_" + bundleName;
@@ -827,7 +826,7 @@ public class CMPAppManagerPlugin extends CordovaPlugin {
         String bundleName = jsonObj.optString("appId");
         String version = jsonObj.optString("version");
         AppBean appBean = MAppManager.getAppPath(bundleName, version);//返回file:///
-        String path = appBean.getAppPath();
+        String path = appBean == null ? null : appBean.getAppPath();
         if (path != null) {
             String filePath = path.substring(7, path.length());
             JSONObject manifestJson = null;

@@ -13,13 +13,18 @@ import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
+import com.rentedex.cmp.m3_base.db.object.AppInfo;
+import com.rentedex.cmp.m3_base.manager.MAppManager;
 import com.rentedex.cmp.plugins.PluginPage;
+
+import io.realm.Realm;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +93,21 @@ public class AppsPluginsTest {
         PluginPage.Answer set = page.call("CMPAccountPlugin", "setLoginInfo", "[{\"name\":\"zhangsan\"}]");
         assertTrue(String.valueOf(set), set != null && set.ok);
         assertTrue(page.call("CMPAccountPlugin", "getLoginInfo", "[]").message.contains("zhangsan"));
+    }
+
+    @Test
+    public void downloadedAppIsDeleted() throws Exception {
+        AppInfo info = new AppInfo();
+        info.setName("notes");
+        info.setDomain("mine");
+        info.setVersion("1.0");
+        info.setPath("file://" + new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "notes").getPath());
+        MAppManager.saveAppInfo(info);
+        PluginPage page = new PluginPage();
+        PluginPage.Answer deleted = page.call("CMPAppManagerPlugin", "deleteApp", "[{\"team\":\"mine\",\"bundle_name\":\"notes\",\"version\":\"1.0\"}]");
+        assertTrue(String.valueOf(deleted), deleted != null && deleted.ok);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertEquals(0, realm.where(AppInfo.class).equalTo("name", "notes").count());
+        }
     }
 }
