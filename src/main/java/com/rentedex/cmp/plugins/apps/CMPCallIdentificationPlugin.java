@@ -223,7 +223,9 @@ public class CMPCallIdentificationPlugin extends CordovaPlugin {
             }, delayMillis);
         } else {
             SettingUtil.setIsShowCall(SettingUtil.isShowCall() && PermissionUtils.checkFloatWindowPermission());
-            sentResult();
+            if (fromRequest) {
+                sentResult();
+            }
         }
     }
 
