@@ -104,13 +104,15 @@ public class CMPContentSignPlugin extends CordovaPlugin {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Cancelled or failed results are ignored, so the JS callback stays unanswered in that
-        // case.
+        // Cancelled or failed results are answered with an error, so the JS callback does not
+        // wait forever.
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // Assumes the activity always returns extras on RESULT_OK; a null extras bundle throws
             // here.
             String result = intent.getExtras().getString("result");
             callbackContext.success(result);
+        } else if (requestCode == REQUEST_CODE) {
+            callbackContext.error("cancelled");
         }
     }
 }

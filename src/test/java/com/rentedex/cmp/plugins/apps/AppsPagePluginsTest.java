@@ -375,6 +375,17 @@ public class AppsPagePluginsTest {
     }
 
     @Test
+    public void contentSignScreenLeftWithoutSigningIsAnswered() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+        PluginPage page = new PluginPage();
+        page.call("CMPContentSignPlugin", "openContentSign", "[{\"data\":\"{}\"}]");
+        Intent sign = shadowOf(page.activity).getNextStartedActivityForResult().intent;
+        shadowOf(page.activity).receiveResult(sign, android.app.Activity.RESULT_CANCELED, null);
+        PluginPage.Answer answer = page.answer();
+        assertTrue(String.valueOf(answer), answer != null && !answer.ok);
+    }
+
+    @Test
     public void contentSignScreenLoadsTheFileSignsAsLicensedAndAnswersTheSavedPath() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
         File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "contract.pdf");
