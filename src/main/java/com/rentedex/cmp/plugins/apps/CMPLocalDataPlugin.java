@@ -45,6 +45,7 @@ public class CMPLocalDataPlugin extends CordovaPlugin {
             callbackContext.success();
         } catch (Exception e) {
             e.printStackTrace();
+            callbackContext.error(e.getMessage());
             // 检查是否发生异常时，这个事务已经开启。
             if (realm.isInTransaction()) {
                 // 事务仍在进行时取消事务
