@@ -112,9 +112,13 @@ public final class PenManager {
 				Log.d("TAG", "register receiver: " + defPenPanelChangedReceiver);
 				add(packageName, new PenPickerView(context, packageName));
 			} else {
-				// Hiding without a previous show lets unregisterReceiver throw, since the receiver
-				// was never registered.
-				context.unregisterReceiver(defPenPanelChangedReceiver);
+				// Hiding without a previous show finds no receiver registered and skips the
+				// unregister.
+				try {
+					context.unregisterReceiver(defPenPanelChangedReceiver);
+				} catch (IllegalArgumentException e) {
+					// Receiver was not registered.
+				}
 				if (current != null) {
 					current.hide(context);
 				}
