@@ -37,8 +37,8 @@ public class LayoutRectF implements MetricAffectingAttribute {
             LayoutRectF o = (LayoutRectF) obj;
             RectF rect = getValue();
             RectF otherRect = o.getValue();
-            // Mutual containment means equal edges.
-            if (rect.contains(otherRect) && otherRect.contains(rect)) {
+            // Equal rectangles means equal edges.
+            if (rect.equals(otherRect)) {
                 return true;
             }
         }
