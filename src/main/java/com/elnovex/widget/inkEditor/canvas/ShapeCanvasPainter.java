@@ -93,7 +93,9 @@ public class ShapeCanvasPainter extends Drawable {
 		mHeight = mOrigHeight;
 		mOrginMatrix.set(matrix);
 		mOrigShape.transform(mOrginMatrix, mPath);
-		setPosition(mOrigLeft, mOrigTop);
+		mLeft = 0;
+		mTop = 0;
+		setTransform(null);
 	}
 
 	public void setViewTransform(Matrix matrix) {
@@ -166,7 +168,7 @@ public class ShapeCanvasPainter extends Drawable {
 		mHeight = height;
 		float sx = mWidth / mOrigWidth;
 		float sy = mHeight / mOrigHeight;
-		mTmpMatrix.setScale(sx, sy);
+		mTmpMatrix.setScale(sx, sy, mOrigLeft, mOrigTop);
 		mTmpMatrix.postConcat(mOrginMatrix);
 		mTmpMatrix.postTranslate(l, t);
 		mOrigShape.transform(mTmpMatrix, mPath);
