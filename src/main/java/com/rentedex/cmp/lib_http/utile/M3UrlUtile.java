@@ -159,13 +159,13 @@ public class M3UrlUtile {
     }
 
     /**
-     * serverInfo must not be null here. The version check is a string compareTo, so versions are
-     * ordered lexically, not numerically.
+     * serverInfo must not be null here. The version check compares the dotted parts
+     * numerically.
      */
     public static String getVersionedUrlPath(ServerInfo serverInfo, String srcPath) {
         String result = srcPath;
         if (serverInfo.getServerVersion() != null &&
-                serverInfo.getServerVersion().compareTo(FeatureSupportControl.NO_PROXY_SERVICE_VERSION) >= 0) {
+                ServerInfoManager.compareVersion(serverInfo.getServerVersion(), FeatureSupportControl.NO_PROXY_SERVICE_VERSION) >= 0) {
             if (versionedUrlMap.get(srcPath) != null) {
                 result = versionedUrlMap.get(srcPath);
                 if (result.startsWith("/rentedex")) {
