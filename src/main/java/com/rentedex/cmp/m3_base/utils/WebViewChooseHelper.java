@@ -23,7 +23,7 @@ public class WebViewChooseHelper {
         boolean before = CordovaWebViewImpl.isCrosswalk.get();//修改之前的值
 
         /** 服务器版本低于 7.1-SP1 且未强制系统 webview，或系统版本低于 6.0 时启用 crosswalk*/
-        if((serverInfo != null && !serverInfo.forceSystemWebview && serverInfo.getServerVersion().compareTo(ServerInfoManager.VERSION.V_7_1_SP1) < 0 || android.os.Build.VERSION.SDK_INT < 23) && !inBlackList ()) {
+        if((serverInfo != null && !serverInfo.forceSystemWebview && ServerInfoManager.compareVersion(serverInfo.getServerVersion(), ServerInfoManager.VERSION.V_7_1_SP1) < 0 || android.os.Build.VERSION.SDK_INT < 23) && !inBlackList ()) {
             CordovaWebViewImpl.isCrosswalk.set(true);//crosswalk
         } else {
              CordovaWebViewImpl.isCrosswalk.set(false);//系统 webview
