@@ -417,7 +417,7 @@ object CMPCheckUpdate {
         val serverInfo = ServerInfoManager.getServerInfo()!!
         var serverurl = serverInfo.serverurl
         val urlHost = StringBuilder().append(serverurl).append(
-                if (serverInfo.serverVersion.compareTo(FeatureSupportControl.NO_PROXY_SERVICE_VERSION) < 0) {
+                if (ServerInfoManager.compareVersion(serverInfo.serverVersion, FeatureSupportControl.NO_PROXY_SERVICE_VERSION) < 0) {
                     if (serverurl.contains("/mobile_portal")) {
                         ""
                     } else {
