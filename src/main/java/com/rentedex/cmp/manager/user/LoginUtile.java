@@ -712,7 +712,7 @@ public class LoginUtile {
                 rentedexVersion = ServerInfoManager.getServerInfo().getServerVersion();
             else
                 rentedexVersion = serverInfo.getServerVersion();
-            if (rentedexVersion.compareTo(ServerInfoManager.VERSION.V_7_1_SP1) >= 0) {
+            if (ServerInfoManager.compareVersion(rentedexVersion, ServerInfoManager.VERSION.V_7_1_SP1) >= 0) {
                 String rentedexSign = DeviceUtils.isPad(BaseApplication.getInstance()) ? "androidpad" : "android";
                 putStringParams.put("clientType", rentedexSign);
             } else {
