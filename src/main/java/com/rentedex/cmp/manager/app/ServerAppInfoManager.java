@@ -199,7 +199,7 @@ public class ServerAppInfoManager {
         // Both formats are flattened into one list of app maps, so the checks below do not depend
         // on the server version.
         List<Map<String, Object>> appList2_0 = new ArrayList<>();
-        if (ServerInfoManager.VERSION.V_6_1_SP2.compareTo(serverAppList.getVersion()) > 0) {
+        if (ServerInfoManager.compareVersion(ServerInfoManager.VERSION.V_6_1_SP2, serverAppList.getVersion()) > 0) {
             List<Map<String, Object>> list = serverAppList.getData1_0();
             if (list != null) {
                 appList2_0.addAll(list);
@@ -342,7 +342,7 @@ public class ServerAppInfoManager {
 
         }
         List<Map<String, Object>> appList2_0 = new ArrayList<>();
-        if (ServerInfoManager.VERSION.V_6_1_SP2.compareTo(serverAppList.getVersion()) > 0) {
+        if (ServerInfoManager.compareVersion(ServerInfoManager.VERSION.V_6_1_SP2, serverAppList.getVersion()) > 0) {
             List<Map<String, Object>> list = serverAppList.getData1_0();
             if (list != null) {
                 appList2_0.addAll(list);
@@ -519,7 +519,7 @@ public class ServerAppInfoManager {
 
                 // Only lists older than V_6_1_SP2 are synced to H5. Newer lists report success
                 // without syncing.
-                if (ServerInfoManager.VERSION.V_6_1_SP2.compareTo(version) > 0) {
+                if (ServerInfoManager.compareVersion(ServerInfoManager.VERSION.V_6_1_SP2, version) > 0) {
                     new SynDataToHtmlAsyncTask(appList, cmpResultCallback, requestId).execute();
                 } else {
                     //跳过数据同步到H5
@@ -564,7 +564,7 @@ public class ServerAppInfoManager {
         }
         ServerAppList mServerAppList = null;
         //解析列表数据配置信息
-        if (ServerInfoManager.VERSION.V_6_1_SP2.compareTo(version) > 0) {
+        if (ServerInfoManager.compareVersion(ServerInfoManager.VERSION.V_6_1_SP2, version) > 0) {
             if (jsonObject.isNull("data")) {
                 throw new Exception("获取应用信息错误");
             }
