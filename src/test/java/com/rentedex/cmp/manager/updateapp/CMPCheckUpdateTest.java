@@ -63,7 +63,7 @@ public class CMPCheckUpdateTest {
         LimitedSlidingPaneLayout.setLocalTouchAble(true);
     }
 
-    /** Runs a check and waits until the package of the app is installed in this version. */
+    /** Runs a check and waits until the package of the app is installed in this version and the check has ended. */
     private AppBean checkUntilInstalled(String appId, String version) throws Exception {
         AtomicReference<String> started = new AtomicReference<>();
         CMPCheckUpdate.check(new CMPCheckUpdate.DownloadListener() {
@@ -83,7 +83,7 @@ public class CMPCheckUpdateTest {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             AppBean app = MAppManager.getAppInfo(appId);
-            if (app != null && version.equals(app.getVersion()) && !CMPCheckUpdate.INSTANCE.isDownloading()) {
+            if (app != null && version.equals(app.getVersion()) && !CMPCheckUpdate.INSTANCE.isUpdating()) {
                 return app;
             }
             Thread.sleep(20);
