@@ -37,7 +37,9 @@ object PackageUtils {
         }
     }
 
-    private fun compareVersionNames(a: String, b: String): Int {
+    /** Compares dotted version names part by part, numerically where both parts are numbers. */
+    @JvmStatic
+    fun compareVersionNames(a: String, b: String): Int {
         val pa = a.split(".")
         val pb = b.split(".")
         for (i in 0 until maxOf(pa.size, pb.size)) {

@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.rentedex.cmp.common.utils.LogUtils;
+import com.rentedex.cmp.common.utils.PackageUtils;
 import com.rentedex.cmp.common.utils.ServerCheckUtil;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
 import com.rentedex.cmp.m3_base.db.object.AssociatedAccountRealmObject;
@@ -46,18 +47,7 @@ public class ServerInfoManager {
     }
 
     public static int compareVersion(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i].replaceFirst("^0+(?=\\d)", "") : "0";
-            String q = i < y.length ? y[i].replaceFirst("^0+(?=\\d)", "") : "0";
-            int c = p.matches("\\d+") && q.matches("\\d+") && p.length() != q.length()
-                    ? p.length() - q.length() : p.compareTo(q);
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
+        return PackageUtils.compareVersionNames(a, b);
     }
 
     public static ServerInfo getServerInfo() {
