@@ -171,10 +171,12 @@ public class CMPSchedulePlugin extends CordovaPlugin {
                                         values.put(CalendarContract.Reminders.MINUTES, alarmDate);
                                         values.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
                                         try {
+                                            cordova.getActivity().getContentResolver().delete(Uri.parse(CALANDER_REMIDER_URL),
+                                                    CalendarContract.Reminders.EVENT_ID + "=?", new String[]{String.valueOf(eventId)});
                                             Uri newAlarm = cordova.getActivity().getContentResolver().insert(
                                                     Uri.parse(CALANDER_REMIDER_URL), values);
                                             if (newAlarm == null) {
-                                                return;
+                                                continue;
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -210,10 +212,10 @@ public class CMPSchedulePlugin extends CordovaPlugin {
                                             realm.copyToRealm(eventInfo);
                                             realm.commitTransaction();
                                         } else {
-                                            return;
+                                            continue;
                                         }
                                     } else {
-                                        return;
+                                        continue;
                                     }
                                 }
 
@@ -232,6 +234,8 @@ public class CMPSchedulePlugin extends CordovaPlugin {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callbackContext.error(CMPToJsErrorEntityUtile.creatError(58001,cordova.getActivity().getString(R.string.read_schedule_fail),""));
+                    return;
                 }
                 callbackContext.success();
             }
