@@ -80,7 +80,7 @@ public class AttachmentPlugin extends CordovaPlugin {
     };
 
     @Override
-    public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
+    public boolean execute(final String action, final JSONArray args, final CallbackContext callbackContext) throws JSONException {
         String[] needPermission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         boolean permissionIsAllGranted = PermissionCheckUtil.checkPermissions(cordova.getActivity(), needPermission);
         if (permissionIsAllGranted == false) {
@@ -96,7 +96,11 @@ public class AttachmentPlugin extends CordovaPlugin {
                     .callback(new PermissionListener() {
                         @Override
                         public void onSucceed(int requestCode, List<String> grantedPermissions) {
-
+                            try {
+                                execute(action, args, callbackContext);
+                            } catch (JSONException e) {
+                                callbackContext.error(e.getMessage());
+                            }
                         }
 
                         @Override
@@ -104,10 +108,9 @@ public class AttachmentPlugin extends CordovaPlugin {
                             AndPermission.defaultSettingDialog(cordova.getActivity())
                                     .setContent(cordova.getActivity().getString(R.string.file_permission) + " " + cordova.getActivity().getString(R.string.permission_message_permission_failed))
                                     .show();
-
+                            callbackContext.success();
                         }
                     }).start();
-            callbackContext.success();
             return true;
         } else {
             this.callbackContext = callbackContext;
