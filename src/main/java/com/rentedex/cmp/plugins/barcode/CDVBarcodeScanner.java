@@ -138,6 +138,7 @@ public class CDVBarcodeScanner extends CordovaPlugin {
             holdScanClose(callbackContext);
             return true;
         } else if (action.equals(ACTION_STRINGSCAN)) {
+            this.callbackContext = callbackContext;
             stringScan();
         } else if (action.equals(ACTION_OPEN_SCAN_PAGE)) {
             openScanPage();
@@ -196,6 +197,12 @@ public class CDVBarcodeScanner extends CordovaPlugin {
             // the static reference the scan activity holds.
             if (resultCode == Activity.RESULT_CANCELED) {
                 sendResult("", "", true, 0);
+            }
+        } else if (requestCode == REQUEST_STRINGSCAN_CODE) {
+            if (resultCode == Activity.RESULT_OK && intent != null) {
+                sendStringResult(intent.getStringExtra("SCAN_RESULT"));
+            } else {
+                sendStringResult(null);
             }
         }
     }
@@ -303,7 +310,7 @@ public class CDVBarcodeScanner extends CordovaPlugin {
         if (barcodeScanActivity != null) {
             String msg = null;
             try {
-                msg = data.getString("callbackVal");
+                msg = data == null ? null : data.getString("callbackVal");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -322,7 +329,7 @@ public class CDVBarcodeScanner extends CordovaPlugin {
         if (barcodeScanActivity != null) {
             String msg = null;
             try {
-                msg = data.getString("callbackVal");
+                msg = data == null ? null : data.getString("callbackVal");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -440,7 +447,6 @@ public class CDVBarcodeScanner extends CordovaPlugin {
             data = jsonObject.toString();
         } catch (JSONException e) {
             LogUtils.e(e.getLocalizedMessage());
-            callbackContext.error(e.getLocalizedMessage());
             e.printStackTrace();
         }
 
