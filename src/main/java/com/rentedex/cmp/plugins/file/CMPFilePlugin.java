@@ -59,6 +59,7 @@ public class CMPFilePlugin extends CordovaPlugin {
 
                             @Override
                             public void onFailed(int i, List<String> list) {
+                                callbackContext.error(cordova.getActivity().getString(R.string.permission_message_permission_failed));
                                 AndPermission.defaultSettingDialog(cordova.getActivity())
                                         .setContent(cordova.getActivity().getString(R.string.file_permission)+" "+cordova.getActivity().getString(R.string.permission_message_permission_failed))
                                         .show();
@@ -160,7 +161,14 @@ public class CMPFilePlugin extends CordovaPlugin {
         cordova.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                byte[] decode = Base64.decode(base64, Base64.DEFAULT);
+                byte[] decode;
+                try {
+                    decode = Base64.decode(base64, Base64.DEFAULT);
+                } catch (IllegalArgumentException e) {
+                    JSONObject error = CMPToJsErrorEntityUtile.creatError(50002, AppContext.getInstance().getString(R.string.save_pic_fail_tip), "保存图片失败");
+                    callbackContext.error(error);
+                    return;
+                }
                 Bitmap decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.length);
                 String fileResult = PhotoUtils.insertImage(cordova.getActivity().getContentResolver(), decodeByteArray, fileName, "");
                 if (fileResult==null||fileResult.equals("")) {
