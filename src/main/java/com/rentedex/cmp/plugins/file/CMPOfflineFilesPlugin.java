@@ -471,9 +471,11 @@ public class CMPOfflineFilesPlugin extends CordovaPlugin {
                 targetDir.mkdirs();
             }
 
-            File targetFile = new File(targetDir, file.getName());
-            // A copy with the same file name from an earlier run is removed first, so two sources
-            // with equal names share one target.
+            File targetFile = new File(new File(targetDir,
+                    String.valueOf(file.getAbsoluteFile().getParent().hashCode())), file.getName());
+            targetFile.getParentFile().mkdirs();
+            // Each source folder gets its own subfolder, so equal names from different folders
+            // do not share one target. A copy from an earlier run is removed first.
             if (targetFile.exists()) {
                 targetFile.delete();
             }
