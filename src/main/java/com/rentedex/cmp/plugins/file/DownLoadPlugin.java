@@ -43,26 +43,6 @@ public class DownLoadPlugin extends CordovaPlugin {
 
     @Override
     public boolean execute(String action, JSONArray args, final CallbackContext callbackContext) throws JSONException {
-        AndPermission.with(cordova.getActivity())
-                .requestCode(104)
-                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .rationale(new RationaleListener() {
-                    @Override
-                    public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
-                        AndPermission.rationaleDialog(cordova.getActivity(), rationale).show();
-                    }
-                }).callback(new PermissionListener() {
-            @Override
-            public void onSucceed(int requestCode, List<String> grantPermissions) {
-            }
-
-            @Override
-            public void onFailed(int requestCode, List<String> deniedPermissions) {
-                AndPermission.defaultSettingDialog(cordova.getActivity())
-                        .setContent(cordova.getActivity().getString(R.string.file_permission) + " " + cordova.getActivity().getString(R.string.permission_message_permission_failed))
-                        .show();
-            }
-        }).start();
         if (action.equals(ACTION_DOWNLOAD)) {
             JSONObject jsonObject = args.optJSONObject(0);
 
@@ -88,7 +68,7 @@ public class DownLoadPlugin extends CordovaPlugin {
                 jsonObject.put(EXT_DATA_KEY,subjsonObject);
             }
 
-            DownLoadManager.ActionInfo actionInfo = GsonUtil.fromJson(jsonObject, DownLoadManager.ActionInfo.class);
+            final DownLoadManager.ActionInfo actionInfo = GsonUtil.fromJson(jsonObject, DownLoadManager.ActionInfo.class);
             DownLoadManager.ActionInfo.ActionExtBean extBean = actionInfo.getExtData();
             extBean.setEncryption(extBean.isEncryption());
             actionInfo.setExtData(extBean);
@@ -96,7 +76,46 @@ public class DownLoadPlugin extends CordovaPlugin {
             actionInfo.setSaveInfoToDb(jsonObject.optBoolean("isSaveToLocal"));
             actionInfo.setGroupKey(FeatureSupportControl.getFileSelectKey());
 
-            download(actionInfo, callbackContext);
+            Uri uri = Uri.parse(actionInfo.path);
+            String scheme = "";
+            if (uri != null && uri.getScheme() != null) {
+                scheme = uri.getScheme();
+            }
+            if (actionInfo.path.equals("")) {
+                callbackContext.error(CMPToJsErrorEntityUtile.creatError(22001, cordova.getActivity().getString(R.string.download_url_null), null));
+                return true;
+            }
+            if (!scheme.equals("http") && !scheme.equals("https")) {
+                callbackContext.error(CMPToJsErrorEntityUtile.creatError(22002, cordova.getActivity().getString(R.string.download_url_error), null));
+                return true;
+            }
+            String title = actionInfo.getFilename();
+            if (title.equals("")) {
+                callbackContext.error(CMPToJsErrorEntityUtile.creatError(22003, cordova.getActivity().getString(R.string.download_title_error), null));
+                return true;
+            }
+            AndPermission.with(cordova.getActivity())
+                    .requestCode(104)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .rationale(new RationaleListener() {
+                        @Override
+                        public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                            AndPermission.rationaleDialog(cordova.getActivity(), rationale).show();
+                        }
+                    }).callback(new PermissionListener() {
+                @Override
+                public void onSucceed(int requestCode, List<String> grantPermissions) {
+                    download(actionInfo, callbackContext);
+                }
+
+                @Override
+                public void onFailed(int requestCode, List<String> deniedPermissions) {
+                    AndPermission.defaultSettingDialog(cordova.getActivity())
+                            .setContent(cordova.getActivity().getString(R.string.file_permission) + " " + cordova.getActivity().getString(R.string.permission_message_permission_failed))
+                            .show();
+                    sendErrorResult(callbackContext, null);
+                }
+            }).start();
             return true;
         }
         return false;
@@ -106,24 +125,7 @@ public class DownLoadPlugin extends CordovaPlugin {
      * 下载入口
      */
     private void download(DownLoadManager.ActionInfo actionInfo, CallbackContext callbackContext) {
-        Uri uri = Uri.parse(actionInfo.path);
-        String scheme = "";
-        if (uri != null && uri.getScheme() != null) {
-            scheme = uri.getScheme();
-        }
-        if (actionInfo.path.equals("")) {
-            callbackContext.error(CMPToJsErrorEntityUtile.creatError(22001, cordova.getActivity().getString(R.string.download_url_null), null));
-            return;
-        }
-        if (!scheme.equals("http") && !scheme.equals("https")) {
-            callbackContext.error(CMPToJsErrorEntityUtile.creatError(22002, cordova.getActivity().getString(R.string.download_url_error), null));
-            return;
-        }
         String title = actionInfo.getFilename();
-        if (title.equals("")) {
-            callbackContext.error(CMPToJsErrorEntityUtile.creatError(22003, cordova.getActivity().getString(R.string.download_title_error), null));
-            return;
-        }
         boolean saveInfoToDB = actionInfo.getSaveInfoToDb();
         String fileName = FilePathUtils.getFileName(title);
         String filePath;
