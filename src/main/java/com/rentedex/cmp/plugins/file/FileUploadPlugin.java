@@ -86,12 +86,16 @@ public class FileUploadPlugin extends CordovaPlugin {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                callbackContext.error(errorObject);
+                PluginResult result = new PluginResult(PluginResult.Status.ERROR, errorObject);
+                result.setKeepCallback(true);
+                callbackContext.sendPluginResult(result);
                 continue;
             }
             String url = jsonObject.optString(URL_KEY);
             if (url.equals("")) {
-                callbackContext.error(CMPToJsErrorEntityUtile.creatError(23001, cordova.getActivity().getString(R.string.fileupload_url_error), null));
+                PluginResult result = new PluginResult(PluginResult.Status.ERROR, CMPToJsErrorEntityUtile.creatError(23001, cordova.getActivity().getString(R.string.fileupload_url_error), null));
+                result.setKeepCallback(true);
+                callbackContext.sendPluginResult(result);
                 continue;
             }
             if (!"http".equals(Uri.parse(url).getScheme()) && !"https".equals(Uri.parse(url).getScheme())) {
@@ -101,7 +105,9 @@ public class FileUploadPlugin extends CordovaPlugin {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                callbackContext.error(errorObject);
+                PluginResult result = new PluginResult(PluginResult.Status.ERROR, errorObject);
+                result.setKeepCallback(true);
+                callbackContext.sendPluginResult(result);
                 continue;
             }
             if (jsonObject.has(INDEX_KEY)) {
