@@ -192,6 +192,7 @@ object LocalDownloadedFileUtil {
             } ?: arrayListOf()
             // An empty old folder is deleted. A folder that still holds files is kept.
             if (listFiles.isNotEmpty()) {
+                var lastKey = 0L
                 for (listFile in listFiles) {
                     try {
                         // Each file gets its own transaction, so one failure only cancels that
@@ -214,9 +215,11 @@ object LocalDownloadedFileUtil {
                                 it.createOrUpdate()
                             }
                         } else {
+                            val key = maxOf(System.currentTimeMillis(), lastKey + 1)
+                            lastKey = key
                             val createObject = realm?.createObject(
                                 CMPFileDownLoadInfo::class.java,
-                                "${System.currentTimeMillis()}"
+                                "$key"
                             )
                             createObject?.userKey = FeatureSupportControl.getFileSelectKey()
                             createObject?.fileId = file1.absolutePath
@@ -342,6 +345,7 @@ object LocalDownloadedFileUtil {
                         realm?.beginTransaction()
                     }
                     it.deleteFromRealm()
+                    continue
                 }
                 i++
             }
