@@ -73,6 +73,8 @@ public class LocalFileWRPlugin extends CordovaPlugin {
                     dis.readFully(data);
                     dis.close();
                 } catch (IOException e) {
+                    callbackContext.error(CMPToJsErrorEntityUtile.creatError(24002, cordova.getActivity().getString(R.string.read_file_error), null));
+                    return;
                 }
                 String success = Base64.encodeToString(data, Base64.DEFAULT);
                 if (success != null) {
@@ -107,9 +109,9 @@ public class LocalFileWRPlugin extends CordovaPlugin {
                     out.write(Base64.decode(data, Base64.DEFAULT));
                     callbackContext.success(cordova.getActivity().getString(R.string.write_file_success));
                 } catch (FileNotFoundException e) {
-                    callbackContext.success(cordova.getActivity().getString(R.string.write_file_error));
+                    callbackContext.error(cordova.getActivity().getString(R.string.write_file_error));
                 } catch (IOException e) {
-                    callbackContext.success(cordova.getActivity().getString(R.string.write_file_error));
+                    callbackContext.error(cordova.getActivity().getString(R.string.write_file_error));
                 }
             }
         });
