@@ -375,7 +375,7 @@ public class OfficePlugin extends CordovaPlugin {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(msg);
         builder.setPositiveButton(context.getString(R.string.start_download), (dialog, arg1) -> {
-            Uri uri = Uri.parse("http://downloads.example/app/moffice_11.5.5.1.apk");
+            Uri uri = Uri.parse("https://downloads.example/app/moffice_11.5.5.1.apk");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
