@@ -47,7 +47,7 @@ class DeviceFileFragment : Fragment() {
                 if (fragment.isAdded) {
                     transaction.show(fragment)
                 } else {
-                    transaction.add(R.id.container, fragment)
+                    transaction.add(R.id.container, fragment, fragment.arguments?.getString("type"))
                 }
 
                 // State loss is allowed because a tab can be picked after the state has been
@@ -68,17 +68,19 @@ class DeviceFileFragment : Fragment() {
 
         // The order here must match the tab order above: index 0 is the "app" child, index 1 the
         // "sys" child.
-        var fragment = DeviceFileItemFragment()
+        fragments.clear()
+        var fragment = childFragmentManager.findFragmentByTag("app") as? DeviceFileItemFragment ?: DeviceFileItemFragment()
         var bundle = Bundle()
         bundle.putString("type", "app")
-        fragment.arguments = bundle
+        if (!fragment.isAdded) fragment.arguments = bundle
         fragments.add(fragment)
 
-        fragment = DeviceFileItemFragment()
+        fragment = childFragmentManager.findFragmentByTag("sys") as? DeviceFileItemFragment ?: DeviceFileItemFragment()
         bundle = Bundle()
         bundle.putString("type", "sys")
-        fragment.arguments = bundle
+        if (!fragment.isAdded) fragment.arguments = bundle
         fragments.add(fragment)
+        cur = fragments.firstOrNull { it.isAdded && !it.isHidden }
 
         checkFilePermission()
 
