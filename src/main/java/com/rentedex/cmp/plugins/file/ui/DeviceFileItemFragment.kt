@@ -89,9 +89,11 @@ class DeviceFileItemFragment : Fragment() {
         if (arguments?.getString("type") == SYS) {
             currentPath = Environment.getExternalStorageDirectory().absolutePath
         }
+        list.clear()
         list.addAll(getChildrenOfDir(currentPath))
 
         pathRotate = view.findViewById(R.id.path_rotate)
+        lastRotate = arrayListOf()
 
         remapCurrentPath()
 
