@@ -28,8 +28,8 @@ class FileOptionListener(private val activity: FragmentActivity, private val suf
                         CMPPrintManager.with(context).print(owner.path.plus(".m3cmpfakepngsuffix"))
                     }
                 } catch (e: Exception) {
-                    // The !! throws again if the caught exception has no message.
-                    AndroidUtil.toastShort(e.message!!)
+                    // Falls back to the exception's string form if the caught exception has no message.
+                    AndroidUtil.toastShort(e.message ?: e.toString())
                 }
             }
         }
