@@ -25,7 +25,7 @@ public class GestureInfoManager {
                 LogUtils.e("serverInfo 为空!!!!");
                 return result;
             }
-            String pk = serverInfo.getServerID() + "_" + serverID;
+            String pk = serverInfo.getServerID() + "_" + userID;
             RealmResults<CMPGestureInfo> findAll = realm.where(CMPGestureInfo.class).//
                     equalTo("pKey", pk).//
                     findAll();
@@ -74,6 +74,10 @@ public class GestureInfoManager {
             realm.copyToRealmOrUpdate(gesture);
             realm.commitTransaction();
         } catch (Exception e) {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            LogUtils.e("保存手势密码失败:" + e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -96,6 +100,7 @@ public class GestureInfoManager {
                 saveGestureInfo(userInfo.getUserID(), last.getPassword());
             } else {
                 LogUtils.e("手势密码数据升级错误,获取用户ID为空");
+                return;
             }
 
 
