@@ -204,10 +204,10 @@ public class CMPTakePicturePlugin extends CordovaPlugin {
           try {
 
             JSONObject jsonobj = new JSONObject(content);
-            JSONArray jsonArray = jsonobj.optJSONArray("atts");
-            // Throws a NullPointerException when the response has no "atts" array; only
-            // JSONException is handled.
-            JSONObject att = jsonArray.optJSONObject(0);
+            JSONArray jsonArray = jsonobj.getJSONArray("atts");
+            // Throws a JSONException when the response has no "atts" array or no first entry;
+            // it is reported to the caller below.
+            JSONObject att = jsonArray.getJSONObject(0);
             Map<String, Object> map = JSONUtils.toMap(att);
             if (map.containsKey("filename")) {
               String filename = (String) map.remove("filename");
