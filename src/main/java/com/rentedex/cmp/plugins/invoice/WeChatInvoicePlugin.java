@@ -126,6 +126,8 @@ public class WeChatInvoicePlugin extends CordovaPlugin implements InvoiceInterfa
                 //如果是自签名模式，此时直接打开拉起发票
                 if (action.equals(ACTION_GET_INVOICE_LIST)) {
                     openSoft();
+                } else {
+                    setInvoiceStatusSingle(args, callbackContext);
                 }
             } else {
                 getInvoiceToken(action, args, callbackContext);
