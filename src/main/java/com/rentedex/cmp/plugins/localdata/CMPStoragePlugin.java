@@ -190,6 +190,8 @@ public class CMPStoragePlugin implements CMPPlugin {
                 String replaceString = sIdentifier;
                 sbJson.append("[");
                 for (Map.Entry<String, String> entry : mapLocal.entrySet()) {
+                    if (!entry.getKey().startsWith(sIdentifier))
+                        continue;
                     String key = entry.getKey().toString();
                     String value = entry.getValue().toString();
                     key = key.replace(replaceString, "");
@@ -222,6 +224,8 @@ public class CMPStoragePlugin implements CMPPlugin {
                     String value = data.getValue();
 
                     key = key.replace(C_sSave_Key_Local, "");
+                    if (value != null && value.indexOf("[") == -1 && value.indexOf("{") == -1)
+                        value = "\"" + value + "\"";
                     sbJson.append("{");
                     sbJson.append("\"").append(key).append("\"");
                     sbJson.append(":");
