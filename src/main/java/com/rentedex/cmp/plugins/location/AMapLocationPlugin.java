@@ -115,7 +115,7 @@ public class AMapLocationPlugin extends CordovaPlugin {
                         contextHolder[0].success(jsonString);
                         contextHolder[0] = null;
                     }
-                } else {
+                } else if (contextHolder[0] != null) {
                     // Continuous mode keeps the callback open so each new fix reaches the same JS
                     // success handler; the holder is never cleared here.
                     PluginResult result = new PluginResult(PluginResult.Status.OK, jsonString);
@@ -132,7 +132,7 @@ public class AMapLocationPlugin extends CordovaPlugin {
                         contextHolder[0].success(jsonObject);
                         contextHolder[0] = null;
                     }
-                } else {
+                } else if (contextHolder[0] != null) {
                     PluginResult result = new PluginResult(PluginResult.Status.OK, jsonObject);
                     result.setKeepCallback(true);
                     contextHolder[0].sendPluginResult(result);
@@ -163,9 +163,11 @@ public class AMapLocationPlugin extends CordovaPlugin {
                     retryOnceLocate = isOnceLocate;
                     return;
                 }
-                // No null check here: after a one-shot success or an earlier error the holder is
-                // null and this call throws.
-                contextHolder[0].error(jsonString);
+                // After a one-shot success or an earlier error the holder is null and nothing is
+                // sent.
+                if (contextHolder[0] != null) {
+                    contextHolder[0].error(jsonString);
+                }
                 LogUtils.i(getClass().getSimpleName(), "locate error:" + jsonString);
             }
 
