@@ -42,6 +42,7 @@ public class CMPShowLocationPlugin extends CordovaPlugin {
             @Override
             public void onError(JSONObject paramErrObj) {
                 LogUtils.i(CMPShowLocationPlugin.class.getSimpleName(), "Get lbs info fail");
+                callbackContext.error(paramErrObj);
             }
 
             @Override
