@@ -52,6 +52,8 @@ public class AMapLocationUtiles {
             poiSearch = new PoiSearch(mContext, query);
         } catch (AMapException e) {
             e.printStackTrace();
+            callback.onError(new CMPErrorCode(e.getErrorCode(), e.getMessage(), e.getMessage()));
+            return;
         }
         //设置周边搜索的中心点以及半径
         poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latitude, longitude), searchRadius));
