@@ -125,10 +125,10 @@ class LocationProvider(private val interval: Long) {
                                 callbacks.filter {
                                     !it.callBacked
                                 }.forEach {
-                                    it.error(location!!.errorInfo)
+                                    it.error(location?.errorInfo.orEmpty())
                                 }
                                 callbacks.removeAll(callbacks.filter {
-                                    it.isOnce && it.callBacked
+                                    it.isOnce
                                 })
                                 this@LocationProvider.stopLocation(null)
                             }
