@@ -103,6 +103,7 @@ public class CMPMediaPlugin extends CordovaPlugin {
                         AndPermission.defaultSettingDialog(cordova.getActivity())
                                 .setContent(message)
                                 .show();
+                        callbackContext.error(message);
                     }
                 })
                 .start();
@@ -135,12 +136,18 @@ public class CMPMediaPlugin extends CordovaPlugin {
         boolean onlinePlay = data.optBoolean("onlinePlay");
         String fileName = data.optString("filename");
         JSONObject videoMenuKey = data.optJSONObject("videoMenuKey");
+        if (videoMenuKey == null) {
+            videoMenuKey = new JSONObject();
+        }
         boolean isShare = videoMenuKey.optBoolean("share");
         boolean isSave = videoMenuKey.optBoolean("save");
         boolean isCollect = videoMenuKey.optBoolean("collect");
         String imageUrl = data.optString("imageUrl");
         String from = data.optString("from");
         JSONObject extData = data.optJSONObject("extData");
+        if (extData == null) {
+            extData = new JSONObject();
+        }
         String fileId = extData.optString("fileId");
         String lastModify = extData.optString("lastModified");
         String origin = extData.optString("origin");
