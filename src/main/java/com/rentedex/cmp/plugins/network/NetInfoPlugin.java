@@ -69,6 +69,12 @@ public class NetInfoPlugin extends CordovaPlugin {
             }
         } else {
             ipAddress = getLocalIpAddress();
+            dns1 = 0;
+            dns2 = 0;
+            gateway = 0;
+            leaseDuration = 0;
+            netmask = 0;
+            serverAddress = 0;
         }
         JSONObject networkJson = new JSONObject();
         try {
@@ -95,7 +101,7 @@ public class NetInfoPlugin extends CordovaPlugin {
                 for (Enumeration enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = (InetAddress) enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        String ipAddress = android.text.format.Formatter.formatIpAddress(inetAddress.hashCode());
+                        String ipAddress = inetAddress.getHostAddress();
                         return ipAddress;
                     }
                 }
