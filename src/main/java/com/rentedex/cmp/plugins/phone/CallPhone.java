@@ -87,6 +87,7 @@ public class CallPhone extends CordovaPlugin{
 					AndPermission.defaultSettingDialog(cordova.getActivity())
 							.setContent(cordova.getActivity().getString(R.string.address_book_permission) + " " + cordova.getActivity().getString(R.string.permission_message_permission_failed))
 							.show();
+					callbackContext.error(CMPToJsErrorEntityUtile.creatError(30001, cordova.getActivity().getString(R.string.address_book_permission), cordova.getActivity().getString(R.string.permission_message_permission_failed)));
 				}
 			}).start();
 			return true;
@@ -190,16 +191,17 @@ public class CallPhone extends CordovaPlugin{
 					}
 					JSONArray phoneJsonArray = new JSONArray();
 					JSONObject phoneJsonObject = new JSONObject();
-					// If no contact matches, no callback is ever sent.
+					// If no contact matches, an empty array is returned.
 					if (!phoneNumber.equals("")) {
 						phoneJsonObject.put(PARAM_PHONENUMBER, phoneNumber);
 						phoneJsonArray.put(phoneJsonObject);
 						callbackContext.success(phoneJsonArray);
-						break;
+						return;
 					}
 				}
 			}
 		}
+		callbackContext.success(new JSONArray());
 	}
 
 }
