@@ -80,7 +80,8 @@ class CMPPrintPlugin : CordovaPlugin() {
                     }
                 } else {//网络文件需要下载后在打印
                     val extensionStr = "." + fileType
-                    var fileName = path.substring(path.lastIndexOf("/"), if (path.indexOf("?") > 0) path.indexOf("?") else path.length)
+                    val nameEnd = if (path.indexOf("?") > 0) path.indexOf("?") else path.length
+                    var fileName = path.substring(path.lastIndexOf("/", nameEnd - 1), nameEnd)
                     val hasSuffix: Boolean = if (fileType.isBlank()) {
                         //如果没传拓展名，则拓展名需要从文件名中获取
                         fileName.contains(".")
