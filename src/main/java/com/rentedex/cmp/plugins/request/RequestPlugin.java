@@ -254,7 +254,7 @@ public class RequestPlugin extends CordovaPlugin {
 
     private String handleEncodedParam(String url) {
         try {
-            url = URLDecoder.decode(URLDecoder.decode(url, "utf-8"), "utf-8");
+            url = URLDecoder.decode(url, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
