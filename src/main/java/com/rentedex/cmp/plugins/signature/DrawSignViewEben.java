@@ -137,9 +137,9 @@ public class DrawSignViewEben implements View.OnClickListener {
                 mPennableLayout.setStrokeColor(pen.getPenColor());
                 mPennableLayout.setStrokeWidth(pen.getPenWidth());
 
-                // The mode value is passed as it stands. The editor is cleared first so only the
+                // The preferences are opened in private mode. The editor is cleared first so only the
                 // latest color and width remain, and commit writes them synchronously.
-                SharedPreferences spFlag = mBaseActivity.getSharedPreferences("pen", -1);
+                SharedPreferences spFlag = mBaseActivity.getSharedPreferences("pen", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = spFlag.edit();
                 editor.clear();
                 editor.putInt("color", pen.getPenColor());
