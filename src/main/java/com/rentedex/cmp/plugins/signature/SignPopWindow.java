@@ -101,6 +101,16 @@ public class SignPopWindow implements View.OnClickListener {
                     ac.setRequestedOrientation(lastOritantion);
                 }
             });
+
+            // The portrait switch lands after the first measurement, so the frame is measured again
+            // whenever the decor view is laid out and a showing popup is resized to match.
+            baseActivity.getWindow().getDecorView().addOnLayoutChangeListener(
+                    (view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+                        view.getWindowVisibleDisplayFrame(frame);
+                        if (pop.isShowing()) {
+                            pop.update(frame.left, frame.top, frame.right - frame.left, frame.bottom - frame.top);
+                        }
+                    });
         }
     }
 
@@ -118,8 +128,8 @@ public class SignPopWindow implements View.OnClickListener {
                 baseActivity.runOnUiThread(() -> OrientationControl.routeScreenOrientation(baseActivity, "portrait"));
                 OrientationControl.removeSensorListener();
             }
-            // The position comes from the frame measured at construction; it is not measured again
-            // on later shows.
+            // The position comes from the most recently measured frame; it is refreshed on each
+            // layout of the decor view.
             pop.showAtLocation(pp, Gravity.NO_GRAVITY, frame.left, frame.top);
         }
     }
