@@ -306,7 +306,11 @@ public class SignatureUtils {
                     for (int i = 0; i < idsLength; i++) {
                         String item = ids[i];
                         String allData = (String) signatureProperties.getProperty(item);
+                        if (allData == null || allData.equals(""))
+                            continue;
                         Bitmap tempImg = getBitmapBySourceData(allData);
+                        if (tempImg == null)
+                            continue;
                         drawStackBM.drawBitmap(tempImg, 0, 0, null);
                         tempImg.recycle();
                     }
