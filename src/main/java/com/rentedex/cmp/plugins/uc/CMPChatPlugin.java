@@ -497,8 +497,8 @@ public class CMPChatPlugin extends CordovaPlugin implements CMPPacketListener {
         int count = 20;
         try {
             targetId = object.getString("targetId");
-            count = object.optInt("count");
-            lastMessageId = object.optInt("lastMessageId");
+            count = object.optInt("count", count);
+            lastMessageId = object.optInt("lastMessageId", lastMessageId);
             String conversationTypeStr = object.getString("conversationType");
             if (conversationTypeStr.equals("group")) {
                 conversationType = Conversation.ConversationType.GROUP;
@@ -615,7 +615,7 @@ public class CMPChatPlugin extends CordovaPlugin implements CMPPacketListener {
         try {
             targetId = object.getString("targetId");
             keyword = object.optString("keyword");
-            count = object.optInt("count");
+            count = object.optInt("count", count);
             String conversationTypeStr = object.getString("conversationType");
             if (conversationTypeStr.equals("group")) {
                 conversationType = Conversation.ConversationType.GROUP;
@@ -1351,8 +1351,11 @@ public class CMPChatPlugin extends CordovaPlugin implements CMPPacketListener {
         // The result is sent before the receiver is registered. Any state change broadcast in
         // between is not delivered to JS.
         callbackContext.success(object);
-        // Each call creates and registers a new receiver and overwrites the field. onDestroy only
-        // unregisters the last one.
+        // Each call replaces the previously registered receiver, so onDestroy unregisters the
+        // only live one.
+        if (mBroadcastReceiver != null) {
+            this.cordova.getActivity().unregisterReceiver(mBroadcastReceiver);
+        }
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
