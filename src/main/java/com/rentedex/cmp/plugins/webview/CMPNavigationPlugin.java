@@ -165,6 +165,8 @@ public class CMPNavigationPlugin extends CordovaPlugin {
                 } else {
                     callbackContext.success(2);
                 }
+            } else {
+                callbackContext.success(2);
             }
             return true;
         } else if (ACTION_ISDETAILEMPTY.equals(action)) {
