@@ -150,6 +150,8 @@ public class CMPSpeechPlugin extends CordovaPlugin {
                 return true;
             }
             case C_iSpPlugin_FName_cancelSpeechReply: {
+                obtainCallbackContext = null;
+                VoiceEngine.getInstance().cancelListening();
                 //开启唤醒
                 XiaoZhiUtil.startWeakUp(cordova.getActivity());
                 return true;
@@ -161,11 +163,11 @@ public class CMPSpeechPlugin extends CordovaPlugin {
                 return true;
             }
             case C_isPlugin_FName_openXiaoz:
-                // Assumes an object argument is present; a missing or non-object first argument
-                // makes optJSONObject return null and the has() call throws.
+                // A missing or non-object first argument makes optJSONObject return null, and
+                // openFrom then stays empty.
                 JSONObject optJSONObject = args.optJSONObject(0);
                 String openFrom = "";
-                if (optJSONObject.has("openFrom")) {
+                if (optJSONObject != null && optJSONObject.has("openFrom")) {
                     openFrom = optJSONObject.optString("openFrom");
                 }
                 XiaoZhiUtil.setOpenXiaozCallbackContext(callbackContext, openFrom);
@@ -190,8 +192,8 @@ public class CMPSpeechPlugin extends CordovaPlugin {
      * .wav file whose path is returned together with that text.
      */
     private void startLongSpeech(final boolean isOnlyWord) {
-        // The end-of-speech callback uses this snapshot, while partial results and errors read the
-        // live field, so they follow whatever action ran most recently.
+        // Partial results, errors and the end-of-speech callback all use this snapshot, so they
+        // reach the caller that started the session.
         obtainCallbackContext = callbackContext;
         // Clears text from a previous session so file mode never returns stale words.
         longtext = "";
@@ -215,9 +217,9 @@ public class CMPSpeechPlugin extends CordovaPlugin {
                             // The callback is kept open so that several partial results can reach
                             // the same JavaScript callback.
                             pResult.setKeepCallback(true);
-                            if (callbackContext != null) {
+                            if (obtainCallbackContext != null) {
                                 LogUtils.i("wujie", () -> "resultDate" + mResult);
-                                callbackContext.sendPluginResult(pResult);
+                                obtainCallbackContext.sendPluginResult(pResult);
                             }
                         } else if (isLast) {
                             // File mode keeps only the result flagged as last; intermediate
@@ -228,7 +230,10 @@ public class CMPSpeechPlugin extends CordovaPlugin {
 
                     @Override
                     public void onError(String error) {
-                        callbackContext.error(error);
+                        if (obtainCallbackContext != null) {
+                            obtainCallbackContext.error(error);
+                            obtainCallbackContext = null;
+                        }
                     }
 
                     @Override
