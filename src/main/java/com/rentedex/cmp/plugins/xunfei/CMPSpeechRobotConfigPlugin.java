@@ -100,9 +100,10 @@ public class CMPSpeechRobotConfigPlugin extends CordovaPlugin {
                                 String speechInputData = LocalDataUtile.getDataForKey("speech_sendParms");
                                 LogUtils.i("wuwuwu",()->speechInputData);
                                 try {
-                                    callbackContext.success(new JSONObject(speechInputData));
+                                    callbackContext.success(speechInputData != null ? new JSONObject(speechInputData) : new JSONObject());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    callbackContext.error(CMPToJsErrorEntityUtile.creatError(1, cordova.getActivity().getString(R.string.param_error), e.toString()));
                                 }
                                 return;
                             }
@@ -119,7 +120,7 @@ public class CMPSpeechRobotConfigPlugin extends CordovaPlugin {
                                 String s = SpeechAuthManager.sendParamsMap.get(webViewID);
                                 // An ID with no stored entry becomes an empty string, and new
                                 // JSONObject("") then throws JSONException. That is caught below
-                                // and only logged, so the callback is never answered.
+                                // and answered with an error.
                                 if (s == null) {
                                     s = "";
                                 }
@@ -135,9 +136,10 @@ public class CMPSpeechRobotConfigPlugin extends CordovaPlugin {
                             } else {
                                 String speechInputData = LocalDataUtile.getDataForKey("speech_sendParms");
                                 try {
-                                    callbackContext.success(new JSONObject(speechInputData));
+                                    callbackContext.success(speechInputData != null ? new JSONObject(speechInputData) : new JSONObject());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    callbackContext.error(CMPToJsErrorEntityUtile.creatError(1, cordova.getActivity().getString(R.string.param_error), e.toString()));
                                 }
                             }
 
@@ -145,6 +147,7 @@ public class CMPSpeechRobotConfigPlugin extends CordovaPlugin {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callbackContext.error(CMPToJsErrorEntityUtile.creatError(1, cordova.getActivity().getString(R.string.param_error), e.toString()));
                         }
 
                     }
