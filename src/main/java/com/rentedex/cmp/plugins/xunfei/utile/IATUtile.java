@@ -66,6 +66,7 @@ public class IATUtile {
                     } catch (Exception e) {
                         // Some devices throw here when the microphone is blocked even though the
                         // permission reports as granted.
+                        audioRecord.release();
                         return false; //启动异常返回false
                     }
                     byte[] buffer = new byte[bufferSize];
@@ -98,10 +99,11 @@ public class IATUtile {
                         }
                     } finally {
                         try {
-                            // Only stop() is called; the AudioRecord is never released here.
+                            // Stop recording, then release the AudioRecord.
                             audioRecord.stop();
                         } catch (Exception ignored) {
                         }
+                        audioRecord.release();
                     }
                     return hasData;
                 }
