@@ -227,7 +227,7 @@ public class VideoRecordActivity extends CMPBaseActivity implements View.OnClick
 
                     @Override
                     public void onError(CMPErrorCode errorCode) {
-                        showException("图片存储失败。");
+                        runOnUiThread(() -> showException("图片存储失败。"));
                         takePictrueEnable = true;
                     }
                 }));
@@ -312,7 +312,7 @@ public class VideoRecordActivity extends CMPBaseActivity implements View.OnClick
             // The file is tagged for portrait playback: 90 degrees for camera index 0 and 270 for
             // index 1.
             mediaRecorder.setOrientationHint(cameraInfoIndex == 0 ? 90 : 270);
-            mediaRecorder.setMaxDuration(30000);
+            mediaRecorder.setMaxDuration(Math.max(30000, 2 * maxRecordTime));
             File file = new File(FilePathUtils.getDataCache(this), System.currentTimeMillis()+".mp4");
             if (!file.exists()) {
                 file.createNewFile();
@@ -326,6 +326,12 @@ public class VideoRecordActivity extends CMPBaseActivity implements View.OnClick
             handler.post(handlerRunnable);
         } catch (Exception e){
             e.printStackTrace();
+            recording = false;
+            progressBar.setCenterShapeIsCircle(true);
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
         }
     }
 
@@ -458,8 +464,12 @@ public class VideoRecordActivity extends CMPBaseActivity implements View.OnClick
             }
 
             public void surfaceDestroyed(SurfaceHolder holder) {
-                // Stops the progress ticks once the surface is gone.
+                // Stops the progress ticks and, unless recording, releases the camera once the
+                // surface is gone.
                 handler.removeCallbacks(handlerRunnable);
+                if (!recording) {
+                    releaseCamera();
+                }
             }
         });
     }
@@ -575,8 +585,14 @@ public class VideoRecordActivity extends CMPBaseActivity implements View.OnClick
             parameters.setPictureSize(pictureWidth, pictureHeight);
             parameters.setPictureFormat(ImageFormat.JPEG);
             parameters.setJpegQuality(100);
-            parameters.setFlashMode(flashMode);
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            List<String> flashModes = parameters.getSupportedFlashModes();
+            if (flashModes != null && flashModes.contains(flashMode)) {
+                parameters.setFlashMode(flashMode);
+            }
+            List<String> focusModes = parameters.getSupportedFocusModes();
+            if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            }
             camera.setParameters(parameters);
         } catch (Exception e) {
             e.printStackTrace();
