@@ -132,6 +132,7 @@ class SmartMessageManager private constructor() {
         OkHttpRequestUtil.postAsync(mServerInfo.serverurlForRentedex + url, requestBody.toString(), object : ICMPHttpResponseHandler() {
             override fun onFailure(request: Call?, e: Exception?) {
                 e?.printStackTrace()
+                handler.postDelayed(pollingRunnable, remindStep)
             }
 
             override fun onResponse(response: Response?) {
@@ -195,13 +196,13 @@ class SmartMessageManager private constructor() {
                                 // only if it has items.
                                 msg.dataList.clear()
                                 if (meetList.isNotEmpty()) {
-                                    msg.dataList.add(DataList("meeting", meetList))
+                                    msg.dataList.add(DataList("meeting", ArrayList(meetList)))
                                 }
                                 if (taskList.isNotEmpty()) {
-                                    msg.dataList.add(DataList("taskManage", taskList))
+                                    msg.dataList.add(DataList("taskManage", ArrayList(taskList)))
                                 }
                                 if (calendarList.isNotEmpty()) {
-                                    msg.dataList.add(DataList("calendar", calendarList))
+                                    msg.dataList.add(DataList("calendar", ArrayList(calendarList)))
                                 }
                                 arrMessage = msg
                             }
@@ -315,7 +316,9 @@ class SmartMessageManager private constructor() {
                 }
             }
         } catch (e: Exception) {
-            realm.cancelTransaction()
+            if (realm.isInTransaction) {
+                realm.cancelTransaction()
+            }
         } finally {
             realm.close()
         }
@@ -356,8 +359,8 @@ class SmartMessageManager private constructor() {
             sdf = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
             val dayStart = sdf.parse(sdf.format(date))
             var l = 0L
-            if (date.before(startTime)) {
-                l = dayStart.time - (startTime.hours * 60 * 60 * 1000 + startTime.minutes * 60 * 1000) - currentTime
+            if (currentTime < dayStart.time + startTime.hours * 60 * 60 * 1000 + startTime.minutes * 60 * 1000) {
+                l = dayStart.time + (startTime.hours * 60 * 60 * 1000 + startTime.minutes * 60 * 1000) - currentTime
             } else {
                 // Delay until the next day's start time: the time left until midnight plus the
                 // start offset. For example, at 22:00 with a start of 08:00 this is 2 h + 8 h = 10
