@@ -78,7 +78,7 @@ public class SpeechDownLoadManager {
         downloadFileName = FilePathUtils.getFileName(downloadFileName);
         File downLoadDir = FilePathUtils.getDownload(BaseApplication.getInstance());
 
-        File f = new File(downLoadDir, downloadFileName);
+        File f = new File(downloadFileName.endsWith(".jpg") || downloadFileName.endsWith(".jpeg") || downloadFileName.endsWith(".png") ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) : downLoadDir, downloadFileName);
         // On collision the current millis is inserted before the first dot, e.g. "a.b.txt" becomes
         // "a1700000000000.b.txt". A name with no dot, or starting with a dot, keeps its name and
         // is overwritten.
@@ -90,7 +90,7 @@ public class SpeechDownLoadManager {
         }
         final File downloadFile;
         // The check runs on the final name and is case-sensitive, so ".JPG" goes to the download
-        // dir. The collision check above only looked in the download dir, even for pictures.
+        // dir. The collision check above looked in the same directory the file is saved to.
         if (downloadFileName.endsWith(".jpg") || downloadFileName.endsWith(".jpeg") || downloadFileName.endsWith(".png")) {
             File picFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), downloadFileName);
             downloadFile = picFile;
@@ -177,7 +177,11 @@ public class SpeechDownLoadManager {
                         }
                         listener.onSuccess(downLoadInfo.getFilePath());
                     } catch (Exception e) {
+                        if (realm.isInTransaction()) {
+                            realm.cancelTransaction();
+                        }
                         e.printStackTrace();
+                        listener.onError(CMPToJsErrorEntityUtile.creatError(22004, e.getLocalizedMessage(), null));
                     } finally {
                         if (!realm.isClosed()) {
                             realm.close();
