@@ -72,16 +72,18 @@ public class SpeechFindUserManager {
 
     public static List<CMPOfflineContactMember> findUserByLetter(String key){
         Realm realm = Realm.getDefaultInstance();
-        // Realm gives AND higher precedence than OR, so the server and user filters apply only to
-        // the name condition. Pinyin and initials matches can come from any server or user.
+        // The name, pinyin and initials conditions are grouped, so the server and user filters
+        // apply to all of them.
         RealmResults<OffUserRealmObj> offUserRealmObjs = realm.where(OffUserRealmObj.class)
                 .equalTo("serverID", ServerInfoManager.getServerInfo().getServerID())
                 .equalTo("userID", CMPUserInfoManager.getUserInfo().getUserID())
+                .beginGroup()
                 .contains("name", key)
                 .or()
                 .contains("nameChartFSpell", key.toLowerCase())
                 .or()
                 .contains("nameSpell", key.toLowerCase())
+                .endGroup()
                 .findAll();
         List<CMPOfflineContactMember> members = new ArrayList<>();
         if(!offUserRealmObjs.isEmpty()){
@@ -117,16 +119,18 @@ public class SpeechFindUserManager {
 
     public static List<CMPOfflineContactMember> findFlowUserByLetter(String key){
         Realm realm = Realm.getDefaultInstance();
-        // Same OR precedence as findUserByLetter: only the name match is limited to the current
-        // server and user.
+        // Same grouping as findUserByLetter: every match is limited to the current server and
+        // user.
         RealmResults<OffFlowUserRealmObj> offUserRealmObjs = realm.where(OffFlowUserRealmObj.class)
                 .equalTo("serverID", ServerInfoManager.getServerInfo().getServerID())
                 .equalTo("userID", CMPUserInfoManager.getUserInfo().getUserID())
+                .beginGroup()
                 .contains("name", key)
                 .or()
                 .contains("nameChartFSpell", key.toLowerCase())
                 .or()
                 .contains("nameSpell", key.toLowerCase())
+                .endGroup()
                 .findAll();
         List<CMPOfflineContactMember> members = new ArrayList<>();
         if(!offUserRealmObjs.isEmpty()){
@@ -207,8 +211,13 @@ public class SpeechFindUserManager {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        members[0] = onLineSearchContactByColl(key, isUnit, isKeyBoard);
-                        countDownLatch.countDown();
+                        try {
+                            members[0] = onLineSearchContactByColl(key, isUnit, isKeyBoard);
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        } finally {
+                            countDownLatch.countDown();
+                        }
                     }
                 }).start();
             } else {
@@ -222,8 +231,13 @@ public class SpeechFindUserManager {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        members[0] = onLineSearchContact(key, isUnit, isKeyBoard);
-                        countDownLatch.countDown();
+                        try {
+                            members[0] = onLineSearchContact(key, isUnit, isKeyBoard);
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        } finally {
+                            countDownLatch.countDown();
+                        }
                     }
                 }).start();
             } else {
