@@ -38,23 +38,21 @@ class BulData {
         @Throws(JSONException::class)
         fun fill(searchKey: String, jo: JSONObject, count: String): BulData {
             val data = BulData()
-            // org.json's get throws JSONException on a missing key, so these checks fail before
-            // assigning, and fill propagates the exception.
-            if (jo["id"] != null) {
+            // org.json's opt returns null on a missing key, so absent fields are left unset.
+            if (jo.opt("id") != null) {
                 data.id = jo.getString("id")
             }
-            if (jo["title"] != null) {
+            if (jo.opt("title") != null) {
                 data.title = CommonUtils.stringFromHtml(jo.getString("title"))
             }
-            if (jo["publishMemberName"] != null) {
+            if (jo.opt("publishMemberName") != null) {
                 data.publishMemberName = jo.getString("publishMemberName")
             }
-            if (jo["publishDeptName"] != null) {
+            if (jo.opt("publishDeptName") != null) {
                 data.publishDeptName = jo.getString("publishDeptName")
             }
-            if (jo["publishDate"] != null) {
-                // Presence is tested on publishDate, but the value is read from publishDateFormat;
-                // a missing publishDateFormat throws.
+            if (jo.opt("publishDateFormat") != null) {
+                // The value is read from publishDateFormat.
                 data.publishDate = jo.getString("publishDateFormat")
             }
             // Built even when id is absent, giving a URL ending in bulId=null.
