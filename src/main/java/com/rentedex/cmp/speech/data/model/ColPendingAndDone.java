@@ -408,106 +408,105 @@ public class ColPendingAndDone {
         ColPendingAndDone colPendingAndDone = new ColPendingAndDone();
         // Checks that it is not an empty string before parsing, because "" would fail to convert
         // to a number; a non-numeric string still throws NumberFormatException.
-        if(project.get("affairId")!=null && !"".equals(project.getString("affairId"))){
+        if(!project.isNull("affairId") && !"".equals(project.getString("affairId"))){
             colPendingAndDone.setAffairId(Long.parseLong(project.getString("affairId")));
         }
-        if(project.get("summaryId")!=null && !"".equals(project.getString("summaryId"))){
+        if(project.opt("summaryId")!=null && !"".equals(project.getString("summaryId"))){
             colPendingAndDone.setSummaryId(project.getLong("summaryId"));
         }
-        if(project.get("startMemberId")!=null && !"".equals(project.getString("startMemberId"))){
+        if(project.opt("startMemberId")!=null && !"".equals(project.getString("startMemberId"))){
             colPendingAndDone.setStartMemberId(project.getLong("startMemberId"));
         }
 
-        if(project.get("importantLevel")!=null && !"".equals( project.getString("importantLevel"))){
+        if(project.opt("importantLevel")!=null && !"".equals( project.getString("importantLevel"))){
             colPendingAndDone.setImportantLevel(project.getInt("importantLevel"));
         }
         // The subject may hold HTML, so it is converted to plain text before storing.
-        if( project.get("subject")!= null){
+        if( project.opt("subject")!= null){
             colPendingAndDone.setSubject(CommonUtils.stringFromHtml( project.getString("subject")));
         }
-        if( project.get("startMemberName")!= null){
+        if( project.opt("startMemberName")!= null){
             colPendingAndDone.setStartMemberName(project.getString("startMemberName"));
         }
-        if( project.get("startDate")!= null){
+        if( project.opt("startDate")!= null){
             colPendingAndDone.setStartDate(project.getString("startDate"));
         }
-        if( project.get("hasAttsFlag")!= null && !"".equals( project.getString("hasAttsFlag"))){
+        if( project.opt("hasAttsFlag")!= null && !"".equals( project.getString("hasAttsFlag"))){
             colPendingAndDone.setHasAttsFlag(project.getBoolean("hasAttsFlag"));
         }
-        if( project.get("isCoverTime")!= null && !"".equals( project.getString("isCoverTime"))){
+        if( project.opt("isCoverTime")!= null && !"".equals( project.getString("isCoverTime"))){
             colPendingAndDone.setCoverTime(project.getBoolean("isCoverTime"));
         }
-        if( project.get("surplusTime")!= null){
+        if( project.opt("surplusTime")!= null){
             colPendingAndDone.setSurplusTime(project.getString("surplusTime"));
         }
-        if( project.get("nodeName")!= null){
+        if( project.opt("nodeName")!= null){
             colPendingAndDone.setNodeName(project.getString("nodeName"));
         }
-        if( project.get("subStateName")!= null){
+        if( project.opt("subStateName")!= null){
             colPendingAndDone.setSubStateName(project.getString("subStateName"));
         }
-        if( project.get("state")!= null && !"".equals( project.getString("state"))){
+        if( project.opt("state")!= null && !"".equals( project.getString("state"))){
             colPendingAndDone.setState(project.getInt("state"));
         }
-        if( project.get("affairState")!= null && !"".equals( project.getString("affairState"))){
+        if( project.opt("affairState")!= null && !"".equals( project.getString("affairState"))){
             colPendingAndDone.setAffairState(project.getInt("affairState"));
         }
-        if( project.get("subState")!= null && !"".equals( project.getString("subState"))){
+        if( project.opt("subState")!= null && !"".equals( project.getString("subState"))){
             colPendingAndDone.setSubState(project.getInt("subState"));
         }
-        if( project.get("fromName")!= null){
+        if( project.opt("fromName")!= null){
             colPendingAndDone.setFromName(project.getString("fromName"));
         }
-        if( project.get("fullfromName")!= null){
+        if( project.opt("fullfromName")!= null){
             colPendingAndDone.setFullfromName(project.getString("fullfromName"));
         }
-        if( project.get("templateId")!= null){
+        if( project.opt("templateId")!= null){
             colPendingAndDone.setTemplateId(project.getString("templateId"));
         }
-        if( project.get("disAgreeOpinionPolicy")!= null && !"".equals( project.getString("disAgreeOpinionPolicy"))){
+        if( project.opt("disAgreeOpinionPolicy")!= null && !"".equals( project.getString("disAgreeOpinionPolicy"))){
             colPendingAndDone.setDisAgreeOpinionPolicy(project.getInt("disAgreeOpinionPolicy"));
         }
-        if( project.get("backFromName")!= null){
+        if( project.opt("backFromName")!= null){
             colPendingAndDone.setBackFromName(project.getString("backFromName"));
         }
-        if( project.get("fullBFName")!= null){
+        if( project.opt("fullBFName")!= null){
             colPendingAndDone.setFullBFName(project.getString("fullBFName"));
         }
-        if( project.get("commentReply")!= null){
+        if( project.opt("commentReply")!= null){
             colPendingAndDone.setCommentReply(project.getString("commentReply"));
         }
         // The server can send the literal text "null" for this id; it is skipped so parsing does
-        // not fail. The first "null" check compares against the raw value, so it only matches when
-        // that value is a String.
-        if( project.get("workitemId")!= null && !"null".equals(project.get("workitemId")) && !"".equals( project.getString("workitemId"))){
+        // not fail. The "null" check compares against the string form of the value.
+        if( !project.isNull("workitemId") && !"null".equals(project.getString("workitemId")) && !"".equals( project.getString("workitemId"))){
             colPendingAndDone.setWorkitemId(Long.parseLong(project.getString("workitemId")));
         }
-        if( project.get("processId")!= null){
+        if( project.opt("processId")!= null){
             colPendingAndDone.setProcessId(project.getString("processId"));
         }
-        if( project.get("caseId")!= null && !"".equals(project.getString("caseId"))){
+        if( project.opt("caseId")!= null && !"".equals(project.getString("caseId"))){
             colPendingAndDone.setCaseId(project.getLong("caseId"));
         }
         // Same "null" text guard as for workitemId, here on the string form of the value.
-        if( project.get("activityId")!= null && !"".equals(project.getString("activityId")) && !"null".equals(project.getString("activityId"))){
+        if( project.opt("activityId")!= null && !"".equals(project.getString("activityId")) && !"null".equals(project.getString("activityId"))){
             colPendingAndDone.setActivityId(project.getLong("activityId"));
         }
-        if( project.get("bodyType")!= null){
+        if( project.opt("bodyType")!= null){
             colPendingAndDone.setBodyType(project.getString("bodyType"));
         }
-        if( project.get("hasFavorite")!= null && !"".equals( project.getString("hasFavorite"))){
+        if( project.opt("hasFavorite")!= null && !"".equals( project.getString("hasFavorite"))){
             colPendingAndDone.setHasFavorite(project.getBoolean("hasFavorite"));
         }
-        if( project.get("replyCounts")!= null){
+        if( project.opt("replyCounts")!= null){
             colPendingAndDone.setReplyCounts(project.getString("replyCounts"));
         }
-        if( project.get("replyCountsNum")!= null && !"".equals( project.getString("replyCountsNum"))){
+        if( project.opt("replyCountsNum")!= null && !"".equals( project.getString("replyCountsNum"))){
             colPendingAndDone.setReplyCountsNum(project.getInt("replyCountsNum"));
         }
-        if( project.get("canForward")!= null && !"".equals( project.getString("canForward"))){
+        if( project.opt("canForward")!= null && !"".equals( project.getString("canForward"))){
             colPendingAndDone.setCanForward(project.getBoolean("canForward"));
         }
-        if( project.get("affairSentCanForward")!= null &&  ! "".equals(project.getString("affairSentCanForward"))){
+        if( project.opt("affairSentCanForward")!= null &&  ! "".equals(project.getString("affairSentCanForward"))){
             colPendingAndDone.setAffairSentCanForward(project.getBoolean("affairSentCanForward"));
         }
         // Built from the parsed affairId; when affairId was absent or empty the link carries the
