@@ -69,7 +69,7 @@ class Config {
                         step.next = stepsValue.optString("next")
                         step.type = stepsValue.optString("type")
                         step.key = stepsValue.optString("key")
-                        val attr=stepsValue.optJSONObject("attr")
+                        val attr=stepsValue.optJSONObject("attr")?:JSONObject()
                         val attribute= Attr()
                         attribute.type=attr.optString("type")
                         // limit is assigned only when the key exists, so a missing limit keeps
