@@ -62,6 +62,7 @@ class FAQqaCommand(private val communicateResponse: CommunicateResponse, val con
     }
 
     private fun handleSay(faqSay: String) {
+        fileDataList.clear()
         // Div tags become line breaks and one doubled break is collapsed, so "a</div><div>b" gives
         // "a\n\nb" and then "a\nb".
         val say = faqSay.replace("<div>", "\n").replace("</div>", "\n").replace("\n\n", "\n")
@@ -106,15 +107,17 @@ class FAQqaCommand(private val communicateResponse: CommunicateResponse, val con
                 }
             }
         }
-        // This pass reuses end from the first one, so a file link that sits before the last
-        // link/app match yields a negative range or repeats text.
+        // This pass reuses end from the first one; a file link that sits before the last
+        // link/app match is still collected, but no text is copied for it.
         val matcher2 = Pattern.compile(filePattern).matcher(say)
         while (matcher2.find()) {
             if (matcher2.groupCount() == 3) {
                 val start = matcher2.start()
-                val string = say.substring(end, start)
-                builder.append(string)
-                end = matcher2.end()
+                if (start >= end) {
+                    val string = say.substring(end, start)
+                    builder.append(string)
+                    end = matcher2.end()
+                }
                 val group2 = matcher2.group(3)
                 fileDataList.add(GsonUtil.fromJson(group2, SpeechQaFileData::class.java))
             }
