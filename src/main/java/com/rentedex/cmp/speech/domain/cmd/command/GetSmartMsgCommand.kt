@@ -86,8 +86,8 @@ class GetSmartMsgCommand(
             // Dates before 2000-01-01 are refused with a friendly reply instead of querying the
             // server.
             val start = sdf.parse("2000-01-01")
-            // time must be in yyyy-MM-dd form here; if no date slot matched it stays empty and
-            // parse throws ParseException, which nothing here catches.
+            // time must be in yyyy-MM-dd form here; if no date slot matched it defaults to today.
+            if (time.isEmpty()) time = sdf.format(curDate)
             val end = sdf.parse(time)
             // Any instant later than now counts as future, so only days after today are refused;
             // today parses to midnight and passes.
