@@ -33,7 +33,7 @@ public class FindMemberCommondNode extends MemberCommondNode {
         TAG = "FindMemberCommondNode";
         // Seeded from params so a repeated unfound name can be detected across node instances of
         // one scene.
-        lastSayUserName = (String) params.get("LAST_SAY_USER_NAME");
+        lastSayUserName = params.get("LAST_SAY_USER_NAME") == null ? "" : (String) params.get("LAST_SAY_USER_NAME");
     }
 
     @Override
