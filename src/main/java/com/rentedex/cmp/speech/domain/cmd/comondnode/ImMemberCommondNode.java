@@ -143,7 +143,7 @@ public class ImMemberCommondNode extends MemberCommondNode {
             String userName = value.split("\n")[0].replace("给", "").replace("发消息", "");
             // Saying the same not-found name again ends the attempt with an apology but keeps the
             // scene open.
-            if (!"".equals(lastSayUserName) && lastSayUserName.equals(userName)) {
+            if (!"".equals(lastSayUserName) && userName.equals(lastSayUserName)) {
                 renderUi(userName, false);
                 reciveFormModel = new ReciveFormController(false, "member", "", true);
                 reciveFormModel.setContent("不好意思，我还是没能找到。");
@@ -210,10 +210,10 @@ public class ImMemberCommondNode extends MemberCommondNode {
                 return null;
             } else {
                 BaseController.getInstance(BaseApplication.getInstance()).setAutoListen(true);
-                String tempStr = "好的，请问你希望" + (sceneWord.contains("打电话") ? "和谁通话" : curStep.getWord() + '谁') + "?比如“$$张三$$”。";
+                String tempStr = "好的，请问你希望" + (sceneWord != null && sceneWord.contains("打电话") ? "和谁通话" : curStep.getWord() + '谁') + "?比如“$$张三$$”。";
                 setCurrentSpeechGrammer("member");
                 resultItem = new ReciveFormController(false, "member", tempStr, true);
-                tempStr = "好的，请问你希望" + (!sceneWord.contains("打电话") ? curStep.getWord() + '谁' : "和谁通话") + "?";
+                tempStr = "好的，请问你希望" + (sceneWord == null || !sceneWord.contains("打电话") ? curStep.getWord() + '谁' : "和谁通话") + "?";
                 resultItem.setNeedContent(tempStr);
                 return resultItem;
             }
@@ -258,7 +258,7 @@ public class ImMemberCommondNode extends MemberCommondNode {
 
                 // Repeating the same unmatched name within the same scene ends it; "samescene"
                 // must be present in params or the unboxing throws.
-                if (lastSayUserName.equals(name) && (boolean)params.get("samescene")) {
+                if (name.equals(lastSayUserName) && (boolean)params.get("samescene")) {
                     lastSayUserName = name;
                     params.put("LAST_SAY_USER_NAME", lastSayUserName);
                     resultItem = new ReciveFormController(false, "member", "", true);
