@@ -152,7 +152,7 @@ public class MemberCommondNode extends CommondNode {
             ReciveFormController controller=new ReciveFormController(false,"member","",true);
             controller.setNeedRender(false);
             return controller;
-        } else if ("".equals(contoller.getContent())){
+        } else if (contoller.getContent()==null || "".equals(contoller.getContent())){
                 appending=false;
             String word="对不起，我没有找到，请重新录入。";
                 String needContent="对不起，我没有找到，请重新录入。";
