@@ -8,6 +8,7 @@ import com.rentedex.cmp.speech.domain.engine.SmartEngine;
 import com.rentedex.cmp.speech.domain.model.ReciveFormController;
 import com.rentedex.cmp.speech.domain.model.Synergy;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -40,6 +41,9 @@ public class ScheduleViewCommondNode extends CommondNode {
                 return null;
             }
             tasks = scheduleMap.get("tasks");
+            if (tasks == null) {
+                tasks = Collections.emptyList();
+            }
             colAndEdocs = scheduleMap.get("colAndEdocs");
             //不超过10项直接播报，超过则先询问是否需要播报
 
@@ -58,7 +62,7 @@ public class ScheduleViewCommondNode extends CommondNode {
                     ding = builder.toString();
                 }
                 String scene1 = "";
-                if (colAndEdocs.size() > 0) {
+                if (colAndEdocs != null && colAndEdocs.size() > 0) {
                     scene1 = colAndEdocs.size() + "条超期待办未处理。好了就这些。";
 
                     params.put("todoview", colAndEdocs);
@@ -166,7 +170,7 @@ public class ScheduleViewCommondNode extends CommondNode {
         for (Schedule schedule : tasks) {
             ding = ding + CommonUtils.twoTime(schedule.getBeginDate(), schedule.getEndDate(), SmartEngine.sIs24Hour).getReadStr() + "。" + schedule.getTypeName() + "。" + schedule.getTitle() + ";";
         }
-        if (colAndEdocs.size() > 0) {
+        if (colAndEdocs != null && colAndEdocs.size() > 0) {
             ding = tasks != null && tasks.size() > 0 ? ding + "。另外，你还有" : "好的，你今天有：";
             ding = ding + colAndEdocs.size() + "条超期待办未处理。好了就这些。";
             rform.setContent(ding);
