@@ -27,9 +27,9 @@ public class SearchViewCommondNode extends CommondNode {
         if (curStep.getType().equals("colview")) {
             List<ColPendingAndDone> datas = (List<ColPendingAndDone>) this.params.get("SEARCHEVIEW_DATA");
             String writer = "";
-            // A word starting with "$" reads out every title, one per line. This path assumes the
-            // list is non-null.
-            if (curStep.getWord().startsWith("$")) {
+            // A word starting with "$" reads out every title, one per line. This path runs only
+            // when the list is non-null.
+            if (curStep.getWord().startsWith("$") && datas != null) {
                 for (ColPendingAndDone mCPD : datas) {
                     writer += mCPD.getSubject() + ";\n";
                 }
@@ -50,7 +50,7 @@ public class SearchViewCommondNode extends CommondNode {
         } else if (curStep.getType().equals("docview")) {
             List<DocResource> datas = (List<DocResource>) this.params.get("SEARCHEVIEW_DATA");
             String writer = "";
-            if (curStep.getWord().startsWith("$")) {
+            if (curStep.getWord().startsWith("$") && datas != null) {
                 for (DocResource mCPD : datas) {
                     writer += mCPD.getFr_name() + ";\n";
                 }
@@ -69,7 +69,7 @@ public class SearchViewCommondNode extends CommondNode {
         } else if (curStep.getType().equals("bulview")) {
             List<BulData> datas = (List<BulData>) this.params.get("SEARCHEVIEW_DATA");
             String writer = "";
-            if (curStep.getWord().startsWith("$")) {
+            if (curStep.getWord().startsWith("$") && datas != null) {
                 for (BulData mCPD : datas) {
                     writer += mCPD.getTitle() + ";\n";
                 }
