@@ -43,6 +43,9 @@ public class ShortTextCommondNode extends CommondNode {
 
         }
 
+        if (form == null || form.getContent() == null) {
+            return iDontKnowAndEnd("shorttext", true);
+        }
         isSuccesss = true;
         // The text is stored under the step's own key, where later steps read it.
         params.put(curStep.getKey(), form.getContent());
