@@ -942,9 +942,8 @@ public abstract class BaseController {
             // peopleSay is kept only when every slot's original wording appears in what the user
             // said. An unfilled slot's word is "", which contains() always matches.
             if(lastChatVo.getPeopleSay().contains(beginWord) && lastChatVo.getPeopleSay().contains(limitWord) && lastChatVo.getPeopleSay().contains(typeWord)){
-                // In this branch the text is read from lastCommunicateResponse, not lastChatVo, so
-                // that field must also be non-null here.
-                peopleSay = lastCommunicateResponse.peopleSay;
+                // In this branch the text is read from lastChatVo.
+                peopleSay = lastChatVo.getPeopleSay();
             }
         }else {
             for (CommunicateResponse.botMergeSlots slot : lastCommunicateResponse.schema.botMergedSlots) {
