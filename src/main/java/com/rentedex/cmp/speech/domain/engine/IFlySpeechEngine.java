@@ -186,7 +186,7 @@ public class IFlySpeechEngine implements SpeechEngine {
             String result = results[0];
             // Strips punctuation, whitespace and the letter r before matching, so "好了，小致" becomes
             // "好了小致" and fits the four-character check.
-            String result1 = result.replaceAll("[r\\p{Punct}\\s]+", "");
+            String result1 = result.replaceAll("[r\\p{Punct}\\p{P}\\s]+", "");
             //结束语检测
             if (result1.length() >= 4) {
                 if (CommonUtils.StringCodeCompare(result1.substring(result1.length() - 4), "好了小致", 5)) {
