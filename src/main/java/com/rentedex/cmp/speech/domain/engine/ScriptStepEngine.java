@@ -71,6 +71,7 @@ public class ScriptStepEngine implements ScriptStepInterface {
     private ArrayList<DialogueStep> currentSteps;
     private ArrayList<DialogueStep> tempSteps;
     private BaseStepCmd baseStepCmd;
+    private DialogueStep baseStepCmdStep;
     private ReciveFormController relationReciveWeak;
 
     private Map<String, Object> multimemberKeyMap = new HashMap<>();//为选人做准备
@@ -442,8 +443,9 @@ public class ScriptStepEngine implements ScriptStepInterface {
 
     @Override
     public boolean nextStep(ReciveFormController reciveFormController) {
-        if (baseStepCmd == null) {
+        if (baseStepCmd == null || baseStepCmdStep != currentStep) {
             baseStepCmd = StepCmdFactory.CreateStepCmd(currentStep, reciveFormController, contorllerInterface);
+            baseStepCmdStep = currentStep;
         }
         if (baseStepCmd != null) {
             Map<String, Object> map = baseStepCmd.execute(reciveFormController);
@@ -955,7 +957,7 @@ public class ScriptStepEngine implements ScriptStepInterface {
 
             // The guide for an obtain step is sent together with its option request once that
             // request's required parameters are present.
-            if(currentObtainStep!=null&&judgeObtainRequest(currentObtainConfig)){
+            if(currentObtainStep!=null&&currentObtainConfig!=null&&judgeObtainRequest(currentObtainConfig)){
                 reciveFormController=addObtainOptionRequest(reciveFormController,currentObtainConfig);
             }
             needDo(reciveFormController);
@@ -1287,7 +1289,10 @@ public class ScriptStepEngine implements ScriptStepInterface {
             needDo(reciveFormController);
         }
         JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-        LinkedTreeMap linkedTreeMap = GsonUtil.fromJson(jsonObject1, LinkedTreeMap.class);
+        LinkedTreeMap linkedTreeMap = jsonObject1 == null ? null : GsonUtil.fromJson(jsonObject1, LinkedTreeMap.class);
+        if (linkedTreeMap == null) {
+            linkedTreeMap = new LinkedTreeMap();
+        }
         if (currentObtainStep != null && linkedTreeMap.containsKey(currentObtainStep.getKey())) {
             tempSteps.remove(currentObtainStep);
             currentObtainStep = null;
@@ -1320,6 +1325,7 @@ public class ScriptStepEngine implements ScriptStepInterface {
             getCurrentStep(intentName);
         } catch (XzException e) {
             e.printStackTrace();
+            return;
         }
         JSONObject jsonObject1 = jsonObject.optJSONObject("data");
         LinkedTreeMap linkedTreeMap = GsonUtil.fromJson(jsonObject1, LinkedTreeMap.class);
