@@ -171,6 +171,10 @@ public class SpeechErrorCorrectEngine {
                 try {
                     JSONObject jsonObject =  new JSONObject(responseMsg);
                     JSONObject data = jsonObject.optJSONObject("data");
+                    if(data == null){
+                        setUpdateStatus(false,true);
+                        return;
+                    }
                     ScriptMd5 scriptMd5 = GsonUtil.fromJson(data, ScriptMd5.class);
                     // The server decides whether to download; its md5 is passed on and saved only
                     // after the file is written.
