@@ -47,14 +47,14 @@ public class SpeechPinyinEngine {
 
     private static SpeechPinyinEngine instance;
     /**
-     * Holds the downloaded regex text. Once it is non-empty it is never reread from disk, even
-     * after a later download rewrites the file.
+     * Holds the downloaded regex text. Once it is non-empty it is reread from disk only after a
+     * later download rewrites the file.
      */
     private static String REGEX_PINYIN = "";
 
     /**
-     * Compiled once from REGEX_PINYIN on first use and never rebuilt, so a newer regex takes
-     * effect only in a fresh process.
+     * Compiled from REGEX_PINYIN on first use, rebuilt while that regex is still empty, and
+     * rebuilt after each download.
      */
     private static Pattern patternPinyin;
     /**
@@ -128,9 +128,9 @@ public class SpeechPinyinEngine {
                     //将数据流写入文件
                     sink.writeAll(progressResponseBody.source());
                     sink.close();
-                    // Has no effect if REGEX_PINYIN was already loaded, because getRegexPinyin
-                    // returns the cached value.
-                    getRegexPinyin();
+                    // Drops the cached regex so the new file is read, then compiles it.
+                    REGEX_PINYIN = "";
+                    patternPinyin = Pattern.compile(getRegexPinyin());
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -203,7 +203,7 @@ public class SpeechPinyinEngine {
         StringBuilder unitPinYin = new StringBuilder();
         List<String> nameArray = new ArrayList<>();
         matchPinyinMap.clear();
-        if (patternPinyin == null) {
+        if (patternPinyin == null || patternPinyin.pattern().isEmpty()) {
             patternPinyin = Pattern.compile(getRegexPinyin());
         }
         for (String name : nameList) {
@@ -243,8 +243,11 @@ public class SpeechPinyinEngine {
                 }
             }
         }
-        // Cuts the trailing ",". If nothing was appended for any name, the length is 0 and
-        // substring(0, -1) throws StringIndexOutOfBoundsException.
+        // Cuts the trailing ",". If nothing was appended for any name, the empty string is
+        // returned.
+        if (unitPinYin.length() == 0) {
+            return unitPinYin.toString();
+        }
         return unitPinYin.substring(0, unitPinYin.length() - 1);
     }
 
@@ -265,7 +268,7 @@ public class SpeechPinyinEngine {
 
     private String checkPattern(String json) {
         LogUtils.d(TAG, () -> "checkPattern" + json);
-        if (patternPinyin == null) {
+        if (patternPinyin == null || patternPinyin.pattern().isEmpty()) {
             patternPinyin = Pattern.compile(getRegexPinyin());
         }
         final Matcher matcher = patternPinyin.matcher(json);
