@@ -31,6 +31,7 @@ public class VoiceEngine {
 
     private static VoiceEngine instance;
     private MyRecognizer myRecognizer;
+    private boolean longRecognizer;
     private Context mContext;
     /**
      * A single thread runs every start request in order, so a long start and a short start never
@@ -87,10 +88,15 @@ public class VoiceEngine {
     private void startBdShortListening() {
         // Reset for every session. The short listener appends each final result to it.
         longtext = new StringBuilder();
+        if (myRecognizer != null && longRecognizer) {
+            myRecognizer.release();
+            myRecognizer = null;
+        }
         if (myRecognizer == null) {
-            // The short path reuses an existing recognizer. A recognizer created by the long path
-            // would keep the long listener.
+            // The short path reuses an existing short recognizer. One created by the long path
+            // is released above, as it would keep the long listener.
             myRecognizer = new MyRecognizer(mContext,mBaiduIRecogListener);
+            longRecognizer = false;
         }
         if (apiParams == null ){
             apiParams = new CommonRecogParams(mContext);
@@ -132,6 +138,7 @@ public class VoiceEngine {
         }
         longtext = new StringBuilder();
         myRecognizer = new MyRecognizer(mContext, mBaiduLongIRecogListener);
+        longRecognizer = true;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         if (apiParams == null){
             apiParams = new CommonRecogParams(mContext);
@@ -151,21 +158,25 @@ public class VoiceEngine {
      * 停止录音，然后自动识别并返回结果
      */
     public void stopListening() {
-        if (myRecognizer != null) {
-            myRecognizer.stop();
-            // Cleared so that the next start creates a new recognizer.
-            myRecognizer = null;
-        }
+        pools.execute(() -> {
+            if (myRecognizer != null) {
+                myRecognizer.stop();
+                // Cleared so that the next start creates a new recognizer.
+                myRecognizer = null;
+            }
+        });
     }
 
     /**
      * 取消录音，如果开始录音后，取消录音释放资源
      */
     public void cancelListening() {
-        if (myRecognizer != null) {
-            myRecognizer.cancel();
-            myRecognizer = null;
-        }
+        pools.execute(() -> {
+            if (myRecognizer != null) {
+                myRecognizer.cancel();
+                myRecognizer = null;
+            }
+        });
 
     }
 
