@@ -323,10 +323,8 @@ public class ActionControllerImpl implements ActionController {
 
                     contorllerInterface.hideCreateCard();
 
-                    // If the response has no "data" key at all, opt returns null and this call
-                    // throws a NullPointerException, which the JSONException catch does not
-                    // handle.
-                    if ("null".equals(data.toString())) {
+                    // A response with no "data" key at all is treated like a JSON null.
+                    if (data == null || "null".equals(data.toString())) {
                         ReciveFormController reciveFormController = new ReciveFormController(false, "canceled", "\u597D\u7684\uff0C\u5DF2\u53D6\u6D88", false);
                         reciveFormController.setSecenEnd(true);
 
@@ -382,6 +380,10 @@ public class ActionControllerImpl implements ActionController {
                     String message = jsonObject.optString("message");
                     contorllerInterface.onlyHideCreateCard();
 
+                    if (data == null) {
+                        contorllerInterface.handleSpeechException("10200", null);
+                        return;
+                    }
                     if ("null".equals(data.toString())) {
                         ReciveFormController reciveFormController = new ReciveFormController(false, "firstnote", message, false);
                         reciveFormController.setSecenEnd(true);
@@ -463,7 +465,7 @@ public class ActionControllerImpl implements ActionController {
         String content = (String) paramsMap.get("user_wild_title");
         final ScriptMember person = (ScriptMember) paramsMap.get("user_person");
 
-        // findUserById may return null, which is dereferenced below only on the Rong path.
+        // findUserById may return null, in which case the Rong path reports a send failure.
         final CMPOfflineContactMember member = SpeechFindUserManager.findUserById(person.getId());
         paramsMap.put("user_person", member);
 
@@ -487,6 +489,14 @@ public class ActionControllerImpl implements ActionController {
             extraMap.put("msgId", System.currentTimeMillis() + "");
             extraMap.put("from_c", "android");
             TextMessage textMessage = TextMessage.obtain(content);
+
+            if (member == null) {
+                reciveFormController.setContent("\u53D1\u9001\u5931\u8D25");
+                if (contorllerInterface != null) {
+                    contorllerInterface.needDo(reciveFormController);
+                }
+                return;
+            }
 
             // The target id is copied onto the contact, so the conversation id below equals
             // person.getId().
