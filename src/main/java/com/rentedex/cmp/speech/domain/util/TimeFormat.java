@@ -151,6 +151,7 @@ public class TimeFormat {
         }
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+            format.setLenient(false);
             return format.format(format.parse(date.group()));
         } catch (ParseException e) {
             return "";
