@@ -271,16 +271,15 @@ public class SpeechQaPresenter implements SpeechQaContract.Presenter{
                     //判断是否有权限
                     boolean hasPerss = judgeIntent(data1.optString("intent"));
                     if (hasPerss) {
-                        // opt returns JSONObject.NULL rather than null for an explicit null, so
-                        // this check only catches a missing key. If result is not an object, the
-                        // next line throws.
-                        if(data1.opt("result") ==null){
+                        // A result that is missing, an explicit null or not an object shows the
+                        // empty answer.
+                        if(data1.optJSONObject("result") ==null){
                             content=emptyResult;
                         }else {
                             JSONObject result = data1.optJSONObject("result");
                             content = result.optString("data");
                             // An empty loadUrl yields a URL that starts with "?webViewID=".
-                            url = result.optString("loadUrl");
+                            url = result.optString("loadUrl", url);
                         }
 
                     } else {
