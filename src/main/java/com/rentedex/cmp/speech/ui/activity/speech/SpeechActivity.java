@@ -1319,7 +1319,7 @@ public class SpeechActivity extends AppCompatActivity implements SpeechContract.
 		if ("closeDialog".equals(msg.getNodeType())) {
 			// The delay leaves time for the closing message to be read before finish() runs, which
 			// may still show the exit confirmation.
-			new Handler().postDelayed(new Runnable() {
+			mHandler.postDelayed(new Runnable() {
 				
 				@Override
 				public void run() {
