@@ -312,15 +312,15 @@ public class ContentNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         viewHolder.staffCollTv.setVisibility(View.GONE);
                     }
 
+                    // This resets the one-tap guard in StaffCardHolder, so a rebound card
+                    // accepts one new tap.
+                    viewHolder.setClickString("");
                     // No phone number, or a masked "******" value, hides both the call and the
                     // message actions.
                     if (TextUtils.isEmpty(XiaoZhiUtil.getMobilePhone(data)) || "******".equals(XiaoZhiUtil.getMobilePhone(data))) {
                         viewHolder.staffCallTv.setVisibility(View.GONE);
                         viewHolder.staffMessageTv.setVisibility(View.GONE);
                     } else {
-                        // This resets the one-tap guard in StaffCardHolder, so a rebound card
-                        // accepts one new tap.
-                        viewHolder.setClickString("");
                         viewHolder.staffCallTv.setVisibility(View.VISIBLE);
                         viewHolder.staffMessageTv.setVisibility(View.VISIBLE);
                     }
@@ -480,7 +480,7 @@ public class ContentNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         mList.addAll(getItemCount(), viewModels);
         notifyDataSetChanged();
         if (mRecyclerView != null)
-            mRecyclerView.scrollToPosition(getItemCount());
+            mRecyclerView.scrollToPosition(getItemCount() - 1);
 
     }
 
@@ -517,9 +517,10 @@ public class ContentNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolder.beyondhead.setVisibility(View.VISIBLE);
             ViewUtils.settext(viewHolder.beyondtitle, viewData.getBeyondhead());
         }
-        // With no beyond content, the beyond list and footer are left as they are.
+        // With no beyond content, the beyond list is cleared and the footer is hidden.
         if (viewData.getBeyondContentList().size() == 0) {
-
+            viewHolder.llbeyond.removeAllViews();
+            viewHolder.llfoot.setVisibility(View.GONE);
         } else {
             MyListView mvBeyondlist = (MyListView) View.inflate(mContext, R.layout.speech_view_mylistview, null);
             {
@@ -533,6 +534,7 @@ public class ContentNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (viewData.getFoot() != null && !"".equals(viewData.getFoot())) {
                         viewHolder.llfoot.setVisibility(View.VISIBLE);
                         viewHolder.llfootmore.setVisibility(View.GONE);
+                        viewHolder.tvfootnormal.setVisibility(View.VISIBLE);
                         viewHolder.tvfootnormal.setText(addClickablePart(viewData, position));
                         viewHolder.tvfootnormal.setMovementMethod(LinkMovementMethod.getInstance());
                     } else {
@@ -542,6 +544,7 @@ public class ContentNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (viewData.getFoot() != null && !"".equals(viewData.getFoot())) {
                         viewHolder.llfoot.setVisibility(View.VISIBLE);
                         viewHolder.llfootmore.setVisibility(View.GONE);
+                        viewHolder.tvfootnormal.setVisibility(View.VISIBLE);
                         viewHolder.tvfootnormal.setText(addClickablePart(viewData,position));
                         viewHolder.tvfootnormal.setMovementMethod(LinkMovementMethod.getInstance());
                         viewHolder.footView.setVisibility(View.GONE);
@@ -603,6 +606,7 @@ public class ContentNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if (viewData.getFoot() != null && !"".equals(viewData.getFoot())) {
                             viewHolder.llfoot.setVisibility(View.VISIBLE);
                             viewHolder.llfootmore.setVisibility(View.GONE);
+                            viewHolder.tvfootnormal.setVisibility(View.VISIBLE);
                             viewHolder.tvfootnormal.setText(addClickablePart(viewData,position));
                             viewHolder.tvfootnormal.setMovementMethod(LinkMovementMethod.getInstance());
                             viewHolder.footView.setVisibility(View.GONE);
@@ -630,7 +634,7 @@ public class ContentNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void run() {
                 notifyItemChanged(getItemCount() - 1);
                 if(mRecyclerView!=null) {
-                    mRecyclerView.scrollToPosition(getItemCount());
+                    mRecyclerView.scrollToPosition(getItemCount() - 1);
                 }
             }
         });
@@ -682,8 +686,8 @@ public class ContentNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (m.find()) {
             SpeechClickableSpan clickableSpan;
-            // Plain text between matches is copied as-is. Text after the last match is not
-            // appended. For example, "a[x](u)b" yields "ax".
+            // Plain text between and after matches is copied as-is. For example, "a[x](u)b"
+            // yields "axb".
             ssb.append(word.substring(0, m.start()));
             String fName = m.group(1);
             ss = new SpannableString(fName);
@@ -703,6 +707,7 @@ public class ContentNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 preIndex = m.end();
                 find = m.find();
             }
+            ssb.append(word.substring(preIndex));
             return ssb;
         } else {
             //注意，一次只能有两种，##或者$$,$$用于颜色标记
@@ -927,9 +932,9 @@ public class ContentNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     SpeechWebViewFragment fragment= SpeechWebViewFragment.newInstance(webViewMdel.url,webViewMdel.getWord());
                     fragmentTransaction=fragmentManager.beginTransaction();
                     LogUtils.i("wujie",()->"onViewAttache--"+webViewHolder.webView.getId());
-                    // A fresh fragment is added on every attach into the container whose id was
-                    // set at creation.
-                    fragmentTransaction.add(webViewHolder.webView.getId(), fragment);
+                    // A fresh fragment replaces any earlier one on every attach in the container
+                    // whose id was set at creation.
+                    fragmentTransaction.replace(webViewHolder.webView.getId(), fragment);
                     fragmentTransaction.commit();
                 }
             }, 50);
