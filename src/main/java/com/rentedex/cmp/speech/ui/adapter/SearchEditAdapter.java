@@ -68,6 +68,7 @@ public class SearchEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public class EditHolder extends RecyclerView.ViewHolder {
         private EditText editText;
+        private TextWatcher textWatcher;
 
         public EditHolder(View tempView) {
             super(tempView);
@@ -149,7 +150,10 @@ public class SearchEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return false;
             });
 
-            tempHolder.editText.addTextChangedListener(new TextWatcher() {
+            if (tempHolder.textWatcher != null) {
+                tempHolder.editText.removeTextChangedListener(tempHolder.textWatcher);
+            }
+            tempHolder.textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -188,7 +192,8 @@ public class SearchEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }, 100);
 
                 }
-            });
+            };
+            tempHolder.editText.addTextChangedListener(tempHolder.textWatcher);
 
         }
 
