@@ -132,6 +132,7 @@ public class SpeechMyServerOpen extends Service {
         // but one unregister call removes both of its filters.
         unregisterReceiver(speechWeakReciver);
         unregisterReceiver(alarmBroadcastReceiver);
+        stopWeakUpServer();
     }
 
     SpeechRobotBReceiver robortInfoReceiver = new SpeechRobotBReceiver();
