@@ -46,8 +46,7 @@ public class CreateCardBuilder {
     }
 
     private static String getFieldContent(DialogueStep dialogueStep, Map<String, Object> params) {
-        // "-" is shown when a step has no value in params, apart from the date and member types
-        // below.
+        // "-" is shown when a step has no value in params, apart from the member types below.
         String content = "-";
         Object param =  params.get(dialogueStep.getKey());
         switch (dialogueStep.getType()) {
@@ -64,9 +63,11 @@ public class CreateCardBuilder {
                 break;
             case "datetime":
             case "date":
-                // Unlike "timestamp", there is no null check here, and the value must be a String
+                // Like "timestamp", a missing value keeps "-"; otherwise the value must be a String
                 // date the Date(String) constructor can parse.
-                content = com.rentedex.cmp.speech.data.util.CommonUtils.getCmpDayTime(new Date((String) param));
+                if (param != null) {
+                    content = com.rentedex.cmp.speech.data.util.CommonUtils.getCmpDayTime(new Date((String) param));
+                }
                 break;
             case "multimember":
                 // Member types ignore their own key and read the shared FIELD_MEMBER entry, which
