@@ -468,6 +468,7 @@ public class ContentSignActivity extends CMPBaseActivity implements View.OnClick
         // Resources are released here before finish, so onDestroy must still check for null before
         // using the view.
         mDJContentView.disposeResource();
+        mDJContentView = null;
         Intent resultIntent = new Intent();
         resultIntent.putExtra("result", mContentSignParam.aipFilePath);
         setResult(RESULT_OK, resultIntent);
