@@ -232,12 +232,14 @@ public class GestureEditDialog extends OrderedDialog implements View.OnClickList
                             String biometricAuthenticationStateString = userInfo.getBiometricAuthenticationState();
                             JSONObject biometricAuthenticationState = new JSONObject();
                             // Keeps the existing JSON and sets touchID.login to 1. If the stored
-                            // state has no touchID object, touchID is null and put throws a
-                            // NullPointerException that this catch does not handle.
+                            // state has no touchID object, a new one is created.
                             if (!StringUtils.isEmpty(biometricAuthenticationStateString)) {
                                 try {
                                     biometricAuthenticationState = new JSONObject(biometricAuthenticationStateString);
                                     JSONObject touchID = biometricAuthenticationState.optJSONObject("touchID");
+                                    if (touchID == null) {
+                                        touchID = new JSONObject();
+                                    }
                                     touchID.put("login", 1);
                                     biometricAuthenticationState.put("touchID", touchID);
                                 } catch (JSONException e) {
