@@ -40,6 +40,7 @@ public class GroupMessageFragment extends LifecycleFragment {
     private RecyclerView mRecyclerView;
     private GroupMessageAdapter groupMessageAdapter;
     private RealmResults<GroupNotifacationRealm> listResults;
+    private Realm realm;
     private View emptView;
 
     private TitledLinearLayout titledLL;
@@ -49,7 +50,7 @@ public class GroupMessageFragment extends LifecycleFragment {
         // Marks group notifications as read before the list is built, so the unread state is
         // cleared as soon as the page opens.
         RongUtile.setGroupNotifacationReaded();
-        Realm realm = Realm.getInstance(ConversationRealmUtile.getConversationRealmConfiguration());
+        realm = Realm.getInstance(ConversationRealmUtile.getConversationRealmConfiguration());
         View view = inflater.inflate(R.layout.activity_groupmessage, null, false);
         emptView = view.findViewById(R.id.view_empty);
         titledLL = (TitledLinearLayout)view;
@@ -121,6 +122,18 @@ public class GroupMessageFragment extends LifecycleFragment {
         RongyunManager.sendCMPReadedMessage("-2","groupMessage");
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (listResults != null) {
+            listResults.removeAllChangeListeners();
+        }
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
     }
 
     @Override
