@@ -338,6 +338,10 @@ public class LoadActivity extends CMPBaseWebActivity implements View.OnClickList
         } else if (id == R.id.img_login_server_set) {
             toSetServerSite(false);
         } else if (id == R.id.tv_login_forget_password) {
+            if (ServerInfoManager.getServerInfo() == null) {
+                toSetServerSite(false);
+                return;
+            }
             // The server's password page (FragmentWeb knows it as udate-psw.html).
             Intent intent = new Intent(this, ForgetPasswordActivity.class);
             intent.putExtra("url", ServerInfoManager.getServerInfo().getServerurlForRentedex() + "/udate-psw.html");
