@@ -440,7 +440,7 @@ public class MarkLocationActivity extends CMPBaseActivity implements DistrictSea
                                 .content(getString(R.string.chose_location) + addressName)
                                 .positiveText(R.string.dialog_positive)
                                 .negativeText(R.string.dialog_negative)
-                                .build();
+                                .show();
                     }
                 });
             } else {
@@ -529,7 +529,7 @@ public class MarkLocationActivity extends CMPBaseActivity implements DistrictSea
                 String province = options1Items.get(options1).getPickerViewText();
                 // option2 indexes cityList, which is replaced on every province reply, so the
                 // chosen city always comes from the province whose cities the wheel is showing.
-                String city = cityList.get(option2).getName();
+                String city = option2 < cityList.size() ? cityList.get(option2).getName() : "";
                 String provinceCode = provinces.get(options1).getCitycode();
                 if (provinceCode.equals("1852") || provinceCode.equals("1886")) {
                     editCity.setText(province);
@@ -603,6 +603,7 @@ public class MarkLocationActivity extends CMPBaseActivity implements DistrictSea
                 .icon(BitmapDescriptorFactory
                         .defaultMarker(210.0F))
                 .draggable(true));
+        latlng = latLng;
         getAddress(new LatLonPoint(latLng.latitude, latLng.longitude));
     }
 
@@ -766,6 +767,7 @@ public class MarkLocationActivity extends CMPBaseActivity implements DistrictSea
         // same two codes decide elsewhere that only the province name is shown.
         if (provinceCode.equals("1852") || provinceCode.equals("1886")) {
             ArrayList<String> cityList = new ArrayList<>();
+            this.cityList = new ArrayList<>();
             wheelOptions.getWvoption2().setAdapter(new ArrayWheelAdapter(cityList));
         } else {
             querySubDistrict(item);
