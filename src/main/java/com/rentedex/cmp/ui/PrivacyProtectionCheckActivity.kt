@@ -107,7 +107,7 @@ class PrivacyProtectionCheckActivity : CMPBaseWebActivity() {
         if (useUser()) {
             titleLL.titleTv.text = getString(R.string.user_service_agreement)
             if (intent.hasExtra(PRIVACY_PROTECTION)) {
-                return intent.getStringExtra(PRIVACY_PROTECTION)
+                return intent.getStringExtra(PRIVACY_PROTECTION) ?: defaultPrivacyProtectionUrl()
             }
         }
         return defaultPrivacyProtectionUrl()
