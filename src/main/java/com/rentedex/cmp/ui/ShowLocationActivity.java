@@ -88,6 +88,19 @@ public class ShowLocationActivity extends CMPBaseActivity implements AMap.Cancel
     @Override
     protected void onResume() {
         super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
     }
 
     @Override
