@@ -97,9 +97,7 @@ public class ShowPictureActivity extends CMPBaseActivity implements View.OnClick
         initView();
         //异步获取照片路径
         initPicture();
-        initContent();
-        // initContent runs before initPicture's background task has set dateUrl, so it usually
-        // sees null and falls back to the device clock.
+        // initContent runs once initPicture's background task has set dateUrl.
         checkPermissionAndLocate();
 
 	}
@@ -145,6 +143,7 @@ public class ShowPictureActivity extends CMPBaseActivity implements View.OnClick
                 username = info.getUsername();
                 cusLocation = info.getLocation();
                 defaultInstance.close();
+                runOnUiThread(() -> initContent());
                 // The lambda runs every 500 ms until it returns true. Returning false waits for
                 // the photo file to finish being written.
                 RxJavaKt.intervalUntilSuccess(500L, true, ShowPictureActivity.this, null, integer -> {
