@@ -285,6 +285,7 @@ public class CardbagDetailPagerFragment extends MVPBaseFragment<CardbagDetailCon
                         }
                     }
                 });
+                typeDialog.show();
                 break;
             case 6:  //日期
             case 7:  //时间
@@ -451,7 +452,7 @@ public class CardbagDetailPagerFragment extends MVPBaseFragment<CardbagDetailCon
             for (InvoiceDetails bean : sourceDetailList) {
                 for (InvoiceDetails details : detailAdapter.getInvoicedetailList()) {
                     if (bean.getIndex().equals(details.getIndex())) {
-                        if (!bean.getValue().equals(details.getValue())) {
+                        if (!TextUtils.equals(bean.getValue(), details.getValue())) {
                             return false;
                         }
                     }
