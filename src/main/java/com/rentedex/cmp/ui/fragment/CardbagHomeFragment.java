@@ -394,7 +394,11 @@ public class CardbagHomeFragment extends MVPBaseFragment<CardbagHomeContract.Vie
             mDefaultCardbagID = data.getId();
             CardbagCommonType.saveDefaultPackageID(data.getId());
             // Iterates the pages built by addFragment; if the default-cardbag result arrives
-            // before any tab list has been built, fragments is still null here.
+            // before any tab list has been built, there are no pages yet and addFragment applies
+            // the stored ID when it builds them.
+            if (fragments == null) {
+                return;
+            }
             for (Fragment fragment : fragments) {
                 CardbagListFragment f = (CardbagListFragment) fragment;
                 f.setDefaultPackageId(mDefaultCardbagID);
