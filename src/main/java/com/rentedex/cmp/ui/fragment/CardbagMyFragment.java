@@ -178,7 +178,7 @@ public class CardbagMyFragment extends MVPBaseFragment<CardbagMyContract.View, C
         if (null != adapter) {
             adapter.clear(viewPage);
         }
-        adapter = new HomeViewAdapter(getFragmentManager(), fragments);
+        adapter = new HomeViewAdapter(getChildFragmentManager(), fragments);
         viewPage.setAdapter(adapter);
         // A pending template id takes priority. Otherwise the first tab becomes the selected one.
         if (-1 != indexTemplateId) {
