@@ -133,16 +133,22 @@ public class CardbagScheduleFragment extends MVPBaseFragment<CardbagScheduleCont
             // objects so the server receives the same structure with the new values.
             if(mLockTableView!=null){//修改数据
                 List<List<String>> modifyData =mLockTableView.getDatas();
-                if(scheduleItemData!=null){
+                if(scheduleItemData!=null&&!ListUtils.isEmpty(scheduleItemData.getData().getRows())){
+                    // getDatas() holds only the rows under the head; without columns the first
+                    // shown row is the head, so k starts before it.
+                    int k=ListUtils.isEmpty(scheduleItemData.getData().getColumns())?-1:0;
                     for (int i=0;i<scheduleItemData.getData().getRows().size();i++) {
                         List<ScheduleItemData> itemDataList=scheduleItemData.getData().getRows().get(i);
-                        for (int j=0;j< itemDataList.size();j++){
-                            ScheduleItemData itemData=itemDataList.get(j);
-                            // Uses index i directly on getDatas(). This only lines up if
-                            // getDatas() returns the body without the header row, and if no empty
-                            // rows were skipped when the table was built.
-                            itemData.setValue(modifyData.get(i).get(j));
+                        if(ListUtils.isEmpty(itemDataList)){
+                            continue;
                         }
+                        for (int j=0;k>=0&&j< itemDataList.size();j++){
+                            ScheduleItemData itemData=itemDataList.get(j);
+                            // Index k walks getDatas() and skips the empty rows that were left
+                            // out when the table was built.
+                            itemData.setValue(modifyData.get(k).get(j));
+                        }
+                        k++;
                     }
                 }
                 if(scheduleItemData!=null){
