@@ -219,20 +219,26 @@ public class CardbagUpFileListFragment extends MVPBaseFragment<CardbagUpFileList
 
         // 获取所有图片
         List<Object> picList = new ArrayList<>(); // picPath
+        int row = 0;
+        int showIndex = 0;
         // Local pictures come first, then server pictures, so the gallery order follows that.
         for (InvoiceInfo file : localList) {
             if (CardbagFileUtil.isPicture(file.getFileType())) {
                 picList.add(file.getFilePath());
+                if (row < position) showIndex++;
             }
+            row++;
         }
         for (InvoiceInfo file : serviceList) {
             if (CardbagFileUtil.isPicture(file.getFileType())) {
                 picList.add(file.getFilePath());
+                if (row < position) showIndex++;
             }
+            row++;
         }
         String[] list = new String[picList.size()];
         Intent watcher = new Intent(getActivity(), TouchGalleryActivity.class);
-        watcher.putExtra("showIndex", position);
+        watcher.putExtra("showIndex", showIndex);
         watcher.putExtra("showConfirm", false);
         watcher.putExtra("urls", picList.toArray(list));
         watcher.putExtra("showSave", false);
