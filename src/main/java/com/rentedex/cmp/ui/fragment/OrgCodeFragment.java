@@ -145,6 +145,7 @@ public class OrgCodeFragment extends LoginTabFragment {
 		}
 		if (userName != null) {
 			etUserName.setText(userName);
+			setVerifyVisible(verifyVisiable);
 		}
 		if (password != null) {
 			etPassWord.setText(password);
