@@ -203,7 +203,7 @@ public class PhoneVerifyFragment extends LoginTabFragment{
     /**
      * Tries the cloud servers in list order and sends the SMS through the first one that answers
      * and allows SMS. When the index passes the end, which happens at once for an empty list, the
-     * last message is shown as a toast. isSending stays set on that path.
+     * last message is shown as a toast and the sending state is cleared.
      */
     final void loopList(final ArrayList<LoginUtile.CloudServerInfo> list, final int index, String message) {
         if (index < list.size()) {
@@ -252,7 +252,7 @@ public class PhoneVerifyFragment extends LoginTabFragment{
             };
             ServerSiteCheckUtil.verifyServer(params);
         } else {
-            AndroidUtil.toastShort(message);
+            onSendError(message);
         }
     }
 
@@ -328,8 +328,7 @@ public class PhoneVerifyFragment extends LoginTabFragment{
 
     @Override
     public boolean isInputRight() {
-        return getPassword().length() > 0
-                && getAccount().length() > 0
+        return getAccount().length() > 0
                 && getVerify().length() > 0;
     }
 
