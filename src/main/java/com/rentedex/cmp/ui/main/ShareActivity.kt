@@ -199,7 +199,9 @@ class ShareActivity : AppCompatActivity() {
             intervalUntilSuccessOnMain(500) {
                 // Returning true stops the polling; the dialog is dismissed before the preview is
                 // built.
-                if (!ShareReceiveActivity.fileCopying.get()) {
+                if (isFinishing || isDestroyed) {
+                    true
+                } else if (!ShareReceiveActivity.fileCopying.get()) {
                     dialog.safetyDismiss()
                     initData()
                     true
