@@ -22,12 +22,7 @@ public class MessageSecondActivity extends CMPBaseActivity {
         String cID = intent.getStringExtra(FragmentMsgSecondApp.C_sConversation_sKey);
         // The fragment is only added when the layout has the ll_common_content container.
         if (findViewById(R.id.ll_common_content) != null) {
-            // On restore the fragment manager brings the fragment back itself, so adding it again
-            // here would stack a copy; appFragment stays null in that case.
-            if (savedInstanceState != null) {
-                return;
-            }
-
+            // BaseActivity drops the saved fragments, so the fragment is made again on restore too.
             appFragment = FragmentMsgSecondApp.newInstance(cID);
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
@@ -38,7 +33,7 @@ public class MessageSecondActivity extends CMPBaseActivity {
 
     @Override
     protected String getScreenShotPageTitle() {
-        // Fails if appFragment was never set, for example after a restore.
+        // Fails if appFragment was never set.
         return appFragment.getScreenShotPageTitle();
     }
 }
