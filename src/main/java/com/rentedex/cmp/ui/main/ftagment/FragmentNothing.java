@@ -64,6 +64,12 @@ public class FragmentNothing extends LifecycleFragment {
         load();
     }
 
+    @Override
+    public void onDestroyView() {
+        created = false;
+        super.onDestroyView();
+    }
+
     private boolean refreshed;
 
     public void refreshImage() {
