@@ -2,8 +2,10 @@ package com.rentedex.cmp.ui.main.ftagment
 
 import android.content.Context
 import android.graphics.PorterDuff
+import android.graphics.drawable.ClipDrawable
 import android.graphics.drawable.LayerDrawable
 import android.util.AttributeSet
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -36,8 +38,10 @@ class FullScreenLoadingView : LinearLayout {
         // ProgressBar finds its track and fill through these layer ids. Without them the fill
         // layer would not be drawn in proportion to the progress value.
         val layerDrawable = LayerDrawable(arrayListOf(backgroundDrawable, progressDrawable).toTypedArray())
+        layerDrawable.setId(0, android.R.id.background)
+        layerDrawable.setId(1, android.R.id.progress)
         layerDrawable.setDrawableByLayerId(android.R.id.background, backgroundDrawable)
-        layerDrawable.setDrawableByLayerId(android.R.id.progress, progressDrawable)
+        layerDrawable.setDrawableByLayerId(android.R.id.progress, ClipDrawable(progressDrawable, Gravity.START, ClipDrawable.HORIZONTAL))
         progressBar.progressDrawable = layerDrawable
         errorIv = inflate.findViewById(R.id.error_iv) as ImageView
         content = inflate.findViewById(R.id.text) as TextView
@@ -133,8 +137,10 @@ class FullScreenLoadingView : LinearLayout {
         val progressDrawable = resources.getDrawable(R.drawable.full_screen_progress_mask)
         progressDrawable.setColorFilter(resources.getColor(R.color.theme_bgc), PorterDuff.Mode.SRC_ATOP)
         val layerDrawable = LayerDrawable(arrayListOf(backgroundDrawable, progressDrawable).toTypedArray())
+        layerDrawable.setId(0, android.R.id.background)
+        layerDrawable.setId(1, android.R.id.progress)
         layerDrawable.setDrawableByLayerId(android.R.id.background, backgroundDrawable)
-        layerDrawable.setDrawableByLayerId(android.R.id.progress, progressDrawable)
+        layerDrawable.setDrawableByLayerId(android.R.id.progress, ClipDrawable(progressDrawable, Gravity.START, ClipDrawable.HORIZONTAL))
         progressBar.progressDrawable = layerDrawable
         errorIv = inflate.findViewById(R.id.error_iv) as ImageView
         content = inflate.findViewById(R.id.text) as TextView
@@ -208,8 +214,10 @@ class FullScreenLoadingView : LinearLayout {
         val progressDrawable = resources.getDrawable(R.drawable.full_screen_progress_mask)
         progressDrawable.setColorFilter(resources.getColor(R.color.theme_bgc), PorterDuff.Mode.SRC_ATOP)
         val layerDrawable = LayerDrawable(arrayListOf(backgroundDrawable, progressDrawable).toTypedArray())
+        layerDrawable.setId(0, android.R.id.background)
+        layerDrawable.setId(1, android.R.id.progress)
         layerDrawable.setDrawableByLayerId(android.R.id.background, backgroundDrawable)
-        layerDrawable.setDrawableByLayerId(android.R.id.progress, progressDrawable)
+        layerDrawable.setDrawableByLayerId(android.R.id.progress, ClipDrawable(progressDrawable, Gravity.START, ClipDrawable.HORIZONTAL))
         progressBar.progressDrawable = layerDrawable
         errorIv = inflate.findViewById(R.id.error_iv) as ImageView
         content = inflate.findViewById(R.id.text) as TextView
@@ -283,8 +291,10 @@ class FullScreenLoadingView : LinearLayout {
         val progressDrawable = resources.getDrawable(R.drawable.full_screen_progress_mask)
         progressDrawable.setColorFilter(resources.getColor(R.color.theme_bgc), PorterDuff.Mode.SRC_ATOP)
         val layerDrawable = LayerDrawable(arrayListOf(backgroundDrawable, progressDrawable).toTypedArray())
+        layerDrawable.setId(0, android.R.id.background)
+        layerDrawable.setId(1, android.R.id.progress)
         layerDrawable.setDrawableByLayerId(android.R.id.background, backgroundDrawable)
-        layerDrawable.setDrawableByLayerId(android.R.id.progress, progressDrawable)
+        layerDrawable.setDrawableByLayerId(android.R.id.progress, ClipDrawable(progressDrawable, Gravity.START, ClipDrawable.HORIZONTAL))
         progressBar.progressDrawable = layerDrawable
         errorIv = inflate.findViewById(R.id.error_iv) as ImageView
         content = inflate.findViewById(R.id.text) as TextView
