@@ -393,7 +393,7 @@ public class NavBarUtile {
                     String resStrNormalValue = itemJsonArray.getJSONObject(j).optString("normalImage");
                     // Icon fields are hex code points into the tab font, e.g. "e601" becomes the
                     // single character U+E601 rendered with the font at ttfPath. Text that is not
-                    // hex throws NumberFormatException, which is not caught here.
+                    // hex throws NumberFormatException, which is caught below and yields null.
                     barInfo.setNormalImage(new String(Character.toChars(Integer.parseInt(resStrNormalValue, 16))));
                     String resStrSelectedValue = itemJsonArray.getJSONObject(j).optString("selectedImage");
                     barInfo.setSelectedImage(new String(Character.toChars(Integer.parseInt(resStrSelectedValue, 16))));
@@ -429,7 +429,7 @@ public class NavBarUtile {
                 }
                 return tabSetting;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             LogUtils.e("本地配置的导航条配置文件出错!");
             e.printStackTrace();
         }
@@ -464,8 +464,8 @@ public class NavBarUtile {
         JSONObject jsonObject = new JSONObject();
         try {
             // This relies on a prior successful getTabBarSetting having set staticTabSetting.
-            // While it is null, this dereference throws.
-            jsonObject.put("portalID", staticTabSetting.getPortalID());
+            // While it is null, no portalID is sent.
+            jsonObject.put("portalID", staticTabSetting != null ? staticTabSetting.getPortalID() : null);
             jsonObject.put("indexAppKey", appkey);
         } catch (JSONException e) {
             e.printStackTrace();
