@@ -2,11 +2,13 @@ package com.rentedex.cmp.ui.main.utile
 
 import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.DialogInterface
 import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.Build
+import android.os.Bundle
 import com.zenberix.AndPermission
 import com.zenberix.PermissionListener
 import com.zenberix.RationaleListener
@@ -31,6 +33,8 @@ object WifiSignInUtil {
     const val SIGN_TYPE_ON_WORK = 0
 
     const val SIGN_TYPE_OFF_WORK = 1
+
+    private var activeListener: M3AppOnlineStatusObserver.OnM3AppOnlineStatusChangeListener? = null
 
     @JvmStatic
     fun checkNotify(activity: Activity, signType: Int) {
@@ -67,7 +71,7 @@ object WifiSignInUtil {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         AndPermission.with(activity)
                             .requestCode(14132)
-                            .permission(Manifest.permission.ACCESS_COARSE_LOCATION)
+                            .permission(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) Manifest.permission.ACCESS_FINE_LOCATION else Manifest.permission.ACCESS_COARSE_LOCATION)
                             .rationale(RationaleListener { _, rationale -> rationale.resume() })
                             .callback(object : PermissionListener {
                                 override fun onSucceed(requestCode: Int, grantPermissions: MutableList<String>) {
@@ -100,6 +104,7 @@ object WifiSignInUtil {
      * not only if it is already on one at call time.
      */
     fun doCheckNotify(activity: Activity, bssids: ArrayList<String>, signType: Int, signTime: String) {
+        if (activity.isFinishing || activity.isDestroyed) return
         var wifiSignDialog: WifiSignDialog? = null
         var stateChangeListener = object : M3AppOnlineStatusObserver.OnM3AppOnlineStatusChangeListener {
             override fun OnM3AppOnlineStatusChange(cmpNetinfo: CMPNetinfo?) {
@@ -144,8 +149,25 @@ object WifiSignInUtil {
             }
         }
         // Registered even when no dialog was shown, so joining a listed network later still
-        // triggers it; it is removed only from the dialog's dismiss handler.
+        // triggers it; it is removed from the dialog's dismiss handler, by a later call, or when
+        // the activity is destroyed.
+        activeListener?.let { M3AppOnlineStatusObserver.removeOnM3AppOnlineStatusChangeListener(it) }
+        activeListener = stateChangeListener
         M3AppOnlineStatusObserver.addOnM3AppOnlineStatusChangeListener(stateChangeListener)
+        activity.application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(a: Activity) {
+                if (a !== activity) return
+                M3AppOnlineStatusObserver.removeOnM3AppOnlineStatusChangeListener(stateChangeListener)
+                if (activeListener === stateChangeListener) activeListener = null
+                activity.application.unregisterActivityLifecycleCallbacks(this)
+            }
+        })
     }
 
     private fun showWifiDialog(
