@@ -78,9 +78,8 @@ public class OfflineContactsPlugin extends CordovaPlugin {
                 callbackContext.error(CMPToJsErrorEntityUtile.creatError(20010, "通讯录未离线成功", "通讯录未离线成功"));
                 return true;
             }
-            // Argument 0 may still be a non-object, in which case params is null when the worker
-            // runs.
-            if (args == null || args.length() == 0) {
+            // Argument 0 must be a JSON object, otherwise a parameter error is returned.
+            if (args == null || args.length() == 0 || args.optJSONObject(0) == null) {
                 callbackContext.error(CMPToJsErrorEntityUtile.creatError(20001, cordova.getActivity().getString(R.string.param_error), cordova.getActivity().getString(R.string.param_error)));
                 return true;
             }
@@ -99,7 +98,7 @@ public class OfflineContactsPlugin extends CordovaPlugin {
                 callbackContext.error(CMPToJsErrorEntityUtile.creatError(20010, "通讯录未离线成功", "通讯录未离线成功"));
                 return true;
             }
-            if (args == null || args.length() == 0) {
+            if (args == null || args.length() == 0 || args.optJSONObject(0) == null) {
                 callbackContext.error(CMPToJsErrorEntityUtile.creatError(20001, cordova.getActivity().getString(R.string.param_error), cordova.getActivity().getString(R.string.param_error)));
                 return true;
             }
@@ -117,7 +116,7 @@ public class OfflineContactsPlugin extends CordovaPlugin {
                 callbackContext.error(CMPToJsErrorEntityUtile.creatError(20010, "通讯录未离线成功", "通讯录未离线成功"));
                 return true;
             }
-            if (args == null || args.length() == 0) {
+            if (args == null || args.length() == 0 || args.optJSONObject(0) == null) {
                 callbackContext.error(CMPToJsErrorEntityUtile.creatError(20001, cordova.getActivity().getString(R.string.param_error), cordova.getActivity().getString(R.string.param_error)));
                 return true;
             }
@@ -153,7 +152,7 @@ public class OfflineContactsPlugin extends CordovaPlugin {
                 callbackContext.error(CMPToJsErrorEntityUtile.creatError(20010, "通讯录未离线成功", "通讯录未离线成功"));
                 return true;
             }
-            if (args == null || args.length() == 0) {
+            if (args == null || args.length() == 0 || args.optJSONObject(0) == null) {
                 callbackContext.error(CMPToJsErrorEntityUtile.creatError(20001, cordova.getActivity().getString(R.string.param_error), cordova.getActivity().getString(R.string.param_error)));
                 return true;
             }
