@@ -18,11 +18,7 @@ public class ContactActivity extends CMPBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact);
 
-        // After a restore the fragment manager re-adds the earlier fragment itself, so a second
-        // one is not created; firstFragment then stays null.
-        if (savedInstanceState != null)
-            return;
-
+        // BaseActivity drops the saved fragments, so the fragment is made again on restore too.
         firstFragment = ContactFragment.newInstance(true);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -32,8 +28,7 @@ public class ContactActivity extends CMPBaseActivity {
 
     @Override
     protected String getScreenShotPageTitle() {
-        // Throws if called after a restored onCreate, since firstFragment is only set on the
-        // fresh-start path.
+        // firstFragment is set on both the fresh-start and the restore path of onCreate.
         return firstFragment.getScreenShotPageTitle();
     }
 }
