@@ -53,6 +53,7 @@ public class ContactFragment extends LifecycleFragment implements View.OnClickLi
     private OffUserListAdapter baseAdapter;
     private FrequentContactsAdapter frequentContactsAdapter = null;
     private View contentView;
+    private View listHead;
     private TextView contact_loading, contact_btn_reload;
     private LinearLayout contact_ll_loading;
     private String serverID;
@@ -137,10 +138,14 @@ public class ContactFragment extends LifecycleFragment implements View.OnClickLi
         contact_ll_loading.setVisibility(View.GONE);
         contact_btn_reload.setVisibility(View.GONE);
 
-        // A new header is added on every onCreateView, so a reused list view gains one more header
-        // each time; row positions assume exactly one.
-        View head = inflater.inflate(R.layout.list_head, null);
-        myListView.addHeaderView(head);
+        // The header is added once and reused with the retained list view; row positions assume
+        // exactly one.
+        View head = listHead;
+        if (head == null) {
+            head = inflater.inflate(R.layout.list_head, null);
+            listHead = head;
+            myListView.addHeaderView(head);
+        }
         myListView.requestFocus();
 
         LinearLayout constructContactView = (LinearLayout) head.findViewById(R.id.ll_contacts_construct);
