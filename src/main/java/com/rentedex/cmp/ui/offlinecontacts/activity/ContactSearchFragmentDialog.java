@@ -549,12 +549,13 @@ public class ContactSearchFragmentDialog extends LifecycleFragment implements Vi
             realm = Realm.getDefaultInstance();
         }
         RealmQuery<OffUserRealmObj> realmQuery = realm.where(OffUserRealmObj.class).equalTo("serverID", contactFragment.serverID)
-                .equalTo("userID", contactFragment.userID).contains("name", key).or().contains("mobilePhone", key);
+                .equalTo("userID", contactFragment.userID).beginGroup().contains("name", key).or().contains("mobilePhone", key);
         if (ServerInfoManager.versionCompare(ServerInfoManager.VERSION.V_6_1_SP2)) {
             // Spelling fields are matched with the key lowercased; name and phone use the key as
             // typed.
             realmQuery = realmQuery.or().contains("nameChartFSpell", key.toLowerCase()).or().contains("nameSpell", key.toLowerCase());
         }
+        realmQuery = realmQuery.endGroup();
         contactFragment.searchlistResults = realmQuery.findAll();
 
         if (searchlistResults.size() == 0) {
