@@ -57,10 +57,9 @@ class AddAssociatedAccountFragmentVerifyUserNamePasswordClosure(
         userInfoEntity.postID = userInfo.currentMember.postId
         userInfoEntity.isPasswordStrong = userInfo.config.passwordStrong
         userInfoEntity.isPasswordOvertime = userInfo.config.passwordOvertime
-        // These flags are forced non-null; a response without them throws here, after the account
-        // fields above are already set.
-        userInfoEntity.isPasswordChangeForce = userInfo.config.isPasswordChangeForce()!!
-        userInfoEntity.isDevBindingForce = userInfo.config.isDevBindingForce()!!
+        // These flags default to false when the response omits them.
+        userInfoEntity.isPasswordChangeForce = userInfo.config.isPasswordChangeForce() ?: false
+        userInfoEntity.isDevBindingForce = userInfo.config.isDevBindingForce() ?: false
         userInfoEntity.accShortName = userInfo.currentMember.accShortName
         // The raw login response is kept alongside the parsed fields.
         userInfoEntity.loginResult = responseBody
@@ -107,6 +106,7 @@ class AddAssociatedAccountFragmentVerifyUserNamePasswordClosure(
     }
 
     override fun onError(errorObj: JSONObject?) {
+        if (fragment.isDetached || fragment.activity == null || fragment.activity!!.isDestroyed) return
         var code = 0
         try {
             // The message field may itself hold JSON with a code; when it is plain text the parse
