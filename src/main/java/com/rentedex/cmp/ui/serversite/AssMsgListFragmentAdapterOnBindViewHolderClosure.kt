@@ -40,9 +40,8 @@ class AssMsgListFragmentAdapterOnBindViewHolderClosure(private val adapter: AssM
             params.contextPath = serverInfo.contextPath
         params.verifyInUseResult = object : VerifyInUseResult {
             override fun onUse(url: String?, result: String?) {
-                // serverInfo is read here without a null check, though it is checked when
-                // contextPath is set above.
-                val resultServer = getServerBeanFromResult(item.schema, item.ip, item.port, serverInfo.hint, result)
+                // serverInfo may be null here, as it is when contextPath is set above.
+                val resultServer = getServerBeanFromResult(item.schema, item.ip, item.port, serverInfo?.hint, result)
                 // When the webview type changes, the old view is torn down and doAfter runs only
                 // after the new view is ready and the local storage delay has passed.
                 if (WebViewChooseHelper.chooseWebViewType(resultServer)) {
@@ -67,7 +66,7 @@ class AssMsgListFragmentAdapterOnBindViewHolderClosure(private val adapter: AssM
         // A non-empty orgCode resolves the server through an org lookup, which also turns on
         // orgLogin; the result reuses this click's context and verify callback instead of the
         // single built URL.
-        if (serverInfo.orgCode != null && serverInfo.orgCode != "") {
+        if (serverInfo != null && serverInfo.orgCode != null && serverInfo.orgCode != "") {
             LoginUtile(adapter.fragment.activity).getServerByOrgCode(serverInfo.orgCode, object : CMPResultCallback<Params>() {
                 override fun onSuccess(result: Params?) {
                     adapter.fragment.orgLogin = true
