@@ -50,9 +50,8 @@ class AssMsgListFragmentAdapterOnBindViewHolderClosure2(private val adapter: Ass
         // callback dismisses the dialog and toasts.
         observableDoInBackground { PartJobManager.switchPartJob(item.orgAccountId) ?: "" }.subscribeOnUiThread(fragment, { result ->
             val jobj = JSONObject(result)
-            // Any response without code 200 falls through silently, leaving the progress dialog
-            // showing.
-            if (jobj.has("code") && jobj.optInt("code") == 200) {
+            // Code 1 counts as success too, as in switchPartJob, which throws for any other code.
+            if (jobj.has("code") && (jobj.optInt("code") == 200 || jobj.optInt("code") == 1)) {
               // The user info is re-read here rather than reused from before the background call,
               // so the force-login flag set earlier is kept.
               val  userInfo = CMPUserInfoManager.getUserInfo()
