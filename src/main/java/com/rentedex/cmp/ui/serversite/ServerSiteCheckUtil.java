@@ -78,6 +78,7 @@ public class ServerSiteCheckUtil {
                                 /* 302重定向 重新拼接地址后请求 */
                                 if(code == 302){
                                     String urlRe = fUrl.split("/mobile_portal")[0]+params.contextPath + "/rest/m3/appManager/checkEnv";
+                                    HttpsHelper.checkSSL=false;
                                     OkHttpRequestUtil.postAsync(true,  urlRe
                                             , "{\"cmpVersion\":\"v1.0\",\"identifier\":\"\",\"client\":\"androidphone\"}", 10000,
                                             new CMPStringHttpResponseRequestIdHandler() {
@@ -119,6 +120,7 @@ public class ServerSiteCheckUtil {
                                                     }
                                                 }
                                             });
+                                    HttpsHelper.checkSSL=true;
                                     return;
                                 }
                             } catch (JSONException e) {
@@ -164,6 +166,7 @@ public class ServerSiteCheckUtil {
                             }
                         }
                     });
+            HttpsHelper.checkSSL=true;
         }
     }
 
