@@ -93,9 +93,9 @@ public class OnlineDevUtil {
     }
 
     public static int getOtherDeviceOnlineStatus(String key) {
-        // Subtracts the phone bit, for example 3 (PC and phone) gives 1; the result is only a
-        // valid bit set when the phone bit is present.
-        return getOnlineStatus(key) - FLAG_PHONE_ONLINE;
+        // Clears the phone bit, for example 3 (PC and phone) gives 1; the other bits are kept
+        // as they are.
+        return getOnlineStatus(key) & ~FLAG_PHONE_ONLINE;
     }
 
     public static boolean isWeChatOnline(String key) {
