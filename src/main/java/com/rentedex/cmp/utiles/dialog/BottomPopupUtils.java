@@ -2,7 +2,7 @@ package com.rentedex.cmp.utiles.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -236,7 +236,7 @@ public class BottomPopupUtils {
 
         @Override
         public void onBindViewHolder(@NonNull GridViewHolder holder, int position) {
-            ResolveInfo resolveInfo = mDatas.get(position);
+            final ResolveInfo resolveInfo = mDatas.get(position);
             PackageManager packageManager = context.getPackageManager();
             final String packageName = resolveInfo.activityInfo.packageName;
             final Drawable drawable = resolveInfo.loadIcon(packageManager);
@@ -247,13 +247,9 @@ public class BottomPopupUtils {
                 @Override
                 public void onClick(View view) {
 
-                    PackageManager packageManager = context.getApplicationContext().getPackageManager();
-                    // 这个也是正常的启动 Intent
-                    Intent it = packageManager.getLaunchIntentForPackage(packageName);
-                    ComponentName ri = it.resolveActivity(packageManager);
-                    // 通过 ComponentName 获取 activity 的名称
-                    String className = ri.getClassName();
-                    // A fixed activity name from urlMaps takes precedence over the launcher
+                    // The activity that handles http links, as resolved in getBrowserList.
+                    String className = resolveInfo.activityInfo.name;
+                    // A fixed activity name from urlMaps takes precedence over the resolved
                     // activity.
                     if (urlMaps.containsKey(packageName)) {
                         className = urlMaps.get(packageName);
@@ -265,11 +261,15 @@ public class BottomPopupUtils {
                     // recent open call.
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
-                    // This is an explicit component, so if the named activity does not exist or is
-                    // not exported, startActivity throws ActivityNotFoundException or
-                    // SecurityException.
+                    // This is an explicit component, so if the named activity does not exist,
+                    // nothing is opened and the list stays shown; if it is not exported,
+                    // startActivity throws SecurityException.
                     intent.setClassName(packageName, className);
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        return;
+                    }
 
                     if (mWindow != null && mWindow.isShowing()) {
                         mWindow.dismiss();
