@@ -144,8 +144,8 @@ public class CMPDialogUtile extends CMPDialogUtil {
                     }
                 }else{
                     // This is reached when an ImageMessage has no thumbnail or a GIFMessage has no
-                    // local uri; a null media URL throws here.
-                    path =  ((MediaMessageContent)content).getMediaUrl().toString();
+                    // local uri; a null media URL leaves the path null.
+                    path =  ((MediaMessageContent)content).getMediaUrl() != null ? ((MediaMessageContent)content).getMediaUrl().toString() : null;
                 }
                 GlideUtils.loadWithSession(ctx, path,null, imageLayout, false,true, ImageView.ScaleType.FIT_CENTER);
 
@@ -238,7 +238,7 @@ public class CMPDialogUtile extends CMPDialogUtil {
             // A repeat count of 0 reports only the first back press of a long press. Returning
             // false leaves the key unconsumed, but the dialog is non-cancelable, so back does not
             // close it.
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 if (listener != null) {
                     listener.buttonOnClick((MaterialDialog) dialog1,0,false);
                 }
