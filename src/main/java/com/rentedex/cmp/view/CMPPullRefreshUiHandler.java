@@ -120,7 +120,9 @@ public class CMPPullRefreshUiHandler extends View implements PtrUIHandler {
 
     @Override
     public void onUIReset(PtrFrameLayout frame) {
-        // Resets the text and ring size, but leaves the animators as they are.
+        // Resets the text and ring size, and stops the animators.
+        widthAnimator.cancel();
+        rediusAnimator.cancel();
         text = context.getString(R.string.cube_ptr_pull_down);
         circleWidth = defaultWidth;
         circleRedius = defaultRedius;
