@@ -280,7 +280,7 @@ class ScrollTabLayout : LinearLayout {
         }
         // If the shown-to-hidden tab may be the selected one, selection moves to the first tab
         // still visible.
-        if (!visible && visibility) {
+        if (!visible && visibility && (index == curIndex || index == targetIndex)) {
             curIndex = -1
             for (i in 0 until tabs.childCount) {
                 if (tabs.getChildAt(i).visibility == VISIBLE) {
