@@ -211,9 +211,25 @@ public class TickProgressBar extends View {
                 startShowAnimation();
             }
         } else if (visibility == GONE) {
+            stopAnimations();
             mPath.reset();
             postInvalidate();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnimations();
+        super.onDetachedFromWindow();
+    }
+
+    private void stopAnimations() {
+        // The show animator is cancelled first, as its end listener starts the circle.
+        mAnimationShow.cancel();
+        mAnimatorCircle.cancel();
+        mAnimatorHook.cancel();
+        mAnimationHide.cancel();
+        progressing = false;
     }
 
     private void startCircleAnimation() {
