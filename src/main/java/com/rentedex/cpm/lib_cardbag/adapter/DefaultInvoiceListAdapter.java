@@ -70,18 +70,16 @@ public class DefaultInvoiceListAdapter extends RecyclerView.Adapter<DefaultInvoi
     }
 
     /**
-     * Each selected item overwrites the check flag of every row, so only matches of the last
-     * selected id stay checked. For example, selecting ids 1 and 2 against rows 1 and 2 leaves
-     * only row 2 checked. notifySelectDataList instead checks every match.
+     * Every row whose id matches any selected item is checked; all other rows are unchecked.
+     * For example, selecting ids 1 and 2 against rows 1 and 2 leaves both rows checked.
      */
     public void setSelectDataList(List<InvoiceData> selectDataList) {
         this.selectDataList = selectDataList;
-        for (InvoiceData invoiceData : selectDataList) {
-            for (InvoiceData invoiceDataInit : dataList) {
+        for (InvoiceData invoiceDataInit : dataList) {
+            invoiceDataInit.setCheck(false);
+            for (InvoiceData invoiceData : selectDataList) {
                 if (invoiceData.getId() == invoiceDataInit.getId()) {
                     invoiceDataInit.setCheck(true);
-                } else {
-                    invoiceDataInit.setCheck(false);
                 }
             }
         }
@@ -368,9 +366,10 @@ public class DefaultInvoiceListAdapter extends RecyclerView.Adapter<DefaultInvoi
 
             String modelId = String.valueOf(dataList.get(position - 1).getId());
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.baView.getLayoutParams();
-            // A row with no relation starts a new group: its checkbox and menu are visible, there
-            // is no indent, and it stores its own date for the next row.
-            if (TextUtils.isEmpty(relationId)) {
+            // A row with no relation, or one not related to the previous row, starts a new group:
+            // its checkbox and menu are visible, there is no indent, and it stores its own date
+            // for the next row.
+            if (TextUtils.isEmpty(relationId) || !(relationId.equals(relationNext) || relationId.equals(modelId))) {
                 //没有关联
                 //刷新checkbox显示
                 holder.cbSelect.setVisibility(View.VISIBLE);
