@@ -106,7 +106,8 @@ public class DetailCardbagItemAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * Out-of-range positions and null entries are ignored. Date and time text is parsed into epoch
-     * milliseconds, and text that fails to parse is stored as given.
+     * milliseconds, and text that fails to parse is stored only if it is empty or already epoch
+     * milliseconds.
      */
     public void setData(int type, int pos, String dataValue) {
         if (!ListUtils.isEmpty(listData) && listData.size() > pos) {
@@ -117,7 +118,9 @@ public class DetailCardbagItemAdapter extends RecyclerView.Adapter<RecyclerView.
                         dataValue = String.valueOf(new SimpleDateFormat(DATE_PARTTEN).parse(dataValue).getTime());
                         invoicedetails.setValue(dataValue);
                     } catch (ParseException e) {
-                        invoicedetails.setValue(dataValue);
+                        if (isMillisOrEmpty(dataValue)) {
+                            invoicedetails.setValue(dataValue);
+                        }
                     }
                 } else if (type == DetailCardbagItemAdapterType.TYPE_TIME) {
                     try {
@@ -126,13 +129,27 @@ public class DetailCardbagItemAdapter extends RecyclerView.Adapter<RecyclerView.
                         dataValue = String.valueOf(new SimpleDateFormat(TIME_PARTTEN).parse(dataValue).getTime());
                         invoicedetails.setValue(dataValue);
                     } catch (ParseException e) {
-                        invoicedetails.setValue(dataValue);
+                        if (isMillisOrEmpty(dataValue)) {
+                            invoicedetails.setValue(dataValue);
+                        }
                     }
                 } else {
                     invoicedetails.setValue(dataValue);
                 }
                 notifyItemChanged(pos);
             }
+        }
+    }
+
+    private static boolean isMillisOrEmpty(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return true;
+        }
+        try {
+            Long.parseLong(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
