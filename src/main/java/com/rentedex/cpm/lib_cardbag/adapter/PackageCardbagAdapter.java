@@ -181,8 +181,8 @@ public class PackageCardbagAdapter extends RecyclerView.Adapter<PackageCardbagAd
 
     @Override
     public void onBindViewHolder(DefaultCardbagHolder holder, int position) {
-        // Binding depends on the previous row's getMainDeputyDate, which is only set when that row
-        // was bound. Rows are bound top to bottom, so the order of dataList decides the grouping.
+        // Binding depends on the previous row's group date, which is worked out from dataList
+        // itself, so the order of dataList decides the grouping.
         InvoiceData data = dataList.get(position);
 
         String fileType = TextUtils.isEmpty(data.getFileType()) ? "" : data.getFileType();
@@ -259,7 +259,7 @@ public class PackageCardbagAdapter extends RecyclerView.Adapter<PackageCardbagAd
             holder.lineView.setLayoutParams(lineParams);
         } else {
             // 上一条数据
-            String preMainDeputy = dataList.get(position - 1).getMainDeputyDate();
+            String preMainDeputy = groupDate(position - 1);
             String preRelationId = dataList.get(position - 1).getRelationInvoiceId();
             String preMainId = String.valueOf(dataList.get(position - 1).getId());
             LinearLayout.LayoutParams bLayout = (LinearLayout.LayoutParams) holder.baView.getLayoutParams();
@@ -358,6 +358,21 @@ public class PackageCardbagAdapter extends RecyclerView.Adapter<PackageCardbagAd
     @Override
     public int getItemCount() {
         return dataList == null ? 0 : dataList.size();
+    }
+
+    private String groupDate(int position) {
+        for (int i = position; i > 0; i--) {
+            InvoiceData d = dataList.get(i);
+            String rel = d.getRelationInvoiceId();
+            if (TextUtils.isEmpty(rel)) {
+                return d.getCreateDate();
+            }
+            InvoiceData p = dataList.get(i - 1);
+            if (!rel.equals(p.getRelationInvoiceId()) && !rel.equals(String.valueOf(p.getId()))) {
+                return null;
+            }
+        }
+        return dataList.get(0).getCreateDate();
     }
 
     public interface ClickCall {
