@@ -20,7 +20,7 @@ public class SelectTypeItemDialog extends BottomParamDialogBase {
     public static final int NONE = -1;
     private OnSelectTypeItemDialogClick click;
 
-    private static String testData[] = new String[]{"增值税专用发票", "增值税专用发票", "增值税电子普通发票", "增值税电普票(通行票)", "增值税普通发票(卷票)"};
+    private static String testData[] = new String[]{"增值税专用发票", "增值税普通发票", "增值税电子普通发票", "增值税电普票(通行票)", "增值税普通发票(卷票)"};
     /**
      * Static, so the selection is shared by all instances and survives between dialogs; initView
      * resets it each time.
