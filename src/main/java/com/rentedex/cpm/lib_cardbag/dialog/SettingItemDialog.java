@@ -187,7 +187,10 @@ public class SettingItemDialog extends BottomDialogBase {
                    if (NONE == status) {
                        status = 1;
                        baseItemAdapter.notifyDataSetChanged();
-                       ((ItemRecyclerManager) ((UniqueItemManager) adapter.getDataList().get(1)).getViewHolderManager()).baseItemAdapter.notifyDataSetChanged();
+                       BaseItemAdapter moreAdapter = ((ItemRecyclerManager) ((UniqueItemManager) adapter.getDataList().get(1)).getViewHolderManager()).baseItemAdapter;
+                       if (null != moreAdapter) {
+                           moreAdapter.notifyDataSetChanged();
+                       }
                        adapter.notifyDataSetChanged();
                    } else {
                        // 此处进行提交
