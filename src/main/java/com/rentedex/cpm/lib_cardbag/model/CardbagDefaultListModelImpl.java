@@ -99,11 +99,10 @@ public class CardbagDefaultListModelImpl implements CardbagDefaultListContract.M
                         //附属票
                         if (!ListUtils.isEmpty(data.getDeputyInvoiceList())) {
                             for (InvoiceData data1 : data.getDeputyInvoiceList()) {
-                                // The lookup uses the main invoice's date but a new group is
-                                // stored under the deputy's own date, and getMainInvoice() is
-                                // called even when it is null, which throws for a deputy list
-                                // without a main invoice.
-                                List<InvoiceData> dataList = map.get(data.getMainInvoice().getCreateDate());
+                                // The lookup uses the main invoice's date (or the deputy's own
+                                // date when there is no main invoice) but a new group is stored
+                                // under the deputy's own date.
+                                List<InvoiceData> dataList = map.get(data.getMainInvoice() != null ? data.getMainInvoice().getCreateDate() : data1.getCreateDate());
                                 // A null deputy entry skips the path but is still added to the
                                 // list.
                                 if (data1 != null) {
@@ -198,7 +197,7 @@ public class CardbagDefaultListModelImpl implements CardbagDefaultListContract.M
                             for (InvoiceData data1 : data.getDeputyInvoiceList()) {
                                 // Same date mismatch as the package listing: lookup by the main
                                 // invoice's date, insert by the deputy's date.
-                                List<InvoiceData> dataList = map.get(data.getMainInvoice().getCreateDate());
+                                List<InvoiceData> dataList = map.get(data.getMainInvoice() != null ? data.getMainInvoice().getCreateDate() : data1.getCreateDate());
                                 if (data1 != null) {
                                     data1.setFilePath(serverUrl + "/rest/commonImage/showImage?size=source&id=" + data1.getFileId());
                                 }
