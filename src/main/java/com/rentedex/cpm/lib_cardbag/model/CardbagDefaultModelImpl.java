@@ -267,8 +267,8 @@ public class CardbagDefaultModelImpl implements CardbagDefaultContract.Model {
                             for (InvoiceData deputyInvoice : item.getDeputyInvoiceList()) {
                                 List<InvoiceData> invoiceDataList = map.get(item.getMainInvoice().getCreateDate());
                                 InvoiceData mainInvoice = item.getMainInvoice();
-                                if (mainInvoice != null) {//重新拼接地址
-                                    mainInvoice.setFilePath(baseurl + "/rest/commonImage/showImage?size=source&id=" + mainInvoice.getFileId());
+                                if (deputyInvoice != null) {//重新拼接地址
+                                    deputyInvoice.setFilePath(baseurl + "/rest/commonImage/showImage?size=source&id=" + deputyInvoice.getFileId());
                                 }
                                 if (invoiceDataList == null) {
                                     invoiceDataList = new ArrayList<InvoiceData>();
