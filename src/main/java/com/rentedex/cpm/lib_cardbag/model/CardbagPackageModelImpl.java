@@ -86,9 +86,10 @@ public class CardbagPackageModelImpl implements CardbagPackageContract.Model {
                                 if (!ListUtils.isEmpty(packageData.getDeputyInvoiceList())) {
                                     for (InvoiceData deputyInvoice : packageData.getDeputyInvoiceList()) {
                                         // Deputy invoices are looked up under the main invoice's
-                                        // date, so this needs a non-null main invoice whenever
-                                        // deputies exist.
-                                        ArrayList<InvoiceData> invoiceData = invoiceDataMap.get(packageData.getMainInvoice().getCreateDate());
+                                        // date, or under their own date when there is no main
+                                        // invoice.
+                                        ArrayList<InvoiceData> invoiceData = invoiceDataMap.get(packageData.getMainInvoice() != null
+                                                ? packageData.getMainInvoice().getCreateDate() : deputyInvoice.getCreateDate());
                                         if (deputyInvoice != null) {
                                             deputyInvoice.setFilePath(serviceUrl + "/rest/commonImage/showImage?size=source&id=" + deputyInvoice.getFileId());
                                         }
