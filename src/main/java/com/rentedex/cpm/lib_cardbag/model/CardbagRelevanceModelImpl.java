@@ -38,13 +38,14 @@ public class CardbagRelevanceModelImpl implements CardbagRelevanceContract.Model
                             Type type = new TypeToken<RequestListData<InvoiceData>>() {
                             }.getType();
                             RequestListData<InvoiceData> requestListData = new Gson().fromJson(data, type);
-                            // A response with null data throws here instead of reaching
-                            // call.error.
-                            for (InvoiceData i : requestListData.getData()) {
-                                // Every related invoice gets an image URL built from its fileId.
-                                i.setFilePath(serviceUrl + "/rest/commonImage/showImage?size=source&id=" + i.getFileId());
+                            // A response with no body or null data is passed on as null data.
+                            if (requestListData != null && requestListData.getData() != null) {
+                                for (InvoiceData i : requestListData.getData()) {
+                                    // Every related invoice gets an image URL built from its fileId.
+                                    i.setFilePath(serviceUrl + "/rest/commonImage/showImage?size=source&id=" + i.getFileId());
+                                }
                             }
-                            call.call(requestListData.getData());
+                            call.call(requestListData == null ? null : requestListData.getData());
                         }
                     }
 
