@@ -16,9 +16,11 @@ public class CardbagMyPresenter extends BasePresenter<CardbagMyContract.View> {
 		model.getOftenTabData(new CardbagMyContract.Call<TabData>() {
 			@Override
 			public void call(List<TabData> value) {
-				// Unlike the other callbacks, this success path does not check the view for null
-				// or isActive.
-				getView().refreshTab(value);
+				// Like the other callbacks, this success path checks the view for null
+				// and isActive.
+				if (null!=getView()&&getView().isActive()){
+					getView().refreshTab(value);
+				}
 			}
 
 			@Override
