@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Presenter for the invoice relevance screen; results go to the view only when it is non-null and
- * active, except in finishUpdate.
+ * active.
  */
 public class CardbagRelevancePresenter extends BasePresenter<CardbagRelevanceContract.View> {
 	private CardbagRelevanceModelImpl model = new CardbagRelevanceModelImpl();
@@ -28,9 +28,11 @@ public class CardbagRelevancePresenter extends BasePresenter<CardbagRelevanceCon
 
 			@Override
 			public void call(Object value) {
-				// This callback calls the view with no null or isActive check, unlike the list
+				// This callback calls the view only when it is non-null and active, like the list
 				// callback beside it.
-				getView().finishUpdate(value);
+				if (null != getView() && getView().isActive()) {
+					getView().finishUpdate(value);
+				}
 			}
 
 			@Override
