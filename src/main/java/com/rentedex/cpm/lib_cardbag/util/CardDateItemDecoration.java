@@ -35,11 +35,17 @@ public class CardDateItemDecoration extends RecyclerView.ItemDecoration {
     private final static int DEFAULE_COLOR_LINE = 0xffA6A6A6;
 
     /**
-     * This constructor leaves mPaint and mBounds null, so onDraw would fail; only the Context
-     * constructor sets up drawing.
+     * This constructor draws with the default paint text size and uses the given bottom gap
+     * as the item spacing.
      */
     public CardDateItemDecoration(int bottom){
         this.bottom = bottom;
+        mPaint = new Paint();
+        mTextSize = mPaint.getTextSize();
+        mPaint.setColor(DEFAULE_COLOR_TEXT);
+        mPaint.setAntiAlias(true);
+        mBounds = new Rect();
+        dividerHeight = bottom;
     }
 
     public CardDateItemDecoration(Context context){
