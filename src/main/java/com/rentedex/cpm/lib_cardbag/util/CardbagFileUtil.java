@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import okhttp3.Call;
 import okhttp3.MultipartBody;
@@ -87,7 +88,7 @@ public class CardbagFileUtil {
 
     /**
      * Three worker threads are shared by both the upload and the submit tasks. Once the pool has
-     * been shut down after a 401, this singleton never recreates it.
+     * been shut down after a 401, the next upload request recreates it.
      */
     private CardbagFileUtil() {
         fixedThreadPool = Executors.newFixedThreadPool(3);
@@ -134,6 +135,9 @@ public class CardbagFileUtil {
         // Entries are removed only in saveUpFileRealmObj or when the file is missing, so dedup
         // depends on InvoiceInfo equals/hashCode.
         if (upSets.add(invoiceEntity)) {
+            if (fixedThreadPool.isShutdown()) {
+                fixedThreadPool = Executors.newFixedThreadPool(3);
+            }
 
             fixedThreadPool.execute(() -> {
                 startUpload(invoiceEntity,invoiceEntity.getCardbagID());
@@ -324,8 +328,8 @@ public class CardbagFileUtil {
                 callback.onSuccess(response.body().string());
             } else {
                 // The first 401 response shuts the pool down, which cancels queued uploads and
-                // submits, and reports the session error once. Later execute() calls on the pool
-                // will be rejected.
+                // submits, and reports the session error once. Later submits are rejected until
+                // an upload recreates the pool.
                 if (response.code() == 401 && !fixedThreadPool.isShutdown()) {
                     //停止线程池中的后续任务
                     fixedThreadPool.shutdownNow();
@@ -384,10 +388,14 @@ public class CardbagFileUtil {
         // subSets dedups in-flight submissions. This method is synchronized, but upSets and the
         // calls list have no locking.
         if (subSets.add(invoiceEntity)) {
-            fixedThreadPool.execute(() -> {
-                startSubmit2service(invoiceEntity);
+            try {
+                fixedThreadPool.execute(() -> {
+                    startSubmit2service(invoiceEntity);
 
-            });
+                });
+            } catch (RejectedExecutionException e) {
+                subSets.remove(invoiceEntity);
+            }
         }
     }
 
