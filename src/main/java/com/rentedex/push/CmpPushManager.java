@@ -90,9 +90,8 @@ public class CmpPushManager {
     public static void setPushConfig(Context context, JSONObject jsonObject, RongCallback rongCallback) throws JSONException {
         if (jsonObject != null) {
             PushConfigParm mCurPushConfigParm;
-            // If soundRemind is absent, opt returns null and toString throws, so JS callers must
-            // always send this key.
-            if ("1".equals(jsonObject.opt("soundRemind").toString()) || "0".equals(jsonObject.opt("soundRemind").toString())) {
+            // If soundRemind is absent, the whole object is read through Gson below.
+            if ("1".equals(String.valueOf(jsonObject.opt("soundRemind"))) || "0".equals(String.valueOf(jsonObject.opt("soundRemind")))) {
                 String useReceive = jsonObject.optString("useReceive", "1");
                 String vibrationRemind = jsonObject.optString("vibrationRemind", "1");
                 String soundRemind = jsonObject.optString("soundRemind", "1");
