@@ -84,7 +84,7 @@ public class NotifierUtils {
         ShortcutBadgerUtils.addInfoToShared(context, "utils:" + messageEntity.getTitle() + messageEntity.getDescription());
         ShortcutBadgerUtils.onReceiveOfflineMessage(context);
         // Each notification gets a random id, so notifications stack instead of overwriting one
-        // another. cancelNotifier's fixed id never matches these.
+        // another. cancelNotifier clears all of them at once.
         notifier.notify(random.nextInt(10000), notification);
     }
 
@@ -98,7 +98,7 @@ public class NotifierUtils {
 
     public static void cancelNotifier(Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(C_iNotification_ID);
+        notificationManager.cancelAll();
     }
 
     /**
