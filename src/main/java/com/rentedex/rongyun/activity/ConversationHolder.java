@@ -205,9 +205,9 @@ public class ConversationHolder extends LifecycleFragment implements GroupNotifa
             RongUserInfoUtil.getUserInfoByServer(mTargetId, new CMPResultCallback<UserInfo>() {
                 @Override
                 public void onSuccess(UserInfo data) {
-                    // The server name replaces the intent title only when it differs. If the
-                    // intent carried no title, conversationName is null and this line throws.
-                    if (conversationName.equals(data.getName())) {
+                    // The server name replaces the intent title only when it differs. A missing
+                    // intent title counts as different.
+                    if (TextUtils.equals(conversationName, data.getName())) {
                         return;
                     }
                     conversationName = data.getName();
@@ -271,6 +271,7 @@ public class ConversationHolder extends LifecycleFragment implements GroupNotifa
                             return Integer.parseInt(o1.tabId) - Integer.parseInt(o2.tabId);
                         }
                     });
+                    pageSelector.removeAllViews();
                     int checkId = -1;
                     for (int i = 0, len = list.size(); i < len; i++) {
                         GroupBoard temp = list.get(i);
@@ -312,8 +313,11 @@ public class ConversationHolder extends LifecycleFragment implements GroupNotifa
                             }
                             //设置当前checked的字体颜色
                             RadioButton rb = radioGroup.findViewById(i);
-                            // findViewById can return null if the checked id is -1 or has no tab,
-                            // which would throw here.
+                            // findViewById returns null if the checked id is -1 or has no tab;
+                            // nothing is changed then.
+                            if (rb == null) {
+                                return;
+                            }
                             rb.setTextColor(isBlack ? getResources().getColor(R.color.main_bg_no_black) : getResources().getColor(R
                                     .color.white));
                             //切换到选中标签对应的页面
@@ -464,9 +468,8 @@ public class ConversationHolder extends LifecycleFragment implements GroupNotifa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // On tablets, results are passed on to the visible child page. This assumes
-        // currentFragment is already set.
-        if (getActivity() instanceof PadMainActivity) {
+        // On tablets, results are passed on to the visible child page, once one is attached.
+        if (getActivity() instanceof PadMainActivity && currentFragment != null) {
             currentFragment.onActivityResult(requestCode, resultCode, data);
         }
         // Result codes above 20000 close the screen and pass the code on to the caller reduced by
@@ -486,8 +489,7 @@ public class ConversationHolder extends LifecycleFragment implements GroupNotifa
         mTargetId = intent.getData().getQueryParameter("targetId");
         conversationName = intent.getData().getQueryParameter("title");
         //获得会话类型
-        mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault
-                ()));
+        mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.ENGLISH));
         com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo ui = CMPUserInfoManager.getUserInfo();
         // The detail button is hidden when chatting with oneself.
         if (ui != null && mTargetId.equals(ui.getUserID())) {
@@ -738,8 +740,8 @@ public class ConversationHolder extends LifecycleFragment implements GroupNotifa
                         });
                     }
                     // rongFragment is null until a conversation fragment has been created, so a
-                    // quick result would throw here.
-                    if (rongFragment.getMessageAdapter() != null) {
+                    // quick result is not passed to its adapter.
+                    if (rongFragment != null && rongFragment.getMessageAdapter() != null) {
                         rongFragment.getMessageAdapter().setMapData(map);
                         rongFragment.getMessageAdapter().setmTargetId(mTargetId);
                     }
