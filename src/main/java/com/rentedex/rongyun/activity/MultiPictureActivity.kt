@@ -204,9 +204,9 @@ class MultiPictureActivity : CMPBaseActivity() {
         mConversationType =
             intent.getSerializableExtra("mConversationType") as? Conversation.ConversationType
         mTargetId = intent.getStringExtra("mTargetId")
-        // Indexing [0] throws when the conversation has no messages.
-        val message = RongIMClient.getInstance().getLatestMessages(mConversationType, mTargetId, 1)[0]
-        getConversationImageUris(message)
+        // A conversation with no messages has no latest message to start loading from.
+        val message = RongIMClient.getInstance().getLatestMessages(mConversationType, mTargetId, 1)?.firstOrNull()
+        if (message != null) getConversationImageUris(message)
     }
 
     override fun onActivityResult(
