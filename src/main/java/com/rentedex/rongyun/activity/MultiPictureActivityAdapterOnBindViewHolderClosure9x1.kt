@@ -27,9 +27,8 @@ class MultiPictureActivityAdapterOnBindViewHolderClosure9x1(private val click: M
         RongyunDownloadFileInfoManager.addRecord(click.adapter.activity, p0) {
             val intent = Intent(click.adapter.activity.baseContext, CMPVideoPlayerActivity::class.java)
             intent.putExtra("uri", (p0?.content as? VideoMessage)?.localPath)
-            // httpUri is put on this activity's own intent, not on the player intent that is
-            // started.
-            click.adapter.activity.intent.putExtra("httpUri", (p0?.content as? VideoMessage)?.getHttpUri())
+            // httpUri is put on the player intent that is started.
+            intent.putExtra("httpUri", (p0?.content as? VideoMessage)?.getHttpUri())
             click.adapter.activity.startActivity(intent)
         }
 
