@@ -18,11 +18,15 @@ class MultiPictureActivityOnCreateClosure4(private val activity: MultiPictureAct
     override fun invoke(p1: View) {
         //收藏
         val dialog = CMPDialogUtil.showProgressDialog(activity)
-        // The !! throws when content is neither an ImageMessage with a large-image URI nor a media
-        // message with an HTTP URI.
-        val uris = activity.lists.filter { it.isSelected }.map {
+        // Items whose content is neither an ImageMessage with a large-image URI nor a media
+        // message with an HTTP URI are skipped.
+        val uris = activity.lists.filter { it.isSelected }.mapNotNull {
             ((it.message.content as? ImageMessage)?.getLargeImageUri()
-                    ?: (it.message.content as? MediaMessageContent)?.getHttpUri()!!)
+                    ?: (it.message.content as? MediaMessageContent)?.getHttpUri())
+        }
+        if (uris.isEmpty()) {
+            dialog?.safetyDismiss()
+            return
         }
         ShareHelper.collect(uris.toTypedArray(), null, object : CollectResult {
             override fun onSuccess(msg: String?) {
