@@ -270,7 +270,7 @@ public class PicturePagerActivity2 extends CMPBaseActivity implements View.OnLon
             if (list != null && list.size() != 0) {
                 if (mImageList.size() == 0) {
                     mImageList.addAll(list);
-                } else if (isHead && !isFirstTime && !isDuplicate(list.get(0).getMessage().getMessageId())) {
+                } else if (isHead && !isDuplicate(list.get(0).getMessage().getMessageId())) {
                     mImageList.addAll(0, list);
                 } else if (!isFirstTime && !isDuplicate(list.get(0).getMessage().getMessageId())) {
                     mImageList.addAll(mImageList.size(), list);
@@ -437,6 +437,7 @@ public class PicturePagerActivity2 extends CMPBaseActivity implements View.OnLon
                                     holder.progressText.setVisibility(View.GONE);
                                     holder.progressBar.setVisibility(View.GONE);
                                     holder.progressing = false;
+                                    holder.downloadTag = "";
                                 }
 
                             }
@@ -581,6 +582,7 @@ public class PicturePagerActivity2 extends CMPBaseActivity implements View.OnLon
                                         holder.progressText.setVisibility(View.GONE);
                                         holder.progressBar.setVisibility(View.GONE);
                                         holder.progressing = false;
+                                        holder.downloadTag = "";
                                     }
                                 }
 
@@ -729,7 +731,7 @@ public class PicturePagerActivity2 extends CMPBaseActivity implements View.OnLon
         if (imageUri != null) {
             // For remote images the downloaded-file record is tried first, then the message's
             // local path. Other URIs are used directly as file paths.
-            if (imageUri.getScheme().startsWith("http") || imageUri.getScheme().startsWith("https")) {
+            if (imageUri.getScheme() != null && (imageUri.getScheme().startsWith("http") || imageUri.getScheme().startsWith("https"))) {
                 String localPath = DownloadedFileInfoManager.getDownloadedFile(imageUri.toString());
                 if (localPath != null) {
                     file = new File(localPath);
