@@ -338,6 +338,9 @@ public class ContactForwardSearchFragment extends Fragment implements View.OnCli
                 }
                 tvLoadNote.setText("");
                 footer.findViewById(cn.jzvd.R.id.reg_req_code_gif_view).setVisibility(View.GONE);
+                if (contactFragment.getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(contactFragment.getActivity(), error.isNull("message") ? "" : error.optString("message"),
                         Toast.LENGTH_SHORT).show();
             }
@@ -349,19 +352,18 @@ public class ContactForwardSearchFragment extends Fragment implements View.OnCli
      */
     private void offSearch(ContactForwardSearchFragment contactFragment, String keyword) {
         Realm realm = Realm.getDefaultInstance();
-        // Realm binds the condition chain left to right. The serverID and userID filters are
-        // grouped with the name match only, so phone and spell matches are not limited by server
-        // or user. A keyword that is lowercased only for the spell fields matches names with its
-        // original case.
+        // Realm binds the condition chain left to right. The keyword matches are grouped, so the
+        // serverID and userID filters limit every name, phone and spell match. A keyword that is
+        // lowercased only for the spell fields matches names with its original case.
         RealmQuery<OffUserRealmObj> query = realm.where(OffUserRealmObj.class).equalTo("serverID", contactFragment.serverID)
-                .equalTo("userID", contactFragment.userID).contains("name", keyword).or().contains("mobilePhone", keyword);
+                .equalTo("userID", contactFragment.userID).beginGroup().contains("name", keyword).or().contains("mobilePhone", keyword);
         // Spell columns are searched only when the server passes the same version check that adds
         // the spell hint to the search box.
         if (ServerInfoManager.versionCompare(ServerInfoManager.VERSION.V_6_1_SP2)) {
             query = query.or().contains("nameChartFSpell", keyword.toLowerCase()).or()
                     .contains("nameSpell", keyword.toLowerCase());
         }
-        contactFragment.searchlistResults = query.findAll();
+        contactFragment.searchlistResults = query.endGroup().findAll();
         if (contactFragment.searchlistResults.size() == 0) {
             contactFragment.emptyView.setVisibility(View.VISIBLE);
             contactFragment.listSearchView.setVisibility(View.GONE);
