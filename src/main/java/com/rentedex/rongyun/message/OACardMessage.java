@@ -195,12 +195,12 @@ public class OACardMessage extends MessageContent {
             }
 
 
-            // optJSONArray returns null when the value is not an array, so array.length() would
-            // then throw a NullPointerException, which the JSONException catch does not handle.
+            // optJSONArray returns null when the value is not an array, so such a value yields an
+            // empty list.
             if(jsonObject.has("dynamicData")&&jsonObject.get("dynamicData")!=null&&!"null".equals(jsonObject.getString("dynamicData"))){
                 List<ZxKeyValueBO> zxKeyValueBOs = new ArrayList<>();
                 JSONArray array = jsonObject.optJSONArray("dynamicData");
-                for(int i = 0 ;i<array.length();i++){
+                for(int i = 0 ;array != null && i<array.length();i++){
                     ZxKeyValueBO zxKeyValueBO = new ZxKeyValueBO();
                     // getString throws if an entry lacks "key" or "value". That aborts the whole
                     // list, and dynamicData stays unset.
