@@ -8,7 +8,6 @@ import io.rong.common.ParcelUtils;
 import io.rong.common.RLog;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
-import io.rong.message.RecallNotificationMessage;
 
 import java.io.UnsupportedEncodingException;
 
@@ -22,18 +21,18 @@ import org.json.JSONObject;
 public class RecallEditMessage extends MessageContent {
 
     /**
-     * The creator builds the SDK's RecallNotificationMessage, not this class, so unparcelling
-     * yields that type and the Parcel constructor here is not used by it.
+     * The creator builds this class, so unparcelling yields that type through the Parcel
+     * constructor here.
      */
-    public static final Parcelable.Creator<RecallNotificationMessage> CREATOR = new Parcelable.Creator<RecallNotificationMessage>() {
+    public static final Parcelable.Creator<RecallEditMessage> CREATOR = new Parcelable.Creator<RecallEditMessage>() {
         @Override
-        public RecallNotificationMessage createFromParcel(Parcel source) {
-            return new RecallNotificationMessage(source);
+        public RecallEditMessage createFromParcel(Parcel source) {
+            return new RecallEditMessage(source);
         }
 
         @Override
-        public RecallNotificationMessage[] newArray(int size) {
-            return new RecallNotificationMessage[size];
+        public RecallEditMessage[] newArray(int size) {
+            return new RecallEditMessage[size];
         }
     };
     private String mOperatorId;
