@@ -67,8 +67,8 @@ public abstract class BaseH5SelectPlugin implements IPluginModule {
             // failed" toast and sends nothing.
             String result = data.getStringExtra("result");
             try {
-                JSONObject jsonObject = new JSONObject(result);
-                JSONArray array = jsonObject.optJSONArray("data");
+                JSONObject jsonObject = new JSONObject(result != null ? result : "");
+                JSONArray array = jsonObject.getJSONArray("data");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
                     // Every card is addressed to the conversation's target id.
