@@ -105,6 +105,9 @@ public class ForwarderMessageItemProvider extends IContainerItemProvider.Message
         if (!TextUtils.isEmpty(info.getImgURL())) {
             holder.img.setVisibility(View.VISIBLE);
             GlideUtils.loadFromRes(SpeechApp.getInstance().getApplicationContext(), info.getImgURL(), holder.img);
+        } else {
+            holder.img.setImageDrawable(null);
+            holder.img.setVisibility(View.GONE);
         }
 
         if (!"1".equals(info.getActionType())) {//不可查看详情隐藏查看详情
