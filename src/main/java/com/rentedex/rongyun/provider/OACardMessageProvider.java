@@ -63,6 +63,8 @@ public class OACardMessageProvider extends IContainerItemProvider.MessageProvide
         // The holder is the one stored by newView; a view not built there would have no tag and
         // fail here.
         final ViewHolder holder = (ViewHolder) v.getTag();
+        holder.boundContent = content;
+        holder.quickProcessGrid.setVisibility(View.VISIBLE);
         int left_pading = DensityUtil.dip2px(8);
         if (message.getMessageDirection() == Message.MessageDirection.SEND) {//消息方向，自己发送的
             holder.bg.setBackgroundResource(R.drawable.rc_ic_bubble_right_file);
@@ -186,6 +188,9 @@ public class OACardMessageProvider extends IContainerItemProvider.MessageProvide
             @Override
             public void run() {
                 ViewHolder holder = (ViewHolder) v.getTag();
+                if(holder.boundContent != content){
+                    return;
+                }
                 holder.quickProcessGrid.removeAllViews();
             }
         });
@@ -200,6 +205,9 @@ public class OACardMessageProvider extends IContainerItemProvider.MessageProvide
             @Override
             public void run() {
                 ViewHolder holder = (ViewHolder) v.getTag();
+                if(holder.boundContent != content){
+                    return;
+                }
                 for (int i = 0; i < content.getAttitudes().size(); i++) {
                     OACardMessage.Attitude attitude = content.getAttitudes().get(i);
                     TextView textView = new TextView(v.getContext());
@@ -413,6 +421,7 @@ public class OACardMessageProvider extends IContainerItemProvider.MessageProvide
         ImageView iconImage;
         TextView appName;
         GridLayout quickProcessGrid;
+        OACardMessage boundContent;
 
     }
 
