@@ -41,9 +41,9 @@ public class RecallEditMessageProvider extends IContainerItemProvider.MessagePro
         if (content != null && message != null) {
             String revoked;
             String operatorId = content.getOperatorId();
-            // getOperatorId() is dereferenced without a null check here, unlike getContentSummary,
-            // which tests it with TextUtils.isEmpty first.
-            if (operatorId.equals(RongIM.getInstance().getCurrentUserId())) {
+            // getOperatorId() may be null here, so it is compared with TextUtils.equals, whereas
+            // getContentSummary tests it with TextUtils.isEmpty first.
+            if (TextUtils.equals(operatorId, RongIM.getInstance().getCurrentUserId())) {
                 revoked = RongContext.getInstance().getString(R.string.rc_you_recalled_a_message);
             } else {
                 // When the cached user info or its name is missing, the raw operator id stands in
