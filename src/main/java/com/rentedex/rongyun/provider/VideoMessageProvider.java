@@ -51,9 +51,11 @@ public class VideoMessageProvider extends IContainerItemProvider.MessageProvider
 
     /**
      * This flag lives on the provider, which is shared by every row, so while one video downloads,
-     * clicks on any video are ignored and any row still below 100 percent shows progress.
+     * clicks on any video are ignored; only the row being downloaded shows progress.
      */
     private boolean downloading = false;
+
+    private int downloadingMessageId = -1;
 
     class ViewHolder {
         ImageView videoBg;
@@ -85,7 +87,10 @@ public class VideoMessageProvider extends IContainerItemProvider.MessageProvider
             mBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         }
 
-        // A null bitmap from a failed decode would throw here, because no null check guards it.
+        // A failed decode falls back to the default drawable.
+        if (mBitmap == null) {
+            mBitmap = drawableToBitmap(v.getContext().getResources().getDrawable(R.drawable.jz_video_default));
+        }
         int bitmapHeight = mBitmap.getHeight();
         int bitmapWidth = mBitmap.getWidth();
         BitmapDrawable bitmapDrawable = new BitmapDrawable(v.getContext().getResources(), mBitmap);
@@ -137,7 +142,7 @@ public class VideoMessageProvider extends IContainerItemProvider.MessageProvider
 
         // 发送正在进行中 或 手动点击了下载
         if ((message.getSentStatus().equals(Message.SentStatus.SENDING)
-                || downloading)
+                || (downloading && message.getMessageId() == downloadingMessageId))
                 && message.getProgress() < 100) {
             // A progress of 100 or more counts as finished, even while SENDING.
             holder.progressBar.setProgress(message.getProgress());
@@ -222,6 +227,7 @@ public class VideoMessageProvider extends IContainerItemProvider.MessageProvider
 
         // Set before the call so that repeated taps cannot start a second download.
         downloading = true;
+        downloadingMessageId = message.getMessageId();
         RongIM.getInstance().downloadMediaMessage(message.getMessage(), new IRongCallback.IDownloadMediaMessageCallback() {
             @Override
             public void onSuccess(Message message) {
