@@ -87,9 +87,8 @@ public class ChatHistoryUtil {
                     data.put("createDate", message.getSentTime() + "");
                     data.put("creatorId", message.getSenderUserId());
                     data.put("type", "text");
-                    // The key carries a trailing space, so the receiving side sees "subType "
-                    // rather than "subType".
-                    data.put("subType ", "quote");
+                    // The subtype marks this text entry as a quote for the receiving side.
+                    data.put("subType", "quote");
                     String extra = ((QuoteMessage) messageContent).getExtra();
 
                     // extra is expected to be JSON holding the quoted text under "content"
