@@ -101,6 +101,8 @@ public class ContactForwardUtil {
         switch (type) {
             case ContactForwardActivity.TYPE_FORWARD_COMBINE:
                 final List<Message> records = new ArrayList<>(messageList);
+                final CallbackContext callback = callbackContext;
+                callbackContext = null;
                 ChatHistoryUtil.generalChatHistory(records, fromTargetId, fromType, new CMPStringHttpResponseHandler() {
                     @Override
                     public void onSuccess(String response) {
@@ -108,6 +110,9 @@ public class ContactForwardUtil {
                         try {
                             json = new JSONObject(response);
                         } catch (JSONException e) {
+                            if (callback != null) {
+                                callback.error(e.toString());
+                            }
                             return;
                         }
                         Object data = json.opt("data");
@@ -120,10 +125,16 @@ public class ContactForwardUtil {
                         }
                         send(targetId, targetType, MergeTransmitMessage.obtain(title, content.toString().trim(), id, null));
                         sendRemark(targetId, targetType, note);
+                        if (callback != null) {
+                            callback.success();
+                        }
                     }
 
                     @Override
                     public void onError(JSONObject error) {
+                        if (callback != null) {
+                            callback.error(error);
+                        }
                     }
                 });
                 done();
