@@ -177,7 +177,8 @@ public class RongUtile {
         }
         GroupNotificationMessage notification = (GroupNotificationMessage) content;
         GroupNotifacationRealm item = new GroupNotifacationRealm();
-        item.setId(groupId + "_" + sentTime + "_" + messageId);
+        String id = groupId + "_" + sentTime + "_" + messageId;
+        item.setId(id);
         item.setMessageID(String.valueOf(messageId));
         item.setReceiveTime(sentTime);
         item.setContent(notification.getMessage());
@@ -187,7 +188,11 @@ public class RongUtile {
         item.setHide(false);
         Realm realm = Realm.getInstance(ConversationRealmUtile.getConversationRealmConfiguration());
         try {
-            realm.executeTransaction(r -> r.copyToRealmOrUpdate(item));
+            realm.executeTransaction(r -> {
+                if (r.where(GroupNotifacationRealm.class).equalTo("id", id).findFirst() == null) {
+                    r.copyToRealmOrUpdate(item);
+                }
+            });
         } finally {
             realm.close();
         }
