@@ -255,6 +255,13 @@ public class SpeechCmdDialogFragment extends DialogFragment implements View.OnCl
     }
 
     @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if(callbackContext!=null)
+            callbackContext.error(CMPToJsErrorEntityUtile.creatError(59003,"点击了取消","点击了取消"));
+    }
+
+    @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Stops listening on every dismissal, including after success and cancel, so the engine is
