@@ -24,6 +24,7 @@ import com.rentedex.touchgallery.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
 
@@ -72,18 +73,19 @@ public class MediaUtil {
 
 
     /**
-     * The success toast appears whenever the file exists, even if insertVideo threw and was only
-     * logged. Only a missing file shows the failure message.
+     * The success toast appears only when insertVideo completes. A missing file or a failed
+     * insert or copy shows the failure message.
      */
     public static void saveVideoToGallary(Context context, String url) {
         File file = new File(url);
         if (file.exists()) {
             try {
                 insertVideo(context, file, System.currentTimeMillis());
+                AndroidUtil.toastShort(context.getString(R.string.save_to_phone_alums_success));
             } catch (Exception e) {
                 e.printStackTrace();
+                AndroidUtil.toastShort(context.getString(R.string.save_fail));
             }
-            AndroidUtil.toastShort(context.getString(R.string.save_to_phone_alums_success));
         } else {
             AndroidUtil.toastShort(context.getString(R.string.save_fail));
         }
@@ -104,11 +106,11 @@ public class MediaUtil {
             values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
             values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
             // DATE_TAKEN is in milliseconds here. The DATE_ADDED and DATE_MODIFIED columns are
-            // read as seconds by MediaStore, so the same millisecond value is stored in both
-            // units.
+            // read as seconds by MediaStore, so the value is divided by 1000 for those two
+            // columns.
             values.put(MediaStore.Video.Media.DATE_TAKEN, time);
-            values.put(MediaStore.Video.Media.DATE_MODIFIED, time);
-            values.put(MediaStore.Video.Media.DATE_ADDED, time);
+            values.put(MediaStore.Video.Media.DATE_MODIFIED, time / 1000);
+            values.put(MediaStore.Video.Media.DATE_ADDED, time / 1000);
             values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
             values.put(MediaStore.Video.Media.SIZE, file.length());
             ContentResolver resolver = context.getContentResolver();
@@ -133,7 +135,7 @@ public class MediaUtil {
         values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
         Uri external = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         // insert can return null, and the next method then fails at openFileDescriptor. That
-        // exception is caught and logged, and the final update still runs.
+        // exception is logged and rethrown to the caller.
         Uri insertUri = resolver.insert(external, values);
         saveToFileForAndroidQ(context, file, insertUri, values);
 
@@ -169,6 +171,7 @@ public class MediaUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         // After clear(), only IS_PENDING is sent, so the update does not overwrite the name, path
         // or date columns set earlier.
@@ -227,9 +230,13 @@ public class MediaUtil {
                     fis.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resolver.delete(insert, null, null);
+                    throw e;
                 }
             } else {
-                MediaStore.Images.Media.insertImage(context.getContentResolver(), appDir.getAbsolutePath(), appDir.getName(), appDir.getName());
+                if (MediaStore.Images.Media.insertImage(context.getContentResolver(), appDir.getAbsolutePath(), appDir.getName(), appDir.getName()) == null) {
+                    throw new IOException("insertImage returned null");
+                }
             }
             Toast.makeText(context, context.getResources().getString(R.string.save_to_phone_alums_success), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
