@@ -12,12 +12,13 @@ public class Mycomparator implements Comparator<Object> {
 		ChatMessage c1 = (ChatMessage) p1;
 		ChatMessage c2 = (ChatMessage) p2;
 
-		// Equal times return 1 rather than 0, which violates the Comparator contract and can make
-		// sorting throw.
+		// Equal times return 0, as the Comparator contract requires.
 		if (c1.getLongTime() < c2.getLongTime()) {
 			return -1;
-		} else {
+		} else if (c1.getLongTime() > c2.getLongTime()) {
 			return 1;
+		} else {
+			return 0;
 		}
 	}
 }
