@@ -1214,9 +1214,9 @@ public class DomXMLReader {
 
                 String size = extension.getValue("size");
                 if (size != null && size.length() > 0) {
-                    // Here the size must be an integer string. A decimal value would throw out of
-                    // this method, while the history path accepts decimals.
-                    message.setFileSize(FileUtils.getFileSizebyk(Integer.parseInt(size)));
+                    // Here the size is parsed as a double, as on the history path. Non-numeric text
+                    // would throw out of this method.
+                    message.setFileSize(FileUtils.getFileSizebyk(Double.parseDouble(size)));
                 }
 
             }
