@@ -236,9 +236,12 @@ public class UCXmppManager {
      * 启动重连
      */
     public void startReconnectionThread() {
-        // Locking on the thread object keeps two callers from starting it at the same time.
-        synchronized (reconnection) {
+        // Locking on the manager keeps two callers from starting the thread at the same time.
+        synchronized (this) {
             if (!reconnection.isAlive()) {
+                if (reconnection.getState() != Thread.State.NEW) {
+                    reconnection = new UCReconnectionThread(this);
+                }
                 reconnection.setName("UCXmpp Reconnection Thread");
                 reconnection.start();
             }
@@ -465,6 +468,7 @@ public class UCXmppManager {
                         XMPPConnection connection = new XMPPConnection(connConfig);
                         connection.connect();
                         innerLogin = true;
+                        connection.disconnect();
                     } catch (XMPPException e) {
                         e.printStackTrace();
                         innerLogin = false;
