@@ -47,6 +47,7 @@ public class ZXingScannerView extends BarcodeScannerView {
     private List<BarcodeFormat> mFormats;
     private ResultHandler mResultHandler;
     private MultiFormatReader mMultiFormatReader;
+    private final Object mDecodeLock = new Object();
     long count;
     private AtomicBoolean found = new AtomicBoolean(false);
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -194,6 +195,7 @@ public class ZXingScannerView extends BarcodeScannerView {
                          * 尝试读取数据
                          */
                         if(source != null) {
+                            synchronized (mDecodeLock) {
                             LogUtils.d(TAG, "decodeWithState try decode "+(count++));
                             BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
                             try {
@@ -242,6 +244,7 @@ public class ZXingScannerView extends BarcodeScannerView {
                                 }
                             }
 
+                            }
                         }
                         /**
                          * 结束这轮判断
