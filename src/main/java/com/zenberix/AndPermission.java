@@ -253,6 +253,7 @@ public class AndPermission {
             // treated as denied.
             audioRecord.startRecording();
         } catch (Exception e) {
+            audioRecord.release();
             return false;
         }
 
@@ -281,6 +282,7 @@ public class AndPermission {
                 audioRecord.stop();
             } catch (Exception ignored) {
             }
+            audioRecord.release();
         }
     }
 
