@@ -236,7 +236,7 @@ public class DallaVexUtil {
 		}else{
 			pfx = picPath + ";PWD:=" + sealPwd; 
 		}
-		System.out.println("pfx:"+pfx);
+		System.out.println("pfx:"+picPath);
 		// Both branches make the same call, so mode only matters through setSealMode.
 		if(mode == 2){
 			ret = this.addSeal(this.objID, pagesData, pfx, "AUTO_ADD_SEAL_FROM_PATH:"+filePath);
@@ -274,7 +274,7 @@ public class DallaVexUtil {
 		}else{
 			pfx = picPath + ";PWD:=" + sealPwd; 
 		}
-		System.out.println("pfx:"+pfx);
+		System.out.println("pfx:"+picPath);
 		if(mode == 2){
 			String pSignName ="";
 			ret = this.addSeal(this.objID, pagesData, pfx, "AUTO_ADD_SEAL_FROM_PATH:"+pSignName);
@@ -303,7 +303,7 @@ public class DallaVexUtil {
 		}else{
 			pfx = picPath + ";PWD:=" + sealPwd; 
 		}
-		System.out.println("pfx:"+pfx);
+		System.out.println("pfx:"+picPath);
 		int ret = 0;
 		if(mode == 2){
 			// The layout is "start,y,type,x,wnd,p2,...,pEnd,org". For example, start 1, end 3, x
@@ -344,7 +344,7 @@ public class DallaVexUtil {
 			String pSignName ="";
 			ret = this.addSeal(this.objID, pagesData, pfx, "AUTO_ADD_SEAL_FROM_PATH:"+pSignName);
 			Log.d("dallavex", "pagesData="+pagesData);
-			Log.d("dallavex", "pfx="+pfx);
+			Log.d("dallavex", "pfx="+picPath);
 
 		}
 		System.out.println("addseal:"+ret);
