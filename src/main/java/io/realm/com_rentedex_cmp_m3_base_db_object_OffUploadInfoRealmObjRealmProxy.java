@@ -190,13 +190,14 @@ public class com_rentedex_cmp_m3_base_db_object_OffUploadInfoRealmObjRealmProxy 
 
         proxyState.getRealm$realm().checkIfValid();
         OsList osList = proxyState.getRow$realm().getModelList(columnInfo.updateLogsColKey);
+        List<TableUpdateLog> items = (value == null) ? null : new ArrayList<TableUpdateLog>(value);
         osList.removeAll();
         if (value == null) {
             return;
         }
-        int objects = value.size();
+        int objects = items.size();
         for (int i = 0; i < objects; i++) {
-            TableUpdateLog linkedObject = value.get(i);
+            TableUpdateLog linkedObject = items.get(i);
             proxyState.checkValidObject(linkedObject);
             osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
         }
