@@ -136,9 +136,13 @@ public class CMPRobotAtMessage extends MessageContent {
                 json.putOpt("mentionedInfo", this.getJsonMentionInfo());
             }
             if (this.getZxRobotAtVO() != null) {
-                // JSONObject.put stores the object itself rather than a nested JSON object, so the
-                // decoder's getJSONObject may not read it back as a "zxRobotAtVO" record.
-                json.put("zxRobotAtVO", this.getZxRobotAtVO());
+                // The record is written as a nested JSON object so the decoder's getJSONObject
+                // reads it back as a "zxRobotAtVO" record.
+                JSONObject rec = new JSONObject();
+                rec.put("id", this.getZxRobotAtVO().getId());
+                rec.put("noticeMemberId", this.getZxRobotAtVO().getNoticeMemberId());
+                rec.put("noticeMemberName", this.getZxRobotAtVO().getNoticeMemberName());
+                json.put("zxRobotAtVO", rec);
             }
 
             json.put("isBurnAfterRead", this.isDestruct());
