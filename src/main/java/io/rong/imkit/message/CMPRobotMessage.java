@@ -111,7 +111,7 @@ public class CMPRobotMessage extends MessageContent {
         try {
             value = URLDecoder.decode(encodedUrl, "utf-8");
             value = URLDecoder.decode(value, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         int lastIndex = value.lastIndexOf("/");
@@ -139,9 +139,13 @@ public class CMPRobotMessage extends MessageContent {
                 json.putOpt("mentionedInfo", this.getJsonMentionInfo());
             }
             if (this.getZxRobotVO() != null) {
-                // The nested value is stored as a Java object rather than a JSON object, so it may
-                // not parse back with getJSONObject.
-                json.put("zxRobotVO", this.getZxRobotVO());
+                // The nested value is stored as a JSON object so it parses back with getJSONObject.
+                JSONObject rec = new JSONObject();
+                rec.put("id", this.getZxRobotVO().getId());
+                rec.put("content", this.getZxRobotVO().getContent());
+                rec.put("pierceUrl", this.getZxRobotVO().getPierceUrl());
+                rec.put("title", this.getZxRobotVO().getTitle());
+                json.put("zxRobotVO", rec);
             }
 
             json.put("isBurnAfterRead", this.isDestruct());
