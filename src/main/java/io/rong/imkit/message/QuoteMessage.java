@@ -179,16 +179,20 @@ public class QuoteMessage extends TextMessage {
         while (matcher.find()) {
             String hex = matcher.group(1);
             int codePoint = 0;
-            if (hex != null) {
-                // Hex digits beyond the int range make parseInt throw. A value above 0x10FFFF
-                // makes Character.toChars throw. Either failure escapes from encode, because only
-                // JSONException is caught there.
-                codePoint = Integer.parseInt(hex, 16);
+            String replacement = matcher.group(0);
+            try {
+                if (hex != null) {
+                    // Hex digits beyond the int range make parseInt throw. A value above 0x10FFFF
+                    // makes Character.toChars throw. Either way the placeholder is kept as written.
+                    codePoint = Integer.parseInt(hex, 16);
+                }
+                replacement = String.valueOf(Character.toChars(codePoint));
+            } catch (IllegalArgumentException e) {
+                RLog.e("QuoteMessage", "invalid code point " + hex);
             }
             // A code point can produce a surrogate pair, for example "[/u1F600]" gives two chars.
-            // '$' and '\' cannot appear in that output, so appendReplacement needs no quoting
-            // here.
-            matcher.appendReplacement(buffer, String.valueOf(Character.toChars(codePoint)));
+            // '$' and '\' can appear in that output, so the replacement is quoted.
+            matcher.appendReplacement(buffer, Matcher.quoteReplacement(replacement));
         }
 
         matcher.appendTail(buffer);
