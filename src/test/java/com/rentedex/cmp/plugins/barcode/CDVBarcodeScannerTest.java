@@ -70,4 +70,20 @@ public class CDVBarcodeScannerTest {
         PluginPage.Answer noData = page.call("CDVBarcodeScanner", "encode", "[]");
         assertTrue(String.valueOf(noData), !noData.ok && noData.message.contains("\"code\":1007"));
     }
+
+    @Test
+    public void stringScanAnswersTheScannedText() throws Exception {
+        PluginPage page = new PluginPage();
+        assertEquals(null, page.call("CDVBarcodeScanner", "stringScan", "[]"));
+        ShadowActivity.IntentForResult asked = shadowOf(page.activity).getNextStartedActivityForResult();
+        shadowOf(page.activity).receiveResult(asked.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "room 302"));
+        assertEquals("ok 1 \"room 302\"", String.valueOf(page.answer()));
+    }
+
+    @Test
+    public void plainTextIsEncoded() throws Exception {
+        PluginPage page = new PluginPage();
+        PluginPage.Answer encoded = page.call("CDVBarcodeScanner", "encode", "[{\"type\":\"TEXT_TYPE\",\"data\":\"room 302\"}]");
+        assertTrue(String.valueOf(encoded), encoded.ok && new JSONObject(encoded.message).has("image"));
+    }
 }
