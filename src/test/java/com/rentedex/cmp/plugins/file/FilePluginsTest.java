@@ -120,6 +120,28 @@ public class FilePluginsTest {
     }
 
     @Test
+    public void uploadGoesOnPastAMissingFile() throws Exception {
+        OfficeServer server = LoopbackOffice.start();
+        try {
+            LoopbackOffice.login("zhangsan", "123456");
+            PluginPage page = new PluginPage();
+            File minutes = new File(page.activity.getFilesDir(), "minutes.txt");
+            Files.write(minutes.toPath(), new byte[3]);
+            page.call("FileUploadPlugin", "upload", "[{\"url\":\"" + server.url() + "/rentedex/rest/attachment\",\"fileList\":"
+                    + "\"[{\\\"filepath\\\":\\\"/no/such/file.txt\\\",\\\"fileId\\\":\\\"f1\\\"},"
+                    + "{\\\"filepath\\\":\\\"" + minutes.getAbsolutePath() + "\\\",\\\"fileId\\\":\\\"f2\\\"}]\"}]");
+            long end = System.currentTimeMillis() + 5000;
+            PluginPage.Answer answer = page.answer();
+            while ((answer == null || !answer.ok || answer.message.contains("pos\\\":0.")) && System.currentTimeMillis() < end) {
+                answer = page.answer();
+            }
+            assertTrue(String.valueOf(answer), answer.ok && answer.message.contains("f2"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void uploadToAnIllegalAddressIsRefused() throws Exception {
         PluginPage page = new PluginPage();
         File minutes = new File(page.activity.getFilesDir(), "minutes.txt");
@@ -127,6 +149,15 @@ public class FilePluginsTest {
         PluginPage.Answer answer = page.call("FileUploadPlugin", "upload", "[{\"url\":\"ftp://127.0.0.1/up\",\"fileList\":"
                 + "\"[{\\\"filepath\\\":\\\"" + minutes.getAbsolutePath() + "\\\",\\\"fileId\\\":\\\"f2\\\"}]\"}]");
         assertTrue(String.valueOf(answer), !answer.ok && answer.message.contains("\"code\":23002"));
+    }
+
+    @Test
+    public void refusedPermissionToSaveAnImageIsAnError() throws Exception {
+        PluginPage page = new PluginPage();
+        assertEquals(null, page.call("CMPFilePlugin", "saveBase64", "[{\"base64\":\"AAEC\",\"filename\":\"a.png\"}]"));
+        page.refusePermissions();
+        PluginPage.Answer refused = page.answer();
+        assertTrue(String.valueOf(refused), refused != null && !refused.ok);
     }
 
     @Test
