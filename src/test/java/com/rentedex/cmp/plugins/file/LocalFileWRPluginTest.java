@@ -38,4 +38,12 @@ public class LocalFileWRPluginTest {
         assertFalse(notFile.ok);
         assertTrue(notFile.message, notFile.message.contains("\"code\":24001"));
     }
+
+    @Test
+    public void missingFileIsAReadError() throws Exception {
+        PluginPage page = new PluginPage();
+        PluginPage.Answer missing = page.call("LocalFileWRPlugin", "readBinFile", "[{\"fileUrl\":\"file:///target/no-such-file.bin\"}]");
+        assertFalse(String.valueOf(missing), missing.ok);
+        assertTrue(missing.message, missing.message.contains("\"code\":24002"));
+    }
 }
