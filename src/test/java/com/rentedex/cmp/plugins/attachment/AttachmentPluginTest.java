@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.rentedex.cmp.SpeechApp;
 import com.rentedex.cmp.m3_base.TestRealms;
@@ -12,6 +14,7 @@ import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
 import com.rentedex.cmp.plugins.PluginPage;
+import com.zenberix.PermissionActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -20,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -62,5 +66,26 @@ public class AttachmentPluginTest {
         assertTrue(String.valueOf(empty), !empty.ok && empty.message.contains("\"code\":17001"));
         PluginPage.Answer missing = page.call("AttachmentPlugin", "openWithWps", "[{\"path\":\"/no/such/file.doc\"}]");
         assertTrue(String.valueOf(missing), !missing.ok && missing.message.contains("\"code\":17003"));
+    }
+
+    @Test
+    public void attachmentAskedBeforeThePermissionIsShownOnceItIsGranted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PluginPage page = new PluginPage();
+        File file = new File(page.activity.getFilesDir(), "site.jpg");
+        Files.write(file.toPath(), new byte[64]);
+        page.call("AttachmentPlugin", "readAttachment",
+                "[{\"path\":\"file://" + file.getAbsolutePath() + "\",\"filename\":\"site.jpg\",\"extData\":{\"fileId\":\"f1\"}}]");
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(PermissionActivity.class, asked).setup().get().onRequestPermissionsResult(0,
+                asked.getStringArrayExtra("KEY_INPUT_PERMISSIONS"), new int[]{PackageManager.PERMISSION_GRANTED});
+        PluginPage.Answer answer = page.answer();
+        assertTrue(String.valueOf(answer), answer != null && answer.ok);
+        Intent shown = shadowOf(page.activity).getNextStartedActivity();
+        while (shown != null && !"com.rentedex.touchgallery".equals(shown.getAction())) {
+            shown = shadowOf(page.activity).getNextStartedActivity();
+        }
+        assertTrue(shown != null);
     }
 }
