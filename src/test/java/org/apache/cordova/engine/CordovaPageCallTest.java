@@ -16,6 +16,9 @@ import com.rentedex.cmp.common.base.BaseApplication;
 
 import com.rentedex.cmp.engine.CMPPlugin;
 import com.rentedex.cmp.engine.CMPPluginFactoryInterface;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
 
 import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.WebviewManager;
@@ -85,6 +88,22 @@ public class CordovaPageCallTest {
         assertEquals("true", page.execCMPPlugin("CMPStoragePlugin", "setItem", "[{\"key\":\"k\",\"data\":\"v\"}]"));
         assertEquals("v", page.execCMPPlugin("CMPStoragePlugin", "getItem", "[{\"key\":\"k\"}]"));
         assertTrue(page.execCMPPlugin("CMPStoragePlugin", "getItem", "[]").contains("\"code\":11"));
+    }
+
+    @Test
+    public void getAllListsOnlyTheCurrentUsersSessionItems() {
+        com.rentedex.cmp.m3_base.TestRealms.reset();
+        SystemExposedJsApi page = (SystemExposedJsApi) shadowOf(webView).getJavascriptInterface("_cordovaNative");
+        ServerInfoManager.setServerInfo(com.rentedex.cmp.m3_base.TestRealms.server("s1", "127.0.0.1"));
+        UserInfo user = new UserInfo();
+        user.setServerID("s1");
+        user.setUserID("u_1");
+        CMPUserInfoManager.setUserInfo(user);
+        page.execCMPPlugin("CMPStoragePlugin", "setItem", "[{\"key\":\"draft\",\"data\":\"{}\",\"scope\":true}]");
+        user.setUserID("u_2");
+        CMPUserInfoManager.setUserInfo(user);
+        assertEquals("[{\"end\":\"end\"}]", page.execCMPPlugin("CMPStoragePlugin", "getAll", "[{\"scope\":true}]"));
+        com.rentedex.cmp.m3_base.TestRealms.reset();
     }
 
     @Test
