@@ -41,7 +41,7 @@ public class PhoneMemberCommondNode extends MemberCommondNode{
         TAG = "PhoneMemberCommondNode";
         // Carries the previously spoken name across node instances, so repeating the same unknown
         // name can end with a final apology instead of looping.
-        lastSayUserName = (String)params.get("LAST_SAY_USER_NAME");
+        lastSayUserName = params.get("LAST_SAY_USER_NAME") == null ? "" : (String)params.get("LAST_SAY_USER_NAME");
     }
 
     /**
@@ -385,8 +385,7 @@ public class PhoneMemberCommondNode extends MemberCommondNode{
                 spcialSelect = true;
                 return promptController;
             } else {
-                // This needs a non-null lastSayUserName and a "samescene" entry. A null in either
-                // throws.
+                // This needs a "samescene" entry; a null there throws.
                 if (lastSayUserName.equals(prompt) && ((boolean) params.get("samescene"))) {
                     lastSayUserName = prompt;
                     params.put("LAST_SAY_USER_NAME", lastSayUserName);
