@@ -697,9 +697,9 @@ public class SpeechPresenter implements SpeechContract.Presenter{
      */
     public void handColContentEnd(SpeechListener listener, String editContent, String nodeType){
         LogUtils.i("wujie", () -> "长文本"+editContent);
-        // The text is stripped of ASCII punctuation, whitespace and the letter 'r' only for the
+        // The text is stripped of punctuation, whitespace and the letter 'r' only for the
         // suffix test. The original editContent, with punctuation, is what gets handed on.
-        String text =  editContent.replaceAll("[r\\p{Punct}\\s]+", "");
+        String text =  editContent.replaceAll("[r\\p{Punct}\\p{P}\\s]+", "");
         // Fewer than four remaining characters cannot hold the end phrase, so the text goes
         // straight to routing by node type.
         if (text.length() >= 4) {
