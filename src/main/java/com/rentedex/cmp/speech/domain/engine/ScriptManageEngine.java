@@ -187,6 +187,10 @@ public class ScriptManageEngine {
                         try {
                             jsonObject = new JSONObject(result);
                             JSONObject dataObject = jsonObject.optJSONObject("data");
+                            if (dataObject == null) {
+                                setUpdateStatus(false, true);
+                                return;
+                            }
                             ScriptMd5 scriptMd5 = GsonUtil.fromJson(dataObject, ScriptMd5.class);
                             if (scriptMd5.getDownload()) {
                                 isUpdate.set(true);
