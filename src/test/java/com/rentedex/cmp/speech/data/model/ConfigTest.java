@@ -30,4 +30,13 @@ public class ConfigTest {
         assertEquals(-1, begin.getAttr().getLimit());
         assertTrue(begin.getKeyValue().isEmpty());
     }
+
+    @Test
+    public void aStepWithoutAttributesKeepsTheDefaultOnes() {
+        String json = "{\"code\":0,\"message\":\"ok\",\"data\":{\"CREATESCHEDULE\":{\"unitIntent\":\"CREATESCHEDULE\",\"steps\":{"
+                + "\"title\":{\"display\":\"日程内容\",\"name\":\"title\",\"next\":\"\",\"type\":\"text\",\"key\":\"title\"}}}}}";
+        Step title = Config.Companion.parseJson(json).getConfig().get("CREATESCHEDULE").getSteps().get("title");
+        assertEquals("text", title.getType());
+        assertEquals(-1, title.getAttr().getLimit());
+    }
 }
