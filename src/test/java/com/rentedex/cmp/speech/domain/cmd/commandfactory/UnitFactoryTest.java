@@ -71,4 +71,16 @@ public class UnitFactoryTest {
         assertTrue(factory.getCommandNode(res, null, "FAQ_KB_9", controller) instanceof NoteCommand);
         assertEquals("对不起，我可能没有明白你的意思，请重新说一下!", res.actionList.get(0).say);
     }
+
+    @Test
+    public void aFaqReplyWithAFileBeforeALinkKeepsTheFile() throws Exception {
+        BaseController controller = BaseController.getInstance(RuntimeEnvironment.getApplication());
+        CommunicateResponse res = GsonUtil.fromJson("{\"actionList\":[{\"say\":\"好的\"}]}", CommunicateResponse.class);
+        String say = "见[制度](file:{\"filename\":\"a.pdf\",\"fileId\":\"1\"})和[流程](link:http://x)";
+        FAQqaCommand faq = new FAQqaCommand(res, controller, say);
+        assertNull(faq.excute());
+        Field files = FAQqaCommand.class.getDeclaredField("fileDataList");
+        files.setAccessible(true);
+        assertEquals(1, ((java.util.List<?>) files.get(faq)).size());
+    }
 }
