@@ -12,7 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.rentedex.cmp.speech.data.model.Schedule;
+
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +61,24 @@ public class SceneStepFlowTest {
 
         assertNull(confirm.excuteNode(new ReciveFormController(true, "option", " 发送 ", true)));
         assertEquals("3", confirm.getNextStep().getStepIndex());
+    }
+
+    @Test
+    public void overdueToDosWithoutTasksAreRead() {
+        Synergy scene = GsonUtil.fromJson("{\"commondID\":12,\"name\":\"查看安排\",\"steps\":["
+                + "{\"stepIndex\":\"1\",\"key\":\"today\",\"type\":\"schedule\",\"successStepIndex\":\"2\",\"failStepIndex\":\"-1\"},"
+                + "{\"stepIndex\":\"2\",\"type\":\"scheduleview\",\"word\":\"$today\",\"isReadWord\":\"true\",\"successStepIndex\":\"-1\",\"failStepIndex\":\"-1\"}]}", Synergy.class);
+        scene.initSteps();
+        Map<String, Object> params = new HashMap<>();
+        Map<String, List<Schedule>> day = new HashMap<>();
+        day.put("colAndEdocs", Collections.singletonList(new Schedule()));
+        ReciveFormController found = new ReciveFormController(true, "schedule", "", true);
+        found.setData(day);
+
+        CommondNode schedule = new ScheduleCommondNode(scene, scene.getStepsMap().get("1"), params);
+        assertNull(schedule.excuteNode(found));
+        CommondNode view = new ScheduleViewCommondNode(scene, schedule.getNextStep(), params);
+        ReciveFormController read = view.excuteNode(null);
+        assertEquals("好的，你今天有：1条超期待办未处理。好了就这些。", read.getNeedContent());
     }
 }
