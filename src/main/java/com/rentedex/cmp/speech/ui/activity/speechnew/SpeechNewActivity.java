@@ -1904,7 +1904,7 @@ public class SpeechNewActivity extends CMPBaseActivity implements SpeechContract
             }
 
             if ("closeDialog".equals(model.getNodeType())) {
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         finish();
