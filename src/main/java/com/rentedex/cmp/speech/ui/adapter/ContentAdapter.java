@@ -694,15 +694,13 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     else
                         staffCardHolder.staffCollTv.setVisibility(View.GONE);
 
+                    staffCardHolder.setClickString("");
                     // A hidden number shown as "******" is treated like a missing one: no call or
                     // message buttons.
                     if (TextUtils.isEmpty(contactMember.getMobilePhone()) || "******".equals(contactMember.getMobilePhone())) {
                         staffCardHolder.staffCallTv.setVisibility(View.GONE);
                         staffCardHolder.staffMessageTv.setVisibility(View.GONE);
                     } else {
-                        // Only re-armed when phone actions exist. A card with only IM or
-                        // collaboration buttons keeps its previous clickString.
-                        staffCardHolder.setClickString("");
                         staffCardHolder.staffCallTv.setVisibility(View.VISIBLE);
                         staffCardHolder.staffMessageTv.setVisibility(View.VISIBLE);
                     }
@@ -996,6 +994,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (scheduleViewModel.getFoot() != null && !"".equals(scheduleViewModel.getFoot())) {
                     docViewHolder.llfoot.setVisibility(View.VISIBLE);
                     docViewHolder.llfootmore.setVisibility(View.GONE);
+                    docViewHolder.tvfootnormal.setVisibility(View.VISIBLE);
                     docViewHolder.tvfootnormal.setText(addClickablePart(scheduleViewModel, pos));
                     docViewHolder.tvfootnormal.setMovementMethod(LinkMovementMethod.getInstance());
                 } else {
@@ -1006,6 +1005,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (scheduleViewModel.getFoot() != null && !"".equals(scheduleViewModel.getFoot())) {
                     docViewHolder.llfoot.setVisibility(View.VISIBLE);
                     docViewHolder.llfootmore.setVisibility(View.GONE);
+                    docViewHolder.tvfootnormal.setVisibility(View.VISIBLE);
                     docViewHolder.tvfootnormal.setText(addClickablePart(scheduleViewModel, pos));
                     docViewHolder.tvfootnormal.setMovementMethod(LinkMovementMethod.getInstance());
                     docViewHolder.footView.setVisibility(View.GONE);
@@ -1053,6 +1053,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (scheduleViewModel.getFoot() != null && !"".equals(scheduleViewModel.getFoot())) {
                     docViewHolder.llfoot.setVisibility(View.VISIBLE);
                     docViewHolder.llfootmore.setVisibility(View.GONE);
+                    docViewHolder.tvfootnormal.setVisibility(View.VISIBLE);
                     docViewHolder.tvfootnormal.setText(addClickablePart(scheduleViewModel, pos));
                     docViewHolder.tvfootnormal.setMovementMethod(LinkMovementMethod.getInstance());
                     docViewHolder.footView.setVisibility(View.GONE);
@@ -1065,6 +1066,9 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 my_planList.setAdapter(new TodayBeyondAdapter(mContext, scheduleViewModel.getBeyondContentList()));
             }
+        } else {
+            docViewHolder.llbeyond.removeAllViews();
+            docViewHolder.llfoot.setVisibility(View.GONE);
         }
     }
 
@@ -1118,8 +1122,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         if (m.find()) {
             int end = 0;
-            // Text before the first match is copied as is. Text after the last match is never
-            // appended, so anything following the final "[..](..)" pair is dropped.
+            // Text before, between and after the matches is copied as is.
             spannableStringBuilder.append(word.substring(0, m.start()));
             String result1 = m.group(1);
             SpannableString spannableString1 = new SpannableString(result1);
@@ -1135,6 +1138,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 spannableStringBuilder.append(spannableString2);
                 end = m.end();
             }
+            spannableStringBuilder.append(word.substring(end));
         } else {
             // contains("") is always true, so this outer else branch is never taken.
             if (word.contains("")) {
@@ -1202,14 +1206,14 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder instanceof WebViewHolder) {
             WebViewHolder webViewHolder = (WebViewHolder) holder;
             // The holder stores its bound position, and the model at that position must be a
-            // WebViewMdel. A fragment is added to the container on every attach, so scrolling the
-            // item back in adds another one.
+            // WebViewMdel. A fresh fragment replaces any earlier one in the container on every
+            // attach.
             WebViewMdel webViewMdel = (WebViewMdel) mList.get(webViewHolder.getPositionn());
             SpeechWebViewFragment fragment = SpeechWebViewFragment.newInstance(webViewMdel.url, webViewMdel.getWord());
             // setActivity() must have been called before a web item attaches, or fragmentManager
             // is null.
             fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.add(webViewHolder.webView.getId(), fragment);
+            fragmentTransaction.replace(webViewHolder.webView.getId(), fragment);
             fragmentTransaction.commit();
         }
         super.onViewAttachedToWindow(holder);
