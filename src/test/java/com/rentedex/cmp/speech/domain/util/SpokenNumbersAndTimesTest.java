@@ -84,6 +84,11 @@ public class SpokenNumbersAndTimesTest {
     }
 
     @Test
+    public void aWholeMonthNamesNoDay() {
+        assertEquals("", TimeFormat.getUnitDate("2020-02-00"));
+    }
+
+    @Test
     public void scheduleTimesAreShownAndSpokenRelativeToToday() {
         String today = day(0);
         CommonUtils.TimeStr span = CommonUtils.twoTime(today + " 09:00", today + " 14:30", true);
