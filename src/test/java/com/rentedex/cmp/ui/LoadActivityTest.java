@@ -211,6 +211,17 @@ public class LoadActivityTest {
         assertNull(next.getStringExtra("toScan"));
     }
 
+    /** With no server stored the forgot-password link opens the server setting. */
+    @Test
+    public void forgotPasswordWithNoServerOpensTheServerSetting() {
+        TestRealms.reset();
+        LoadActivity activity = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        activity.findViewById(R.id.tv_login_forget_password).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ServerSiteActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     /**
      * An office server with a mobile-key server shows the key tab; the account's key is activated in the login,
      * a wrong PIN is counted and the right one logs in, and so does the next start with the PIN; then a page activates
