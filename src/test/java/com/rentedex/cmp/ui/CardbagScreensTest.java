@@ -19,6 +19,7 @@ import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cpm.lib_cardbag.R;
 import com.rentedex.cpm.lib_cardbag.adapter.HomeViewAdapter;
 import com.rentedex.cpm.lib_cardbag.bean.InvoiceData;
+import com.rentedex.cpm.lib_cardbag.dialog.SelectTypeItemDialog;
 import com.rentedex.cpm.lib_cardbag.util.CardbagCommonType;
 import com.rentedex.cmp.m3_base.receiver.ShowDialogBroadReciver;
 
@@ -189,16 +190,8 @@ public class CardbagScreensTest {
 
     @Test
     public void editsAnInvoiceOnItsDetailScreenAndSavesIt() throws Exception {
-        bag.defaultPackage();
-        CardbagService.Invoice taxi = bag.addInvoice(bag.defaultPackageId, "Taxi", "f1", "2026-12-01", "3", "total", "12.50", "4", "seller", "Cab Co");
-        InvoiceData row = new InvoiceData();
-        row.setId(taxi.id);
-        row.setMainDeputyTag(1);
-        // as the default bag's list opens it for a tapped invoice
-        CardbagCommonType.saveDefaultPackageID(bag.defaultPackageId);
-        Intent intent = new Intent().putExtra("rPackageId", CardbagCommonType.getDefaultPackageID()).putExtra("invoiceId", taxi.id)
-                .putExtra("edit", true).putExtra("listData", new ArrayList<>(Collections.singletonList(row)));
-        CardbagDetailActivity screen = open(CardbagDetailActivity.class, intent);
+        CardbagService.Invoice taxi = taxiInTheDefaultBag();
+        CardbagDetailActivity screen = openForEdit(taxi);
         AtomicReference<EditText> seller = new AtomicReference<>();
         Set<String> jumps = new HashSet<>();
         until(() -> {
@@ -226,6 +219,41 @@ public class CardbagScreensTest {
         until(() -> taxi.confirmed);
         assertEquals("City Cabs", taxi.details.get(1)[2]);
         assertEquals("12.50", taxi.details.get(0)[2]);
+    }
+
+    @Test
+    public void theInvoiceTypeRowOpensTheTypeChoiceInEditMode() throws Exception {
+        CardbagDetailActivity screen = openForEdit(taxiInTheDefaultBag());
+        AtomicReference<View> typeRow = new AtomicReference<>();
+        until(() -> {
+            ViewPager pager = screen.findViewById(R.id.vp_cardbag_detail);
+            View page = pager.getChildCount() == 0 ? null : pager.getChildAt(0);
+            for (View r : page == null ? new ArrayList<View>() : rows((RecyclerView) page.findViewById(R.id.rv_cardbag_list))) {
+                TextView key = r.findViewById(R.id.tv_detail_bill_type);
+                if (key != null && screen.getString(R.string.card_detail_bill_type).equals(key.getText().toString())) {
+                    typeRow.set(r);
+                }
+            }
+            return typeRow.get() != null;
+        });
+        typeRow.get().performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SelectTypeItemDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private CardbagService.Invoice taxiInTheDefaultBag() {
+        bag.defaultPackage();
+        return bag.addInvoice(bag.defaultPackageId, "Taxi", "f1", "2026-12-01", "3", "total", "12.50", "4", "seller", "Cab Co");
+    }
+
+    /** The detail screen in edit mode, as the default bag's list opens it for a tapped invoice. */
+    private CardbagDetailActivity openForEdit(CardbagService.Invoice invoice) {
+        InvoiceData row = new InvoiceData();
+        row.setId(invoice.id);
+        row.setMainDeputyTag(1);
+        CardbagCommonType.saveDefaultPackageID(bag.defaultPackageId);
+        Intent intent = new Intent().putExtra("rPackageId", CardbagCommonType.getDefaultPackageID()).putExtra("invoiceId", invoice.id)
+                .putExtra("edit", true).putExtra("listData", new ArrayList<>(Collections.singletonList(row)));
+        return open(CardbagDetailActivity.class, intent);
     }
 
     /** The schedule screen shows the invoice's schedule rows from the server; an edited cell is kept there. */
