@@ -48,6 +48,7 @@ import com.rentedex.cmp.speech.domain.util.XiaoZhiUtil;
 import com.rentedex.cmp.speech.ui.activity.qa.SpeechQaActivity;
 import com.rentedex.cmp.speech.ui.activity.speech.SpeechActivity;
 import com.rentedex.cmp.speech.ui.activity.speechnew.SpeechNewActivity;
+import com.rentedex.cmp.speech.ui.model.BaseViewModel;
 import com.rentedex.cmp.speech.ui.service.SpeechMyServerOpen;
 import com.rentedex.cmp.manager.updateapp.AppUpdates;
 import com.rentedex.cmp.ui.main.MainActivity;
@@ -463,6 +464,20 @@ public class AssistantScreensTest {
         } finally {
             speech.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void theTextAfterALinkInAnAnswerIsShown() {
+        SpeechNewActivity speech = Robolectric.buildActivity(SpeechNewActivity.class).setup().get();
+        BaseViewModel answer = new BaseViewModel();
+        answer.setNodeType("text");
+        answer.setWord("请看[日程](u)的安排");
+        speech.getMesToRefresh(answer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        RecyclerView content = speech.findViewById(R.id.speech_rv_content);
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 1920);
+        assertTrue(shows(content, "请看日程的安排"));
     }
 
     @Test
