@@ -348,7 +348,7 @@ class AssMsgListFragment:BridgeFragment() {
          */
         fun doAfter(
             resultServer: ServerInfo,
-            cur: ServerInfo,
+            cur: ServerInfo?,
             item: AssociatedAccount
         ) {
             // Order matters here: log out, save the switched server info, refresh languages,
