@@ -25,7 +25,7 @@ import org.json.JSONObject
 
 class AssMsgListFragmentAdapterDoAfterClosure(
         private val adapter: AssMsgListFragment.Adapter,
-        private val cur: ServerInfo,
+        private val cur: ServerInfo?,
         private val isPhone: Boolean,
         private val item: AssociatedAccount,
         private val resultServer: ServerInfo
@@ -60,7 +60,7 @@ class AssMsgListFragmentAdapterDoAfterClosure(
             // A non-empty orgCode from the login result wins; otherwise, when the fragment is in
             // org login mode, the current server's orgCode is stored.
             if ((orgCode != null && orgCode != "") || adapter.fragment.orgLogin) {
-                editor?.putString("lastLoginType", "org")?.putString("orgCode", if ((orgCode != null && orgCode != "")) orgCode else cur.orgCode)
+                editor?.putString("lastLoginType", "org")?.putString("orgCode", if ((orgCode != null && orgCode != "")) orgCode else cur?.orgCode)
             } else {
                 // For an ip login, phoneNumber and userId are stored as empty strings rather than
                 // left out.
