@@ -146,6 +146,7 @@ internal class AddAssociatedAccountVerifyUserNamePasswordHandler(
     }
 
     override fun onError(error: JSONObject?) {
+        if (fragment.isDetached || fragment.activity == null || fragment.activity!!.isDestroyed) return
 
         var errorCode: Int
         try {
