@@ -259,13 +259,13 @@ public class CardbagDefaultModelImpl implements CardbagDefaultContract.Model {
                                 invoiceDataList.add(item.getMainInvoice());
                             }
                         }
-                        // Deputy invoices are looked up under the main invoice's date but stored
-                        // under their own date when that bucket is missing, so they can land in a
-                        // different group than their main invoice. A null main invoice with
-                        // deputies throws here.
+                        // Deputy invoices are looked up under the main invoice's date (or their
+                        // own date when there is no main invoice) but stored under their own date
+                        // when that bucket is missing, so they can land in a different group than
+                        // their main invoice.
                         if (!ListUtils.isEmpty(item.getDeputyInvoiceList())) {
                             for (InvoiceData deputyInvoice : item.getDeputyInvoiceList()) {
-                                List<InvoiceData> invoiceDataList = map.get(item.getMainInvoice().getCreateDate());
+                                List<InvoiceData> invoiceDataList = map.get(item.getMainInvoice() != null ? item.getMainInvoice().getCreateDate() : deputyInvoice.getCreateDate());
                                 InvoiceData mainInvoice = item.getMainInvoice();
                                 if (deputyInvoice != null) {//重新拼接地址
                                     deputyInvoice.setFilePath(baseurl + "/rest/commonImage/showImage?size=source&id=" + deputyInvoice.getFileId());
