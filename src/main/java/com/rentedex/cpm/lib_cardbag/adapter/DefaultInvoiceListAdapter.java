@@ -358,10 +358,9 @@ public class DefaultInvoiceListAdapter extends RecyclerView.Adapter<DefaultInvoi
             holder.lineView.setLayoutParams(layoutParamsLine);
 
         } else {
-            // The date and relation data come from the previous row. Its main-deputy date is only
-            // set when that row was bound, so this relies on binding in order. A fast jump or
-            // scroll can leave it null, and then the date header is shown again.
-            String dateNext = dataList.get(position - 1).getMainDeputyDate();
+            // The date and relation data come from the previous row. Its group date is worked out
+            // from dataList itself, so the order of binding does not matter.
+            String dateNext = groupDate(position - 1);
             String relationNext = dataList.get(position - 1).getRelationInvoiceId();
 
             String modelId = String.valueOf(dataList.get(position - 1).getId());
@@ -462,6 +461,18 @@ public class DefaultInvoiceListAdapter extends RecyclerView.Adapter<DefaultInvoi
     @Override
     public int getItemCount() {
         return dataList.size();
+    }
+
+    private String groupDate(int position) {
+        for (int i = position; i > 0; i--) {
+            InvoiceData d = dataList.get(i);
+            String rel = d.getRelationInvoiceId();
+            InvoiceData p = dataList.get(i - 1);
+            if (TextUtils.isEmpty(rel) || !(rel.equals(p.getRelationInvoiceId()) || rel.equals(String.valueOf(p.getId())))) {
+                return d.getCreateDate();
+            }
+        }
+        return dataList.get(0).getCreateDate();
     }
 
     public interface ClickCall {
