@@ -10,6 +10,8 @@ import com.bigkoo.pickerview.lib.WheelView;
 import com.rentedex.cmp.common.base.BaseApplication;
 import com.rentedex.cpm.lib_cardbag.R;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -39,5 +41,14 @@ public class SelectTypeItemDialogTest {
         dialog.findViewById(R.id.tv_cardbag_detail_type_ok).performClick();
         assertEquals(types[4], chosen.get());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void offersEachOfTheFiveTypesOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectTypeItemDialog dialog = new SelectTypeItemDialog(activity);
+        dialog.show();
+        WheelView wheel = dialog.findViewById(R.id.wv_cardbag_detail_type_list);
+        assertEquals(5, new HashSet<>(Arrays.asList(wheel.getDisplayedValues())).size());
     }
 }
