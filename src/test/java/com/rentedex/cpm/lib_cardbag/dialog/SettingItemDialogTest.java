@@ -74,4 +74,24 @@ public class SettingItemDialogTest {
         TextView moved = group(outer, 0).getChildAt(2).findViewById(R.id.text);
         assertEquals("餐饮", moved.getText().toString());
     }
+
+    @Test
+    public void editModeStartsWhileTheOtherGroupIsOffScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<TabData> all = new ArrayList<>();
+        for (int i = 1; i <= 60; i++) {
+            all.add(tab(i, "常用" + i, 1));
+        }
+        all.add(tab(61, "餐饮", 0));
+        SettingItemDialog dialog = new SettingItemDialog(activity, null, all, null);
+        dialog.show();
+        layout(dialog);
+        RecyclerView outer = dialog.findViewById(R.id.recyclerView);
+        assertEquals(1, outer.getChildCount());
+        TextView edit = outer.getChildAt(0).findViewById(R.id.tv_item_cardbag_setting);
+        edit.performClick();
+        layout(dialog);
+        edit = outer.getChildAt(0).findViewById(R.id.tv_item_cardbag_setting);
+        assertEquals(activity.getString(R.string.card_item_dialog_sure), edit.getText().toString());
+    }
 }
