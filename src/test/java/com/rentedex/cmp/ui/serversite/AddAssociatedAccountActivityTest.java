@@ -164,4 +164,25 @@ public class AddAssociatedAccountActivityTest {
         assertTrue(started.toString(), started.toString().contains(MainActivity.class.getName()));
         assertEquals(other.store.identifier, ServerInfoManager.getServerInfo().getServerID());
     }
+
+    /** Tapping an account whose server entry is gone switches to it from its address. */
+    @Test
+    public void switchingToAnAccountWhoseServerEntryIsGone() throws Exception {
+        AddAssociatedAccountActivity form = openForm();
+        fill(form, "lisi", "123456");
+        waitFor(() -> !AssociatedAccountManager.queryAssociatedAccountOfCur().isEmpty() && form.isFinishing());
+        PluginPage page = new PluginPage();
+        assertTrue(page.call("CMPAccountPlugin", "openAssociateAccountSwitcher", "[]").ok);
+        AssMsgListActivity screen = Robolectric.buildActivity(AssMsgListActivity.class, shadowOf(page.activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        list.scrollToPosition(2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        ServerInfoManager.deleteServerInfo(AssociatedAccountManager.queryAssociatedAccountOfCur().get(0).getPKey());
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitFor(() -> other.store.identifier.equals(ServerInfoManager.getServerInfo().getServerID()));
+        assertEquals(other.store.identifier, ServerInfoManager.getServerInfo().getServerID());
+    }
 }
