@@ -49,4 +49,13 @@ public class PushPluginTest {
         PluginPage.Answer none = page.call("PushPlugin", "getRemoteNotification", "[]");
         assertTrue(String.valueOf(none), !none.ok && none.message.contains("\"code\":32003"));
     }
+
+    @Test
+    public void settingsWithoutSoundRemindAreSavedToo() throws Exception {
+        PluginPage page = new PluginPage();
+        assertTrue(page.call("PushPlugin", "setPushConfig", "[{\"useReceive\":true,\"startReceiveTime\":\"09:00\",\"endReceiveTime\":\"18:00\"}]").ok);
+        PluginPage.Answer read = page.call("PushPlugin", "getPushConfig", "[]");
+        JSONObject config = new JSONObject(new org.json.JSONTokener(read.message).nextValue().toString());
+        assertEquals("09:00", config.getString("startReceiveTime"));
+    }
 }
