@@ -284,6 +284,21 @@ public class ConversationActivityTest {
         }
     }
 
+    @Test
+    public void aCardWhoseDynamicDataIsNoListKeepsItsOtherFields() {
+        OACardMessage card = new OACardMessage(json("{\"messageCard\":\"{\\\"dynamicData\\\":\\\"none\\\",\\\"appName\\\":\\\"Tasks\\\"}\"}"));
+        assertEquals("Tasks", card.getAppName());
+    }
+
+    @Test
+    public void aRecallNoticeComesBackFromAParcelAsItself() {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        new RecallEditMessage("u2", 1L, "RC:TxtMsg", "was here").writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Object back = RecallEditMessage.CREATOR.createFromParcel(parcel);
+        assertEquals("was here", ((RecallEditMessage) back).getOriginalText());
+    }
+
     /** The input sends a quote message; on leaving the chat its conversation-list row shows the reply's text. */
     @Test
     public void theListRowOfAChatShowsTheUsersReply() throws Exception {
