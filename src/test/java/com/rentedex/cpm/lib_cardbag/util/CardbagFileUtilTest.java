@@ -88,4 +88,50 @@ public class CardbagFileUtilTest {
         assertEquals(info.getFileUrl(), invoice.fileId);
         assertTrue(server.cardbag.uploadedMd5.contains(officeserver.OfficeStore.md5("receipt".getBytes(StandardCharsets.UTF_8))));
     }
+
+    @Test
+    public void anUploadAfterTheSessionEndedAndANewLoginGoesThrough() throws Exception {
+        CardbagService.Package trip = server.cardbag.addPackage("Trip", 7, 70, "Travel");
+        AtomicReference<Boolean> uploaded = new AtomicReference<>();
+        CardbagFileUtil.UploadCall call = new CardbagFileUtil.UploadCall() {
+            @Override
+            public void uploadSuccess(boolean isSuccess, InvoiceInfo obj) {
+                uploaded.set(isSuccess);
+            }
+
+            @Override
+            public void uploadError(UpFileRealmObj invoiceEntityObj) {
+            }
+
+            @Override
+            public void submitSuccess(boolean isSuccess, InvoiceInfo realmObj) {
+            }
+
+            @Override
+            public void refreshService(String packageID) {
+            }
+        };
+        CardbagFileUtil.getInstance().addCall(call);
+        try {
+            server.store.sessions.clear();
+            CardbagFileUtil.getInstance().uploadFileObj2service(invoice(trip, "taxi.jpg"));
+            assertEquals(Boolean.FALSE, LoopbackOffice.await(uploaded));
+            uploaded.set(null);
+            LoopbackOffice.login("zhangsan", "123456");
+            CardbagFileUtil.getInstance().uploadFileObj2service(invoice(trip, "hotel.jpg"));
+            assertEquals(Boolean.TRUE, LoopbackOffice.await(uploaded));
+        } finally {
+            CardbagFileUtil.getInstance().removeCall(call);
+        }
+    }
+
+    private InvoiceInfo invoice(CardbagService.Package pack, String name) throws Exception {
+        File file = tmp.newFile(name);
+        Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
+        InvoiceInfo info = new InvoiceInfo();
+        info.setFilePath(file.getAbsolutePath());
+        info.setFilePath_id(file.getAbsolutePath());
+        info.setCardbagID(String.valueOf(pack.id));
+        return info;
+    }
 }
