@@ -49,10 +49,12 @@ public class CardbagDetailModelImpl implements CardbagDetailContract.Model {
                     final RequestListData<InvoiceImageFileData> data = new Gson().fromJson(response, type);
                     // Each image gets a full display URL built from its file id before the list is
                     // handed over.
-                    for (InvoiceImageFileData item : data.getData()) {
-                        item.setFilePath(baseurl + "/rest/commonImage/showImage?size=source&id=" + item.getFileId());
+                    if (data != null && data.getData() != null) {
+                        for (InvoiceImageFileData item : data.getData()) {
+                            item.setFilePath(baseurl + "/rest/commonImage/showImage?size=source&id=" + item.getFileId());
+                        }
                     }
-                    call.call(data.getData());
+                    call.call(data == null ? null : data.getData());
                 }
             }
 
