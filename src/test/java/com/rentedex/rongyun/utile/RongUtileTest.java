@@ -188,6 +188,15 @@ public class RongUtileTest {
     }
 
     @Test
+    public void aGroupNoticeDeliveredAgainAfterItWasReadStaysRead() {
+        GroupNotificationMessage add = GroupNotificationMessage.obtain(a, "Add", "{\"targetUserIds\":[\"" + b + "\"]}", null);
+        RongUtile.savaGroupNotifacation(add, "g2", 5000L, 5);
+        RongUtile.setGroupNotifacationReaded();
+        RongUtile.savaGroupNotifacation(add, "g2", 5000L, 5);
+        assertEquals(0, RongUtile.getGroupNotifacationUnCount());
+    }
+
+    @Test
     public void aFileIsSentAsAPictureOrAFileAndVoiceCannotBeForwardedSingly() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         File png = new File(dir, "p.png");
