@@ -204,6 +204,24 @@ public class RongChatTest {
     }
 
     @Test
+    public void quoteTextWithADollarSignPlaceholderIsEncoded() {
+        QuoteMessage quote = QuoteMessage.obtain("costs [/u24]5");
+        assertEquals("costs $5", new QuoteMessage(quote.encode()).getContent());
+    }
+
+    @Test
+    public void robotRecordsSurviveEncodeAndDecode() {
+        CMPRobotMessage robot = new CMPRobotMessage("{\"id\":\"r1\",\"zxRobotVO\":{\"id\":\"v1\",\"title\":\"Leave\"}}".getBytes(StandardCharsets.UTF_8));
+        CMPRobotMessage gotRobot = new CMPRobotMessage(robot.encode());
+        assertEquals("v1", gotRobot.getZxRobotVO().getId());
+        assertEquals("Leave", gotRobot.getZxRobotVO().getTitle());
+        CMPRobotAtMessage at = new CMPRobotAtMessage("{\"id\":\"r2\",\"zxRobotAtVO\":{\"id\":\"v2\",\"noticeMemberId\":\"m1\"}}".getBytes(StandardCharsets.UTF_8));
+        CMPRobotAtMessage gotAt = new CMPRobotAtMessage(at.encode());
+        assertEquals("v2", gotAt.getZxRobotAtVO().getId());
+        assertEquals("m1", gotAt.getZxRobotAtVO().getNoticeMemberId());
+    }
+
+    @Test
     public void conversationListPutsTopFirstAndLeavesDoNotDisturbOutOfTheUnreadTotal() throws Exception {
         server.createGroup("team" + run, "Team", a, b);
         bobSends(TextMessage.obtain("private"));
