@@ -299,6 +299,15 @@ public class ConversationActivityTest {
         assertEquals("was here", ((RecallEditMessage) back).getOriginalText());
     }
 
+    @Test
+    public void aRecallNoticeWithoutItsOperatorIsShown() throws Exception {
+        RongyunManager.getInstance().startPrivateChat(home, "u2", "Li Si");
+        RongConversationFragment fragment = open(home);
+        chat.lisiSends(Conversation.ConversationType.PRIVATE, "u1", new RecallEditMessage(null, 1L, "RC:TxtMsg", "was here"));
+        await(() -> fragment.getMessageAdapter().getCount() == 1);
+        assertTrue(texts(row(fragment, 0)).contains("撤回了一条消息"));
+    }
+
     /** The input sends a quote message; on leaving the chat its conversation-list row shows the reply's text. */
     @Test
     public void theListRowOfAChatShowsTheUsersReply() throws Exception {
