@@ -175,7 +175,7 @@ public class CardbagHomeFragment extends MVPBaseFragment<CardbagHomeContract.Vie
         if (adapter != null) {
             adapter.clear(viewPage);
         }
-        adapter = new HomeViewAdapter(getFragmentManager(), fragments);
+        adapter = new HomeViewAdapter(getChildFragmentManager(), fragments);
 
         viewPage.setAdapter(adapter);
     }
