@@ -187,7 +187,7 @@ public class CardbagDefaultFragment extends MVPBaseFragment<CardbagDefaultContra
             fragment.setSelectCallback(this);
             fragments.add(fragment);
         }
-        adapter = new DefaultViewAdapter(getFragmentManager(), fragments);
+        adapter = new DefaultViewAdapter(getChildFragmentManager(), fragments);
         viewPage.setAdapter(adapter);
         // Every page fragment receives the same cardbagDataList instance, so a selection made on
         // one tab is visible on the others.
