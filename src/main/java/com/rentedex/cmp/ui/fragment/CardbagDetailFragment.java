@@ -164,7 +164,7 @@ public class CardbagDetailFragment extends MVPBaseFragment<CardbagDetailContract
                 detailFragment.setData(rPackageId, invoiceDataList.get(i).getId(), isEdit, invoiceDataList.get(i));
                 fragments.add(detailFragment);
             }
-            detailViewAdapter = new DetailViewAdapter(getFragmentManager(), fragments);
+            detailViewAdapter = new DetailViewAdapter(getChildFragmentManager(), fragments);
             viewPage.setAdapter(detailViewAdapter);
             viewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
