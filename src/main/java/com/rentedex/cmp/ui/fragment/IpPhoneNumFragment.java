@@ -158,7 +158,10 @@ public class IpPhoneNumFragment extends LoginTabFragment {
         }
         // setText fires the watchers above. The pending values are then reset to "", so an empty
         // field no longer falls back to an old value.
-        if (userName != null) etUserName.setText(userName);
+        if (userName != null) {
+            etUserName.setText(userName);
+            setVerifyVisible(verifyVisiable);
+        }
         if (password != null) etPassWord.setText(password);
         userName = "";
         password = "";
