@@ -169,6 +169,7 @@ public class PhoneNumFragment extends LoginTabFragment {
         // setText runs the formatting watcher, so a stored number is shown grouped.
         if (phoneNumber != null) {
             etPhoneNumber.setText(phoneNumber);
+            setVerifyVisible(verifyVisiable);
         }
         if (password != null) {
             etPassWord.setText(password);
