@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The offline contacts the app downloaded from the office server, queried by a page. */
@@ -88,6 +89,16 @@ public class OfflineContactsPluginTest {
         assertTrue(contacts instanceof ContactFragment && contacts.getView().isShown());
     }
 
+    /** The address book screen made again from its saved state (the phone turned) still shows its contacts. */
+    @Test
+    public void theAddressBookScreenMadeAgainStillShowsItsContacts() throws Exception {
+        ActivityController<ContactActivity> controller = Robolectric.buildActivity(ContactActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment contacts = controller.get().getSupportFragmentManager().findFragmentById(R.id.ll_common_content);
+        assertTrue(contacts instanceof ContactFragment && contacts.getView().isShown());
+    }
+
     @Test
     public void departmentsAndTheirMembersAreListedFromTheDownload() throws Exception {
         download();
@@ -110,5 +121,14 @@ public class OfflineContactsPluginTest {
         download();
         PluginPage.Answer noId = page.call("OfflineContactsPlugin", "getAccountInfo", "[{}]");
         assertTrue(String.valueOf(noId), !noId.ok && noId.message.contains("\"code\":20001"));
+    }
+
+    /** A query given the account id itself rather than an object of parameters is answered with a parameter error. */
+    @Test
+    public void aQueryWhoseArgumentIsNoObjectIsAParameterError() throws Exception {
+        download();
+        PluginPage page = new PluginPage();
+        PluginPage.Answer answer = page.call("OfflineContactsPlugin", "getAccountInfo", "[\"" + OfflineContacts.ACCOUNT_ID + "\"]");
+        assertTrue(String.valueOf(answer), answer != null && !answer.ok && answer.message.contains("\"code\":20001"));
     }
 }
