@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.rentedex.cmp.R;
 import com.rentedex.cmp.SpeechApp;
@@ -18,9 +20,14 @@ import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
 import com.rentedex.cmp.m3_base.db.object.OffUserRealmObj;
 import com.rentedex.cmp.plugins.PluginPage;
 import com.rentedex.cmp.ui.offlinecontacts.activity.ContactActivity;
+import com.rentedex.cmp.ui.offlinecontacts.activity.ContactSearchActivity;
 import com.rentedex.cmp.ui.offlinecontacts.activity.ContactFragment;
 
 import io.realm.Realm;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import officeserver.OfficeServer;
 import officeserver.OfflineContacts;
 
@@ -130,5 +137,37 @@ public class OfflineContactsPluginTest {
         PluginPage page = new PluginPage();
         PluginPage.Answer answer = page.call("OfflineContactsPlugin", "getAccountInfo", "[\"" + OfflineContacts.ACCOUNT_ID + "\"]");
         assertTrue(String.valueOf(answer), answer != null && !answer.ok && answer.message.contains("\"code\":20001"));
+    }
+
+    /** Searched by part of a phone number while the server cannot be reached, only the user's own contacts are found, none kept for another user. */
+    @Test
+    public void anOfflineSearchFindsOnlyTheUsersOwnContacts() throws Exception {
+        download();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> {
+                OffUserRealmObj other = new OffUserRealmObj();
+                other.setId("9001");
+                other.setServerID("another server");
+                other.setUserID("another user");
+                other.setName("Stranger");
+                other.setMobilePhone("13800009999");
+                r.copyToRealm(other);
+            });
+        }
+        server.stop();
+        ContactSearchActivity screen = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_search_input)).setText("1380000");
+        ListView results = screen.findViewById(R.id.list_search_view);
+        long end = System.currentTimeMillis() + 10000;
+        while ((results.getAdapter() == null || results.getAdapter().getCount() <= results.getFooterViewsCount()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        List<String> names = new ArrayList<>();
+        for (int i = 0; results.getAdapter() != null && i < results.getAdapter().getCount(); i++) {
+            Object item = results.getAdapter().getItem(i);
+            if (item instanceof OffUserRealmObj) names.add(((OffUserRealmObj) item).getName());
+        }
+        assertTrue(String.valueOf(names), names.contains("Zhao Liu") && !names.contains("Stranger"));
     }
 }
