@@ -96,6 +96,18 @@ public class OfflineContactsPluginTest {
         assertTrue(contacts instanceof ContactFragment && contacts.getView().isShown());
     }
 
+    /** The contacts page left and shown again (its view made anew) keeps a single header above its list. */
+    @Test
+    public void theContactsPageShownAgainHasOneHeader() throws Exception {
+        ContactActivity screen = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment contacts = screen.getSupportFragmentManager().findFragmentById(R.id.ll_common_content);
+        screen.getSupportFragmentManager().beginTransaction().detach(contacts).commitNow();
+        screen.getSupportFragmentManager().beginTransaction().attach(contacts).commitNow();
+        ListView list = contacts.getView().findViewById(R.id.list_view);
+        assertEquals(1, list.getHeaderViewsCount());
+    }
+
     /** The address book screen made again from its saved state (the phone turned) still shows its contacts. */
     @Test
     public void theAddressBookScreenMadeAgainStillShowsItsContacts() throws Exception {
