@@ -319,6 +319,7 @@ public class MarkLocationActivity extends CMPBaseActivity implements DistrictSea
             poiSearch = new PoiSearch(this, query);
         } catch (AMapException e) {
             e.printStackTrace();
+            return;
         }
         poiSearch.setOnPoiSearchListener(this);
         poiSearch.searchPOIAsyn();
