@@ -52,6 +52,22 @@ public class CMPMediaPluginTest {
         assertEquals("f1", player.getStringExtra("fileId"));
     }
 
+    @Test
+    public void videoWithoutMenuKeysOrExtDataStillOpensThePlayer() throws Exception {
+        PluginPage page = new PluginPage();
+        assertTrue(page.call("CMPMediaPlugin", "playVideo", "[{\"path\":\"http://127.0.0.1/video/1.mp4\",\"filename\":\"1.mp4\"}]").ok);
+        assertEquals("com.rentedex.cmp.cmpvideoplayer", shadowOf(page.activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void refusedCameraEndsTakePictureWithAnError() throws Exception {
+        PluginPage page = new PluginPage();
+        page.call("CMPMediaPlugin", "takePicture", "[{}]");
+        page.refusePermissions();
+        PluginPage.Answer answer = page.answer();
+        assertTrue(String.valueOf(answer), answer != null && !answer.ok);
+    }
+
     /** A video and an audio file of the office server: each opens its player, is downloaded and played from the copy. */
     @Test
     public void videoAndAudioFromTheOfficeServerPlayInTheirScreens() throws Exception {
