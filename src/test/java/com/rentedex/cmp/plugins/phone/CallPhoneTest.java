@@ -39,4 +39,13 @@ public class CallPhoneTest {
         PluginPage.Answer missing = page.call("CallPhone", "send", "[{}]");
         assertTrue(missing.message, missing.message.contains("\"code\":30002"));
     }
+
+    @Test
+    public void refusedContactsEndFindPhoneNumberWithAnError() throws Exception {
+        PluginPage page = new PluginPage();
+        page.call("CallPhone", "findPhoneNumber", "[{\"phonename\":\"Zhang San\"}]");
+        page.refusePermissions();
+        PluginPage.Answer answer = page.answer();
+        assertTrue(String.valueOf(answer), answer != null && !answer.ok);
+    }
 }
