@@ -58,6 +58,14 @@ public class SpeechPluginsTest {
     }
 
     @Test
+    public void theAssistantOpensWithoutAnArgument() throws Exception {
+        PluginPage page = new PluginPage();
+        page.call("CMPSpeechPlugin", "openXiaoz", "[]");
+        Intent started = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals(XiaoZhiUtil.getIntentToSpeech(page.activity).getComponent(), started.getComponent());
+    }
+
+    @Test
     public void refusedMicrophoneEndsVoiceInputWithAnError() throws Exception {
         PluginPage page = new PluginPage();
         page.call("CMPSpeechPlugin", "inputing", "[]");
