@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.rentedex.cmp.SpeechApp;
@@ -21,7 +22,11 @@ import com.rentedex.uc.AppContext;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.FileMessage;
 import io.rong.server.ImServer;
+
+import java.io.File;
 
 import officeserver.OfficeServer;
 
@@ -140,6 +145,16 @@ public class CMPChatPluginTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
+    }
+
+    @Test
+    public void fileMessagesAreListedWithoutACount() throws Exception {
+        File plan = File.createTempFile("plan", ".txt");
+        FileMessage file = FileMessage.obtain(Uri.fromFile(plan));
+        file.setFileUrl(Uri.parse("http://127.0.0.1/plan.txt"));
+        RongIMClient.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, "u_2", "u_1", file, System.currentTimeMillis(), null);
+        PluginPage.Answer answer = page.call("CMPChatPlugin", "getFileMessage", "[{\"targetId\":\"u_2\",\"conversationType\":\"private\"}]");
+        assertTrue(String.valueOf(answer), answer.ok && answer.message.contains(plan.getName()));
     }
 
     @Test
