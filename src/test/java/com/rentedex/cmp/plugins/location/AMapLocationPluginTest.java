@@ -134,4 +134,22 @@ public class AMapLocationPluginTest {
             lbs.stop(0);
         }
     }
+
+    @Test
+    public void aPlaceTheServerCannotGiveIsAnError() throws Exception {
+        HttpServer lbs = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        lbs.start();
+        try {
+            PluginPage page = new PluginPage();
+            page.call("CMPShowLocationPlugin", "showLocation", "[{\"lbsUrl\":\"http://127.0.0.1:" + lbs.getAddress().getPort() + "/lbs/9\"}]");
+            long end = System.currentTimeMillis() + 5000;
+            PluginPage.Answer answer = page.answer();
+            while (answer == null && System.currentTimeMillis() < end) {
+                answer = page.answer();
+            }
+            assertTrue(String.valueOf(answer), answer != null && !answer.ok);
+        } finally {
+            lbs.stop(0);
+        }
+    }
 }
