@@ -1,12 +1,21 @@
 package com.rentedex.cmp.plugins.print;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 
 import com.rentedex.cmp.SpeechApp;
+import com.rentedex.cmp.m3_base.TestRealms;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
 import com.rentedex.cmp.plugins.PluginPage;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,5 +36,36 @@ public class CMPPrintPluginTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(
                 new ComponentName("com.android.printspooler", "com.android.printspooler.model.PrintSpoolerService"));
         assertEquals("ok 1 {\"canPrint\":false}", page.call("CMPPrintPlugin", "isCanPrint", "[]").toString());
+    }
+
+    @Test
+    public void aFileWhoseQueryHasASlashIsDownloadedForPrinting() throws Exception {
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/files/plan.pdf", exchange -> {
+            byte[] pdf = "%PDF-1.4\n%%EOF\n".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, pdf.length);
+            exchange.getResponseBody().write(pdf);
+            exchange.close();
+        });
+        files.start();
+        ServerInfoManager.setServerInfo(TestRealms.server("s1", "127.0.0.1"));
+        UserInfo user = new UserInfo();
+        user.setServerID("s1");
+        user.setUserID("u_1");
+        CMPUserInfoManager.setUserInfo(user);
+        try {
+            PluginPage page = new PluginPage();
+            page.call("CMPPrintPlugin", "print", "[{\"path\":\"http://127.0.0.1:" + files.getAddress().getPort()
+                    + "/files/plan.pdf?folder=a/b\",\"fileType\":\"pdf\"}]");
+            long end = System.currentTimeMillis() + 5000;
+            PluginPage.Answer answer = page.answer();
+            while (answer == null && System.currentTimeMillis() < end) {
+                answer = page.answer();
+            }
+            assertTrue(String.valueOf(answer), answer != null && new File(page.activity.getCacheDir(), "plan.pdf").exists());
+        } finally {
+            files.stop(0);
+            TestRealms.reset();
+        }
     }
 }
