@@ -89,6 +89,11 @@ public class WebViewPluginsTest {
     }
 
     @Test
+    public void aPhonePageIsToldItIsNotInAPadDetail() throws Exception {
+        assertEquals("ok 1 2", String.valueOf(new PluginPage().call("CMPNavigationPlugin", "isInDetailPad", "[]")));
+    }
+
+    @Test
     public void paramsHandedToThePageAreReadFromTheCacheOrTheStack() throws Exception {
         PluginPage page = new PluginPage();
         CMPCacheManager.setStaticData("{\"from\":\"todo\"}");
