@@ -137,6 +137,7 @@ public class CMPLocationMarkPlugin extends CordovaPlugin {
                                 AndPermission.defaultSettingDialog(cordova.getActivity())
                                         .setContent(cordova.getActivity().getString(R.string.location_permission) + " " + cordova.getActivity().getString(R.string.permission_message_permission_failed_location))
                                         .show();
+                                callbackContext.error(cordova.getActivity().getString(R.string.location_permission));
                             }
                         })
                         .start();
