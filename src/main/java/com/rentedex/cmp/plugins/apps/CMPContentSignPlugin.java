@@ -92,11 +92,12 @@ public class CMPContentSignPlugin extends CordovaPlugin {
 
                     @Override
                     public void onFailed(int requestCode, List<String> deniedPermissions) {
-                        // On denial no error goes back to JS; the user only sees a dialog pointing
-                        // to the settings.
+                        // On denial the user sees a dialog pointing to the settings, and the page
+                        // gets an error.
                         AndPermission.defaultSettingDialog(cordova.getActivity())
                                 .setContent(cordova.getActivity().getString(R.string.read_phone_state_permission) + " " + cordova.getActivity().getString(R.string.permission_message_permission_failed))
                                 .show();
+                        callbackContext.error(cordova.getActivity().getString(R.string.read_phone_state_permission));
                     }
                 })
                 .start();
