@@ -39,6 +39,18 @@ public class DJEditViewUtilTest {
         return null;
     }
 
+    /** A content view with a new one-page PDF of the given name open in it. */
+    private DJContentView open(Activity activity, String name) throws Exception {
+        File pdf = tmp.newFile(name);
+        PDDocument made = new PDDocument();
+        made.addPage(new PDPage());
+        made.save(pdf);
+        made.close();
+        DJContentView cv = new DJContentView(activity);
+        cv.openFile(pdf.getPath());
+        return cv;
+    }
+
     private static void enter(Activity activity, DJContentView cv, int type, String text) {
         View edit = new DJEditViewUtil(activity).getEditView("", cv, 7, type);
         find(edit, EditText.class, null).setText(text);
@@ -47,14 +59,8 @@ public class DJEditViewUtilTest {
 
     @Test
     public void writesTypedNumbersIntoTheFieldByItsType() throws Exception {
-        File pdf = tmp.newFile("form.pdf");
-        PDDocument made = new PDDocument();
-        made.addPage(new PDPage());
-        made.save(pdf);
-        made.close();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DJContentView cv = new DJContentView(activity);
-        cv.openFile(pdf.getPath());
+        DJContentView cv = open(activity, "form.pdf");
 
         cv.currNodeName = "Amount";
         enter(activity, cv, 4, "120034.07");
@@ -71,14 +77,8 @@ public class DJEditViewUtilTest {
 
     @Test
     public void textWithLettersIsNotWrittenIntoARoundedField() throws Exception {
-        File pdf = tmp.newFile("count.pdf");
-        PDDocument made = new PDDocument();
-        made.addPage(new PDPage());
-        made.save(pdf);
-        made.close();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DJContentView cv = new DJContentView(activity);
-        cv.openFile(pdf.getPath());
+        DJContentView cv = open(activity, "count.pdf");
 
         cv.currNodeName = "Count";
         enter(activity, cv, 3, "2.5");

@@ -102,6 +102,16 @@ public class PluginPage {
         return null;
     }
 
+    /** The latest answer to the latest call, waiting up to the given time for it. */
+    public Answer answer(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        Answer answer = answer();
+        while (answer == null && System.currentTimeMillis() < end) {
+            answer = answer();
+        }
+        return answer;
+    }
+
     /** The user refuses the permissions the plugin asked for on the permission screen. */
     public void refusePermissions() {
         Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -61,15 +61,12 @@ class CMPFilePreviewActivityTest {
         clearFileProviderRoots()
     }
 
-    @Test
-    fun anAttachmentIsDownloadedWithProgressAndOpenedInAViewer() {
-        val app = RuntimeEnvironment.getApplication()
-        val body = ByteArray(300_000) { (it % 253).toByte() }
-        val stored = server.store.addFile("report.pdf", "application/pdf", "u1", body)
-        // as AttachmentPlugin's openFileDir hands an attachment to the preview
+    /** The preview of a file stored on the office server, as AttachmentPlugin's openFileDir hands an attachment to it. */
+    private fun preview(name: String, type: String, body: ByteArray): CMPFilePreviewActivity {
+        val stored = server.store.addFile(name, type, "u1", body)
         val info = DownLoadManager.ActionInfo().apply {
             path = server.url() + "/rest/attachment/file/" + stored.id
-            filename = "report.pdf"
+            filename = name
             groupKey = FeatureSupportControl.getFileSelectKey()
             extData = DownLoadManager.ActionInfo.ActionExtBean().apply {
                 fileId = stored.id
@@ -78,9 +75,16 @@ class CMPFilePreviewActivityTest {
                 fileSize = body.size.toLong()
             }
         }
-        val intent = Intent(app, CMPFilePreviewActivity::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), CMPFilePreviewActivity::class.java)
             .putExtra(CMPFilePreviewActivity.FILE_PREVIEW_ACTION_BEAN, GsonUtil.toJson(info))
-        val activity = Robolectric.buildActivity(CMPFilePreviewActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(CMPFilePreviewActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun anAttachmentIsDownloadedWithProgressAndOpenedInAViewer() {
+        val app = RuntimeEnvironment.getApplication()
+        val body = ByteArray(300_000) { (it % 253).toByte() }
+        val activity = preview("report.pdf", "application/pdf", body)
         val button = activity.findViewById<Button>(R.id.rc_ac_btn_download_button)
         val progressView = activity.findViewById<View>(R.id.rc_ac_ll_progress_view)
         val progressTexts = ArrayList<String>()
@@ -122,24 +126,9 @@ class CMPFilePreviewActivityTest {
 
     @Test
     fun anImageAttachmentIsFetchedAtOnceAndShownInTheGallery() {
-        val app = RuntimeEnvironment.getApplication()
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
         val body = ByteArray(2_000) { (it % 251).toByte() }
-        val stored = server.store.addFile("photo.png", "image/png", "u1", body)
-        val info = DownLoadManager.ActionInfo().apply {
-            path = server.url() + "/rest/attachment/file/" + stored.id
-            filename = "photo.png"
-            groupKey = FeatureSupportControl.getFileSelectKey()
-            extData = DownLoadManager.ActionInfo.ActionExtBean().apply {
-                fileId = stored.id
-                origin = server.url()
-                lastModified = "1"
-                fileSize = body.size.toLong()
-            }
-        }
-        val intent = Intent(app, CMPFilePreviewActivity::class.java)
-            .putExtra(CMPFilePreviewActivity.FILE_PREVIEW_ACTION_BEAN, GsonUtil.toJson(info))
-        val activity = Robolectric.buildActivity(CMPFilePreviewActivity::class.java, intent).setup().get()
+        val activity = preview("photo.png", "image/png", body)
         val end = System.currentTimeMillis() + 10_000
         while (!activity.isFinishing && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

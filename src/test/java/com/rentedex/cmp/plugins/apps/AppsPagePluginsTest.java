@@ -306,11 +306,11 @@ public class AppsPagePluginsTest {
             PluginPage page = new PluginPage();
             String form = "[{\"url\":\"" + server.url() + "/login/form\",\"username\":\"zhangsan\",\"password\":\"";
             page.call("CMPLoginPlugin", "login", form + "wrong\"}]");
-            PluginPage.Answer wrong = awaitAnswer(page);
+            PluginPage.Answer wrong = page.answer(10000);
             assertTrue(String.valueOf(wrong), !wrong.ok && wrong.message.contains("\"code\":15001"));
             assertTrue(server.store.sessions.isEmpty());
             page.call("CMPLoginPlugin", "login", form + "123456\"}]");
-            PluginPage.Answer right = awaitAnswer(page);
+            PluginPage.Answer right = page.answer(10000);
             assertTrue(String.valueOf(right), right.ok);
             assertEquals(1, server.store.sessions.size());
         } finally {
@@ -328,7 +328,7 @@ public class AppsPagePluginsTest {
             long before = System.currentTimeMillis();
             PluginPage page = new PluginPage();
             page.call("CMPSchedulePlugin", "writeConfig", "[{\"data\":{\"autoSync\":true,\"interval\":60,\"apps\":[\"calendar\"]}}]");
-            PluginPage.Answer synced = awaitAnswer(page);
+            PluginPage.Answer synced = page.answer(10000);
             assertTrue(String.valueOf(synced), synced.ok);
             try (Realm realm = Realm.getDefaultInstance()) {
                 CalenderConfigInfo config = realm.where(CalenderConfigInfo.class).findAll().last();
@@ -339,15 +339,6 @@ public class AppsPagePluginsTest {
             TestRealms.reset();
             server.stop();
         }
-    }
-
-    private static PluginPage.Answer awaitAnswer(PluginPage page) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        PluginPage.Answer answer = page.answer();
-        while (answer == null && System.currentTimeMillis() < end) {
-            answer = page.answer();
-        }
-        return answer;
     }
 
     @Test

@@ -212,11 +212,7 @@ public class FilePluginsTest {
             LoopbackOffice.login("zhangsan", "123456");
             PluginPage page = new PluginPage();
             page.call("DownloadSdkPlugin", "downloadSdk", "[{\"host\":\"" + server.url() + "\"}]");
-            long end = System.currentTimeMillis() + 5000;
-            PluginPage.Answer answer = page.answer();
-            while (answer == null && System.currentTimeMillis() < end) {
-                answer = page.answer();
-            }
+            PluginPage.Answer answer = page.answer(5000);
             assertTrue(String.valueOf(answer), answer.ok);
             File sdk = new File(FilePathUtils.getClientRoot(page.activity), "commons/rentedex-js-sdk/rentedex-js-sdk.js");
             String js = new String(Files.readAllBytes(sdk.toPath()), "UTF-8");

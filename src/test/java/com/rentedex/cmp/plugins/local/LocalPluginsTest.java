@@ -84,11 +84,7 @@ public class LocalPluginsTest {
             LoopbackOffice.login("zhangsan", "123456");
             PluginPage page = new PluginPage();
             page.call("CMPLanguagePlugin", "getList", "[]");
-            long end = System.currentTimeMillis() + 5000;
-            PluginPage.Answer answer = page.answer();
-            while (answer == null && System.currentTimeMillis() < end) {
-                answer = page.answer();
-            }
+            PluginPage.Answer answer = page.answer(5000);
             assertTrue(String.valueOf(answer), answer.ok);
             JSONArray languages = new JSONArray(new JSONTokener(answer.message).nextValue().toString());
             assertEquals(3, languages.length());

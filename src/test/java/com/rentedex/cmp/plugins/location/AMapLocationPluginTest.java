@@ -121,11 +121,7 @@ public class AMapLocationPluginTest {
         try {
             PluginPage page = new PluginPage();
             page.call("CMPShowLocationPlugin", "showLocation", "[{\"lbsUrl\":\"http://127.0.0.1:" + lbs.getAddress().getPort() + "/lbs/9\"}]");
-            long end = System.currentTimeMillis() + 5000;
-            PluginPage.Answer answer = page.answer();
-            while (answer == null && System.currentTimeMillis() < end) {
-                answer = page.answer();
-            }
+            PluginPage.Answer answer = page.answer(5000);
             assertTrue(String.valueOf(answer), answer.ok);
             Intent map = shadowOf(page.activity).getNextStartedActivity();
             assertEquals(ShowLocationActivity.class.getName(), map.getComponent().getClassName());
@@ -142,11 +138,7 @@ public class AMapLocationPluginTest {
         try {
             PluginPage page = new PluginPage();
             page.call("CMPShowLocationPlugin", "showLocation", "[{\"lbsUrl\":\"http://127.0.0.1:" + lbs.getAddress().getPort() + "/lbs/9\"}]");
-            long end = System.currentTimeMillis() + 5000;
-            PluginPage.Answer answer = page.answer();
-            while (answer == null && System.currentTimeMillis() < end) {
-                answer = page.answer();
-            }
+            PluginPage.Answer answer = page.answer(5000);
             assertTrue(String.valueOf(answer), answer != null && !answer.ok);
         } finally {
             lbs.stop(0);

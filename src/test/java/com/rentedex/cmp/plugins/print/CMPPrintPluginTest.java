@@ -57,11 +57,7 @@ public class CMPPrintPluginTest {
             PluginPage page = new PluginPage();
             page.call("CMPPrintPlugin", "print", "[{\"path\":\"http://127.0.0.1:" + files.getAddress().getPort()
                     + "/files/plan.pdf?folder=a/b\",\"fileType\":\"pdf\"}]");
-            long end = System.currentTimeMillis() + 5000;
-            PluginPage.Answer answer = page.answer();
-            while (answer == null && System.currentTimeMillis() < end) {
-                answer = page.answer();
-            }
+            PluginPage.Answer answer = page.answer(5000);
             assertTrue(String.valueOf(answer), answer != null && new File(page.activity.getCacheDir(), "plan.pdf").exists());
         } finally {
             files.stop(0);

@@ -47,38 +47,13 @@ public class CardbagFileUtilTest {
     @Test
     public void uploadsALocalFileAndAddsItAsAnInvoice() throws Exception {
         CardbagService.Package trip = server.cardbag.addPackage("Trip", 7, 70, "Travel");
-        File file = tmp.newFile("taxi.jpg");
-        Files.write(file.toPath(), "receipt".getBytes(StandardCharsets.UTF_8));
-        InvoiceInfo info = new InvoiceInfo();
-        info.setFilePath(file.getAbsolutePath());
-        info.setFilePath_id(file.getAbsolutePath());
-        info.setCardbagID(String.valueOf(trip.id));
-        AtomicReference<Boolean> uploaded = new AtomicReference<>();
-        AtomicReference<Boolean> submitted = new AtomicReference<>();
-        CardbagFileUtil.UploadCall call = new CardbagFileUtil.UploadCall() {
-            @Override
-            public void uploadSuccess(boolean isSuccess, InvoiceInfo obj) {
-                uploaded.set(isSuccess);
-            }
-
-            @Override
-            public void uploadError(UpFileRealmObj invoiceEntityObj) {
-            }
-
-            @Override
-            public void submitSuccess(boolean isSuccess, InvoiceInfo realmObj) {
-                submitted.set(isSuccess);
-            }
-
-            @Override
-            public void refreshService(String packageID) {
-            }
-        };
+        InvoiceInfo info = invoice(trip, "receipt");
+        Reports call = new Reports();
         CardbagFileUtil.getInstance().addCall(call);
         try {
             CardbagFileUtil.getInstance().uploadFileObj2service(info);
-            assertTrue(LoopbackOffice.await(uploaded));
-            assertTrue(LoopbackOffice.await(submitted));
+            assertTrue(LoopbackOffice.await(call.uploaded));
+            assertTrue(LoopbackOffice.await(call.submitted));
         } finally {
             CardbagFileUtil.getInstance().removeCall(call);
         }
@@ -92,42 +67,49 @@ public class CardbagFileUtilTest {
     @Test
     public void anUploadAfterTheSessionEndedAndANewLoginGoesThrough() throws Exception {
         CardbagService.Package trip = server.cardbag.addPackage("Trip", 7, 70, "Travel");
-        AtomicReference<Boolean> uploaded = new AtomicReference<>();
-        CardbagFileUtil.UploadCall call = new CardbagFileUtil.UploadCall() {
-            @Override
-            public void uploadSuccess(boolean isSuccess, InvoiceInfo obj) {
-                uploaded.set(isSuccess);
-            }
-
-            @Override
-            public void uploadError(UpFileRealmObj invoiceEntityObj) {
-            }
-
-            @Override
-            public void submitSuccess(boolean isSuccess, InvoiceInfo realmObj) {
-            }
-
-            @Override
-            public void refreshService(String packageID) {
-            }
-        };
+        Reports call = new Reports();
         CardbagFileUtil.getInstance().addCall(call);
         try {
             server.store.sessions.clear();
-            CardbagFileUtil.getInstance().uploadFileObj2service(invoice(trip, "taxi.jpg"));
-            assertEquals(Boolean.FALSE, LoopbackOffice.await(uploaded));
-            uploaded.set(null);
+            CardbagFileUtil.getInstance().uploadFileObj2service(invoice(trip, "taxi"));
+            assertEquals(Boolean.FALSE, LoopbackOffice.await(call.uploaded));
+            call.uploaded.set(null);
             LoopbackOffice.login("zhangsan", "123456");
-            CardbagFileUtil.getInstance().uploadFileObj2service(invoice(trip, "hotel.jpg"));
-            assertEquals(Boolean.TRUE, LoopbackOffice.await(uploaded));
+            CardbagFileUtil.getInstance().uploadFileObj2service(invoice(trip, "hotel"));
+            assertEquals(Boolean.TRUE, LoopbackOffice.await(call.uploaded));
         } finally {
             CardbagFileUtil.getInstance().removeCall(call);
         }
     }
 
-    private InvoiceInfo invoice(CardbagService.Package pack, String name) throws Exception {
-        File file = tmp.newFile(name);
-        Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
+    /** What the util reports of an upload and of its hand-in. */
+    private static class Reports implements CardbagFileUtil.UploadCall {
+        final AtomicReference<Boolean> uploaded = new AtomicReference<>();
+        final AtomicReference<Boolean> submitted = new AtomicReference<>();
+
+        @Override
+        public void uploadSuccess(boolean isSuccess, InvoiceInfo obj) {
+            uploaded.set(isSuccess);
+        }
+
+        @Override
+        public void uploadError(UpFileRealmObj invoiceEntityObj) {
+        }
+
+        @Override
+        public void submitSuccess(boolean isSuccess, InvoiceInfo realmObj) {
+            submitted.set(isSuccess);
+        }
+
+        @Override
+        public void refreshService(String packageID) {
+        }
+    }
+
+    /** A picture of the given text in a local file, as an invoice of the card bag. */
+    private InvoiceInfo invoice(CardbagService.Package pack, String text) throws Exception {
+        File file = tmp.newFile(text + ".jpg");
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
         InvoiceInfo info = new InvoiceInfo();
         info.setFilePath(file.getAbsolutePath());
         info.setFilePath_id(file.getAbsolutePath());

@@ -30,14 +30,8 @@ public class TrustSignAPITest {
 
     @Test
     public void signBoardInputBecomesSignaturePicture() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TrustSignAPI api = new TrustSignAPI(activity);
-        api.setTBusiness("9999999999999999");
-        UserSignConfig config = new UserSignConfig(0, new SignRule.KWRule("申请人", 10, 10, 1),
-                new Signer("name", "123456789", SignCardType.TYPE_IDENTITY_CARD));
-        config.setSignBoardHeight(600);
-        config.setSignBoardWidth(800);
-        assertEquals(TrustSignAPI.SUCCESS, api.addTUserSign(config));
+        TrustSignAPI api = api();
+        assertEquals(TrustSignAPI.SUCCESS, api.addTUserSign(boardConfig()));
         final SignResult[] result = new SignResult[1];
         api.setOnTrustSignResultListener(new OnTrustSignResultListener() {
             @Override
@@ -62,14 +56,8 @@ public class TrustSignAPITest {
 
     @Test
     public void aConfirmedBoardSendsNoCancel() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TrustSignAPI api = new TrustSignAPI(activity);
-        api.setTBusiness("9999999999999999");
-        UserSignConfig config = new UserSignConfig(0, new SignRule.KWRule("申请人", 10, 10, 1),
-                new Signer("name", "123456789", SignCardType.TYPE_IDENTITY_CARD));
-        config.setSignBoardHeight(600);
-        config.setSignBoardWidth(800);
-        assertEquals(TrustSignAPI.SUCCESS, api.addTUserSign(config));
+        TrustSignAPI api = api();
+        assertEquals(TrustSignAPI.SUCCESS, api.addTUserSign(boardConfig()));
         final int[] told = new int[2];
         api.setOnTrustSignResultListener(new OnTrustSignResultListener() {
             @Override
@@ -93,13 +81,8 @@ public class TrustSignAPITest {
 
     @Test
     public void aBoardThatFailsToShowCanBeAskedForAgain() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TrustSignAPI api = new TrustSignAPI(activity);
-        api.setTBusiness("9999999999999999");
-        UserSignConfig config = new UserSignConfig(0, new SignRule.KWRule("申请人", 10, 10, 1),
-                new Signer("name", "123456789", SignCardType.TYPE_IDENTITY_CARD));
-        config.setSignBoardHeight(600);
-        config.setSignBoardWidth(800);
+        TrustSignAPI api = api();
+        UserSignConfig config = boardConfig();
         config.setCustomSignView(new ISignInputApi() {
             @Override public void showSignBoardDialog() { throw new IllegalStateException("no board"); }
             @Override public void setOnConfirmListener(OnConfirmListener listener) { }
@@ -116,5 +99,21 @@ public class TrustSignAPITest {
 
         assertNotEquals(TrustSignAPI.SUCCESS, api.showTSignBoard(0));
         assertNotEquals(TrustSignAPI.ERROR_DIALOG_IS_REPEAT_CALL, api.showTSignBoard(0));
+    }
+
+    private static TrustSignAPI api() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TrustSignAPI api = new TrustSignAPI(activity);
+        api.setTBusiness("9999999999999999");
+        return api;
+    }
+
+    /** One signer's sign, found by a keyword, on an 800 by 600 board. */
+    private static UserSignConfig boardConfig() {
+        UserSignConfig config = new UserSignConfig(0, new SignRule.KWRule("申请人", 10, 10, 1),
+                new Signer("name", "123456789", SignCardType.TYPE_IDENTITY_CARD));
+        config.setSignBoardHeight(600);
+        config.setSignBoardWidth(800);
+        return config;
     }
 }
