@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the iAppPDF licence server: asks for the licence as soon as it is made, and the
+ * answer is always a refusal ("unregistered", no company, no expiry).
+ */
 package com.almetix.commonrequestauthority;
 
 import android.app.Activity;
@@ -5,10 +9,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.SparseArray;
 
-/**
- * Stand-in for the iAppPDF licence server: asks for the licence as soon as it is made, and the
- * answer is always a refusal ("unregistered", no company, no expiry).
- */
 public class AppRegister extends AsyncTask<Void, Void, SparseArray<String>> {
 
     public interface ProgressDialogListener {

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the pen devices' system function manager, which shows the pen icon in the system
+ * bar. There is no such system bar here: the request is only remembered.
+ */
 package com.elnovex.util;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-/**
- * Stand-in for the pen devices' system function manager, which shows the pen icon in the system
- * bar. There is no such system bar here: the request is only remembered.
- */
 public final class FunctionManager {
     private static FunctionManager sInstance;
 

@@ -1,10 +1,10 @@
-package com.elnovex.util;
-
-/**
+/*
  * Stand-in for the pen settings service of the pen devices' system (the "old pen utilities").
- * There is no such service here, so {@link #isValid()} is false and the pen manager uses its own
+ * There is no such service here, so isValid() is false and the pen manager uses its own
  * panels; the other calls are not reached and refuse.
  */
+package com.elnovex.util;
+
 public final class PenUtilsOld {
     private PenUtilsOld() {
     }

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the iAppPDF document engine (a native MuPDF build): documents, pages, annotations
+ * and form fields are reached through long handles, as the engine hands them out. The work is
+ * handed on to pdfbox-android.
+ */
 package com.almetix.iapppdf.droids.mupdf.codec;
 
 import android.graphics.Bitmap;
@@ -28,11 +33,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-/**
- * Stand-in for the iAppPDF document engine (a native MuPDF build): documents, pages, annotations
- * and form fields are reached through long handles, as the engine hands them out. The work is
- * handed on to pdfbox-android.
- */
 public class MuPdfDocument {
     private static final AtomicLong NEXT = new AtomicLong(1);
     private static final Map<Long, Object> HANDLES = new ConcurrentHashMap<>();

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for a page of the iAppPDF document engine (native MuPDF): size, rendering and text
+ * search, handed on to pdfbox-android.
+ */
 package com.almetix.iapppdf.droids.mupdf.codec;
 
 import android.graphics.Bitmap;
@@ -16,10 +20,6 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for a page of the iAppPDF document engine (native MuPDF): size, rendering and text
- * search, handed on to pdfbox-android.
- */
 public class MuPdfPage {
     private final MuPdfDocument doc;
     private final long pageHandle;
