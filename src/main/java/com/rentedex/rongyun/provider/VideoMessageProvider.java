@@ -72,22 +72,19 @@ public class VideoMessageProvider extends IContainerItemProvider.MessageProvider
 
     @Override
     public void bindView(View v, int position, final VideoMessage content, final UIMessage message) {
-        // The thumbnail comes from the local file first, then the default drawable when there is
-        // no base64 data, and otherwise from the decoded base64 data.
+        // The thumbnail comes from the local file first, then the base64 data, else the default
+        // drawable.
         final ViewHolder holder = (ViewHolder) v.getTag();
 
-        Bitmap mBitmap;
+        Bitmap mBitmap = null;
         if (content.getLocalImagePath() != null && new File(content.getLocalImagePath().toString().substring(7)).exists()) {
             mBitmap = BitmapFactory.decodeFile(content.getLocalImagePath().toString().substring(7));
-        } else if (content.getBase64() == null) {
-            Drawable drawableDuration = v.getContext().getResources().getDrawable(R.drawable.jz_video_default);
-            mBitmap = drawableToBitmap(drawableDuration);
-        } else {
+        } else if (content.getBase64() != null) {
             byte[] bytes = Base64.decode(content.getBase64(), Base64.DEFAULT);
             mBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         }
 
-        // A failed decode falls back to the default drawable.
+        // No thumbnail data, or a failed decode, falls back to the default drawable.
         if (mBitmap == null) {
             mBitmap = drawableToBitmap(v.getContext().getResources().getDrawable(R.drawable.jz_video_default));
         }

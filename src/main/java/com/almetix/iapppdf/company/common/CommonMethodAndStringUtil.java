@@ -169,7 +169,7 @@ public class CommonMethodAndStringUtil implements AlmetixConstant {
 			// The new content is written to a temporary file first. The original is deleted and
 			// replaced only once that file is complete, so a failed write leaves it untouched.
 			File tmp = new File(fileName + ".tmp");
-			writeBytesToFile(result, tmp); // 调用writeBytesToFile(byte[] bs,File file)重新将文件写到原文件里
+			writeBytesToFile(result, tmp);
 			if (tmp.length() != result.length) {
 				tmp.delete();
 				throw new IOException("incomplete write: " + tmp);

@@ -28,6 +28,7 @@ import com.elnovex.eink.style.TextFont;
 import com.elnovex.eink.style.TextSize;
 import com.elnovex.eink.style.Transform;
 import com.elnovex.eink.util.ArraysUtil;
+import com.elnovex.utils.latest.IOUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -75,11 +76,7 @@ public class HandInkBuilder extends AbstractInkBuilder {
 
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            bos.write(buf, 0, n);
-        }
+        IOUtils.copy(in, bos);
         return bos.toByteArray();
     }
 

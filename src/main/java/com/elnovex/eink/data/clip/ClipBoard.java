@@ -210,8 +210,7 @@ public class ClipBoard {
 			}
 		}
 
-		GraphicsNodeFactory.addChildren(canvas,
-				ArraysUtil.toList(temps.toArray(new GraphicsNode[0])));
+		GraphicsNodeFactory.addChildren(canvas, temps);
 
 		return rootNode;
 	}

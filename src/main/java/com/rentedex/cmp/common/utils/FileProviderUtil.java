@@ -14,6 +14,7 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.rentedex.cmp.common.extentions.AndroidKt;
+import com.rentedex.cmp.common.utils.safe.ZIPSafeUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -208,7 +209,7 @@ public class FileProviderUtil {
                         if (!new File(path).exists()) {
                             path = URLDecoder.decode(path);
                         }
-                        if (hasParentSegment(path)) {
+                        if (ZIPSafeUtil.isContainsXXX(path)) {
                             path = null;
                         }
 
@@ -380,15 +381,6 @@ public class FileProviderUtil {
             }
         }
         return filePath;
-    }
-
-    private static boolean hasParentSegment(String path) {
-        for (String segment : path.split("/")) {
-            if ("..".equals(segment)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static boolean isAppPrivatePath(Context context, String path) {

@@ -4,6 +4,7 @@ import com.rentedex.cmp.cmpex.CMPToJsErrorEntityUtile;
 import com.rentedex.cmp.common.base.BaseApplication;
 import com.rentedex.cmp.common.utils.LogUtils;
 import com.rentedex.cmp.m3_base.R;
+import com.rentedex.cmp.m3_base.utils.UnicodeUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,20 +105,7 @@ public class CMPWebviewListenerManager {
     }
 
     private static String escapeJs(String s) {
-        if (s == null) return "null";
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
-                sb.append(c);
-            } else {
-                String hex = Integer.toHexString(c);
-                sb.append("\\u");
-                for (int j = hex.length(); j < 4; j++) sb.append('0');
-                sb.append(hex);
-            }
-        }
-        return sb.toString();
+        return s == null ? "null" : UnicodeUtil.escape(s);
     }
 
     public static void webViewDidAppear(CordovaWebView cordovaWebView, final int didAppearType) {

@@ -27,8 +27,6 @@ public class M3AppOnlineStatusObserver {
     private static Handler handler = new Handler(Looper.getMainLooper()) {
     };
     private static AtomicInteger requestFailContinuouslyCount = new AtomicInteger(0);
-    private static CopyOnWriteArrayList<String> failedUrls = new CopyOnWriteArrayList<>();
-    private static long lastFailTime;
     private static Map<String, Long> urlFailTimes = Collections.synchronizedMap(new HashMap<>());
 
 
@@ -66,7 +64,6 @@ public class M3AppOnlineStatusObserver {
         // itself.
         if(requestFailContinuouslyCount.compareAndSet(4,0)){
             // The duplicate filter starts fresh after each offline report.
-            failedUrls.clear();
             urlFailTimes.clear();
             if (!ConnectionManager.getCmpNetinfo().getServerStatus().equals("disconnect")) {
                 handler.post(() -> {
@@ -89,12 +86,10 @@ public class M3AppOnlineStatusObserver {
             // A repeat failure for a URL already seen within 5000 ms is not counted, so one
             // request retried quickly cannot push the count to the threshold alone.
             Long urlLastFailTime = urlFailTimes.get(url);
-            if (failedUrls.contains(url)&&urlLastFailTime!=null&&(System.currentTimeMillis()-urlLastFailTime)<5000) {
+            if (urlLastFailTime!=null&&(System.currentTimeMillis()-urlLastFailTime)<5000) {
                 return;
             }
-            lastFailTime =System.currentTimeMillis();
-            urlFailTimes.put(url, lastFailTime);
-            failedUrls.add(url);
+            urlFailTimes.put(url, System.currentTimeMillis());
             requestFailContinuouslyCount.incrementAndGet();
         }
     }

@@ -211,11 +211,7 @@ public class CMPSchedulePlugin extends CordovaPlugin {
                                             result.deleteAllFromRealm();
                                             realm.copyToRealm(eventInfo);
                                             realm.commitTransaction();
-                                        } else {
-                                            continue;
                                         }
-                                    } else {
-                                        continue;
                                     }
                                 }
 

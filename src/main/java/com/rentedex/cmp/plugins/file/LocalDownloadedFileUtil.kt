@@ -207,7 +207,7 @@ object LocalDownloadedFileUtil {
                         )
                         // Rows that already point at the old path are moved to the new path.
                         // Otherwise a new row is created, keyed by the current time in
-                        // milliseconds.
+                        // milliseconds, or one past the previous key if that is not later.
                         if (!find.isNullOrEmpty()) {
                             for (it in find) {
                                 it.filePath = file1.absolutePath

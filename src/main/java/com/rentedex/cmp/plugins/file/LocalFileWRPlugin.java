@@ -10,7 +10,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -108,8 +107,6 @@ public class LocalFileWRPlugin extends CordovaPlugin {
                     DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
                     out.write(Base64.decode(data, Base64.DEFAULT));
                     callbackContext.success(cordova.getActivity().getString(R.string.write_file_success));
-                } catch (FileNotFoundException e) {
-                    callbackContext.error(cordova.getActivity().getString(R.string.write_file_error));
                 } catch (IOException e) {
                     callbackContext.error(cordova.getActivity().getString(R.string.write_file_error));
                 }

@@ -159,12 +159,8 @@ public class CMPNavigationPlugin extends CordovaPlugin {
             }
             return true;
         } else if (ACTION_ISINDETAILPAD.equals(action)) {
-            if (FeatureSupportControl.isPadLayout(cordova.getActivity())) {
-                if (cordova.getActivity() instanceof PadMainActivity) {
-                    callbackContext.success(((PadMainActivity) cordova.getActivity()).isFragmentInDetailArea((BridgeFragment) cordova.getFragment()) ? 1 : 0);
-                } else {
-                    callbackContext.success(2);
-                }
+            if (FeatureSupportControl.isPadLayout(cordova.getActivity()) && cordova.getActivity() instanceof PadMainActivity) {
+                callbackContext.success(((PadMainActivity) cordova.getActivity()).isFragmentInDetailArea((BridgeFragment) cordova.getFragment()) ? 1 : 0);
             } else {
                 callbackContext.success(2);
             }

@@ -99,12 +99,7 @@ public class CMPSpeechRobotConfigPlugin extends CordovaPlugin {
                             if (query == null || "".equals(query)) {
                                 String speechInputData = LocalDataUtile.getDataForKey("speech_sendParms");
                                 LogUtils.i("wuwuwu",()->speechInputData);
-                                try {
-                                    callbackContext.success(speechInputData != null ? new JSONObject(speechInputData) : new JSONObject());
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                    callbackContext.error(CMPToJsErrorEntityUtile.creatError(1, cordova.getActivity().getString(R.string.param_error), e.toString()));
-                                }
+                                callbackContext.success(speechInputData != null ? new JSONObject(speechInputData) : new JSONObject());
                                 return;
                             }
 
@@ -135,12 +130,7 @@ public class CMPSpeechRobotConfigPlugin extends CordovaPlugin {
 
                             } else {
                                 String speechInputData = LocalDataUtile.getDataForKey("speech_sendParms");
-                                try {
-                                    callbackContext.success(speechInputData != null ? new JSONObject(speechInputData) : new JSONObject());
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                    callbackContext.error(CMPToJsErrorEntityUtile.creatError(1, cordova.getActivity().getString(R.string.param_error), e.toString()));
-                                }
+                                callbackContext.success(speechInputData != null ? new JSONObject(speechInputData) : new JSONObject());
                             }
 
                         } catch (MalformedURLException e) {

@@ -330,8 +330,7 @@ public class DefaultInvoiceListAdapter extends RecyclerView.Adapter<DefaultInvoi
         String date = model.getCreateDate();
         String relationId = model.getRelationInvoiceId();
 
-        // The first row always shows its date header. It also records its own create date as the
-        // group date that the next row compares against.
+        // The first row always shows its date header.
         if (position == 0) {
             //第一条一定显示日期标题
             //刷新checkbox显示
@@ -366,8 +365,7 @@ public class DefaultInvoiceListAdapter extends RecyclerView.Adapter<DefaultInvoi
             String modelId = String.valueOf(dataList.get(position - 1).getId());
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.baView.getLayoutParams();
             // A row with no relation, or one not related to the previous row, starts a new group:
-            // its checkbox and menu are visible, there is no indent, and it stores its own date
-            // for the next row.
+            // its checkbox and menu are visible, and there is no indent.
             if (TextUtils.isEmpty(relationId) || !(relationId.equals(relationNext) || relationId.equals(modelId))) {
                 //没有关联
                 //刷新checkbox显示

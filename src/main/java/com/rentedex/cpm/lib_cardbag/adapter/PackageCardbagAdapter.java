@@ -297,8 +297,6 @@ public class PackageCardbagAdapter extends RecyclerView.Adapter<PackageCardbagAd
             } else {
                 // 当前数据是正票据的辅票
                 if (curRelationId.equals(preRelationId) || curRelationId.equals(preMainId)) {
-                    // Carries the group date forward so the next main invoice compares against
-                    // this group's date.
                     data.setMainDeputyDate(preMainDeputy);
                     holder.decoration.setVisibility(View.GONE);
                     holder.lineView.setVisibility(View.GONE);

@@ -359,8 +359,9 @@ class SmartMessageManager private constructor() {
             sdf = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
             val dayStart = sdf.parse(sdf.format(date))
             var l = 0L
-            if (currentTime < dayStart.time + startTime.hours * 60 * 60 * 1000 + startTime.minutes * 60 * 1000) {
-                l = dayStart.time + (startTime.hours * 60 * 60 * 1000 + startTime.minutes * 60 * 1000) - currentTime
+            val startAt = dayStart.time + startTime.hours * 60 * 60 * 1000 + startTime.minutes * 60 * 1000
+            if (currentTime < startAt) {
+                l = startAt - currentTime
             } else {
                 // Delay until the next day's start time: the time left until midnight plus the
                 // start offset. For example, at 22:00 with a start of 08:00 this is 2 h + 8 h = 10

@@ -78,7 +78,10 @@ public class SpeechDownLoadManager {
         downloadFileName = FilePathUtils.getFileName(downloadFileName);
         File downLoadDir = FilePathUtils.getDownload(BaseApplication.getInstance());
 
-        File f = new File(downloadFileName.endsWith(".jpg") || downloadFileName.endsWith(".jpeg") || downloadFileName.endsWith(".png") ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) : downLoadDir, downloadFileName);
+        // Pictures are saved to the public Pictures dir, other files to the download dir. The check
+        // is case-sensitive, so ".JPG" goes to the download dir.
+        File saveDir = downloadFileName.endsWith(".jpg") || downloadFileName.endsWith(".jpeg") || downloadFileName.endsWith(".png") ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) : downLoadDir;
+        File f = new File(saveDir, downloadFileName);
         // On collision the current millis is inserted before the first dot, e.g. "a.b.txt" becomes
         // "a1700000000000.b.txt". A name with no dot, or starting with a dot, keeps its name and
         // is overwritten.
@@ -88,15 +91,9 @@ public class SpeechDownLoadManager {
                 downloadFileName = downloadFileName.substring(0, indexOf) + System.currentTimeMillis() + downloadFileName.substring(indexOf);
             }
         }
-        final File downloadFile;
-        // The check runs on the final name and is case-sensitive, so ".JPG" goes to the download
-        // dir. The collision check above looked in the same directory the file is saved to.
-        if (downloadFileName.endsWith(".jpg") || downloadFileName.endsWith(".jpeg") || downloadFileName.endsWith(".png")) {
-            File picFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), downloadFileName);
-            downloadFile = picFile;
-        } else {
-            downloadFile = new File(downLoadDir, downloadFileName);
-        }
+        // The collision check above looked in the same directory the file is saved to; the new
+        // name keeps its suffix.
+        final File downloadFile = new File(saveDir, downloadFileName);
         download(downloadFileName, fileData, downLoadUrl, downloadFile, listener);
     }
 

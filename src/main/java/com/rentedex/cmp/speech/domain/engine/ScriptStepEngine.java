@@ -1289,7 +1289,7 @@ public class ScriptStepEngine implements ScriptStepInterface {
             needDo(reciveFormController);
         }
         JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-        LinkedTreeMap linkedTreeMap = jsonObject1 == null ? null : GsonUtil.fromJson(jsonObject1, LinkedTreeMap.class);
+        LinkedTreeMap linkedTreeMap = GsonUtil.fromJson(jsonObject1, LinkedTreeMap.class);
         if (linkedTreeMap == null) {
             linkedTreeMap = new LinkedTreeMap();
         }

@@ -2,17 +2,16 @@ package com.rentedex.cmp.ui.main.utile
 
 import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.content.DialogInterface
 import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.Build
-import android.os.Bundle
 import com.zenberix.AndPermission
 import com.zenberix.PermissionListener
 import com.zenberix.RationaleListener
 import com.rentedex.cmp.R
+import com.rentedex.cmp.common.extentions.doOnDestroyed
 import com.rentedex.cmp.common.extentions.formatDate
 import com.rentedex.cmp.common.extentions.logD
 import com.rentedex.cmp.common.extentions.toJson
@@ -154,20 +153,10 @@ object WifiSignInUtil {
         activeListener?.let { M3AppOnlineStatusObserver.removeOnM3AppOnlineStatusChangeListener(it) }
         activeListener = stateChangeListener
         M3AppOnlineStatusObserver.addOnM3AppOnlineStatusChangeListener(stateChangeListener)
-        activity.application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
-            override fun onActivityStarted(a: Activity) {}
-            override fun onActivityResumed(a: Activity) {}
-            override fun onActivityPaused(a: Activity) {}
-            override fun onActivityStopped(a: Activity) {}
-            override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
-            override fun onActivityDestroyed(a: Activity) {
-                if (a !== activity) return
-                M3AppOnlineStatusObserver.removeOnM3AppOnlineStatusChangeListener(stateChangeListener)
-                if (activeListener === stateChangeListener) activeListener = null
-                activity.application.unregisterActivityLifecycleCallbacks(this)
-            }
-        })
+        activity.doOnDestroyed {
+            M3AppOnlineStatusObserver.removeOnM3AppOnlineStatusChangeListener(stateChangeListener)
+            if (activeListener === stateChangeListener) activeListener = null
+        }
     }
 
     private fun showWifiDialog(

@@ -34,8 +34,8 @@ public class ImMemberCommondNode extends MemberCommondNode {
         super(synergy, stepsBean, params, contorllerInterface);
         TAG = "ImMemberCommondNode";
         // Carried in params so a repeated not-found name is still recognized when a new node is
-        // built for the same scene; a missing key leaves this null.
-        lastSayUserName = (String) params.get("LAST_SAY_USER_NAME");
+        // built for the same scene; a missing key leaves this "".
+        lastSayUserName = params.get("LAST_SAY_USER_NAME") == null ? "" : (String) params.get("LAST_SAY_USER_NAME");
     }
 
 
@@ -143,7 +143,7 @@ public class ImMemberCommondNode extends MemberCommondNode {
             String userName = value.split("\n")[0].replace("给", "").replace("发消息", "");
             // Saying the same not-found name again ends the attempt with an apology but keeps the
             // scene open.
-            if (!"".equals(lastSayUserName) && userName.equals(lastSayUserName)) {
+            if (!"".equals(lastSayUserName) && lastSayUserName.equals(userName)) {
                 renderUi(userName, false);
                 reciveFormModel = new ReciveFormController(false, "member", "", true);
                 reciveFormModel.setContent("不好意思，我还是没能找到。");
@@ -258,7 +258,7 @@ public class ImMemberCommondNode extends MemberCommondNode {
 
                 // Repeating the same unmatched name within the same scene ends it; "samescene"
                 // must be present in params or the unboxing throws.
-                if (name.equals(lastSayUserName) && (boolean)params.get("samescene")) {
+                if (lastSayUserName.equals(name) && (boolean)params.get("samescene")) {
                     lastSayUserName = name;
                     params.put("LAST_SAY_USER_NAME", lastSayUserName);
                     resultItem = new ReciveFormController(false, "member", "", true);

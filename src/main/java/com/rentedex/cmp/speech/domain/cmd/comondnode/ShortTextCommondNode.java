@@ -14,12 +14,12 @@ public class ShortTextCommondNode extends CommondNode {
 
     @Override
     protected ReciveFormController excute(ReciveFormController form) {
+        if (form == null || form.getContent() == null) {
+            return iDontKnowAndEnd("shorttext", true);
+        }
         // The length limit applies only to the "subject" key; other short-text keys are stored as
         // they are.
         if ("subject".equals(curStep.getKey())) {
-            if (form == null || form.getContent() == null) {
-                return iDontKnowAndEnd("shorttext", true);
-            }
             String subject = form.getContent();
 
             // Command ID 11 allows 50 characters; every other command allows 300. The limit is set
@@ -43,9 +43,6 @@ public class ShortTextCommondNode extends CommondNode {
 
         }
 
-        if (form == null || form.getContent() == null) {
-            return iDontKnowAndEnd("shorttext", true);
-        }
         isSuccesss = true;
         // The text is stored under the step's own key, where later steps read it.
         params.put(curStep.getKey(), form.getContent());
