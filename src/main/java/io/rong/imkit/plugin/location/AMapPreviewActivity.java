@@ -80,9 +80,8 @@ public class AMapPreviewActivity extends RongBaseActivity implements LocationSou
         RongBaseActivity.ActionBar actionBar = new RongBaseActivity.ActionBar();
         onCreateActionbar(actionBar);
 
-        // The permission request is asynchronous, so initMap runs here unconditionally and may run
-        // a second time from onSucceed, adding a second marker and starting another location
-        // client.
+        // The permission request is asynchronous, so initMap runs here unconditionally and may be
+        // called again from onSucceed; initMap returns early once the map is already set up.
         checkPermission();
         initMap();
     }
@@ -122,6 +121,9 @@ public class AMapPreviewActivity extends RongBaseActivity implements LocationSou
      * getParcelableExtra returns null and the next lines throw.
      */
     private void initMap() {
+        if (amap != null) {
+            return;
+        }
         amap = mAMapView.getMap();
 
         // The built-in location layer is off; the user's own position is drawn by locationListener
@@ -229,8 +231,11 @@ public class AMapPreviewActivity extends RongBaseActivity implements LocationSou
                 CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(b.build(), 240);
                 amap.animateCamera(cu);
             }
-            locationClient.stopLocation();
-            locationClient = null;
+            if (locationClient != null) {
+                locationClient.stopLocation();
+                locationClient.onDestroy();
+                locationClient = null;
+            }
         }
 
     };
@@ -265,8 +270,12 @@ public class AMapPreviewActivity extends RongBaseActivity implements LocationSou
 
     @Override
     protected void onDestroy() {
-        // The map is destroyed before the superclass; the location client is not stopped here, so
-        // if no callback ever arrived it keeps running.
+        // The map is destroyed before the superclass; a location client still running because no
+        // callback arrived is destroyed here.
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         mAMapView.onDestroy();
         super.onDestroy();
     }
