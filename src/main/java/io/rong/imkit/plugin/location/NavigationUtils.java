@@ -68,7 +68,7 @@ public class NavigationUtils {
             stringBuffer.append("&sid=").append(sid);
         }
         if (!TextUtils.isEmpty(orginlat)) {
-            stringBuffer.append("&sla=").append(orginlat);
+            stringBuffer.append("&slat=").append(orginlat);
         }
         if (!TextUtils.isEmpty(orginlon)) {
             stringBuffer.append("&slon=").append(orginlon);
