@@ -831,6 +831,7 @@ public class MarkLocationActivity extends CMPBaseActivity implements DistrictSea
     public void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        mLocationClient.onDestroy();
     }
 
     @Override
