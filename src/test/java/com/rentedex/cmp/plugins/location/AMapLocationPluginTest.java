@@ -109,6 +109,15 @@ public class AMapLocationPluginTest {
     }
 
     @Test
+    public void leavingTheMapScreenBeforeAFixStopsLocating() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Robolectric.buildActivity(MarkLocationActivity.class).setup().destroy();
+        assertEquals(Collections.emptyList(), shadowOf(lm).getLocationUpdateListeners());
+    }
+
+    @Test
     public void signedInPlaceIsShownOnTheMap() throws Exception {
         HttpServer lbs = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         lbs.createContext("/lbs/9", exchange -> {
