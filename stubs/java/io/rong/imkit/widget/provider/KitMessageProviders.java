@@ -138,6 +138,14 @@ public class KitMessageProviders {
         public Spannable getContentSummary(LocationMessage data) {
             return new SpannableString("[Location] " + data.getPoi());
         }
+
+        /** Opens the map preview of the shared place. */
+        @Override
+        public void onItemClick(View view, int position, LocationMessage content, UIMessage message) {
+            android.content.Intent intent = new android.content.Intent(view.getContext(), io.rong.imkit.plugin.location.AMapPreviewActivity.class);
+            intent.putExtra("location", content);
+            view.getContext().startActivity(intent);
+        }
     }
 
     @ProviderTag(messageContent = RecallNotificationMessage.class, showPortrait = false, centerInHorizontal = true, showSummaryWithName = false)
