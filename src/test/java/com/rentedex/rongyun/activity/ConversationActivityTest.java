@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,8 +21,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.rentedex.cmp.SpeechApp;
 import com.rentedex.cmp.m3_base.db.object.ConversationInfo;
+import com.rentedex.cmp.plugins.location.AMapLocationPluginTest;
 import com.rentedex.cmp.ui.main.conversation.utile.ConversationRealmUtile;
 import com.rentedex.cmp.plugins.file.ui.FileSelectActivity;
 import com.rentedex.cmp.plugins.file.ui.FileSelectFragment;
@@ -62,6 +67,7 @@ import io.rong.imkit.message.QuoteMessage;
 import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.plugin.IPluginModule;
 import io.rong.imkit.plugin.image.PictureSelectorActivity;
+import io.rong.imkit.plugin.location.AMapPreviewActivity;
 import io.rong.imkit.widget.adapter.MessageListAdapter;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -69,6 +75,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.FileMessage;
 import io.rong.message.ImageMessage;
+import io.rong.message.LocationMessage;
 import io.rong.message.RecallNotificationMessage;
 import io.rong.message.TextMessage;
 
@@ -371,6 +378,29 @@ public class ConversationActivityTest {
         // a month title and the two pictures
         await(() -> grid.getAdapter().getItemCount() == 3);
     }
+
+    @Test
+    public void aLocationOpensTheMapOfThePlaceWithTheUsersOwnPositionOnce() throws Exception {
+        AMapLocationPluginTest.beHere();
+        RongyunManager.getInstance().startPrivateChat(home, "u2", "Li Si");
+        RongConversationFragment fragment = open(home);
+        chat.lisiSends(Conversation.ConversationType.PRIVATE, "u1", LocationMessage.obtain(39.9163, 116.3972, "Palace Museum", null));
+        await(() -> fragment.getMessageAdapter().getCount() == 1);
+        row(fragment, 0).performClick();
+        Intent preview = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(AMapPreviewActivity.class.getName(), fragment.getActivity().getPackageManager().resolveActivity(preview, 0).activityInfo.name);
+        AMapPreviewActivity map = start(AMapPreviewActivity.class, preview);
+        assertEquals("Palace Museum", ((TextView) map.findViewById(com.dkzn.cmp.R.id.rc_ext_amap_addr_desc)).getText().toString());
+        // the shared place, and the user's own (untitled) position once the fix arrives: the map was set up once
+        List<Marker> markers = ((MapView) map.findViewById(com.dkzn.cmp.R.id.rc_ext_amap)).getMap().getMapScreenMarkers();
+        await(() -> markers.stream().anyMatch(m -> m.getTitle() == null));
+        assertEquals(2, markers.size());
+        assertEquals("Palace Museum", markers.get(0).getTitle());
+        screens.remove(1).pause().stop().destroy();
+        LocationManager lm = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+    }
+
     @Test
     public void eachInputBarPluginStartsItsScreen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
