@@ -83,9 +83,6 @@ class LocationProvider(private val interval: Long) {
                                     //用高德重复定位的方式补数据
                                     index++
                                     if (index >= 4) {//第四次仍未定位到则不再定位
-                                        // With a null listener this only tears the client down
-                                        // when no listener is left; otherwise amap keeps locating.
-                                        this@LocationProvider.stopLocation(null)
                                         index = 0
                                         callbacks.filter {
                                             // Only a once-only listener that has already been
@@ -95,12 +92,14 @@ class LocationProvider(private val interval: Long) {
                                         }.forEach {
                                             it.error(location.errorInfo)
                                         }
-                                        // Once-only listeners leave the list only after result()
-                                        // has set callBacked, so repeating ones stay registered
-                                        // for later fixes.
+                                        // Once-only listeners are done after this error, so only
+                                        // repeating ones stay registered for later fixes.
                                         callbacks.removeAll(callbacks.filter {
-                                            it.isOnce && it.callBacked
+                                            it.isOnce
                                         })
+                                        // With a null listener this only tears the client down
+                                        // when no listener is left; otherwise amap keeps locating.
+                                        this@LocationProvider.stopLocation(null)
                                         // The incomplete result is still cached, so a repeating
                                         // listener starting within a minute gets it straight away.
                                         cacheLast.location = cmpLocationResult
@@ -118,6 +117,7 @@ class LocationProvider(private val interval: Long) {
                                     })
                                     cacheLast.location = cmpLocationResult
                                     cacheLast.timestamp = System.currentTimeMillis()
+                                    this@LocationProvider.stopLocation(null)
                                 }
                             } else {
                                 // Every listener not yet answered gets the error, repeating ones
