@@ -17,6 +17,7 @@ import com.rentedex.cmp.R;
 import com.rentedex.cmp.SpeechApp;
 import com.rentedex.cmp.libCommonTitle.TitledLinearLayout;
 import com.rentedex.cmp.plugins.PluginPage;
+import com.rentedex.cmp.plugins.location.utile.AMapLocationUtiles;
 import com.rentedex.cmp.ui.MarkLocationActivity;
 import com.rentedex.cmp.ui.ShowLocationActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -69,6 +70,13 @@ public class AMapLocationPluginTest {
         shadowOf(lm).simulateLocation(here);
     }
 
+    /** A fresh start of the app: no location provider is left from an earlier test's page. */
+    private static void freshStart() throws Exception {
+        java.lang.reflect.Field provider = AMapLocationUtiles.class.getDeclaredField("mLocationProvider");
+        provider.setAccessible(true);
+        provider.set(null, null);
+    }
+
     @Test
     public void locationComesFromTheLocationClient() throws Exception {
         beHere();
@@ -76,6 +84,40 @@ public class AMapLocationPluginTest {
         PluginPage.Answer answer = page.call("AMapLocationPlugin", "getLocationInfo", "[{\"showSettingDialog\":false}]");
         assertTrue(String.valueOf(answer), answer.ok && answer.message.contains("39.9087")
                 && answer.message.contains("北京市东城区东长安街") && answer.message.contains("\"provider\":\"gaode\""));
+    }
+
+    @Test
+    public void aSingleFixEndsTheLocating() throws Exception {
+        freshStart();
+        beHere();
+        PluginPage page = new PluginPage();
+        PluginPage.Answer answer = page.call("AMapLocationPlugin", "getLocation", "[]");
+        assertTrue(String.valueOf(answer), answer.ok && answer.message.contains("39.9087"));
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(lm).getRequestLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void aPlaceWithNoAddressEndsTheLocatingAfterFourFixes() throws Exception {
+        freshStart();
+        beHere();
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location there = new Location(LocationManager.GPS_PROVIDER);
+        there.setLatitude(31.2304);
+        there.setLongitude(121.4737);
+        there.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(there);
+        PluginPage page = new PluginPage();
+        page.call("AMapLocationPlugin", "getLocationInfo", "[{\"showSettingDialog\":false}]");
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            there.setTime(System.currentTimeMillis());
+            there.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(there);
+        }
+        PluginPage.Answer answer = page.answer();
+        assertTrue(String.valueOf(answer), answer != null && !answer.ok);
+        assertTrue(shadowOf(lm).getRequestLocationUpdateListeners().isEmpty());
     }
 
     @Test
