@@ -303,7 +303,7 @@ object DownLoadManager {
                 downloadingMap[actionInfo.extData.fileId]?.status = DOWNLOADING
                 OkHttpRequestUtil.getAsync(
                     actionInfo.reloadUrl,
-                    DownLoadManagerStartDownloadClosure2(actionInfo)
+                    DownLoadManagerReloadUrlCallback(actionInfo)
                 )
             } else {
                 actualStartDownload(actionInfo.extData.fileId)
@@ -359,14 +359,14 @@ object DownLoadManager {
                 status.actionInfo.fileDownload =
                     File(fixFilePathLength(status.actionInfo.fileDownload.absolutePath))
             }
-            logD("DownLoadManager", DownLoadManagerActualStartDownloadClosure1x1(status))
+            logD("DownLoadManager", DownLoadManagerStartLogMessage(status))
             status.status = DOWNLOADING
 
             status.call = OkHttpRequestUtil.getAsync(
                 status.actionInfo.path,
                 status.actionInfo.timeout,
                 status.actionInfo.headers,
-                DownLoadManagerActualStartDownloadClosure1x2(status, null, false)
+                DownLoadManagerFileDownloadCallback(status, null, false)
             )
 
         }

@@ -4,7 +4,7 @@ import com.rentedex.cmp.lib_http.handler.CMPStringHttpResponseHandler
 
 import org.json.JSONObject
 
-class DownLoadManagerStartDownloadClosure2(private val actionInfo: DownLoadManager.ActionInfo) : CMPStringHttpResponseHandler() {
+class DownLoadManagerReloadUrlCallback(private val actionInfo: DownLoadManager.ActionInfo) : CMPStringHttpResponseHandler() {
 
     override fun onSuccess(result: String?) {
         try {

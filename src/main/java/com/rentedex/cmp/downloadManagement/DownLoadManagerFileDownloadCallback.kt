@@ -15,7 +15,7 @@ import okio.Okio
 
 import org.json.JSONObject
 
-class DownLoadManagerActualStartDownloadClosure1x2(private val status: DownLoadManager.Status, headers: Map<String, String>?, autoHandleResponse: Boolean) : CMPProgressResponseBodyHandler(headers,autoHandleResponse) {
+class DownLoadManagerFileDownloadCallback(private val status: DownLoadManager.Status, headers: Map<String, String>?, autoHandleResponse: Boolean) : CMPProgressResponseBodyHandler(headers,autoHandleResponse) {
     var fileActualPath = ""
 
     public override fun update(bytesRead: Long, contentLength: Long, done: Boolean, vararg params: Map<String, String>) {

@@ -3,7 +3,7 @@ package com.rentedex.cmp.downloadManagement
 /*
  * description: File download process message
  */
-internal class DownLoadManagerActualStartDownloadClosure1x1(private val status: DownLoadManager.Status) : () -> String {
+internal class DownLoadManagerStartLogMessage(private val status: DownLoadManager.Status) : () -> String {
     override fun invoke(): String {
         return "下载 " + status.actionInfo.path + " 到 " + status.actionInfo.fileDownload.absolutePath
     }
