@@ -8,6 +8,6 @@ import io.realm.RealmResults
 /**
  * Lazy log of the result count; info and namesList are held but not used in the text.
  */
-internal class DownloadedFileInfoManagerGetSuitableNameInlinedForEachLambda1 internal constructor(private val fileInfos: RealmResults<CMPFileDownLoadInfo>, private val info: CMPFileDownLoadInfo, private val namesList: ArrayList<String>) : LogUtils.LogInfo {
+internal class DownloadedFileInfoManagerFileInfoCountLogMessage internal constructor(private val fileInfos: RealmResults<CMPFileDownLoadInfo>, private val info: CMPFileDownLoadInfo, private val namesList: ArrayList<String>) : LogUtils.LogInfo {
     override fun getLog() = "fileInfos.size = ${fileInfos.size}"
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 
 // Wakes up the threads waiting on the lock once the WPS service reports its startup
-class DownloadedFileInfoManagerBindOfficeServiceReceiverClosure internal constructor(private val lock: Object): BroadcastReceiver (){
+class DownloadedFileInfoManagerWpsStartupReceiver internal constructor(private val lock: Object): BroadcastReceiver (){
     /**
      * Any other broadcast action is ignored; waiters are woken only on the startup action.
      */

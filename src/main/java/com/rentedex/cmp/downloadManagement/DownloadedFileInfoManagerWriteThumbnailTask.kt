@@ -5,7 +5,7 @@ import com.rentedex.cmp.common.utils.BitmapCompressUtil
 import java.io.File
 
 // Writes a 40x40 sampled thumbnail of the origin image into thumbFile
-internal class DownloadedFileInfoManagerHandleThumbClosure internal constructor(private val originPath: String, private val thumbFile: File) : () -> Unit {
+internal class DownloadedFileInfoManagerWriteThumbnailTask internal constructor(private val originPath: String, private val thumbFile: File) : () -> Unit {
     override fun invoke() {
         // Loads a downsampled bitmap so a large image is not fully decoded.
         val bmp = BitmapCompressUtil.decodeSampledBitmapFromResource(originPath, 40, 40)

@@ -5,6 +5,6 @@ import com.rentedex.cmp.common.utils.LogUtils
 /**
  * Lazy log text for the requested name.
  */
-internal class DownloadedFileInfoManagerGetSuitableNameClosure internal constructor(private val originName: String) : LogUtils.LogInfo {
+internal class DownloadedFileInfoManagerOriginNameLogMessage internal constructor(private val originName: String) : LogUtils.LogInfo {
     override fun getLog() = "getSuitableName originName = $originName"
 }

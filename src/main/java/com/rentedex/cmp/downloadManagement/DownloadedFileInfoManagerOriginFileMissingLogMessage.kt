@@ -5,6 +5,6 @@ import com.rentedex.cmp.common.utils.LogUtils
 /**
  * Lazy log text, built only when the log is written.
  */
-internal object DownloadedFileInfoManagerGetSuitableFileClosure2 : LogUtils.LogInfo {
+internal object DownloadedFileInfoManagerOriginFileMissingLogMessage : LogUtils.LogInfo {
     override fun getLog() = "originFile.exists() = false"
 }

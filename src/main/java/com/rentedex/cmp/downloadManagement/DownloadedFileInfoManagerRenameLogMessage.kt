@@ -8,6 +8,6 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Lazy log; rename is read when the text is built, not when this object is created.
  */
-internal class DownloadedFileInfoManagerHandleValuesClosure internal constructor(private val info: CMPFileDownLoadInfo, private val rename: AtomicReference<String?>) : LogUtils.LogInfo {
+internal class DownloadedFileInfoManagerRenameLogMessage internal constructor(private val info: CMPFileDownLoadInfo, private val rename: AtomicReference<String?>) : LogUtils.LogInfo {
     override fun getLog() = "rename: from ${info.filePath} to ${rename.get()}"
 }

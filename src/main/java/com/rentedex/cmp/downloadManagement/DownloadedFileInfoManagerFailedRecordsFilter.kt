@@ -7,7 +7,7 @@ import io.realm.RealmQuery
 /**
  * Selects this storageKey's records whose status is 4.
  */
-internal class DownloadedFileInfoManagerGetDownloadFailedFileInfoClosure internal constructor(private val storageKey: String) : (RealmQuery<CMPFileDownLoadInfo>) -> Unit {
+internal class DownloadedFileInfoManagerFailedRecordsFilter internal constructor(private val storageKey: String) : (RealmQuery<CMPFileDownLoadInfo>) -> Unit {
     override fun invoke(it: RealmQuery<CMPFileDownLoadInfo>) {
         it.equalTo("userKey", storageKey)
             .equalTo("status", 4)

@@ -6,6 +6,6 @@ import com.rentedex.cmp.common.utils.LogUtils
 /**
  * Serializes namesList only if the log is actually emitted.
  */
-internal class DownloadedFileInfoManagerGetSuitableNameClosure3 internal constructor(private val namesList: ArrayList<String>) : LogUtils.LogInfo {
+internal class DownloadedFileInfoManagerNamesListLogMessage internal constructor(private val namesList: ArrayList<String>) : LogUtils.LogInfo {
     override fun getLog() = "namesList = ${namesList.toJson()}"
 }

@@ -8,7 +8,7 @@ import io.realm.RealmQuery
  * Deletion filter: a record matches only when all four fields equal the info's values under this
  * storageKey.
  */
-internal class DownloadedFileInfoManagerDeleteClosure internal constructor(private val info: CMPFileDownLoadInfo,private val storageKey: String) : (RealmQuery<CMPFileDownLoadInfo>) -> Unit {
+internal class DownloadedFileInfoManagerRecordToDeleteFilter internal constructor(private val info: CMPFileDownLoadInfo,private val storageKey: String) : (RealmQuery<CMPFileDownLoadInfo>) -> Unit {
     override fun invoke(it: RealmQuery<CMPFileDownLoadInfo>) {
         it.equalTo("fileId", info.fileId)
             .equalTo("userKey", storageKey)

@@ -6,7 +6,7 @@ import android.app.Activity
 import com.zenberix.AndPermission
 
 // Binds the WPS office service, then opens the file through Almetix; falls back to opening directly if binding fails
-internal class DownloadedFileInfoManagerOpenFileThreadClosure internal constructor(
+internal class DownloadedFileInfoManagerBindWpsAndOpenTask internal constructor(
     private val context: Activity,
     private val path: String,
     private val mywpsParams: DownloadedFileInfoManager.WPSParams,

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Connection for the WPS office service; publishes the bound interface through officeServiceRef so
  * other threads can read it.
  */
-class DownloadedFileInfoManagerBindOfficeServiceConnectionWpsClosure internal constructor(private val officeServiceRef: AtomicReference<OfficeService?>, private val callback: DownloadedFileInfoManager.BindOfficeServiceCaLLBack): ServiceConnection{
+class DownloadedFileInfoManagerOfficeServiceConnection internal constructor(private val officeServiceRef: AtomicReference<OfficeService?>, private val callback: DownloadedFileInfoManager.BindOfficeServiceCaLLBack): ServiceConnection{
     override fun onServiceConnected(name: ComponentName, service: IBinder) {
         officeServiceRef.set(OfficeService.Stub.asInterface(service))
         try {
