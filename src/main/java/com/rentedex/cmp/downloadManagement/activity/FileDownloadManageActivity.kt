@@ -73,7 +73,7 @@ class FileDownloadManageActivity : SwipeCloseBaseActivity() {
         recycler.adapter = RecyclerAdapter()
         // The listener is registered here and removed in onDestroy, so it does not outlive this
         // screen.
-        mapProgressListener = FileDownloadManageActivityOnCreateClosure2(this)
+        mapProgressListener = FileDownloadManageActivityMapProgressListener(this)
         DownLoadManager.addMapListener(mapProgressListener)
 
         // Downloads that failed under the current file-select key are restarted each time this
@@ -140,7 +140,7 @@ class FileDownloadManageActivity : SwipeCloseBaseActivity() {
             TYPE_DOWNLOADING -> DownloadingHolder(LayoutInflater.from(parent.context).inflate(R.layout.lib_download_manager_item_downloading, parent, false))
             TYPE_DOWNLOADED_TITLE -> TitleHolder(LayoutInflater.from(parent.context).inflate(R.layout.lib_download_manager_item_title, parent, false))
             TYPE_DOWNLOADED -> DownloadedHolder(LayoutInflater.from(parent.context).inflate(R.layout.lib_download_manager_item_downloaded, parent, false))
-            else -> FileDownloadManageActivityRecyclerAdapterOnCreateViewHolderClosure(parent, parent)
+            else -> FileDownloadManageActivityFallbackHolder(parent, parent)
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -193,7 +193,7 @@ class FileDownloadManageActivity : SwipeCloseBaseActivity() {
                                 // This button moves the waiting item to the front of the queue.
                                 h.operator.text = "置顶"
                                 // 移到最前面
-                                h.operator.throttleFirstClick(action = FileDownloadManageActivityRecyclerAdapterOnBindViewHolderClosure3(this@RecyclerAdapter, it))
+                                h.operator.throttleFirstClick(action = FileDownloadManageActivityMoveToFrontListener(this@RecyclerAdapter, it))
                             }
                         }
                     }
@@ -210,8 +210,8 @@ class FileDownloadManageActivity : SwipeCloseBaseActivity() {
                     val it = downloadedList[index1]
                     (holder as DownloadedHolder).let { h ->
                         h.desc.text = it.fileName
-                        h.delete.throttleFirstClick(action = FileDownloadManageActivityRecyclerAdapterOnBindViewHolderClosure4(this@RecyclerAdapter, it))
-                        holder.itemView.throttleFirstClick(action = FileDownloadManageActivityRecyclerAdapterOnBindViewHolderClosure5(this@RecyclerAdapter, it))
+                        h.delete.throttleFirstClick(action = FileDownloadManageActivityDeleteListener(this@RecyclerAdapter, it))
+                        holder.itemView.throttleFirstClick(action = FileDownloadManageActivityOpenFileListener(this@RecyclerAdapter, it))
                     }
                 }
             }

@@ -5,7 +5,7 @@ import com.rentedex.cmp.downloadManagement.DownLoadManager
 /**
  * 排序规则，level越大越靠前
  */
-internal object FileDownloadManageActivityRecyclerAdapterOnBindViewHolderClosure3x1 : Comparator<DownLoadManager.Status> {
+internal object FileDownloadManageActivityLevelComparator : Comparator<DownLoadManager.Status> {
     /**
      * A higher level sorts first. Equal levels return -1, never 0.
      */

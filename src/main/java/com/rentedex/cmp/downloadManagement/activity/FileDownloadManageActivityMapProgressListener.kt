@@ -2,7 +2,7 @@ package com.rentedex.cmp.downloadManagement.activity
 
 import com.rentedex.cmp.downloadManagement.DownLoadManager
 
-class FileDownloadManageActivityOnCreateClosure2(private val activity: FileDownloadManageActivity) : DownLoadManager.OnMapProgressListener {
+class FileDownloadManageActivityMapProgressListener(private val activity: FileDownloadManageActivity) : DownLoadManager.OnMapProgressListener {
     override fun onProgressChanged(mapProgress: ArrayList<DownLoadManager.Status>) {
         // Both lists are rebuilt from each snapshot on the UI thread, because the adapter reads
         // them there.

@@ -7,4 +7,4 @@ import android.view.ViewGroup
 /**
  * Plain holder for each row view. The parent is kept but never read here.
  */
-class FileDownloadManageActivityRecyclerAdapterOnCreateViewHolderClosure(private val parent: ViewGroup, itemView: View) : RecyclerView.ViewHolder(itemView)
+class FileDownloadManageActivityFallbackHolder(private val parent: ViewGroup, itemView: View) : RecyclerView.ViewHolder(itemView)

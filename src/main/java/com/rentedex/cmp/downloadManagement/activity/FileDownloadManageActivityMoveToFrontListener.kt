@@ -7,7 +7,7 @@ import com.rentedex.cmp.downloadManagement.DownLoadManager
 /**
  * Click handler that moves one waiting download to the front of the queue.
  */
-internal class FileDownloadManageActivityRecyclerAdapterOnBindViewHolderClosure3(private val adapter: FileDownloadManageActivity.RecyclerAdapter, private val waitQueueBean: DownLoadManager.Status) : (View) -> Unit {
+internal class FileDownloadManageActivityMoveToFrontListener(private val adapter: FileDownloadManageActivity.RecyclerAdapter, private val waitQueueBean: DownLoadManager.Status) : (View) -> Unit {
     override fun invoke(p1: View) {
         var maxL = 0
         adapter.activity.waitList.forEach {
@@ -18,6 +18,6 @@ internal class FileDownloadManageActivityRecyclerAdapterOnBindViewHolderClosure3
         // Raising the tapped entry one above the current highest level puts it first in the wait
         // queue. For example, levels 1, 3 and 2 give this entry level 4.
         waitQueueBean.level = maxL + 1
-        adapter.activity.waitList.sortWith(FileDownloadManageActivityRecyclerAdapterOnBindViewHolderClosure3x1)
+        adapter.activity.waitList.sortWith(FileDownloadManageActivityLevelComparator)
     }
 }
