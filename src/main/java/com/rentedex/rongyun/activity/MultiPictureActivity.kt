@@ -139,11 +139,11 @@ class MultiPictureActivity : CMPBaseActivity() {
         }
 
 
-        findViewById<View>(R.id.collect).throttleFirstClick { MultiPictureActivityOnCreateClosure4(this).invoke(it) }
+        findViewById<View>(R.id.collect).throttleFirstClick { MultiPictureActivityCollectListener(this).invoke(it) }
 
-        findViewById<View>(R.id.download).throttleFirstClick { MultiPictureActivityOnCreateClosure5(this).invoke(it) }
+        findViewById<View>(R.id.download).throttleFirstClick { MultiPictureActivitySaveToGalleryListener(this).invoke(it) }
 
-        findViewById<View>(R.id.delete).throttleFirstClick { MultiPictureActivityOnCreateClosure6(this).invoke(it) }
+        findViewById<View>(R.id.delete).throttleFirstClick { MultiPictureActivityDeleteListener(this).invoke(it) }
 
         recyclerView = findViewById(R.id.recycler)
         val layoutManager = GridLayoutManager(this, LINE_COUNT)
@@ -331,7 +331,7 @@ class MultiPictureActivity : CMPBaseActivity() {
                 holder.check.visibility = if (isCheckMode) View.VISIBLE else View.GONE
                 holder.checkHolder.visibility = if (isCheckMode) View.VISIBLE else View.GONE
                 holder.check.isChecked = lists[position].isSelected
-                holder.checkHolder.throttleFirstClick { MultiPictureActivityAdapterOnBindViewHolderClosure(this, position, holder).invoke(it) }
+                holder.checkHolder.throttleFirstClick { MultiPictureActivitySelectionToggleListener(this, position, holder).invoke(it) }
                 if (lists[position].type == ItemInfo.TYPE_IMAGE) {
                     holder.videoDesc.visibility = View.GONE
                     holder.videoProgress.visibility = View.GONE
@@ -353,10 +353,10 @@ class MultiPictureActivity : CMPBaseActivity() {
                             // Clearing first stops a recycled view from showing another item's
                             // image while the download runs.
                             GlideApp.with(baseContext).clear(holder.image)
-                            RongIM.getInstance().downloadMediaMessage(lists[position].message, MultiPictureActivityAdapterOnBindViewHolderClosure2(this, holder))
+                            RongIM.getInstance().downloadMediaMessage(lists[position].message, MultiPictureActivityImageDownloadCallback(this, holder))
                         }
 
-                        holder.image.throttleFirstClick { MultiPictureActivityAdapterOnBindViewHolderClosure3(this, position).invoke(it) }
+                        holder.image.throttleFirstClick { MultiPictureActivityOpenImageListener(this, position).invoke(it) }
                     } else {
                         RLog.e("PicturePagerActivity2", "large uri and thumbnail uri of the image should not be null.")
                     }
@@ -379,10 +379,10 @@ class MultiPictureActivity : CMPBaseActivity() {
                                 .into(holder.image)
                         } else {
                             GlideApp.with(baseContext).clear(holder.image)
-                            RongIM.getInstance().downloadMediaMessage(lists[position].message, MultiPictureActivityAdapterOnBindViewHolderClosure4(this, holder))
+                            RongIM.getInstance().downloadMediaMessage(lists[position].message, MultiPictureActivityGifDownloadCallback(this, holder))
                         }
 
-                        holder.image.throttleFirstClick { MultiPictureActivityAdapterOnBindViewHolderClosure5(this, position, imgUri).invoke(it) }
+                        holder.image.throttleFirstClick { MultiPictureActivityOpenGifListener(this, position, imgUri).invoke(it) }
                     } else {
                         RLog.e("PicturePagerActivity2", "large uri and thumbnail uri of the image should not be null.")
                     }
@@ -409,7 +409,7 @@ class MultiPictureActivity : CMPBaseActivity() {
                             .load(imgUri)
                             .centerCrop()
                             .into(holder.image)
-                        holder.image.throttleFirstClick { MultiPictureActivityAdapterOnBindViewHolderClosure9(this, position, holder).invoke(it) }
+                        holder.image.throttleFirstClick { MultiPictureActivityPlayVideoListener(this, position, holder).invoke(it) }
                     }
                 }
             }

@@ -13,7 +13,7 @@ import java.io.File
  * Click handler for a video item: plays the local file when it is on disk, otherwise shows the
  * item's progress view and starts a download.
  */
-class MultiPictureActivityAdapterOnBindViewHolderClosure9(val adapter: MultiPictureActivity.Adapter, private val position: Int, val holder: RecyclerView.ViewHolder) : (View) -> Unit {
+class MultiPictureActivityPlayVideoListener(val adapter: MultiPictureActivity.Adapter, private val position: Int, val holder: RecyclerView.ViewHolder) : (View) -> Unit {
 
     override fun invoke(p1: View) {
         //播放视频
@@ -30,7 +30,7 @@ class MultiPictureActivityAdapterOnBindViewHolderClosure9(val adapter: MultiPict
         } else {
             //本地文件不存在则先下载
             (holder as MultiPictureActivity.ItemHolder).videoProgress.visibility = View.VISIBLE
-            RongIM.getInstance().downloadMediaMessage(adapter.activity.lists[position].message, MultiPictureActivityAdapterOnBindViewHolderClosure9x1(this))
+            RongIM.getInstance().downloadMediaMessage(adapter.activity.lists[position].message, MultiPictureActivityVideoDownloadCallback(this))
         }
     }
 }

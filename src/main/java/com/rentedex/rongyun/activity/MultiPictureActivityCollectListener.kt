@@ -13,7 +13,7 @@ import io.rong.message.MediaMessageContent
 /**
  * Click handler for collecting all selected items in one ShareHelper.collect call.
  */
-class MultiPictureActivityOnCreateClosure4(private val activity: MultiPictureActivity) : (View) -> Unit {
+class MultiPictureActivityCollectListener(private val activity: MultiPictureActivity) : (View) -> Unit {
 
     override fun invoke(p1: View) {
         //收藏

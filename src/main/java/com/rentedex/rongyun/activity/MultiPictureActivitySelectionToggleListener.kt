@@ -9,7 +9,7 @@ import com.rentedex.cmp.common.extentions.toast
  * Click handler that toggles selection of the item at a fixed position and shows the options bar
  * while anything is selected.
  */
-internal class MultiPictureActivityAdapterOnBindViewHolderClosure(private val adapter: MultiPictureActivity.Adapter, private val position: Int, private val holder: RecyclerView.ViewHolder) : (View) -> Unit {
+internal class MultiPictureActivitySelectionToggleListener(private val adapter: MultiPictureActivity.Adapter, private val position: Int, private val holder: RecyclerView.ViewHolder) : (View) -> Unit {
 
     override operator fun invoke(view: View) {
         val newValue = !adapter.activity.lists[position].isSelected

@@ -10,17 +10,16 @@ import io.rong.imlib.model.Message
 import io.rong.message.MediaMessageContent
 
 /**
- * Download callback for one grid cell; shows the downloaded file, or the load_fail drawable on
- * error.
+ * Same behaviour as MultiPictureActivityImageDownloadCallback: crop-fit the downloaded file into the cell, or
+ * show load_fail centered on error.
  */
-class MultiPictureActivityAdapterOnBindViewHolderClosure2(private val adapter: MultiPictureActivity.Adapter, private val holder: RecyclerView.ViewHolder) : IRongCallback.IDownloadMediaMessageCallback {
+class MultiPictureActivityGifDownloadCallback(private val adapter: MultiPictureActivity.Adapter, private val holder: RecyclerView.ViewHolder) : IRongCallback.IDownloadMediaMessageCallback {
 
 
     /**
-     * If the message or its local path is null, Glide gets a null model rather than a path.
+     * A missing message or local path leaves Glide with a null model.
      */
     override fun onSuccess(p0: Message?) {
-
         GlideApp.with(adapter.activity.baseContext)
                 .load((p0?.content as? MediaMessageContent)?.localPath?.let {
                     getFileTruePath(it)
@@ -35,11 +34,7 @@ class MultiPictureActivityAdapterOnBindViewHolderClosure2(private val adapter: M
     override fun onCanceled(p0: Message?) {
     }
 
-    /**
-     * Errors show the fail image centered instead of cropped so the whole icon stays visible.
-     */
     override fun onError(p0: Message?, p1: RongIMClient.ErrorCode?) {
-
         GlideApp.with(adapter.activity.baseContext)
                 .load(R.drawable.load_fail)
                 .centerInside()

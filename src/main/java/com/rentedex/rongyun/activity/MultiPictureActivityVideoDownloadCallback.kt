@@ -15,7 +15,7 @@ import io.rong.imlib.model.Message
  * Video download callback; its UI work goes through runOnUiThread because it may be called off the
  * main thread.
  */
-class MultiPictureActivityAdapterOnBindViewHolderClosure9x1(private val click: MultiPictureActivityAdapterOnBindViewHolderClosure9) : IRongCallback.IDownloadMediaMessageCallback {
+class MultiPictureActivityVideoDownloadCallback(private val click: MultiPictureActivityPlayVideoListener) : IRongCallback.IDownloadMediaMessageCallback {
     override fun onSuccess(p0: Message?) {
 
         click.adapter.activity.runOnUiThread {

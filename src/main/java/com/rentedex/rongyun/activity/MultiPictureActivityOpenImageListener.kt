@@ -17,7 +17,7 @@ import java.io.File
  * Click handler that opens one image in TouchGalleryActivity, downloading it first when no local
  * file exists.
  */
-internal class MultiPictureActivityAdapterOnBindViewHolderClosure3(private val adapter: MultiPictureActivity.Adapter, private val position: Int) : (View) -> Unit {
+internal class MultiPictureActivityOpenImageListener(private val adapter: MultiPictureActivity.Adapter, private val position: Int) : (View) -> Unit {
 
     override operator fun invoke(view: View) {
 

@@ -11,7 +11,7 @@ import com.rentedex.cmp.m3_base.utils.CMPDialogUtil
 import io.rong.imkit.RongIM
 import io.rong.imlib.RongIMClient
 
-class MultiPictureActivityOnCreateClosure6(val activity: MultiPictureActivity) : (View) -> Unit {
+class MultiPictureActivityDeleteListener(val activity: MultiPictureActivity) : (View) -> Unit {
     override fun invoke(p1: View) {
         val dialogEntity = CMPDialogEntity().apply {
             message = activity.getString(R.string.delete_tip)

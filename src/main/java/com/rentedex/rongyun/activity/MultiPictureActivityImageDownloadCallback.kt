@@ -10,16 +10,17 @@ import io.rong.imlib.model.Message
 import io.rong.message.MediaMessageContent
 
 /**
- * Same behaviour as the second download callback: crop-fit the downloaded file into the cell, or
- * show load_fail centered on error.
+ * Download callback for one grid cell; shows the downloaded file, or the load_fail drawable on
+ * error.
  */
-class MultiPictureActivityAdapterOnBindViewHolderClosure4(private val adapter: MultiPictureActivity.Adapter, private val holder: RecyclerView.ViewHolder) : IRongCallback.IDownloadMediaMessageCallback {
+class MultiPictureActivityImageDownloadCallback(private val adapter: MultiPictureActivity.Adapter, private val holder: RecyclerView.ViewHolder) : IRongCallback.IDownloadMediaMessageCallback {
 
 
     /**
-     * A missing message or local path leaves Glide with a null model.
+     * If the message or its local path is null, Glide gets a null model rather than a path.
      */
     override fun onSuccess(p0: Message?) {
+
         GlideApp.with(adapter.activity.baseContext)
                 .load((p0?.content as? MediaMessageContent)?.localPath?.let {
                     getFileTruePath(it)
@@ -34,7 +35,11 @@ class MultiPictureActivityAdapterOnBindViewHolderClosure4(private val adapter: M
     override fun onCanceled(p0: Message?) {
     }
 
+    /**
+     * Errors show the fail image centered instead of cropped so the whole icon stays visible.
+     */
     override fun onError(p0: Message?, p1: RongIMClient.ErrorCode?) {
+
         GlideApp.with(adapter.activity.baseContext)
                 .load(R.drawable.load_fail)
                 .centerInside()

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.zenberix.AndPermission
 
-class MultiPictureActivityOnCreateClosure5 : (View) -> Unit {
+class MultiPictureActivitySaveToGalleryListener : (View) -> Unit {
     private val activity: MultiPictureActivity
     constructor(activity: MultiPictureActivity) : super() {
         this.activity = activity
@@ -14,7 +14,7 @@ class MultiPictureActivityOnCreateClosure5 : (View) -> Unit {
         AndPermission.with(activity).requestCode(120)
                 .permission("android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE").callback(
-                        MultiPictureActivityOnCreateClosure5x1(activity)
+                        MultiPictureActivitySaveToGalleryPermissionListener(activity)
                 ).start()
     }
 }

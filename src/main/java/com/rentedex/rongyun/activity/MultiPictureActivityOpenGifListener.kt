@@ -10,7 +10,7 @@ import com.rentedex.touchgallery.TouchGalleryActivity
  * Click handler that opens an already known URI as a single-image gallery, with the "from" value
  * fetched first.
  */
-internal class MultiPictureActivityAdapterOnBindViewHolderClosure5(private val adapter: MultiPictureActivity.Adapter, private val position: Int, private val uri: Uri) : (View) -> Unit{
+internal class MultiPictureActivityOpenGifListener(private val adapter: MultiPictureActivity.Adapter, private val position: Int, private val uri: Uri) : (View) -> Unit{
     override operator fun invoke(view: View) {
         // The gallery starts only from inside the callback, so it opens after FromGetter returns a
         // value, which may be null.

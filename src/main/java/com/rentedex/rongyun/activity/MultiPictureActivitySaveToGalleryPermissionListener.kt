@@ -21,7 +21,7 @@ import java.io.File
 /**
  * Runs after the storage permission request and saves every selected item to the gallery.
  */
-class MultiPictureActivityOnCreateClosure5x1(private val activity: MultiPictureActivity) : PermissionListener {
+class MultiPictureActivitySaveToGalleryPermissionListener(private val activity: MultiPictureActivity) : PermissionListener {
 
     override fun onSucceed(requestCode: Int, grantPermissions: List<String>) {
         //保存
