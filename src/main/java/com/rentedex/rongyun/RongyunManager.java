@@ -521,11 +521,11 @@ public class RongyunManager {
             @Override
             public UserInfo getUserInfo(String s) {
                 // On a local miss this returns null right away and starts a server fetch. The
-                // fetch result is handled by RongyunManagerClosure4, not by this return value.
+                // fetch result is handled by RongyunManagerUserInfoCacheCallback, not by this return value.
                 UserInfo userInfo = RongUtile.getUserInfo(s);
                 if (userInfo == null) {
                     //本地没有时从服务器获取用户信息
-                    RongUserInfoUtil.getUserInfoByServer(s, new RongyunManagerClosure4(RongyunManager.this));
+                    RongUserInfoUtil.getUserInfoByServer(s, new RongyunManagerUserInfoCacheCallback(RongyunManager.this));
 
                 }
                 return userInfo;

@@ -10,12 +10,12 @@ import io.rong.imlib.model.UserInfo;
  * Callback for a user-info fetch; a result pushes the returned UserInfo into the RongIM cache so
  * chat views show it.
  */
-class RongyunManagerClosure4 extends CMPResultCallback<UserInfo> {
+class RongyunManagerUserInfoCacheCallback extends CMPResultCallback<UserInfo> {
 
 
     final  RongyunManager manager;
 
-    RongyunManagerClosure4(RongyunManager manager) {
+    RongyunManagerUserInfoCacheCallback(RongyunManager manager) {
         this.manager = manager;
     }
 
