@@ -115,7 +115,7 @@ class AssMsgListFragment:BridgeFragment() {
         assAccList.addAll(AssociatedAccountManager.queryAssociatedAccountOfCur())
         recyclerView.adapter?.notifyDataSetChanged()
         if(!fromMsg){
-            PartJobManager.getPartJob(AssMsgListFragmentRefreshDataAndViewClosure2(this@AssMsgListFragment))
+            PartJobManager.getPartJob(AssMsgListFragmentPartJobListCallback(this@AssMsgListFragment))
         }
     }
 
@@ -320,7 +320,7 @@ class AssMsgListFragment:BridgeFragment() {
 
                 (holder as? Holder)?.line?.visibility = if ((if (!fromMsg) position - 1 else position) >= assAccList.size - 1) View.GONE else View.VISIBLE
 
-                holder.itemView?.throttleFirstClick(action = AssMsgListFragmentAdapterOnBindViewHolderClosure(this, contactListItem))
+                holder.itemView?.throttleFirstClick(action = AssMsgListFragmentSwitchAccountListener(this, contactListItem))
             }
             else if (getItemViewType(position) == TYPE_PART_JOB_TITLE){
                 (holder as? TitleHolder)?.itemView?.apply {
@@ -339,7 +339,7 @@ class AssMsgListFragment:BridgeFragment() {
                 (holder as? Holder)?.line?.visibility = if (((position - assAccList.size) -
                             (if (assAccList.size > 0) 2 else 1))
                     >= partJobList.size-1) View.GONE else View.VISIBLE
-                holder.itemView?.throttleFirstClick(action = AssMsgListFragmentAdapterOnBindViewHolderClosure2(this, contactListItem))
+                holder.itemView?.throttleFirstClick(action = AssMsgListFragmentSwitchPartJobListener(this, contactListItem))
             }
         }
 
@@ -371,7 +371,7 @@ class AssMsgListFragment:BridgeFragment() {
 
             // A phone number on the account means the next step must verify it.
             val needVerify = !item.phoneNumber.isNullOrBlank()
-            WebViewReady.listenOnUiThread(this@AssMsgListFragment, AssMsgListFragmentAdapterDoAfterClosure(this, cur, needVerify, item, resultServer))
+            WebViewReady.listenOnUiThread(this@AssMsgListFragment, AssMsgListFragmentAccountLoginCallback(this, cur, needVerify, item, resultServer))
         }
     }
 

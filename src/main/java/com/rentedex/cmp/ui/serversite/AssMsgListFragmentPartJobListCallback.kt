@@ -2,7 +2,7 @@ package com.rentedex.cmp.ui.serversite
 
 import com.rentedex.cmp.common.extentions.runOnUiThread
 
-class AssMsgListFragmentRefreshDataAndViewClosure2(private val fragment: AssMsgListFragment) :
+class AssMsgListFragmentPartJobListCallback(private val fragment: AssMsgListFragment) :
         PartJobManager.PartJobCallBack {
     /**
      * Rebuilds the list in place and then refreshes the adapter on the UI thread, since this

@@ -23,7 +23,7 @@ import org.apache.cordova.CordovaWebView
 import org.apache.cordova.WebViewReady
 import org.json.JSONObject
 
-class AssMsgListFragmentAdapterDoAfterClosure(
+class AssMsgListFragmentAccountLoginCallback(
         private val adapter: AssMsgListFragment.Adapter,
         private val cur: ServerInfo?,
         private val isPhone: Boolean,

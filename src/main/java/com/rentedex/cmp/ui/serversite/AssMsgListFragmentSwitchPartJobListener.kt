@@ -25,7 +25,7 @@ import org.json.JSONObject
  * Click handler for one part-time job row: switches the session to that job's organisation
  * account, then reloads app config and hands the new account to the web layer.
  */
-class AssMsgListFragmentAdapterOnBindViewHolderClosure2(private val adapter: AssMsgListFragment.Adapter,
+class AssMsgListFragmentSwitchPartJobListener(private val adapter: AssMsgListFragment.Adapter,
                                                         private val item: PartJobManager.PartJob):(View)->Unit {
     private val fragment: AssMsgListFragment
         get() = adapter.fragment

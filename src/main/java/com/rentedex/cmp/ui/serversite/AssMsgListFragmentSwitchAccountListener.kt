@@ -22,7 +22,7 @@ import com.rentedex.cmp.utiles.dialog.CMPDialogUtile
 
 import org.apache.cordova.WebViewReady
 
-class AssMsgListFragmentAdapterOnBindViewHolderClosure(private val adapter: AssMsgListFragment.Adapter, private val item: AssociatedAccount) : (View) -> Unit {
+class AssMsgListFragmentSwitchAccountListener(private val adapter: AssMsgListFragment.Adapter, private val item: AssociatedAccount) : (View) -> Unit {
 
     override fun invoke(clicked: View) {
         // Clicking the account already in use does nothing.
