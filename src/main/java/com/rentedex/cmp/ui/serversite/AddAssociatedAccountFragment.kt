@@ -201,7 +201,7 @@ class AddAssociatedAccountFragment : LifecycleFragment() {
             etHint.setText(assAcc.desc)
             btnDelete.visibility = View.VISIBLE
             titledLL.titleTv.text = getString(R.string.edit_ass_acc)
-            btnDelete.throttleFirstClick(AddAssociatedAccountFragmentOnCreateViewInlinedLetLambda1(this, btnDelete))
+            btnDelete.throttleFirstClick(AddAssociatedAccountFragmentDeleteListener(this, btnDelete))
         } ?: let {
             isUpdate = false
             titledLL.titleTv.text = getString(R.string.add_ass_acc)
@@ -370,7 +370,7 @@ class AddAssociatedAccountFragment : LifecycleFragment() {
         }
 
         val userName = json.toString()
-        OkHttpRequestUtil.postAsync(baseUrl, userName, 30000, AddAssociatedAccountFragmentVerifyUserNamePasswordClosure(this@AddAssociatedAccountFragment, associatedAccount, baseUrl, isUpdate))
+        OkHttpRequestUtil.postAsync(baseUrl, userName, 30000, AddAssociatedAccountFragmentVerifyLoginCallback(this@AddAssociatedAccountFragment, associatedAccount, baseUrl, isUpdate))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -4,7 +4,7 @@ import android.app.Dialog
 import com.rentedex.cmp.m3_base.utils.CMPDialogUtil
 import com.rentedex.cmp.manager.user.LoginUtile
 
-class BindConfirmClick(private val handler: AddAssociatedAccountFragmentVerifyUserNamePasswordClosure) : CMPDialogUtil.DilagOnClickButton(){
+class BindConfirmClick(private val handler: AddAssociatedAccountFragmentVerifyLoginCallback) : CMPDialogUtil.DilagOnClickButton(){
     override fun buttonOnClick(dialog: Dialog, which: Int) {
         // Button index 0 is the first title, the confirm button; any other index cancels the
         // dialog.

@@ -9,7 +9,7 @@ import com.rentedex.cmp.R
  * Click handler for the delete button, holding the fragment so the dialog callback can reach its
  * account and close it.
  */
-internal class AddAssociatedAccountFragmentOnCreateViewInlinedLetLambda1(val fragment: AddAssociatedAccountFragment, val btnDelete: Button) : (View)->Unit {
+internal class AddAssociatedAccountFragmentDeleteListener(val fragment: AddAssociatedAccountFragment, val btnDelete: Button) : (View)->Unit {
     override fun invoke(p1: View) {
         fragment.activity?.let {
             // Shown only while the fragment is attached to an activity; the positive button

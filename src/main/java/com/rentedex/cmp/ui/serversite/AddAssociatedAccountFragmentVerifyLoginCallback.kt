@@ -18,7 +18,7 @@ import com.rentedex.cmp.m3_base.entity.CMPDialogEntity
 import com.rentedex.cmp.utiles.dialog.CMPDialogUtile
 import org.json.JSONObject
 
-class AddAssociatedAccountFragmentVerifyUserNamePasswordClosure(
+class AddAssociatedAccountFragmentVerifyLoginCallback(
     val fragment: AddAssociatedAccountFragment,
     val associatedAccount: AssociatedAccount,
     private val loginUrl: String,
