@@ -26,7 +26,7 @@ object AssociatedAccountManager {
     fun queryCur(): AssociatedAccountRealmObject? {
         // Returns the first row whose serverId matches the current server, or null if the current
         // server belongs to no group.
-        return AssociatedAccountRealmObject().query(AssociatedAccountManagerQueryCurClosure).find {
+        return AssociatedAccountRealmObject().query(AssociatedAccountManagerCurrentUserFilter).find {
             it.serverId == ServerInfoManager.getServerInfo().serverID
         }
     }

@@ -8,7 +8,7 @@ import io.realm.RealmQuery
 /**
  * Restricts the query to records of the current user.
  */
-internal object AssociatedAccountManagerQueryCurClosure : (RealmQuery<AssociatedAccountRealmObject>) -> Unit {
+internal object AssociatedAccountManagerCurrentUserFilter : (RealmQuery<AssociatedAccountRealmObject>) -> Unit {
 
     /**
      * The filter uses whichever user is current at call time, so running the query again after an
