@@ -990,7 +990,7 @@ public class FragmentMsg extends LifecycleFragment implements View.OnClickListen
                 }
                 LogUtils.i("刷新消息列表页面");
                 ConversationInfoDao.getInstance().setConversationBadgeByRealm();
-                ConversationInfoManager.getInstance().getFirstConfigurationList(getActivity(), new FragmentMsgClosure10(this));
+                ConversationInfoManager.getInstance().getFirstConfigurationList(getActivity(), new FragmentMsgConversationListCallback(this));
             });
         }
     }

@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * Callback that fills FragmentMsg's conversation list once the load finishes.
  */
-class FragmentMsgClosure10 extends CMPResultCallback<List<UIConversationInfo>>
+class FragmentMsgConversationListCallback extends CMPResultCallback<List<UIConversationInfo>>
 {
     final FragmentMsg fragment;
 
-    FragmentMsgClosure10(FragmentMsg fragmsg) {
+    FragmentMsgConversationListCallback(FragmentMsg fragmsg) {
         super();
         fragment = fragmsg;
     }
