@@ -139,7 +139,7 @@ public class NewLoginImpl extends LoginInterface {
             wrapDivider.setBackgroundColor(getResources().getColor(R.color.cmp_line));
             return wrapDivider;
         });
-        AndroidUtil.throttleFirstClick(findViewById(R.id.tv_login_other),(v) -> new OptionDialog(ownerActivity, getOptions().toArray(new OptionDialog.Option[0]), new NewLoginImplClosure(this)).show());
+        AndroidUtil.throttleFirstClick(findViewById(R.id.tv_login_other),(v) -> new OptionDialog(ownerActivity, getOptions().toArray(new OptionDialog.Option[0]), new NewLoginImplSelectLoginTypeListener(this)).show());
         // 环境切换入口
         AndroidUtil.throttleFirstClick(findViewById(R.id.tv_login_org_switch),(v -> {
             ArrayList<String> switcher = new ArrayList<>();

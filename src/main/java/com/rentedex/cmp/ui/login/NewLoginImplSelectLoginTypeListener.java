@@ -5,10 +5,10 @@ import com.rentedex.cmp.m3_base.view.OptionDialog;
 /**
  * Adapts an option pick to NewLoginImpl.selectOption, unboxing the option's Integer data.
  */
-class NewLoginImplClosure implements OptionDialog.OptionSelectedListener<Integer> {
+class NewLoginImplSelectLoginTypeListener implements OptionDialog.OptionSelectedListener<Integer> {
     final NewLoginImpl loginImpl;
 
-    NewLoginImplClosure(NewLoginImpl loginImpl) {
+    NewLoginImplSelectLoginTypeListener(NewLoginImpl loginImpl) {
         this.loginImpl = loginImpl;
     }
 
