@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 //flattens a list into an Observable emitting its items
-internal object RxJavaFlatClosure: Function<ArrayList<*>, Observable<*>?> {
+internal object RxJavaFlattenListAction: Function<ArrayList<*>, Observable<*>?> {
     /**
      * Each list becomes an Observable of its items; an empty list gives an Observable that
      * completes at once.
