@@ -288,8 +288,8 @@ public class FileUtils {
 		
 		
 		signInfo = new SignInfo();
-		signInfo.setX((int)(left));
-		signInfo.setY((int)(top));
+		signInfo.setX(left);
+		signInfo.setY(top);
 		signInfo.setWidth(right-left);
 		signInfo.setHeight(bottom-top);
 		// The bounds must give a positive width and height inside the bitmap, or createBitmap
@@ -378,8 +378,8 @@ public class FileUtils {
 			bottom=bitmap.getHeight();
 		}
 		
-		signInfo.setX((int)(left));
-		signInfo.setY((int)(top));
+		signInfo.setX(left);
+		signInfo.setY(top);
 		signInfo.setWidth(right-left);
 		signInfo.setHeight(bottom-top);
 		Bitmap mBitmap = Bitmap.createBitmap(bitmap,left,top,right-left,bottom-top);		
