@@ -1712,7 +1712,7 @@ public class IAppPDFActivity extends
         // Vector insertion is used only for plain handwriting: no text, not a signature, and pen
         // type 0. All other cases are rasterized to a JPEG.
         boolean isVectorInsert = !(isContainText || isSign);
-        isVectorInsert = curHandwriteView.getPenType() == 0 ? isVectorInsert : false;
+        isVectorInsert = curHandwriteView.getPenType() == PDFHandWriteView.TYPE_BALLPEN ? isVectorInsert : false;
         if ((isVectorSign || isSupportEbenT7Mode) && isVectorInsert) {// 矢量插入
             float handWriteRenderWidth = handwriteRectF.width() * zoomRate;
             float handWriteRenderHeight = handwriteRectF.height() * zoomRate;
@@ -1909,7 +1909,7 @@ public class IAppPDFActivity extends
 		if(pdfEditManager.existFieldInDocument(fieldHandle)) {
 			// Vector insertion is used only for pen type 0 and only when either mode flag is set;
 			// every other case inserts a rendered image.
-			if( (isSupportEbenT7Mode ||  isVectorSign) && signView.getPenType() == 0 ) {
+			if( (isSupportEbenT7Mode ||  isVectorSign) && signView.getPenType() == PDFHandWriteView.TYPE_BALLPEN ) {
 				insertVectorIntoField(signView, fieldHandle, name);
 			}else{
 				insertSignImageIntoField(signView, name);
