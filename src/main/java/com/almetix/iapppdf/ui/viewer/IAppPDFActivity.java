@@ -2220,8 +2220,7 @@ public class IAppPDFActivity extends
 		// size limits how much of fileData is hashed; if SHA1 were unavailable, md would still be
 		// null here and this call would throw.
 		md.update(fileData, 0, size);
-		byte[] hashData = md.digest();
-		return hashData;
+		return md.digest();
 	}
 
 	//写入文件
