@@ -2787,12 +2787,12 @@ public class IAppPDFActivity extends
             // The vector data is scaled against the full view width here, but against the
             // margin-reduced width in height alignment. This must match the width used for the
             // percent values.
-            vectorStr = handWriteView.getVertorInfo(view.getView().getWidth(), DM.density, getController().getZoomModel().getZoom(), actWidth, (float) sign.left, (float) sign.bottom, (float) sign.right, (float) sign.top, 1.0f, rotate);
+            vectorStr = handWriteView.getVertorInfo(view.getView().getWidth(), DM.density, getController().getZoomModel().getZoom(), actWidth, sign.left, sign.bottom, sign.right, sign.top, 1.0f, rotate);
         } else {
             insertXY = getInsertXYForSinglePage(sign.left, sign.top, true, 0);
             percentWidth = sign.width() * actWidth / (view.getWidth() - (getSideMargin() * 2))/ currentZoom;
             percentHeight = sign.height() * actWidth / (view.getWidth() - (getSideMargin() * 2))/ currentZoom;
-            vectorStr = handWriteView.getVertorInfo((int)(view.getView().getWidth() - (getSideMargin() * 2)), DM.density, getController().getZoomModel().getZoom(), actWidth, (float) sign.left, (float) sign.bottom, (float) sign.right, (float) sign.top, 1.0f, rotate);
+            vectorStr = handWriteView.getVertorInfo((int)(view.getView().getWidth() - (getSideMargin() * 2)), DM.density, getController().getZoomModel().getZoom(), actWidth, sign.left, sign.bottom, sign.right, sign.top, 1.0f, rotate);
 
         }
 
