@@ -151,11 +151,11 @@ public class AttributeSet implements Cloneable {
 	}
 
 	public <T> T[] getAll(Class<T> clazz) {
-		return (T[]) ArraysUtil.getArrays(mAttributes, clazz);
+		return ArraysUtil.getArrays(mAttributes, clazz);
 	}
 
 	public <T> T get(Class<T> claz) {
-		return (T) ArraysUtil.getObject(mAttributes, claz);
+		return ArraysUtil.getObject(mAttributes, claz);
 	}
 	
 	public Object[] getAll() {

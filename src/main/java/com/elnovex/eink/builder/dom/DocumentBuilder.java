@@ -267,7 +267,7 @@ public class DocumentBuilder {
                     // The document's own parent is not an Element, so leaving a top-level element
                     // ends in the cast failing and current becoming null; the next start tag
                     // reattaches to the document.
-                    Element tmp = (Element) current.getParent();
+                    Element tmp = current.getParent();
                     current = tmp;
                 } catch (ClassCastException ignore) {
                     current = null;
@@ -351,7 +351,7 @@ public class DocumentBuilder {
         }
         
         for (int i = 0, size = group.size(); i < size; i++) {
-            Element child = (Element) group.get(i);
+            Element child = group.get(i);
             writeNode(child);
         }
         

@@ -217,7 +217,7 @@ public class SimpleStrokesBuilder {
 				try {
 					// Closing a top-level element yields a parent that is not an Element, so cur
 					// is reset to null and the next start tag attaches to the document again.
-					cur = (Element)cur.getParent();
+					cur = cur.getParent();
 				} catch (ClassCastException e) {
 					// Ignore
 					cur = null;
@@ -269,7 +269,7 @@ public class SimpleStrokesBuilder {
 		SparseArray<Value> attrs = node.getAttributes();
 		for(int i=0;i<attrs.size();i++){
 			int key = attrs.keyAt(i);
-				Value value = (Value) attrs.valueAt(i);
+				Value value = attrs.valueAt(i);
 				 mSerializer.attribute(key, value);
 		}
 		int size = node.size();

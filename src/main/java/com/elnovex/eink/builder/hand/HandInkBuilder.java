@@ -177,7 +177,7 @@ public class HandInkBuilder extends AbstractInkBuilder {
 		ListIterator<GraphicsNode> iterator = cn.listIterator();
         while (iterator.hasNext()) {
         	 
-            buildDomChildren(doc, doc, (GraphicsNode) iterator.next());
+            buildDomChildren(doc, doc, iterator.next());
 
         }
         Element temp2 = doc.get(0);
@@ -207,7 +207,7 @@ public class HandInkBuilder extends AbstractInkBuilder {
         Document doc = DocumentBuilder.newDocument();
         ListIterator<GraphicsNode> iterator = cn.listIterator();
         while (iterator.hasNext()) {
-            buildDomChildren(doc, doc, (GraphicsNode) iterator.next());
+            buildDomChildren(doc, doc, iterator.next());
         }
         byte [] docData = mBuilder.save(doc);
         if(docData != null){

@@ -60,7 +60,7 @@ public abstract class AbstractInkBuilder implements InkBuilder {
 
         List<GraphicsNode> children = new ArrayList<GraphicsNode>();
         for (int i = 0, size = element.size(); i < size; ++i) {
-            Element child = (Element) element.get(i);
+            Element child = element.get(i);
             //span文本元素由SpanText5Bridge直接构造到当前结点中
             if (child.getName() == 2176) {
                 mS5b.buildSpanTextNode(node, child);
@@ -112,7 +112,7 @@ public abstract class AbstractInkBuilder implements InkBuilder {
         if (node == null || !(element instanceof Element)) {
             result = node;
         } else {
-            Element ele = (Element) element;
+            Element ele = element;
             SparseArray<Value> attributes = ele.getAttributes();
             // Attributes whose key has no registered bridge are silently ignored, so they are lost
             // on the DOM to GVT trip.

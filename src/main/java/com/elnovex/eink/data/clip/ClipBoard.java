@@ -204,7 +204,7 @@ public class ClipBoard {
 
 		ArrayList<GraphicsNode> temps = new ArrayList<GraphicsNode>();
 		for (int i = 0; i < nodes.length; i++) {
-			GraphicsNode temp = (GraphicsNode) nodes[i].clone();
+			GraphicsNode temp = nodes[i].clone();
 			if (temp != null) {
 				temps.add(temp);
 			}

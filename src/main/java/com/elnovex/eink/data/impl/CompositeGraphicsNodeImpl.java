@@ -53,7 +53,7 @@ public class CompositeGraphicsNodeImpl extends GraphicsNodeImpl implements
 		CompositeGraphicsNodeImpl newItem = (CompositeGraphicsNodeImpl)super.clone();
 		// The child list is copied so the clone can change its children on its own, while the
 		// child nodes themselves are shared.
-		newItem.mChildren = (CopyOnWriteArrayList<GraphicsNode>)mChildren.clone();
+		newItem.mChildren = mChildren.clone();
 		return newItem;
 	}
 	

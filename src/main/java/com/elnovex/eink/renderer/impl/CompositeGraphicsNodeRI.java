@@ -238,7 +238,7 @@ public class CompositeGraphicsNodeRI extends GraphicsNodeRI implements Composite
 			return;
 		}
 		for (int i=0 ; i<attr.length() ; i++) {
-			GraphicsNodeRenderer newRen = (GraphicsNodeRenderer)getChildFromAll(attr.nodeAt(i), 
+			GraphicsNodeRenderer newRen = getChildFromAll(attr.nodeAt(i), 
 					(CompositeGraphicsNodeRenderer)ren);
 			if (newRen != null) {
 				newRen.setValue(values);

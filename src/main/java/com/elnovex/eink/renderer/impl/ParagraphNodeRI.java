@@ -618,7 +618,7 @@ public class ParagraphNodeRI extends LayoutGraphicNodeRenderer implements Layout
     
     private ParagraphAlignmentSpan getAlignStyle() {
         ParagraphAlignmentSpan as = new ParagraphAlignmentSpan(0);
-        as = (ParagraphAlignmentSpan) getAttributeByParent(ParagraphAlignmentSpan.class);
+        as = getAttributeByParent(ParagraphAlignmentSpan.class);
         if (as == null) {
             as = new ParagraphAlignmentSpan(0);
         }
@@ -627,7 +627,7 @@ public class ParagraphNodeRI extends LayoutGraphicNodeRenderer implements Layout
     
     private LineSpacingType getLineSpacingType() {
         LineSpacingType lineSpacingType = new LineSpacingType(2);
-        lineSpacingType = (LineSpacingType) getAttributeByParent(LineSpacingType.class);
+        lineSpacingType = getAttributeByParent(LineSpacingType.class);
         if (lineSpacingType == null) {
             lineSpacingType = new LineSpacingType(2);
         }
@@ -642,7 +642,7 @@ public class ParagraphNodeRI extends LayoutGraphicNodeRenderer implements Layout
             lineSpaceAmount = AMOUNT_LINESPACE; 
         }
         LineSpacing lineSpacing = new LineSpacing(lineSpaceAmount);
-        lineSpacing = (LineSpacing) getAttributeByParent(LineSpacing.class);
+        lineSpacing = getAttributeByParent(LineSpacing.class);
         if (lineSpacing == null) {
             lineSpacing = new LineSpacing(lineSpaceAmount);
         }
@@ -651,7 +651,7 @@ public class ParagraphNodeRI extends LayoutGraphicNodeRenderer implements Layout
     
     private LineAlignmentSpan getLineAlignmentSpan() {
         LineAlignmentSpan lineAlignmentSpan = new LineAlignmentSpan(2);
-        lineAlignmentSpan = (LineAlignmentSpan) getAttributeByParent(LineAlignmentSpan.class);
+        lineAlignmentSpan = getAttributeByParent(LineAlignmentSpan.class);
         if (lineAlignmentSpan == null) {
             lineAlignmentSpan = new LineAlignmentSpan(2);
         }
@@ -660,7 +660,7 @@ public class ParagraphNodeRI extends LayoutGraphicNodeRenderer implements Layout
     
     private ParagraphLayoutWidth getParaLayoutWidth() {
         ParagraphLayoutWidth width = new ParagraphLayoutWidth(DEFAULT_LAYOUT_WIDTH);
-        width = (ParagraphLayoutWidth) getAttributeByParent(ParagraphLayoutWidth.class);
+        width = getAttributeByParent(ParagraphLayoutWidth.class);
         if (width == null) {
             width = new ParagraphLayoutWidth(DEFAULT_LAYOUT_WIDTH);
         }
@@ -669,10 +669,10 @@ public class ParagraphNodeRI extends LayoutGraphicNodeRenderer implements Layout
     
     @SuppressWarnings("unchecked")
     private <T> T getAttributeByParent(Class<T> className) {
-        T te = (T) getAttribute(className);
+        T te = getAttribute(className);
         if (te == null && getParent() != null) {
             // Fall back to the parent's attribute.
-            te = (T) getParent().getAttribute(className);
+            te = getParent().getAttribute(className);
         }
         return te;
     }

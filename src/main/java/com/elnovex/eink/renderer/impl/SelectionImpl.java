@@ -398,7 +398,7 @@ public class SelectionImpl implements Selection {
         }
         
         while(node != null) {
-            GraphicsNodeRenderer gnr = (GraphicsNodeRenderer)mInkRenderer.getGraphicsNodeRenderer(node);
+            GraphicsNodeRenderer gnr = mInkRenderer.getGraphicsNodeRenderer(node);
             if(gnr != null) {
                 GraphicsNodeRI gnri = (GraphicsNodeRI)gnr;
                 Matrix tmpMtx = gnri.getTransform();

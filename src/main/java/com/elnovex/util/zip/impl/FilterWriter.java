@@ -574,7 +574,7 @@ public class FilterWriter extends FilterOutputStream implements ZipWriter, ZipCo
 		writeLong(mDir, mOffset);
 		out.write(mDir.toByteArray());
 		/* write the EREB trailer */
-		offset = (int)(mOffset + mDir.size() + COMMENT_SIZE + 2);
+		offset = mOffset + mDir.size() + COMMENT_SIZE + 2;
 		mDir = null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream(20);
 		// Requires out to be a CrcFileOutputStream; the CRC covers everything written up to here.

@@ -653,7 +653,7 @@ public class InkObject implements InkEx {
             DocumentBuilder documentBuilder = getDocumentBuilder();
             Document document = null;
             try {
-                document = (Document) documentBuilder.parse(data);
+                document = documentBuilder.parse(data);
             } catch (SAXException e) {
                 e.printStackTrace();
             } catch (IOException e) {
