@@ -832,7 +832,7 @@ public class InkView extends FrameLayout implements Disposable {
         endEdit();
         clearUnodRedo();
         RootGraphicsNode data = GraphicsNodeFactory.newEditableRootGraphicsNode();
-        CanvasGraphicsNode canvas = (CanvasGraphicsNode)GraphicsNodeFactory
+        CanvasGraphicsNode canvas = GraphicsNodeFactory
                 .newCanvasGraphicsNode();
         GraphicsNodeFactory.addChildren(data, ArraysUtil.<GraphicsNode> toList(canvas));
         setInkData(data);

@@ -1238,7 +1238,7 @@ public class SpanTextUI extends FullScreenWritingUI implements CandidateCharEdit
 		// 32767 the transform and the rect are shifted up by the overflow plus 3000 so the region
 		// stays in range. Example: top 32000, bottom 33000 gives movey = 32000 - (233 + 3000) =
 		// 28767.
-		if (visibleRect.bottom >= (int) (32767)) {
+		if (visibleRect.bottom >= 32767) {
 			int movey = visibleRect.top - ((visibleRect.bottom - 32767) + 3000);
 			if (mViewTransform != null) {
 				mViewTransform.setTranslate(0, -movey);

@@ -269,7 +269,7 @@ public class WordSelection {
         boundsRt.right =  (int)(rectf.right + mStrartDrawable.getIntrinsicWidth() + EXPANSION_BOUNDS);
         boundsRt.top = (int)(rectf.top - mStrartDrawable.getIntrinsicHeight() - EXPANSION_BOUNDS);
         boundsRt.left =  (int)(rectf.left - mStrartDrawable.getIntrinsicWidth() - EXPANSION_BOUNDS);
-        boundsRt.bottom = (int)(rectf.bottom + (int)mStrartDrawable.getIntrinsicHeight() + EXPANSION_BOUNDS);
+        boundsRt.bottom = (int)(rectf.bottom + mStrartDrawable.getIntrinsicHeight() + EXPANSION_BOUNDS);
         
         Rect startBounds = getStartBounds(mStartNode);
         Rect endBounds = getEndBounds(mEndNode);
@@ -429,7 +429,7 @@ public class WordSelection {
         for(int i = 0;i < parentNodes.size();i++){
             NodeSequence childSeq  = childNodes.get(i);
             for(int j = 0;j < childSeq.length();j++){
-                GraphicsNode charNode = (GraphicsNode)childSeq.nodeAt(j);
+                GraphicsNode charNode = childSeq.nodeAt(j);
                 if(charNode instanceof CharNode){
                     text += ((CharNode) charNode).getText();
                 }
@@ -533,7 +533,7 @@ public class WordSelection {
                 for(int i = 0;i < parentNodes.size();i++){
                     GraphicsNode parentNode = parentNodes.get(i);
                     Editable editable = (Editable) ((FlattenableNode)parentNode).getNodeSequence();
-                    editable.delete((NodeSequence)childNodes.get(i));
+                    editable.delete(childNodes.get(i));
                     if(editable.length() == 0){
                         if(!isFirstParInTextBlock){
                             textBlockEditable.delete(parentNode);

@@ -68,7 +68,7 @@ public class StrokeElementBridge extends SVGShapeElementBridge {
         if (invalidPath) {
         	// The element is taken out of its parent first and only then unbound, so the bridge
         	// context no longer maps it to a node.
-        	Element parent = (Element)e.getParent();
+        	Element parent = e.getParent();
         	parent.remove(e);
 			ctx.unbind(e);
         }

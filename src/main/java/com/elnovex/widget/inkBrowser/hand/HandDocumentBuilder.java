@@ -140,8 +140,8 @@ public class HandDocumentBuilder implements DocumentBuilder {
      */
     private int byte2Int(byte[] date, int offset) {
         int value;
-        value = (int) ((date[offset] & 0xFF) | ((date[offset + 1] & 0xFF) << 8)
-                | ((date[offset + 2] & 0xFF) << 16) | ((date[offset + 3] & 0xFF) << 24));
+        value = (date[offset] & 0xFF) | ((date[offset + 1] & 0xFF) << 8)
+                | ((date[offset + 2] & 0xFF) << 16) | ((date[offset + 3] & 0xFF) << 24);
         return value;
     }
 

@@ -102,8 +102,8 @@ public class AroundCanvasPainter extends Drawable {
         // The offset is added on both sides. Example: on-screen width 100, offset 5, scaleX 2
         // gives local width (100 + 10) / 2 = 55.
         offset *= 2;
-        mWidth = (float) (newWidth + offset) / scaleX;
-        mHeight = (float) (newHeight + offset) / scaleY;
+        mWidth = (newWidth + offset) / scaleX;
+        mHeight = (newHeight + offset) / scaleY;
 
         mPath = new Path();
         mPath.addRect(mLeft, mTop, mLeft + mWidth, mTop + mHeight, Path.Direction.CW);

@@ -71,7 +71,7 @@ public class DynamicSVGSelectionItem extends SelectionItem {
      * Position 9 falls back to the outline painter only when the resource has no image for it.
      */
     public Drawable getDrawable() {
-        Drawable ret = (Drawable) mResource.getOriginalShapes(mCanvas.getContext()).get(mResource.getIndex(mStyle, mPosition));
+        Drawable ret = mResource.getOriginalShapes(mCanvas.getContext()).get(mResource.getIndex(mStyle, mPosition));
         if(ret==null &&mPosition ==9)
         {
         	ret = aroundPainter;

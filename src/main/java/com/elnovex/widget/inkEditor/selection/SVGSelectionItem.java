@@ -135,7 +135,7 @@ public final class SVGSelectionItem extends SelectionItem {
     }
     
     public Drawable getDrawable() {
-        Drawable ret = (Drawable) mResource.getOriginalShapes(mCanvas.getContext()).get(mResource.getIndex(mStyle, mPosition));
+        Drawable ret = mResource.getOriginalShapes(mCanvas.getContext()).get(mResource.getIndex(mStyle, mPosition));
     	if (mPosition == 9) {
     	    // Position 9 creates its ghost painter only once and keeps it, and ignores the
     	    // resource image.

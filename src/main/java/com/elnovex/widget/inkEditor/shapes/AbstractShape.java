@@ -399,7 +399,7 @@ public abstract class AbstractShape {
 		float newH=(float) (distance0P * Math.sin(angleP0PP1)/denominator);
 		
 		Matrix matrix = new Matrix();
-		matrix.setScale((float)(newW / oldW), (float) (newH/ oldH),oldBoundsX, oldBoundsY);
+		matrix.setScale(newW / oldW, newH/ oldH,oldBoundsX, oldBoundsY);
 		return matrix;
     }
 

@@ -154,7 +154,7 @@ public class SvgTextEditor extends EditText {
 	    s = s.replaceAll("\n", "\r");
 	    
 	    ScaleLayout.LayoutParams lp = (ScaleLayout.LayoutParams)getLayoutParams();
-	    return LayoutUtil.getTextOutline(l, lp.x, lp.y, (int)(getHeight() - 20 + 8));
+	    return LayoutUtil.getTextOutline(l, lp.x, lp.y, getHeight() - 20 + 8);
 	}
 	
 	public void setTextContent(TextBoxNode.TextContent c) {

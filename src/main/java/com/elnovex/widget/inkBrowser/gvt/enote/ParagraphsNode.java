@@ -166,7 +166,7 @@ public class ParagraphsNode extends CompositeGraphicsNode implements Paragraphs 
 				if (HaltingThread.hasBeenHalted()) {
 					return;
 				}
-				GraphicsNode n = (GraphicsNode) children[i];
+				GraphicsNode n = children[i];
 				if (n == null) {
 					continue;
 				}
@@ -216,7 +216,7 @@ public class ParagraphsNode extends CompositeGraphicsNode implements Paragraphs 
 			if (HaltingThread.hasBeenHalted()) {
 				return h;
 			}
-			GraphicsNode n = (GraphicsNode) children[i];
+			GraphicsNode n = children[i];
 			if (n == null) {
 				continue;
 			}
@@ -282,7 +282,7 @@ public class ParagraphsNode extends CompositeGraphicsNode implements Paragraphs 
 			if (HaltingThread.hasBeenHalted()) {
 				return null;
 			}
-			GraphicsNode n = (GraphicsNode) children[i];
+			GraphicsNode n = children[i];
 			if (n == null) {
 				continue;
 			}
@@ -304,7 +304,7 @@ public class ParagraphsNode extends CompositeGraphicsNode implements Paragraphs 
 			if (HaltingThread.hasBeenHalted()) {
 				return;
 			}
-			GraphicsNode n = (GraphicsNode) children[i];
+			GraphicsNode n = children[i];
 			if (n == null) {
 				continue;
 			}

@@ -264,7 +264,7 @@ public int getStrokeColor() {
      * skews it for italic.
      */
     private void updatePath() {
-        float strokeWidth = (float)(mBold ? mStrokeWidth*BOLD_COFFICIENT : mStrokeWidth );
+        float strokeWidth = mBold ? mStrokeWidth*BOLD_COFFICIENT : mStrokeWidth;
         Log.v(getClass().getSimpleName(), "mStrokeWidth:" + mStrokeWidth);
         
         float scale = getScale();
