@@ -188,7 +188,7 @@ class DeviceFileItemFragment : Fragment() {
                 pathRotate.addView(textView)
                 textView.setTextColor(resources.getColor(R.color.theme_bgc))
                 textView.throttleFirstClick {
-                    DeviceFileItemFragmentRemapCurrentPathInlinedForEachIndexedLambda1(item, index, this, pathes, size).invoke(it)
+                    DeviceFileItemFragmentOpenPathSegmentListener(item, index, this, pathes, size).invoke(it)
                 }
             }
         }
@@ -239,7 +239,7 @@ class DeviceFileItemFragment : Fragment() {
                 }
             }
         }
-        names.sortWith(DeviceFileItemFragmentGetChildrenOfDirClosure3)
+        names.sortWith(DeviceFileItemFragmentFoldersFirstComparator)
 
         return names
     }
@@ -305,7 +305,7 @@ class DeviceFileItemFragment : Fragment() {
                 }
                 holder.count.text = countSize.get().toString()
                 holder.itemView.throttleFirstClick {
-                    DeviceFileItemFragmentAdapterOnBindViewHolderClosure3(this, countSize, path).invoke(it)
+                    DeviceFileItemFragmentOpenFolderListener(this, countSize, path).invoke(it)
                 }
                 holder.itemView.setOnLongClickListener(null)
             } else {
@@ -345,14 +345,14 @@ class DeviceFileItemFragment : Fragment() {
                     }
 
                     holder.itemView.throttleFirstClick {
-                        DeviceFileItemFragmentAdapterOnBindViewHolderClosure4(this, paths[0], holder).invoke(it)
+                        DeviceFileItemFragmentSelectOrOpenFileListener(this, paths[0], holder).invoke(it)
                     }
 
                     // Long press is wired only in view mode with the old file select type; other
                     // binds leave the listener from earlier binds in place.
                     if (getType() == FileSelectFragment.C_iFileSelect_Type_View &&
                         !FeatureSupportControl.isFileSelectTypeNew()) {
-                        holder.itemView.setOnLongClickListener(DeviceFileItemFragmentAdapterOnBindViewHolderClosure5(this, paths[0], position))
+                        holder.itemView.setOnLongClickListener(DeviceFileItemFragmentDeleteFileListener(this, paths[0], position))
                     }
                 }
             }

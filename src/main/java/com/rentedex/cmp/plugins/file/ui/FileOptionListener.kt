@@ -7,7 +7,7 @@ import com.rentedex.cmp.lib_print.CMPPrintManager
 import com.rentedex.cmp.lib_swipeclose.OriginalContextInterface
 import com.rentedex.cmp.m3_base.view.OptionDialog
 
-class FileOptionListener(private val activity: FragmentActivity, private val suffix: String, private val owner: DeviceFileItemFragmentAdapterOnBindViewHolderClosure4) : OptionDialog.OnOptionSelectedListener {
+class FileOptionListener(private val activity: FragmentActivity, private val suffix: String, private val owner: DeviceFileItemFragmentSelectOrOpenFileListener) : OptionDialog.OnOptionSelectedListener {
     override fun onSelected(result: String) {
         when (result) {
             // Options are matched by their display text, which must equal the strings added in the

@@ -3,7 +3,7 @@ package com.rentedex.cmp.plugins.file.ui
 import android.view.View
 import java.util.concurrent.atomic.AtomicReference
 
-class DeviceFileItemFragmentAdapterOnBindViewHolderClosure3(val adapter: DeviceFileItemFragment.Adapter, val size: AtomicReference<Int?>, val pathStr: String) : (View) -> Unit {
+class DeviceFileItemFragmentOpenFolderListener(val adapter: DeviceFileItemFragment.Adapter, val size: AtomicReference<Int?>, val pathStr: String) : (View) -> Unit {
     override fun invoke(it: View) {
         // A zero count means the folder is empty, so the click does nothing; a null count still
         // navigates.

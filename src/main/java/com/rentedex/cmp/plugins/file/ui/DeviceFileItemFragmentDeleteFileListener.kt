@@ -10,7 +10,7 @@ import java.io.File
 /**
  * Long-press asks for confirmation before deleting the file at this row's path.
  */
-class DeviceFileItemFragmentAdapterOnBindViewHolderClosure5(val adapter: DeviceFileItemFragment.Adapter, val path: String, val position: Int) : View.OnLongClickListener {
+class DeviceFileItemFragmentDeleteFileListener(val adapter: DeviceFileItemFragment.Adapter, val path: String, val position: Int) : View.OnLongClickListener {
     override fun onLongClick(v: View?): Boolean {
 
         val builder =

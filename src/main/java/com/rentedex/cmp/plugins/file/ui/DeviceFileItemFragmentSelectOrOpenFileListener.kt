@@ -9,7 +9,7 @@ import com.rentedex.cmp.m3_base.utils.FeatureSupportControl
 import com.rentedex.cmp.m3_base.view.OptionDialog
 import java.io.File
 
-class DeviceFileItemFragmentAdapterOnBindViewHolderClosure4(val adapter: DeviceFileItemFragment.Adapter, val path: String, private val holder: RecyclerView.ViewHolder) : (View) -> Unit {
+class DeviceFileItemFragmentSelectOrOpenFileListener(val adapter: DeviceFileItemFragment.Adapter, val path: String, private val holder: RecyclerView.ViewHolder) : (View) -> Unit {
 
     override fun invoke(it: View) {
         if (adapter.fragment.getType() == FileSelectFragment.C_iFileSelect_Type_Select) {

@@ -4,7 +4,7 @@ import android.os.Environment
 import android.view.View
 import com.rentedex.cmp.R
 
-class DeviceFileItemFragmentRemapCurrentPathInlinedForEachIndexedLambda1(
+class DeviceFileItemFragmentOpenPathSegmentListener(
         private val name: String,
         private val index: Int,
         private val fragment: DeviceFileItemFragment,

@@ -5,7 +5,7 @@ import java.io.File
 /**
  * Folders before files, each group by name without regard to case.
  */
-internal object DeviceFileItemFragmentGetChildrenOfDirClosure3 : Comparator<String> {
+internal object DeviceFileItemFragmentFoldersFirstComparator : Comparator<String> {
     override fun compare(a: String, b: String): Int {
         val aDir = File(a).isDirectory
         val bDir = File(b).isDirectory
