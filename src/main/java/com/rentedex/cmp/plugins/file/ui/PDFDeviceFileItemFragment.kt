@@ -173,7 +173,7 @@ class PDFDeviceFileItemFragment : Fragment() {
 
                 dirViewHolder.count.text =  count.get().toString()
 
-                holder.itemView.throttleFirstClick (action = PDFDeviceFileItemFragmentAdapterOnBindViewHolderClosure3(this, count, item))
+                holder.itemView.throttleFirstClick (action = PDFDeviceFileItemFragmentOpenFolderListener(this, count, item))
                 holder.itemView.setOnLongClickListener(null)
             } else {
                 val path = paths[0]
@@ -223,12 +223,12 @@ class PDFDeviceFileItemFragment : Fragment() {
                     holder.itemView.setBackgroundColor(resources.getColor(if (fileViewHolder.check.isChecked) R.color.input_bg else R.color.white_bg))
                 }
 
-                holder.itemView.throttleFirstClick (action = PDFDeviceFileItemFragmentAdapterOnBindViewHolderClosure4(this, path, holder))
+                holder.itemView.throttleFirstClick (action = PDFDeviceFileItemFragmentSelectOrOpenFileListener(this, path, holder))
 
                 // Long press is wired only in view mode on the old file-select flow. Otherwise a
                 // recycled row keeps whatever long-click listener it already had.
                 if (getType() == FileSelectFragment.C_iFileSelect_Type_View && !FeatureSupportControl.isFileSelectTypeNew()) {
-                    holder.itemView.setOnLongClickListener(PDFDeviceFileItemFragmentAdapterOnBindViewHolderClosure5(this, path, position))
+                    holder.itemView.setOnLongClickListener(PDFDeviceFileItemFragmentDeleteFileListener(this, path, position))
                 }
             }
         }
@@ -402,7 +402,7 @@ class PDFDeviceFileItemFragment : Fragment() {
                 pathRotate.addView(textView)
 
                 textView.setTextColor(resources.getColor(R.color.theme_bgc))
-                textView.throttleFirstClick (action = PDFDeviceFileItemFragmentRemapCurrentPathInlinedForEachIndexedLambda1(item, i, this, rotate, size))
+                textView.throttleFirstClick (action = PDFDeviceFileItemFragmentOpenPathSegmentListener(item, i, this, rotate, size))
             }
         }
 
@@ -460,7 +460,7 @@ class PDFDeviceFileItemFragment : Fragment() {
             }
         }
 
-        list.sortWith  (PDFDeviceFileItemFragmentGetChildrenOfDirClosure3)
+        list.sortWith  (PDFDeviceFileItemFragmentFoldersFirstComparator)
 
         return list
     }

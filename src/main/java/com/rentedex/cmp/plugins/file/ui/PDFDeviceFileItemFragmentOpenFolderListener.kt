@@ -3,7 +3,7 @@ package com.rentedex.cmp.plugins.file.ui
 import android.view.View
 import java.util.concurrent.atomic.AtomicReference
 
-class PDFDeviceFileItemFragmentAdapterOnBindViewHolderClosure3(val adapter: PDFDeviceFileItemFragment.Adapter, val size: AtomicReference<Int?>, val pathStr: String) : (View) -> Unit {
+class PDFDeviceFileItemFragmentOpenFolderListener(val adapter: PDFDeviceFileItemFragment.Adapter, val size: AtomicReference<Int?>, val pathStr: String) : (View) -> Unit {
     override fun invoke(view: View) {
         // A directory counted as empty is not opened; a null count is not equal to 0, so such a
         // row still opens.

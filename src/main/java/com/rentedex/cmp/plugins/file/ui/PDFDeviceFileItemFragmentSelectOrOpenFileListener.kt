@@ -12,7 +12,7 @@ import com.rentedex.cmp.m3_base.utils.FeatureSupportControl
 import com.rentedex.cmp.m3_base.view.OptionDialog
 import java.io.File
 
-class PDFDeviceFileItemFragmentAdapterOnBindViewHolderClosure4(val adapter: PDFDeviceFileItemFragment.Adapter, val path: String, val holder: RecyclerView.ViewHolder) : (View) -> Unit {
+class PDFDeviceFileItemFragmentSelectOrOpenFileListener(val adapter: PDFDeviceFileItemFragment.Adapter, val path: String, val holder: RecyclerView.ViewHolder) : (View) -> Unit {
     override fun invoke(view: View) {
         if (adapter.fragment.getType() == FileSelectFragment.C_iFileSelect_Type_Select) {
             // The size limit is checked first, so an oversized file is never selected, not even in

@@ -8,7 +8,7 @@ import com.rentedex.cmp.R
  * index is the position of the tapped breadcrumb segment; fixSize shifts it to an index into
  * segments.
  */
-class PDFDeviceFileItemFragmentRemapCurrentPathInlinedForEachIndexedLambda1(val name: String, val index: Int, val fragment: PDFDeviceFileItemFragment, val segments: ArrayList<String>, val fixSize: Int) : (View) -> Unit {
+class PDFDeviceFileItemFragmentOpenPathSegmentListener(val name: String, val index: Int, val fragment: PDFDeviceFileItemFragment, val segments: ArrayList<String>, val fixSize: Int) : (View) -> Unit {
     override fun invoke(view: View) {
         fragment.list.clear()
         //当只有一项的时候点击还是它本身

@@ -7,7 +7,7 @@ import com.rentedex.cmp.R
 import com.rentedex.cmp.common.base.BaseApplication
 import java.io.File
 
-class PDFDeviceFileItemFragmentAdapterOnBindViewHolderClosure5(val adapter: PDFDeviceFileItemFragment.Adapter, val path: String, val position: Int) :  View.OnLongClickListener{
+class PDFDeviceFileItemFragmentDeleteFileListener(val adapter: PDFDeviceFileItemFragment.Adapter, val path: String, val position: Int) :  View.OnLongClickListener{
     override fun onLongClick(view: View?): Boolean {
         // Asks for confirmation before deleting; returning true consumes the long press so no
         // click follows.

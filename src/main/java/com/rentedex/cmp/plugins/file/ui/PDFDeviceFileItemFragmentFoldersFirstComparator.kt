@@ -3,4 +3,4 @@ package com.rentedex.cmp.plugins.file.ui
 /**
  * The same order as the device file list: folders before files, each group by name without regard to case.
  */
-internal object PDFDeviceFileItemFragmentGetChildrenOfDirClosure3 : Comparator<String> by DeviceFileItemFragmentFoldersFirstComparator
+internal object PDFDeviceFileItemFragmentFoldersFirstComparator : Comparator<String> by DeviceFileItemFragmentFoldersFirstComparator
