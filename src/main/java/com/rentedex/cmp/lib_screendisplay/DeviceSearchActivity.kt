@@ -189,7 +189,7 @@ open class DeviceSearchActivity : CMPBaseActivity() {
 
     fun tryStartLink(linkInfo: LelinkServiceInfo) {
         val current = player?.get() ?: return
-        current.setConnectListener(DeviceSearchActivityStartLinkClosure2(this, linkInfo))
+        current.setConnectListener(DeviceSearchActivityLinkConnectListener(this, linkInfo))
         current.connect(linkInfo)
     }
 
@@ -229,10 +229,10 @@ open class DeviceSearchActivity : CMPBaseActivity() {
             x = position.getIntValue("x", screenWidth - padding - iconWidth)
             y = position.getIntValue("y", resources.displayMetrics.heightPixels / 2)
         }
-        val click = DeviceSearchActivityOpenFloatWindowInlinedLetLambda1(windowManager, floatView, this)
+        val click = DeviceSearchActivityOpenSearchListener(windowManager, floatView, this)
         floatView.setOnClickListener { click(it) }
         floatView.setOnTouchListener(
-            DeviceSearchActivityOpenFloatWindowInlinedLetLambda2(param, windowManager, floatView, screenWidth, padding, iconWidth, this)
+            DeviceSearchActivityFloatIconDragListener(param, windowManager, floatView, screenWidth, padding, iconWidth, this)
         )
         windowManager.addView(floatView, param)
         floatIcon = WeakReference(floatView)
@@ -257,9 +257,9 @@ open class DeviceSearchActivity : CMPBaseActivity() {
             holder.state.text = if (linkInfo.isConnect) getString(R.string.wireless_screendisplay_connected) else ""
             // A connected receiver asks before the cast is stopped; any other one is connected to.
             val action: (View) -> Unit = if (linkInfo.isConnect) {
-                DeviceSearchActivityAdapterOnBindViewHolderClosure2(this@DeviceSearchActivity, linkInfo)
+                DeviceSearchActivityConfirmStopLinkListener(this@DeviceSearchActivity, linkInfo)
             } else {
-                DeviceSearchActivityAdapterOnBindViewHolderClosure3(this@DeviceSearchActivity, hasLeLink, linkInfo)
+                DeviceSearchActivityStartLinkListener(this@DeviceSearchActivity, hasLeLink, linkInfo)
             }
             holder.itemView.throttleFirstClick(action = action)
         }

@@ -6,7 +6,7 @@ import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
 
 import java.util.concurrent.atomic.AtomicReference
 
-class DeviceSearchActivityAdapterOnBindViewHolderClosure3(
+class DeviceSearchActivityStartLinkListener(
     private val activity: DeviceSearchActivity,
     private val hasLeLink: AtomicReference<Boolean?>,
     private val linkInfo: LelinkServiceInfo

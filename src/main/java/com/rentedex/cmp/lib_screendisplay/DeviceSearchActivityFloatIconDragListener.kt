@@ -12,7 +12,7 @@ import kotlin.math.abs
  * Drag handler for the floating icon: it moves with the finger, snaps to the nearest side edge on
  * release, saves its position and treats a short, small touch as a click.
  */
-class DeviceSearchActivityOpenFloatWindowInlinedLetLambda2(
+class DeviceSearchActivityFloatIconDragListener(
     private val param: WindowManager.LayoutParams,
     private val windowManager: WindowManager,
     private val floatView: View,

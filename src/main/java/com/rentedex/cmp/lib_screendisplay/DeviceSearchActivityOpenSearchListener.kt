@@ -10,7 +10,7 @@ import com.rentedex.cmp.common.extentions.toast
 import com.rentedex.cmp.common.extentions.AndroidUtil
 import com.rentedex.cmp.m3_base.utils.FeatureSupportControl
 
-class DeviceSearchActivityOpenFloatWindowInlinedLetLambda1(
+class DeviceSearchActivityOpenSearchListener(
     private val windowManager: WindowManager,
     private val floatView: View,
     private val activity: DeviceSearchActivity

@@ -8,7 +8,7 @@ import com.hpplay.sdk.source.api.LelinkPlayerInfo
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
 import com.rentedex.cmp.common.utils.LogUtils
 
-class DeviceSearchActivityStartLinkClosure2(private val activity: DeviceSearchActivity, private val linkInfo: LelinkServiceInfo) : IConnectListener {
+class DeviceSearchActivityLinkConnectListener(private val activity: DeviceSearchActivity, private val linkInfo: LelinkServiceInfo) : IConnectListener {
 
     /**
      * Player setup runs on the UI thread because the player options take the activity.

@@ -8,7 +8,7 @@ import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
  * Click handler that asks the user to confirm before stopping the link; choosing the negative
  * button only dismisses the dialog and leaves the link running.
  */
-class DeviceSearchActivityAdapterOnBindViewHolderClosure2(
+class DeviceSearchActivityConfirmStopLinkListener(
     private val activity: DeviceSearchActivity,
     private val linkInfo: LelinkServiceInfo
 ) : ((View) -> Unit) {
