@@ -57,7 +57,7 @@ object ShareHelper {
         if (paths.isNotEmpty() && paths.all { FileTypeUtil.isPictrue(it) || FileTypeUtil.isVideo(it) }) keys.add("download")
         keys.add("print")
         keys.add("screen_display")
-        return getPendingShareItems(context, keys, ShareHelperGetFilePendingShareItemsCallBackClosure(info, context))
+        return getPendingShareItems(context, keys, ShareHelperFileShareCallback(info, context))
     }
 
     /**
@@ -87,7 +87,7 @@ object ShareHelper {
         logo.label = context.getString(label)
         // 分享目标在第一行，操作在第二行
         logo.type = if (getOpreateKey().contains(key)) 2 else 1
-        logo.listener = ShareHelperGetCustomerLogoByIdClosure(callBack, key)
+        logo.listener = ShareHelperShareItemClickListener(callBack, key)
         return logo
     }
 
@@ -165,13 +165,13 @@ object ShareHelper {
                 val fileId = url?.substringAfter(split, "")?.substringBefore("?") ?: ""
                 // 没有网络地址的文件，服务端回code 2，先上传再收藏
                 OkHttpRequestUtil.getAsync(String.format(collectUrl, fileId, "1"), 60000L, null,
-                        ShareHelperCollectHandlerCollectInlinedForEachIndexedLambda1(index, uri, this))
+                        ShareHelperCollectResponseCallback(index, uri, this))
             }
         }
 
         fun updateAndCollect(index: Int, path: String) {
             OkHttpRequestUtil.uploadFile(ServerInfoManager.getServerInfo().serverurlForRentedex + "/rest/attachment",
-                    File(path), ShareHelperCollectHandlerUpdateAndCollectClosure2(this, index, path))
+                    File(path), ShareHelperUploadThenCollectCallback(this, index, path))
         }
 
         @Synchronized

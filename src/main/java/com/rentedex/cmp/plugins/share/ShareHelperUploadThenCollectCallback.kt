@@ -16,7 +16,7 @@ import okhttp3.Response
 
 import org.json.JSONObject
 
-class ShareHelperCollectHandlerUpdateAndCollectClosure2(
+class ShareHelperUploadThenCollectCallback(
         val collectHandler: ShareHelper.CollectHandler,
         val index: Int,
         val path: String

@@ -22,7 +22,7 @@ import java.io.File
 /**
  * 文件类待分享信息，执行对应分享回调
  */
-class ShareHelperGetFilePendingShareItemsCallBackClosure(val info: ShareUtils.ShareInfo, val context: Context) : CallBack {
+class ShareHelperFileShareCallback(val info: ShareUtils.ShareInfo, val context: Context) : CallBack {
     /**
      * Unknown button keys fall through the when and do nothing.
      */

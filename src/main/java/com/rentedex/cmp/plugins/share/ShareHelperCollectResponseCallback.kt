@@ -7,7 +7,7 @@ import com.rentedex.cmp.lib_http.handler.CMPStringHttpResponseHandler
 
 import org.json.JSONObject
 
-class ShareHelperCollectHandlerCollectInlinedForEachIndexedLambda1(
+class ShareHelperCollectResponseCallback(
         val index: Int,
         val uri: Uri,
         val collectHandler: ShareHelper.CollectHandler
