@@ -264,8 +264,8 @@ class SmartMessageManager private constructor() {
                         isNeedSearch = false
                         OrderedDialogWrapper(9993)
                             .setActivity(topActivity)
-                            .setOnShowCommandListener(SmartMessageManagerGetSmartMessageOnResponseClosure4x4(topActivity))
-                            .setShowJudge(SmartMessageManagerGetSmartMessageOnResponseClosure4x5())
+                            .setOnShowCommandListener(SmartMessageManagerShowMessagePageListener(topActivity))
+                            .setShowJudge(SmartMessageManagerNotDownloadingCheck())
                             .show()
                         return
                     }

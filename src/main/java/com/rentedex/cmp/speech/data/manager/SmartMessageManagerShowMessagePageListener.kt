@@ -13,7 +13,7 @@ import com.rentedex.cmp.speech.ui.activity.SpeechSmartMessageActivity
  * Shows the smart message page as one step of an ordered dialog queue, handing the queue's dismiss
  * listener to that page.
  */
-class SmartMessageManagerGetSmartMessageOnResponseClosure4x4(private val activity: Activity) :
+class SmartMessageManagerShowMessagePageListener(private val activity: Activity) :
     OrderedDialogWrapper.OnShowCommandListener {
     override fun onShowCommand(dismissListener: OrderedDialogWrapper.OnDismissListener) {
         val intent = Intent()
