@@ -3,7 +3,7 @@ package cn.veltanix.mobile.key.sdk.api;
 import android.content.Context;
 import android.util.Log;
 
-import cn.veltanix.mobile.key.sdk.util.StringUtils2;
+import cn.veltanix.mobile.key.sdk.util.StringUtils;
 import cn.veltanix.mobile.key.sdk.api.Interface.OnActivateResult;
 import cn.veltanix.mobile.key.sdk.api.Interface.OnCompanyBatchP1StampResult;
 import cn.veltanix.mobile.key.sdk.api.Interface.OnCompanyBatchP7StampResult;
@@ -653,7 +653,7 @@ public class MoKeyEngine {
 		}
 		// The debounce check runs first and has already moved startTime. A call rejected here for
 		// an empty keyId still blocks any other debounced call for the next 500 ms.
-		if (StringUtils2.isEmpty(keyId)) {
+		if (StringUtils.isEmpty(keyId)) {
 			// This error is delivered synchronously on the caller's thread before core is reached.
 			// Every other result in this class comes back only through core.
 			keyinputActionCallback.onUserChangeResult(MoKeyEngine.ERROR_NULL_KEYID);

@@ -33,7 +33,7 @@ import cn.veltanix.mobile.key.sdk.util.BitmapUtils;
 import cn.veltanix.mobile.key.sdk.util.JsonUtil;
 import cn.veltanix.mobile.key.sdk.util.NetworkUtils;
 import cn.veltanix.mobile.key.sdk.util.SdkSettings;
-import cn.veltanix.mobile.key.sdk.util.StringUtils2;
+import cn.veltanix.mobile.key.sdk.util.StringUtils;
 import cn.veltanix.mobile.key.sdk.activity.CollectionSignActivity;
 import cn.veltanix.mobile.key.sdk.api.Interface.OnCompanyBatchP1StampResult;
 import cn.veltanix.mobile.key.sdk.api.Interface.OnCompanyBatchP7StampResult;
@@ -227,7 +227,7 @@ public class MoKeyEngine2
     }
 
     private int validateConfig(Configs configs) {
-        if (StringUtils2.isEmpty(configs.getRootPath())) {
+        if (StringUtils.isEmpty(configs.getRootPath())) {
             return 160225;
         }
         if (SdkSettings.getInstance().isHttpsOnly(this.context)) {
@@ -235,7 +235,7 @@ public class MoKeyEngine2
                 return 160225;
             }
         }
-        if (!StringUtils2.isEmpty(configs.getHttpsCert())) {
+        if (!StringUtils.isEmpty(configs.getHttpsCert())) {
             try {
                 InputStream cert = StreamUtils.toInputStream(configs.getHttpsCert());
                 if (!SdkSettings.getInstance().isCertCheckEnabled(this.context)) {
@@ -597,7 +597,7 @@ public class MoKeyEngine2
                                 Base64Util.decode(responseInfo.getData().userSign22),
                                 Base64Util.decode(responseInfo.getData().signValueR),
                                 privateKey, randomData);
-                        if (StringUtils2.isEmpty(signComplete)) {
+                        if (StringUtils.isEmpty(signComplete)) {
                             dispatchResult(operation, 160129, null, null, null);
                             return;
                         }
@@ -719,10 +719,10 @@ public class MoKeyEngine2
         if (!NetworkUtils.isNetworkAvailable((Activity) context)) {
             return 160101;
         }
-        if (StringUtils2.isEmpty(keyId)) {
+        if (StringUtils.isEmpty(keyId)) {
             return 160103;
         }
-        if (StringUtils2.isEmpty(challenge)) {
+        if (StringUtils.isEmpty(challenge)) {
             return 160104;
         }
         return 0;
@@ -1165,7 +1165,7 @@ public class MoKeyEngine2
                     .addCommonHeaders(headers)
                     .setCacheMode(CacheMode.NO_CACHE)
                     .setRetryCount(0);
-            if (!StringUtils2.isEmpty(configs.getHttpsCert())) {
+            if (!StringUtils.isEmpty(configs.getHttpsCert())) {
                 if (CryptoUtil.isValidCertificate(StreamUtils.toInputStream(configs.getHttpsCert()))) {
                     OkGo.getInstance().setCertificates(StreamUtils.toInputStream(configs.getHttpsCert()));
                 } else {
@@ -1219,7 +1219,7 @@ public class MoKeyEngine2
                     try {
                         TriSignHandle signer = TriSignHandle.getInstance();
                         byte[] key = signer.generatePhoneKeyPair();
-                        if (StringUtils2.isEmpty(key)) {
+                        if (StringUtils.isEmpty(key)) {
                             dispatchResult(operation, 160129, null, null, null);
                             return;
                         }
@@ -1231,12 +1231,12 @@ public class MoKeyEngine2
                             return;
                         }
                         randomBytes = signer.generateRandom();
-                        if (StringUtils2.isEmpty(randomBytes)) {
+                        if (StringUtils.isEmpty(randomBytes)) {
                             dispatchResult(operation, 160129, null, null, null);
                             return;
                         }
                         byte[] initData = signer.signInitPhone(randomBytes);
-                        if (StringUtils2.isEmpty(initData)) {
+                        if (StringUtils.isEmpty(initData)) {
                             dispatchResult(operation, 160129, null, null, null);
                             return;
                         }
@@ -1331,10 +1331,10 @@ public class MoKeyEngine2
                             byte[] randomKey = triSignHandle.generateRandom();
                             byte[] encryptData = CryptoUtil.encrypt(bytes, randomKey);
                             // 认证开启静默签名操作
-                            String authSilentStartTime = StringUtils2.nowTime();
+                            String authSilentStartTime = StringUtils.nowTime();
                             SecureStore.getInstance(context).put("STORE_KEY_KEYNAME_SILENT_STARTTIME" + Build.SERIAL + keyId, authSilentStartTime);
                             // 计算静默退出时间
-                            String authSilentExitTime = StringUtils2.timeAfter(silentPeriod);
+                            String authSilentExitTime = StringUtils.timeAfter(silentPeriod);
                             SecureStore.getInstance(context).put("STORE_KEY_KEYNAME_SILENT_EXITTIME" + Build.SERIAL + keyId, authSilentExitTime);
                             // 将加密后的用户密钥存入本地
                             SecureStore.getInstance(context).put("STORE_KEY_KEYNAME_SILENT" + Build.SERIAL + keyId, Base64Util.encode(encryptData));
@@ -1477,12 +1477,12 @@ public class MoKeyEngine2
                                 byte[] privateKey = tsh.subbytes(key, 0, 32);
                                 String pubKeyBase64 = Base64Util.encode(tsh.subbytes(key, 32, 64));
                                 randomBytes = tsh.generateRandom();
-                                if (StringUtils2.isEmpty(randomBytes)) {
+                                if (StringUtils.isEmpty(randomBytes)) {
                                     dispatchResult(operation, 160129, null, null, null);
                                     return;
                                 }
                                 byte[] initData = tsh.signInitPhone(randomBytes);
-                                if (StringUtils2.isEmpty(initData)) {
+                                if (StringUtils.isEmpty(initData)) {
                                     dispatchResult(operation, 160129, null, null, null);
                                     return;
                                 }
@@ -1949,7 +1949,7 @@ public class MoKeyEngine2
             this.callback.onGetKeyStateResult(160101);
             return;
         }
-        if (StringUtils2.isEmpty(keyId)) {
+        if (StringUtils.isEmpty(keyId)) {
             this.callback.onGetKeyStateResult(160103);
             return;
         }
@@ -1975,7 +1975,7 @@ public class MoKeyEngine2
             this.callback.onGetStampImgResult(160101, null);
             return;
         }
-        if (StringUtils2.isEmpty(keyId)) {
+        if (StringUtils.isEmpty(keyId)) {
             this.callback.onGetStampImgResult(160103, null);
             return;
         }
@@ -1992,7 +1992,7 @@ public class MoKeyEngine2
         this.keyId = keyId;
         this.operation = modifyOp;
         this.callback = callback;
-        if (StringUtils2.isEmpty(keyId)) {
+        if (StringUtils.isEmpty(keyId)) {
             this.callback.onModifyResult(160103);
             return;
         }
@@ -2019,7 +2019,7 @@ public class MoKeyEngine2
             this.callback.onActivateResult(160101);
             return;
         }
-        if (StringUtils2.isEmpty(keyId)) {
+        if (StringUtils.isEmpty(keyId)) {
             this.callback.onActivateResult(160103);
             return;
         }
@@ -2046,7 +2046,7 @@ public class MoKeyEngine2
             this.callback.onSetStampImgResult(160101, null);
             return;
         }
-        if (StringUtils2.isEmpty(keyId)) {
+        if (StringUtils.isEmpty(keyId)) {
             this.callback.onSetStampImgResult(160103, null);
             return;
         }
@@ -2073,7 +2073,7 @@ public class MoKeyEngine2
         this.keyId = keyId;
         this.operation = silentStopOp;
         this.callback = callback;
-        if (StringUtils2.isEmpty(keyId)) {
+        if (StringUtils.isEmpty(keyId)) {
             this.callback.OnUserSilentStop(160104);
             return;
         }
@@ -2094,7 +2094,7 @@ public class MoKeyEngine2
             this.callback.onUserStateResult(160101, -1);
             return;
         }
-        if (StringUtils2.isEmpty(keyId)) {
+        if (StringUtils.isEmpty(keyId)) {
             this.callback.onUserStateResult(160103, -1);
             return;
         }
@@ -2343,11 +2343,11 @@ public class MoKeyEngine2
             this.callback.onActivateResult(160101);
             return;
         }
-        if (StringUtils2.isEmpty(keyId)) {
+        if (StringUtils.isEmpty(keyId)) {
             this.callback.onActivateResult(160103);
             return;
         }
-        if (StringUtils2.isEmpty(activationCode)) {
+        if (StringUtils.isEmpty(activationCode)) {
             this.callback.onActivateResult(160224);
             return;
         }
@@ -2425,7 +2425,7 @@ public class MoKeyEngine2
             this.callback.onUserChangeResult(160101);
             return;
         }
-        if (StringUtils2.isEmpty(qrContent)) {
+        if (StringUtils.isEmpty(qrContent)) {
             this.callback.onUserChangeResult(160104);
             return;
         }
@@ -2775,7 +2775,7 @@ public class MoKeyEngine2
         this.keyId = keyId;
         operation = silentSignOp;
         this.callback = callback;
-        if (StringUtils2.isEmpty(daKey)) {
+        if (StringUtils.isEmpty(daKey)) {
             this.callback.OnUserSilentSign(160104, null);
             return;
         }
@@ -2785,12 +2785,12 @@ public class MoKeyEngine2
             return;
         }
         try {
-            Date authSilentExitDate = StringUtils2.parseDate(
+            Date authSilentExitDate = StringUtils.parseDate(
                     SecureStore.getInstance(context).get("STORE_KEY_KEYNAME_SILENT_EXITTIME" + Build.SERIAL + this.keyId), null);
-            Date authSilentStartDate = StringUtils2.parseDate(
+            Date authSilentStartDate = StringUtils.parseDate(
                     SecureStore.getInstance(context).get("STORE_KEY_KEYNAME_SILENT_STARTTIME" + Build.SERIAL + this.keyId), null);
             Date currentDate = new Date();
-            if (!StringUtils2.isBetween(currentDate, authSilentStartDate, authSilentExitDate)) {
+            if (!StringUtils.isBetween(currentDate, authSilentStartDate, authSilentExitDate)) {
                 this.callback.OnUserSilentSign(160135, null);
                 return;
             } else {

@@ -92,7 +92,7 @@ public class SdkSettings {
             properties.load(is);
             String result = properties.getProperty("logPrint");
 
-            return (!StringUtils2.isEmpty(result) && result.equals("1")) ? isDebug : false;
+            return (!StringUtils.isEmpty(result) && result.equals("1")) ? isDebug : false;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -115,7 +115,7 @@ public class SdkSettings {
             properties.load(is);
             String result = properties.getProperty("checkHttpsIP");
 
-            return (!StringUtils2.isEmpty(result) && result.equals("1")) ? isDebug : false;
+            return (!StringUtils.isEmpty(result) && result.equals("1")) ? isDebug : false;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -130,7 +130,7 @@ public class SdkSettings {
             properties.load(is);
             String result = properties.getProperty("checkHttpsCert");
 
-            return (!StringUtils2.isEmpty(result) && result.equals("1")) ? isDebug : false;
+            return (!StringUtils.isEmpty(result) && result.equals("1")) ? isDebug : false;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -144,7 +144,7 @@ public class SdkSettings {
             Properties properties = new Properties();
             properties.load(is);
             String result = properties.getProperty("isShowShowInfo");
-            return (!StringUtils2.isEmpty(result) && result.equals("1")) ? isDebug : false;
+            return (!StringUtils.isEmpty(result) && result.equals("1")) ? isDebug : false;
         } catch (IOException e) {
             e.printStackTrace();
         }

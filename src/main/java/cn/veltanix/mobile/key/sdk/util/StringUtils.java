@@ -6,7 +6,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class StringUtils2 {
+public class StringUtils {
     private static final String TIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
     public static boolean isEmpty(String s) {
