@@ -97,7 +97,7 @@ import cn.veltanix.mobile.key.sdk.httpUtils.ResponseInfo;
 import cn.veltanix.mobile.key.sdk.qrcode.QrCodeEncoder;
 import cn.veltanix.mobile.key.utils.Base64Util;
 import cn.veltanix.mobile.key.utils.CryptoUtil;
-import cn.veltanix.mobile.key.utils.LogUtils2;
+import cn.veltanix.mobile.key.utils.LogUtils;
 import cn.veltanix.mobile.key.utils.SecureStore;
 import cn.veltanix.mobile.key.utils.StreamUtils;
 import cn.veltanix.okgo.OkGo;
@@ -573,7 +573,7 @@ public class MoKeyEngine2
     private void requestRegisterCommon(String tempPubKey, String initData, String eventId,
                                        String signValue, int type, String phonePubKey, byte[] privateKey,
                                        String code, byte[] randomData) {
-        LogUtils2.log("GenCert");
+        LogUtils.log("GenCert");
         try {
             RegisterCommonReq commonRequest = new RegisterCommonReq();
             commonRequest.keyId = keyId;
@@ -635,7 +635,7 @@ public class MoKeyEngine2
             post.execute(responseCallback);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils2.log("GenCert:" + e.getMessage());
+            LogUtils.log("GenCert:" + e.getMessage());
             dispatchResult(operation, 160102, null, null, null);
         }
     }
@@ -1213,7 +1213,7 @@ public class MoKeyEngine2
         keyManager.setCallback(new KeyResultCallback() {
             @Override
             public void onAuthGenerateResult(int errorCode) {
-                LogUtils2.log("onAuthGenerateResult:" + errorCode);
+                LogUtils.log("onAuthGenerateResult:" + errorCode);
                 if (errorCode == 0) {
                     String phonePubKey = Base64Util.encode(keyManager.getPublicKey(userKeyName));
                     try {
@@ -1294,7 +1294,7 @@ public class MoKeyEngine2
 
             @Override
             public void onAuthModifyResult(int errorCode) {
-                LogUtils2.log("onAuthModifyResult:" + errorCode);
+                LogUtils.log("onAuthModifyResult:" + errorCode);
                 int mappedError = errorCode;
                 if (mappedError == 135004) {
                     mappedError = 160109;
@@ -2011,7 +2011,7 @@ public class MoKeyEngine2
     }
 
     protected void activateKey(String keyId, OnResult callback) {
-        LogUtils2.log("activateMoKey:" + keyId);
+        LogUtils.log("activateMoKey:" + keyId);
         this.keyId = keyId;
         operation = activateOp;
         this.callback = callback;
