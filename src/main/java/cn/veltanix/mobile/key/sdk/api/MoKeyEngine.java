@@ -340,7 +340,7 @@ public class MoKeyEngine {
 	protected static final String ERROR_MSG_SERVER_811206 = "手机盾签章PDF输入关键字超出最大长度16个汉字";
 	protected static final String ERROR_MSG_SERVER_811207 = "手机盾签章PDF解析签名图片错误";
 
-	private MoKeyEngine2 core;
+	private MoKeyEngineCore core;
 
 	/**
 	 * 通过Configs对象传入配置信息创建MoKeyEngine。
@@ -352,7 +352,7 @@ public class MoKeyEngine {
 	public MoKeyEngine(Context context, Configs myConfig) {
 		// Every public method delegates to this instance. It is created once per engine and never
 		// replaced, so one MoKeyEngine holds one core for its lifetime.
-		core = new MoKeyEngine2(context, myConfig);
+		core = new MoKeyEngineCore(context, myConfig);
 	}
 
 	/**

@@ -115,7 +115,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class MoKeyEngine2
+public class MoKeyEngineCore
         extends SdkApiPlaceholder
         implements DataCallback {
 
@@ -207,7 +207,7 @@ public class MoKeyEngine2
 
     private OnResult callback;
 
-    public MoKeyEngine2(Context context, Configs configs) {
+    public MoKeyEngineCore(Context context, Configs configs) {
         this.context = context;
         this.configs = configs;
         if (1 != configs.getFlag_SECURE()) {
@@ -1609,7 +1609,7 @@ public class MoKeyEngine2
                     }
                 } else {
                     // 未设置签名图片，先采集
-                    CallbackManager.getInstance().setCallback(MoKeyEngine2.this);
+                    CallbackManager.getInstance().setCallback(MoKeyEngineCore.this);
                     Intent signIntent = new Intent(context, CollectionSignActivity.class);
                     Bundle extras = new Bundle();
                     extras.putInt("signColor", configs.getSignBrushColor());
