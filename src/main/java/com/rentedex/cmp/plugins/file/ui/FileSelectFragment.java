@@ -148,7 +148,7 @@ abstract public class FileSelectFragment extends LifecycleFragment {
             String replaceFirst = fileRecord.getFilePath().replaceFirst("file://", "");
             paths.add(replaceFirst);
         }
-        intent.putStringArrayListExtra(FileSelectFragment1.C_sFileSelect_RESULT_Paths, paths);
+        intent.putStringArrayListExtra(DeviceFileSelectFragment.C_sFileSelect_RESULT_Paths, paths);
         // Result goes to the hosting screen: a standalone activity finishes, a pad layout is told
         // through the remove notifier.
         if (getActivity() instanceof FileSelectActivity) {

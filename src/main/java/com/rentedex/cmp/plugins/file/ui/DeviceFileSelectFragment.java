@@ -23,7 +23,7 @@ import java.util.Locale;
  * Picker that reads its settings from the intent and shows the device file list in a child
  * fragment.
  */
-public class FileSelectFragment1 extends FileSelectFragment {
+public class DeviceFileSelectFragment extends FileSelectFragment {
 
 
     private boolean ignoreChild;
