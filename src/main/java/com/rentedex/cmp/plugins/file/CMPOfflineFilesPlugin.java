@@ -23,7 +23,7 @@ import com.rentedex.cmp.plugins.file.entity.M1File;
 import com.rentedex.cmp.plugins.file.ui.CommonUtils;
 import com.rentedex.cmp.plugins.file.ui.FileSelectActivity;
 import com.rentedex.cmp.plugins.file.ui.FileSelectFragment;
-import com.rentedex.cmp.plugins.file.ui.FileSelectFragment2;
+import com.rentedex.cmp.plugins.file.ui.MyAndDeviceFileSelectFragment;
 import com.rentedex.cmp.plugins.file.ui.FileSelectFragment3;
 import com.rentedex.cmp.plugins.image.BitmapCompress;
 
@@ -108,14 +108,14 @@ public class CMPOfflineFilesPlugin extends CordovaPlugin {
         }
         else if(action.equals(GET_PAGEINFO_ACTION)){
             String type = "0";
-            // Page info comes from the enclosing FileSelectFragment2 or FileSelectFragment3. The
+            // Page info comes from the enclosing MyAndDeviceFileSelectFragment or FileSelectFragment3. The
             // reported type is "0" in view mode and "1" otherwise. With neither parent the action
             // still returns true but never answers the callback.
-            if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  FileSelectFragment2){
+            if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  MyAndDeviceFileSelectFragment){
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("type",((FileSelectFragment2)cordova.getFragment().getParentFragment()).type==FileSelectFragment.C_iFileSelect_Type_View ? type : "1");
-                jsonObject.put("maxSelectCount",((FileSelectFragment2)cordova.getFragment().getParentFragment()).maxSelectCount);
-                jsonObject.put("maxFileSize",((FileSelectFragment2)cordova.getFragment().getParentFragment()).maxSelectFileSize);
+                jsonObject.put("type",((MyAndDeviceFileSelectFragment)cordova.getFragment().getParentFragment()).type==FileSelectFragment.C_iFileSelect_Type_View ? type : "1");
+                jsonObject.put("maxSelectCount",((MyAndDeviceFileSelectFragment)cordova.getFragment().getParentFragment()).maxSelectCount);
+                jsonObject.put("maxFileSize",((MyAndDeviceFileSelectFragment)cordova.getFragment().getParentFragment()).maxSelectFileSize);
                 callbackContext.success(jsonObject);
             }else if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  FileSelectFragment3){
                 JSONObject jsonObject = new JSONObject();
@@ -141,8 +141,8 @@ public class CMPOfflineFilesPlugin extends CordovaPlugin {
                     }
                     // Deleted files are also removed from the current selection, so the selected
                     // list does not keep entries whose records are gone.
-                    if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  FileSelectFragment2){
-                        ((FileSelectFragment2)cordova.getFragment().getParentFragment()).unSelect(fileList);
+                    if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  MyAndDeviceFileSelectFragment){
+                        ((MyAndDeviceFileSelectFragment)cordova.getFragment().getParentFragment()).unSelect(fileList);
                     }else if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  FileSelectFragment3){
                         ((FileSelectFragment3)cordova.getFragment().getParentFragment()).unSelect(fileList);
                     }
@@ -167,8 +167,8 @@ public class CMPOfflineFilesPlugin extends CordovaPlugin {
                 // This removes every record of the given type under the current user key, then
                 // drops that type from the selection.
                 DownloadedFileInfoManager.deleteFileDownloadRecByType(FeatureSupportControl.getFileSelectKey(),type);
-                if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  FileSelectFragment2){
-                    ((FileSelectFragment2)cordova.getFragment().getParentFragment()).unSelectType(type);
+                if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  MyAndDeviceFileSelectFragment){
+                    ((MyAndDeviceFileSelectFragment)cordova.getFragment().getParentFragment()).unSelectType(type);
                 }else if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  FileSelectFragment3){
                     ((FileSelectFragment3)cordova.getFragment().getParentFragment()).unSelectType(type);
                 }
@@ -190,10 +190,10 @@ public class CMPOfflineFilesPlugin extends CordovaPlugin {
                 for(CMPFileDownLoadInfoEntity entity : fileList){
                     entity.setUserKey(FeatureSupportControl.getFileSelectKey());
                 }
-                if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  FileSelectFragment2){
+                if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  MyAndDeviceFileSelectFragment){
                     // select returns false when the selection limits are exceeded, which is
                     // reported as "over size".
-                    boolean result = ((FileSelectFragment2)cordova.getFragment().getParentFragment()).select(fileList);
+                    boolean result = ((MyAndDeviceFileSelectFragment)cordova.getFragment().getParentFragment()).select(fileList);
                     if(!result){
                         callbackContext.error("over size");
                     }
@@ -220,8 +220,8 @@ public class CMPOfflineFilesPlugin extends CordovaPlugin {
                 for(CMPFileDownLoadInfoEntity entity : fileList){
                     entity.setUserKey(FeatureSupportControl.getFileSelectKey());
                 }
-                if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  FileSelectFragment2){
-                    ((FileSelectFragment2)cordova.getFragment().getParentFragment()).unSelect(fileList);
+                if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  MyAndDeviceFileSelectFragment){
+                    ((MyAndDeviceFileSelectFragment)cordova.getFragment().getParentFragment()).unSelect(fileList);
                 }else if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  FileSelectFragment3){
                     ((FileSelectFragment3)cordova.getFragment().getParentFragment()).unSelect(fileList);
                 }
@@ -237,8 +237,8 @@ public class CMPOfflineFilesPlugin extends CordovaPlugin {
         {
             // When the plugin is not hosted under either selection fragment, this action falls
             // through to return false.
-            if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  FileSelectFragment2){
-                ArrayList<CMPFileDownLoadInfoEntity> fileList = ((FileSelectFragment2)cordova.getFragment().getParentFragment()).getSelectedList();
+            if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  MyAndDeviceFileSelectFragment){
+                ArrayList<CMPFileDownLoadInfoEntity> fileList = ((MyAndDeviceFileSelectFragment)cordova.getFragment().getParentFragment()).getSelectedList();
                 callbackContext.success(GsonUtil.toJson(fileList));
                 return true;
             }else if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  FileSelectFragment3){
@@ -249,11 +249,11 @@ public class CMPOfflineFilesPlugin extends CordovaPlugin {
         }
         else if (CHANGE_TITLE_ACTION.equals(action))
         {
-            if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  FileSelectFragment2){
+            if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  MyAndDeviceFileSelectFragment){
                 JSONObject json = args.optJSONObject(0);
                 String type=json.optString("type");
                 String name=json.optString("title");
-                ((FileSelectFragment2)cordova.getFragment().getParentFragment()).changeTitle(type,name);
+                ((MyAndDeviceFileSelectFragment)cordova.getFragment().getParentFragment()).changeTitle(type,name);
                 return true;
             }else if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  FileSelectFragment3){
                 JSONObject json = args.optJSONObject(0);
@@ -264,13 +264,13 @@ public class CMPOfflineFilesPlugin extends CordovaPlugin {
             }
         }
         else if(CLICK_ACTION.equals(action)){
-            if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  FileSelectFragment2){
+            if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  MyAndDeviceFileSelectFragment){
                 // The clicked file is handled only under a selection fragment, and only opened
                 // when that fragment is in view mode. In select mode the click is acknowledged
                 // with true and nothing else happens.
                 CMPFileDownLoadInfoEntity fileDownLoadEntity = GsonUtil.fromJson(args.get(0).toString(),CMPFileDownLoadInfoEntity.class);
                 fileDownLoadEntity.setUserKey(FeatureSupportControl.getFileSelectKey());
-                if(((FileSelectFragment2)cordova.getFragment().getParentFragment()).type == FileSelectFragment.C_iFileSelect_Type_View) {
+                if(((MyAndDeviceFileSelectFragment)cordova.getFragment().getParentFragment()).type == FileSelectFragment.C_iFileSelect_Type_View) {
                     // The MIME type is looked up from the extension with a leading dot, for
                     // example ".png" gives "image/png".
                     if (FileUtils.getMimeType("."+fileDownLoadEntity.getFileType()).startsWith("image/")) {

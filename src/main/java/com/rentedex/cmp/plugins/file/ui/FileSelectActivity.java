@@ -18,7 +18,7 @@ public class FileSelectActivity extends CMPBasePadActivity{
             // The chosen fragment is kept so the screenshot title can be read from it later.
             return fragmentt = new FileSelectFragment3();
         } else {
-            fragmentt = (FeatureSupportControl.isFileSelectTypeNew()) ? new FileSelectFragment2() : new DeviceFileSelectFragment();
+            fragmentt = (FeatureSupportControl.isFileSelectTypeNew()) ? new MyAndDeviceFileSelectFragment() : new DeviceFileSelectFragment();
             return fragmentt;
         }
 

@@ -3,10 +3,10 @@ package com.rentedex.cmp.plugins.file.ui;
 import android.support.v4.app.Fragment;
 
 /**
- * The card bag's picker: like FileSelectFragment2 (my files page and device files), over the PDF
+ * The card bag's picker: like MyAndDeviceFileSelectFragment (my files page and device files), over the PDF
  * device file list.
  */
-public class FileSelectFragment3 extends FileSelectFragment2 {
+public class FileSelectFragment3 extends MyAndDeviceFileSelectFragment {
 
     @Override
     protected Fragment newDeviceFileFragment() {

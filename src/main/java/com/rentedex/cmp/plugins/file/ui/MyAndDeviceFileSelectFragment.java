@@ -29,7 +29,7 @@ import com.rentedex.cmp.ui.main.PadMainActivity;
 
 import java.util.Locale;
 
-public class FileSelectFragment2 extends FileSelectFragment {
+public class MyAndDeviceFileSelectFragment extends FileSelectFragment {
 
     private TitledLinearLayout titledLL;
 
