@@ -24,7 +24,7 @@ import com.rentedex.cmp.plugins.file.ui.CommonUtils;
 import com.rentedex.cmp.plugins.file.ui.FileSelectActivity;
 import com.rentedex.cmp.plugins.file.ui.FileSelectFragment;
 import com.rentedex.cmp.plugins.file.ui.MyAndDeviceFileSelectFragment;
-import com.rentedex.cmp.plugins.file.ui.FileSelectFragment3;
+import com.rentedex.cmp.plugins.file.ui.MyAndPDFFileSelectFragment;
 import com.rentedex.cmp.plugins.image.BitmapCompress;
 
 import java.io.File;
@@ -108,7 +108,7 @@ public class CMPOfflineFilesPlugin extends CordovaPlugin {
         }
         else if(action.equals(GET_PAGEINFO_ACTION)){
             String type = "0";
-            // Page info comes from the enclosing MyAndDeviceFileSelectFragment or FileSelectFragment3. The
+            // Page info comes from the enclosing MyAndDeviceFileSelectFragment or MyAndPDFFileSelectFragment. The
             // reported type is "0" in view mode and "1" otherwise. With neither parent the action
             // still returns true but never answers the callback.
             if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  MyAndDeviceFileSelectFragment){
@@ -117,11 +117,11 @@ public class CMPOfflineFilesPlugin extends CordovaPlugin {
                 jsonObject.put("maxSelectCount",((MyAndDeviceFileSelectFragment)cordova.getFragment().getParentFragment()).maxSelectCount);
                 jsonObject.put("maxFileSize",((MyAndDeviceFileSelectFragment)cordova.getFragment().getParentFragment()).maxSelectFileSize);
                 callbackContext.success(jsonObject);
-            }else if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  FileSelectFragment3){
+            }else if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  MyAndPDFFileSelectFragment){
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("type",((FileSelectFragment3)cordova.getFragment().getParentFragment()).type==FileSelectFragment.C_iFileSelect_Type_View ? type : "1");
-                jsonObject.put("maxSelectCount",((FileSelectFragment3)cordova.getFragment().getParentFragment()).maxSelectCount);
-                jsonObject.put("maxFileSize",((FileSelectFragment3)cordova.getFragment().getParentFragment()).maxSelectFileSize);
+                jsonObject.put("type",((MyAndPDFFileSelectFragment)cordova.getFragment().getParentFragment()).type==FileSelectFragment.C_iFileSelect_Type_View ? type : "1");
+                jsonObject.put("maxSelectCount",((MyAndPDFFileSelectFragment)cordova.getFragment().getParentFragment()).maxSelectCount);
+                jsonObject.put("maxFileSize",((MyAndPDFFileSelectFragment)cordova.getFragment().getParentFragment()).maxSelectFileSize);
                 callbackContext.success(jsonObject);
             }
             return true;
@@ -143,8 +143,8 @@ public class CMPOfflineFilesPlugin extends CordovaPlugin {
                     // list does not keep entries whose records are gone.
                     if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  MyAndDeviceFileSelectFragment){
                         ((MyAndDeviceFileSelectFragment)cordova.getFragment().getParentFragment()).unSelect(fileList);
-                    }else if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  FileSelectFragment3){
-                        ((FileSelectFragment3)cordova.getFragment().getParentFragment()).unSelect(fileList);
+                    }else if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  MyAndPDFFileSelectFragment){
+                        ((MyAndPDFFileSelectFragment)cordova.getFragment().getParentFragment()).unSelect(fileList);
                     }
                     // The cached paging state is reset after deletion, so the next page query
                     // reflects the removed records.
@@ -169,8 +169,8 @@ public class CMPOfflineFilesPlugin extends CordovaPlugin {
                 DownloadedFileInfoManager.deleteFileDownloadRecByType(FeatureSupportControl.getFileSelectKey(),type);
                 if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  MyAndDeviceFileSelectFragment){
                     ((MyAndDeviceFileSelectFragment)cordova.getFragment().getParentFragment()).unSelectType(type);
-                }else if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  FileSelectFragment3){
-                    ((FileSelectFragment3)cordova.getFragment().getParentFragment()).unSelectType(type);
+                }else if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  MyAndPDFFileSelectFragment){
+                    ((MyAndPDFFileSelectFragment)cordova.getFragment().getParentFragment()).unSelectType(type);
                 }
                 LocalDownloadedFileUtil.reset();
                 callbackContext.success();
@@ -197,8 +197,8 @@ public class CMPOfflineFilesPlugin extends CordovaPlugin {
                     if(!result){
                         callbackContext.error("over size");
                     }
-                }else if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  FileSelectFragment3){
-                    boolean result = ((FileSelectFragment3)cordova.getFragment().getParentFragment()).select(fileList);
+                }else if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  MyAndPDFFileSelectFragment){
+                    boolean result = ((MyAndPDFFileSelectFragment)cordova.getFragment().getParentFragment()).select(fileList);
                     if(!result){
                         callbackContext.error("over size");
                     }
@@ -222,8 +222,8 @@ public class CMPOfflineFilesPlugin extends CordovaPlugin {
                 }
                 if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  MyAndDeviceFileSelectFragment){
                     ((MyAndDeviceFileSelectFragment)cordova.getFragment().getParentFragment()).unSelect(fileList);
-                }else if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  FileSelectFragment3){
-                    ((FileSelectFragment3)cordova.getFragment().getParentFragment()).unSelect(fileList);
+                }else if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  MyAndPDFFileSelectFragment){
+                    ((MyAndPDFFileSelectFragment)cordova.getFragment().getParentFragment()).unSelect(fileList);
                 }
                 callbackContext.success();
             }
@@ -241,8 +241,8 @@ public class CMPOfflineFilesPlugin extends CordovaPlugin {
                 ArrayList<CMPFileDownLoadInfoEntity> fileList = ((MyAndDeviceFileSelectFragment)cordova.getFragment().getParentFragment()).getSelectedList();
                 callbackContext.success(GsonUtil.toJson(fileList));
                 return true;
-            }else if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  FileSelectFragment3){
-                ArrayList<CMPFileDownLoadInfoEntity> fileList = ((FileSelectFragment3)cordova.getFragment().getParentFragment()).getSelectedList();
+            }else if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  MyAndPDFFileSelectFragment){
+                ArrayList<CMPFileDownLoadInfoEntity> fileList = ((MyAndPDFFileSelectFragment)cordova.getFragment().getParentFragment()).getSelectedList();
                 callbackContext.success(GsonUtil.toJson(fileList));
                 return true;
             }
@@ -255,11 +255,11 @@ public class CMPOfflineFilesPlugin extends CordovaPlugin {
                 String name=json.optString("title");
                 ((MyAndDeviceFileSelectFragment)cordova.getFragment().getParentFragment()).changeTitle(type,name);
                 return true;
-            }else if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  FileSelectFragment3){
+            }else if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  MyAndPDFFileSelectFragment){
                 JSONObject json = args.optJSONObject(0);
                 String type=json.optString("type");
                 String name=json.optString("title");
-                ((FileSelectFragment3)cordova.getFragment().getParentFragment()).changeTitle(type,name);
+                ((MyAndPDFFileSelectFragment)cordova.getFragment().getParentFragment()).changeTitle(type,name);
                 return true;
             }
         }
@@ -293,10 +293,10 @@ public class CMPOfflineFilesPlugin extends CordovaPlugin {
                     }
                 }
                 return true;
-            }else if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  FileSelectFragment3){
+            }else if(cordova.getFragment()!=null&&cordova.getFragment().getParentFragment() instanceof  MyAndPDFFileSelectFragment){
                 CMPFileDownLoadInfoEntity fileDownLoadEntity = GsonUtil.fromJson(args.get(0).toString(),CMPFileDownLoadInfoEntity.class);
                 fileDownLoadEntity.setUserKey(FeatureSupportControl.getFileSelectKey());
-                if(((FileSelectFragment3)cordova.getFragment().getParentFragment()).type == FileSelectFragment.C_iFileSelect_Type_View) {
+                if(((MyAndPDFFileSelectFragment)cordova.getFragment().getParentFragment()).type == FileSelectFragment.C_iFileSelect_Type_View) {
                     if (FileUtils.getMimeType("."+fileDownLoadEntity.getFileType()).startsWith("image/")) {
                         String fileName = fileDownLoadEntity.getFilePath();
                         if (StringUtils.isEmpty(fileName)) {

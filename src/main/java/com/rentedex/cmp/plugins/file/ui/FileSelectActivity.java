@@ -16,7 +16,7 @@ public class FileSelectActivity extends CMPBasePadActivity{
     protected LifecycleFragment getFragment() {
         if (getIntent().getBooleanExtra("isCardbag", false)){
             // The chosen fragment is kept so the screenshot title can be read from it later.
-            return fragmentt = new FileSelectFragment3();
+            return fragmentt = new MyAndPDFFileSelectFragment();
         } else {
             fragmentt = (FeatureSupportControl.isFileSelectTypeNew()) ? new MyAndDeviceFileSelectFragment() : new DeviceFileSelectFragment();
             return fragmentt;

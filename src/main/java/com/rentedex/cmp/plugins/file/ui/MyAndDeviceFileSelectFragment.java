@@ -197,7 +197,7 @@ public class MyAndDeviceFileSelectFragment extends FileSelectFragment {
         return rootView;
     }
 
-    /** The device files tab's fragment; FileSelectFragment3 puts the PDF device file list there. */
+    /** The device files tab's fragment; MyAndPDFFileSelectFragment puts the PDF device file list there. */
     protected Fragment newDeviceFileFragment() {
         return new DeviceFileFragment();
     }

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
  * The card bag's picker: like MyAndDeviceFileSelectFragment (my files page and device files), over the PDF
  * device file list.
  */
-public class FileSelectFragment3 extends MyAndDeviceFileSelectFragment {
+public class MyAndPDFFileSelectFragment extends MyAndDeviceFileSelectFragment {
 
     @Override
     protected Fragment newDeviceFileFragment() {
