@@ -1,7 +1,7 @@
 package cn.as.triSign;
 
-import cn.as.triSign.b.Sm2Digest;
-import cn.as.triSign.b.Sm2Verifier;
+import cn.as.triSign.sm.Sm2Digest;
+import cn.as.triSign.sm.Sm2Verifier;
 import cn.as.triSign.kpart.KeyPairs;
 import cn.as.triSign.kpart.ParameterException;
 import cn.as.triSign.util.HexUtil;

@@ -1,7 +1,7 @@
 package cn.as.triSign.kpart;
 
-import cn.as.triSign.b.Sm2Verifier;
-import cn.as.triSign.b.Sm3Digest;
+import cn.as.triSign.sm.Sm2Verifier;
+import cn.as.triSign.sm.Sm3Digest;
 import cn.as.triSign.math.ec.ECCurve;
 import cn.as.triSign.math.ec.ECPoint;
 import cn.as.triSign.math.ec.FpCurve;

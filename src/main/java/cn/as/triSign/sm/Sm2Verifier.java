@@ -1,4 +1,4 @@
-package cn.as.triSign.b;
+package cn.as.triSign.sm;
 
 import cn.as.triSign.math.ec.ECCurve;
 import cn.as.triSign.math.ec.ECPoint;

@@ -1,4 +1,4 @@
-package cn.as.triSign.b;
+package cn.as.triSign.sm;
 
 /**
  * Streaming SM3: update buffers input in 64-byte blocks, and doFinal pads, writes 32 bytes and

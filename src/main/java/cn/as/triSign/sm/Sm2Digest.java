@@ -1,4 +1,4 @@
-package cn.as.triSign.b;
+package cn.as.triSign.sm;
 
 import cn.as.triSign.kpart.ParameterException;
 
