@@ -259,7 +259,7 @@ public class VerifyController implements VerifyListener,
                 } else {
                     //显示文本
                     int screenHeight = getDisplayHeight(activity);
-                    int maxHeight = (int) (screenHeight / 3);
+                    int maxHeight = screenHeight / 3;
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                             scrollView.getLayoutParams());
                     fingerShowInfo.setMaxHeight(maxHeight);
@@ -413,8 +413,8 @@ public class VerifyController implements VerifyListener,
                         keyword = keyword + String.valueOf(passWord.charAt(0));
                         keyword = keyword + String.valueOf(passWord.charAt(keyword.length() + 5));
                         keyword = keyword + String.valueOf(passWord.charAt((keyword.length() + 1) * 3));
-                        keyword = keyword + String.valueOf(passWord.charAt((int) (passWord.length() / 2 + 2)));
-                        keyword = keyword + String.valueOf(passWord.charAt((int) ((passWord.length() + 9) / 2)));
+                        keyword = keyword + String.valueOf(passWord.charAt(passWord.length() / 2 + 2));
+                        keyword = keyword + String.valueOf(passWord.charAt((passWord.length() + 9) / 2));
                         keyword = keyword + String.valueOf(passWord.charAt(passWord.length() - 1));
                         // 密码两次输入之后交给manager去处理
                         if ((pendingPwdHash == null) || "".equals(pendingPwdHash)) {
@@ -442,8 +442,8 @@ public class VerifyController implements VerifyListener,
                         keyword = keyword + String.valueOf(passWord.charAt(0));
                         keyword = keyword + String.valueOf(passWord.charAt(keyword.length() + 5));
                         keyword = keyword + String.valueOf(passWord.charAt((keyword.length() + 1) * 3));
-                        keyword = keyword + String.valueOf(passWord.charAt((int) (passWord.length() / 2 + 2)));
-                        keyword = keyword + String.valueOf(passWord.charAt((int) ((passWord.length() + 9) / 2)));
+                        keyword = keyword + String.valueOf(passWord.charAt(passWord.length() / 2 + 2));
+                        keyword = keyword + String.valueOf(passWord.charAt((passWord.length() + 9) / 2));
                         keyword = keyword + String.valueOf(passWord.charAt(passWord.length() - 1));
                         // 签名密码输入结束后交给KeyManager处理
                         keyManager.sign(keyAlias, keyword, cryptoData);
@@ -453,8 +453,8 @@ public class VerifyController implements VerifyListener,
                         keyword = keyword + String.valueOf(passWord.charAt(0));
                         keyword = keyword + String.valueOf(passWord.charAt(keyword.length() + 5));
                         keyword = keyword + String.valueOf(passWord.charAt((keyword.length() + 1) * 3));
-                        keyword = keyword + String.valueOf(passWord.charAt((int) (passWord.length() / 2 + 2)));
-                        keyword = keyword + String.valueOf(passWord.charAt((int) ((passWord.length() + 9) / 2)));
+                        keyword = keyword + String.valueOf(passWord.charAt(passWord.length() / 2 + 2));
+                        keyword = keyword + String.valueOf(passWord.charAt((passWord.length() + 9) / 2));
                         keyword = keyword + String.valueOf(passWord.charAt(passWord.length() - 1));
                         // 密码输入结束后交给KeyManager处理
                         keyManager.deleteKey(keyAlias, keyword);
@@ -464,8 +464,8 @@ public class VerifyController implements VerifyListener,
                         keyword = keyword + String.valueOf(passWord.charAt(0));
                         keyword = keyword + String.valueOf(passWord.charAt(keyword.length() + 5));
                         keyword = keyword + String.valueOf(passWord.charAt((keyword.length() + 1) * 3));
-                        keyword = keyword + String.valueOf(passWord.charAt((int) (passWord.length() / 2 + 2)));
-                        keyword = keyword + String.valueOf(passWord.charAt((int) ((passWord.length() + 9) / 2)));
+                        keyword = keyword + String.valueOf(passWord.charAt(passWord.length() / 2 + 2));
+                        keyword = keyword + String.valueOf(passWord.charAt((passWord.length() + 9) / 2));
                         keyword = keyword + String.valueOf(passWord.charAt(passWord.length() - 1));
                         if ((pendingPwdHash == null) || "".equals(pendingPwdHash)) {
                             if (!oldPwdVerified) {
@@ -515,8 +515,8 @@ public class VerifyController implements VerifyListener,
                         keyword = keyword + String.valueOf(passWord.charAt(0));
                         keyword = keyword + String.valueOf(passWord.charAt(keyword.length() + 5));
                         keyword = keyword + String.valueOf(passWord.charAt((keyword.length() + 1) * 3));
-                        keyword = keyword + String.valueOf(passWord.charAt((int) (passWord.length() / 2 + 2)));
-                        keyword = keyword + String.valueOf(passWord.charAt((int) ((passWord.length() + 9) / 2)));
+                        keyword = keyword + String.valueOf(passWord.charAt(passWord.length() / 2 + 2));
+                        keyword = keyword + String.valueOf(passWord.charAt((passWord.length() + 9) / 2));
                         keyword = keyword + String.valueOf(passWord.charAt(passWord.length() - 1));
                         // 解密密码输入结束后交给KeyManager处理
                         keyManager.decrypt(keyAlias, keyword, cryptoData);
@@ -562,7 +562,7 @@ public class VerifyController implements VerifyListener,
             String lockKeyJson = JsonUtil.toJson(lockKeyRequest);
             RequestBody body = RequestBody.create(HttpParams.MEDIA_TYPE_JSON, lockKeyJson);
 
-            PostRequest lockKeyRequest1 = (PostRequest) OkGo.post(serverConfig.getBaseUrl() + "/sdk/key/lock")
+            PostRequest lockKeyRequest1 = OkGo.post(serverConfig.getBaseUrl() + "/sdk/key/lock")
                     .tag("tag_lockKey")
                     .requestBody(body);
 
@@ -687,7 +687,7 @@ public class VerifyController implements VerifyListener,
             String getRetryTimesJson = JsonUtil.toJson(getRetryTimesRequest);
             RequestBody body = RequestBody.create(HttpParams.MEDIA_TYPE_JSON, getRetryTimesJson);
 
-            PostRequest lockKeyRequest = (PostRequest) OkGo.post(serverConfig.getBaseUrl() + "/sdk/key/lock")
+            PostRequest lockKeyRequest = OkGo.post(serverConfig.getBaseUrl() + "/sdk/key/lock")
                     .tag("tag_lockKey")
                     .requestBody(body);
 
