@@ -723,7 +723,7 @@ public class ContentSignActivity extends CMPBaseActivity implements View.OnClick
             }
 
             if (!needcopy) {
-                List<String> syslist = Arrays.asList((String[]) output.list());
+                List<String> syslist = Arrays.asList(output.list());
                 for (String item : fonts) {
                     if (!syslist.contains(item)) {
                         needcopy = true;

@@ -114,8 +114,8 @@ public class SingnatureControl {
                 }
 
 
-                width = (int) getNum(swStr);
-                height = (int) getNum(shStr);
+                width = getNum(swStr);
+                height = getNum(shStr);
                 // If either dimension is 0, both fall back to 100 so the aspect ratio is never
                 // half default.
                 if (width == 0 || height == 0) {

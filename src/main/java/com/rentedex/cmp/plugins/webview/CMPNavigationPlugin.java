@@ -91,7 +91,7 @@ public class CMPNavigationPlugin extends CordovaPlugin {
             callbackContext.success();
             return true;
         } else if (ACTION_addRightButton.equals(action)) {
-            cordova.onMessage(ACTION_addRightButton, (Object) args.get(0));
+            cordova.onMessage(ACTION_addRightButton, args.get(0));
             callbackContext.success();
             return true;
         } else if (ACTION_ADD_LEFT_BUTTON.equals(action)) {
@@ -106,7 +106,7 @@ public class CMPNavigationPlugin extends CordovaPlugin {
                 callbackContext.error("params error");
                 return true;
             }
-            ArrayList<LeftButtonParams> params = (ArrayList<LeftButtonParams>) AndroidUtil.toObjArray(arr_.toString(), LeftButtonParams.class);
+            ArrayList<LeftButtonParams> params = AndroidUtil.toObjArray(arr_.toString(), LeftButtonParams.class);
             if (params == null) {
                 callbackContext.error("params error");
                 return true;
@@ -115,11 +115,11 @@ public class CMPNavigationPlugin extends CordovaPlugin {
             callbackContext.success();
             return true;
         } else if (ACTION_ACTIVE_LEFT_BUTTON.equals(action)) {
-            cordova.onMessage(ACTION_ACTIVE_LEFT_BUTTON, (Object) args.get(0));
+            cordova.onMessage(ACTION_ACTIVE_LEFT_BUTTON, args.get(0));
             callbackContext.success();
             return true;
         } else if (ACTION_SET_TITLE_COLOR.equals(action)) {
-            cordova.onMessage("setTitleBarDefaultStyle", (Object) args.get(0));
+            cordova.onMessage("setTitleBarDefaultStyle", args.get(0));
             callbackContext.success();
             return true;
         } else if (ACTION_SWITCH_FULL_SCREEN_MODE.equals(action)) {

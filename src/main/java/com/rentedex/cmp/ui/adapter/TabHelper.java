@@ -238,7 +238,7 @@ public class TabHelper {
         if (FeatureSupportControl.isPadLayout(activity)) {
             RelativeLayout rl = rootView.findViewById(R.id.container);
             rl.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) activity.getResources().getDimensionPixelOffset(R.dimen.tab_img_size) + activity.getResources().getDimensionPixelOffset(R.dimen.tab_text_size) + activity.getResources().getDimensionPixelOffset(R.dimen.tab_margin)));
+                    activity.getResources().getDimensionPixelOffset(R.dimen.tab_img_size) + activity.getResources().getDimensionPixelOffset(R.dimen.tab_text_size) + activity.getResources().getDimensionPixelOffset(R.dimen.tab_margin)));
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mTabsNameTextView.getLayoutParams();
             layoutParams.topMargin = (int) (activity.getResources().getDimension(R.dimen.tab_text_image_margin));

@@ -146,7 +146,7 @@ public class CardbagMyListFragment extends MVPBaseFragment<CardbagListContract.V
             case "itemRoot":
                 // The index counts only the inner adapter's list, not the load-more footer added
                 // by LoadMoreWrapper.
-                CardbagPackageActivity.openActivity(getActivity(), (CardbagData) adapter.getList().get(index), false);
+                CardbagPackageActivity.openActivity(getActivity(), adapter.getList().get(index), false);
                 break;
             default:
                 break;

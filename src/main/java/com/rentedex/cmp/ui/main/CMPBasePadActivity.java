@@ -56,7 +56,7 @@ public abstract class CMPBasePadActivity extends CMPBaseActivity {
     protected synchronized PadMainActivity getPadMainFromStack() {
         PadMainActivity padMainActivity = null;
         for (int i = 0; i < BaseApplication.getInstance().getActivityStack().size(); i++) {
-            Activity activity = (Activity) BaseApplication.getInstance().getActivityStack().get(i);
+            Activity activity = BaseApplication.getInstance().getActivityStack().get(i);
             if (activity instanceof PadMainActivity) {
                 padMainActivity = (PadMainActivity) activity;
             }

@@ -77,7 +77,7 @@ public class SignatureUtils {
         if (props == null)
             return null;
 
-        String users = (String) props.getProperty(C_sSignatureKey_UserList);
+        String users = props.getProperty(C_sSignatureKey_UserList);
         if (users == null)
             return null;
 
@@ -274,12 +274,12 @@ public class SignatureUtils {
         int tempBMHeight = 0;
         if (signatureProperties != null) {
             try {
-                String allPerson = (String) signatureProperties.getProperty(C_sSignatureKey_UserList);
+                String allPerson = signatureProperties.getProperty(C_sSignatureKey_UserList);
 
                 if (allPerson == null) {
                     return null;
                 } else {
-                    String[] positions = ((String) signatureProperties.getProperty(C_sSignKey_AllPosition))
+                    String[] positions = signatureProperties.getProperty(C_sSignKey_AllPosition)
                             .split(",");
                     int positionLength = positions.length;
                     // The stack bitmap is created only when AllPosition has exactly four fields.
@@ -305,7 +305,7 @@ public class SignatureUtils {
                     int idsLength = ids.length;
                     for (int i = 0; i < idsLength; i++) {
                         String item = ids[i];
-                        String allData = (String) signatureProperties.getProperty(item);
+                        String allData = signatureProperties.getProperty(item);
                         if (allData == null || allData.equals(""))
                             continue;
                         Bitmap tempImg = getBitmapBySourceData(allData);
@@ -393,7 +393,7 @@ public class SignatureUtils {
         int tempBMHeight = 0;
         if (signatureProperties != null) {
             try {
-                String allPerson = (String) signatureProperties.getProperty(C_sSignatureKey_UserList);
+                String allPerson = signatureProperties.getProperty(C_sSignatureKey_UserList);
 
                 int allPersonLength;
                 if (allPerson == null) {
@@ -404,7 +404,7 @@ public class SignatureUtils {
                     for (int i = 0; i < allPersonLength; i++) {
                         String item = ids[i];
                         if (person.equals(item)) {
-                            originData = (String) signatureProperties.getProperty(item);
+                            originData = signatureProperties.getProperty(item);
                         }
                     }
                 }
@@ -417,7 +417,7 @@ public class SignatureUtils {
         int maxHeight;
         if (!senceBM.equals("clean")) {
             if (signatureProperties != null) {
-                String[] positions = ((String) signatureProperties.getProperty(C_sSignKey_AllPosition))
+                String[] positions = signatureProperties.getProperty(C_sSignKey_AllPosition)
                         .split(",");
                 maxHeight = positions.length;
                 if (maxHeight == 4) {
@@ -527,7 +527,7 @@ public class SignatureUtils {
                     }
                 }
 
-                String allPerson = (String) originSignatureMap.get(C_sSignatureKey_UserList);
+                String allPerson = originSignatureMap.get(C_sSignatureKey_UserList);
                 String[] serarchValue;
                 if (allPerson != null) {
                     serarchValue = allPerson.split(C_sSignatureKey_CommaSep);
@@ -591,7 +591,7 @@ public class SignatureUtils {
         // and 3 must parse as ints, or this throws.
         String allPositionValue;
         if (originSignatureMap.containsKey("AllPosition")) {
-            String allPosition = (String) originSignatureMap.get("AllPosition");
+            String allPosition = originSignatureMap.get("AllPosition");
             String[] searchValue = allPosition.split(",");
             int allPositionWidth = Integer.valueOf(searchValue[1]);
             int allPositionHeight = Integer.valueOf(searchValue[3]);
@@ -634,10 +634,10 @@ public class SignatureUtils {
         Iterator<String> it = signatureSet.iterator();
 
         while (it.hasNext()) {
-            String key = (String) it.next();
+            String key = it.next();
             signatureBuffer.append(key);
             signatureBuffer.append("=");
-            signatureBuffer.append((String) originSignatureMap.get(key));
+            signatureBuffer.append(originSignatureMap.get(key));
             signatureBuffer.append("\n");
         }
 

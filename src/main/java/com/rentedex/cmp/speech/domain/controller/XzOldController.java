@@ -925,7 +925,7 @@ public class XzOldController extends BaseController {
                         // The form configuration for ORDERSCHEDULE must exist, or formSteps is
                         // null and the next line throws. Only steps of type "unit" are filled from
                         // slots, keyed by the step key.
-                        FormSteps formSteps = (FormSteps) SpeechAuthManager.xzFormConfig.getConfig().get(unitIntent);
+                        FormSteps formSteps = SpeechAuthManager.xzFormConfig.getConfig().get(unitIntent);
                         HashMap<String, Step> allSteps = formSteps.getSteps();
                         for (String key : allSteps.keySet()) {
                             Step step = allSteps.get(key);
@@ -1194,7 +1194,7 @@ public class XzOldController extends BaseController {
             //打开应用
             HashMap<String, Object> params = (HashMap<String, Object>) netAction.getParams();
             if (params.containsKey("unitIntent")) {
-                FormSteps formSteps = (FormSteps) SpeechAuthManager.xzFormConfig.getConfig().get(params.get("unitIntent"));
+                FormSteps formSteps = SpeechAuthManager.xzFormConfig.getConfig().get(params.get("unitIntent"));
                 SendData senddata = new SendData();
                 senddata.setExtData(formSteps.getExtData());
                 ArrayList<Params> paramsList = new ArrayList<>();
@@ -1300,7 +1300,7 @@ public class XzOldController extends BaseController {
         // params after removing the contact map, which holds member objects and not plain values.
         if (params.containsKey("unitIntent")) {
             //智能版服务器
-            FormSteps formSteps = (FormSteps) SpeechAuthManager.xzFormConfig.getConfig().get(params.get("unitIntent"));
+            FormSteps formSteps = SpeechAuthManager.xzFormConfig.getConfig().get(params.get("unitIntent"));
             SendData senddata = new SendData();
             senddata.setExtData(formSteps.getExtData());
             ArrayList<Params> paramsList = new ArrayList<>();

@@ -1372,7 +1372,7 @@ public class XzScriptController extends BaseController implements ContorllerInte
                                 if ("user_wild_title".equals(botMergeSlot.getSlotKey())) {
                                     // Assumes every user_wild_title slot carries at least one
                                     // value.
-                                    String title = (String) botMergeSlot.getSlotValues().get(0);
+                                    String title = botMergeSlot.getSlotValues().get(0);
                                     if (title.startsWith("的")) {
                                         title = title.replaceFirst("的", "");
                                     }
@@ -1497,7 +1497,7 @@ public class XzScriptController extends BaseController implements ContorllerInte
                             String newsTitle = "";
                             for (SlotVo slot : unitVo.getSlots()) {
                                 if ("user_wild_title".equals(slot.getSlotKey())) {
-                                    newsTitle = (String) slot.getSlotValues().get(0);
+                                    newsTitle = slot.getSlotValues().get(0);
                                 }
                             }
                             if (newsTitle.startsWith("的")) {

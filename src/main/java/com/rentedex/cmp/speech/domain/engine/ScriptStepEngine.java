@@ -830,10 +830,10 @@ public class ScriptStepEngine implements ScriptStepInterface {
             case "enum":
                 String itemString="";
                 if(value instanceof String){
-                    itemString= (String) step.getSlotEnum().get(value);
+                    itemString= step.getSlotEnum().get(value);
                 }else if(value instanceof List){
                     String unitEnum= (String) ((List) value).get(0);
-                    itemString= (String) step.getSlotEnum().get(unitEnum);
+                    itemString= step.getSlotEnum().get(unitEnum);
                 }
                 params.put(step.getKey(),itemString);
                 break;
@@ -1224,7 +1224,7 @@ public class ScriptStepEngine implements ScriptStepInterface {
     public void setOptionCommands(JSONObject jsonObject, CallbackContext callbackContext) {
         Iterator it = jsonObject.keys();
         while (it.hasNext()) {
-            String key = (String) it.next().toString();
+            String key = it.next().toString();
             JSONArray array = jsonObject.optJSONArray(key);
             for (int i = 0; i < array.length(); i++) {
                 cmdMap.put(array.optString(i), key);

@@ -820,7 +820,7 @@ public class ContentNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             llfootmore=(LinearLayout) itemView.findViewById(R.id.ll_foot_more);
             tvfootmore=(TextView) itemView.findViewById(R.id.tv_foot_more);
             ivfoot=(ImageView) itemView.findViewById(R.id.iv_foot_more);
-            footView =(View) itemView.findViewById(R.id.footer_view);
+            footView =itemView.findViewById(R.id.footer_view);
         }
     }
 

@@ -58,7 +58,7 @@ public class QaGuideFirstAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             MyHolder myHolder = (MyHolder) viewHolder;
             // Subtract one because position 0 is the header. For example, row 3 shows tips set 2.
-            SpeechQaTipsSet tipsSet = (SpeechQaTipsSet) tipData.getTipsSet().get(i - 1);
+            SpeechQaTipsSet tipsSet = tipData.getTipsSet().get(i - 1);
             myHolder.tipsSetName.setText(tipsSet.getTipsSetName());
             //第一层显示两条
             List<String> tips = tipsSet.getTips();

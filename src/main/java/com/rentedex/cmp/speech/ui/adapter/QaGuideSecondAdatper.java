@@ -42,7 +42,7 @@ public class QaGuideSecondAdatper extends RecyclerView.Adapter<QaGuideSecondAdat
             holder.tip.setTextColor(Color.WHITE);
         } else {
             // For example, row 1 shows tip 0.
-            String s = (String) qaTipsSet.getTips().get(position - 1);
+            String s = qaTipsSet.getTips().get(position - 1);
             holder.tip.setText(s);
             holder.tip.setTextColor(holder.tip.getContext().getResources().getColor(R.color.theme_bgc));
             holder.tip.setOnClickListener(view -> {

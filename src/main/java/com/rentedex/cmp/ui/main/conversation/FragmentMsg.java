@@ -335,7 +335,7 @@ public class FragmentMsg extends LifecycleFragment implements View.OnClickListen
         downloadToastText = downloadingRl.findViewById(R.id.download_toast_text);
         downloadToastRetry = downloadingRl.findViewById(R.id.download_toast_retry);
         downloadErrorExit = downloadingRl.findViewById(R.id.download_error_exit);
-        downloadErrorViews = (View) downloadingRl.findViewById(R.id.ll_download_error);
+        downloadErrorViews = downloadingRl.findViewById(R.id.ll_download_error);
         ViewGroup.LayoutParams downloadParams = downloadingRl.getLayoutParams();
         // The download header starts at 1dp and hidden. showUpdating and onError expand it to
         // 29dp, and onDone collapses it again.

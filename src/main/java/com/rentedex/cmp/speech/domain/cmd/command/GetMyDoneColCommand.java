@@ -69,10 +69,10 @@ public class GetMyDoneColCommand extends CommandNode {
                 switch (one.getSlotKey()) {
                     case "user_flow_state":
                         // Takes the first slot value. An empty value list would throw.
-                        flowState = (String) one.getSlotValues().get(0);
+                        flowState = one.getSlotValues().get(0);
                         break;
                     case "user_lookuptype":
-                        String lookuptype = (String) one.getSlotValues().get(0);
+                        String lookuptype = one.getSlotValues().get(0);
                         break;
                 }
             }

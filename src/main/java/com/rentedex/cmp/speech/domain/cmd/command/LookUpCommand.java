@@ -2,7 +2,6 @@ package com.rentedex.cmp.speech.domain.cmd.command;
 
 import com.rentedex.cmp.speech.baiduunit.model.CommunicateResponse;
 import com.rentedex.cmp.speech.data.model.ChatVo;
-import com.rentedex.cmp.speech.data.model.SlotVo;
 import com.rentedex.cmp.speech.domain.controller.base.BaseController;
 import com.rentedex.cmp.speech.domain.engine.IFlySpeechEngine;
 import com.rentedex.cmp.speech.domain.model.ReciveFormController;
@@ -34,7 +33,7 @@ public class LookUpCommand extends CommandNode {
             slotWord = response.schema.botMergedSlots.get(0).original_word;
         } else {
             type = chatVo.getUnit().getType();
-            slotWord = (String) ((SlotVo) chatVo.getUnit().getSlots().get(0)).getSlotValues().get(0);
+            slotWord = chatVo.getUnit().getSlots().get(0).getSlotValues().get(0);
         }
         // When the slot is filled, "查找" plus the slot word is sent back for understanding instead
         // of prompting.

@@ -78,6 +78,6 @@ public class OptionCommondNode extends CommondNode {
         if (nextStepIndex==-1) {
             return null;
         }
-        return (Synergy.StepsBean) curScene.getStepsMap().get(nextStepIndex+"");
+        return curScene.getStepsMap().get(nextStepIndex+"");
     }
 }

@@ -28,7 +28,6 @@ import com.rentedex.cmp.speech.baiduunit.model.CommunicateResponse;
 import com.rentedex.cmp.speech.data.manager.SpeechAuthManager;
 import com.rentedex.cmp.speech.data.manager.SpeechRobotSettingManager;
 import com.rentedex.cmp.speech.data.model.ChatVo;
-import com.rentedex.cmp.speech.data.model.SlotVo;
 import com.rentedex.cmp.speech.data.model.UnitVo;
 import com.rentedex.cmp.speech.data.model.XZconfig;
 import com.rentedex.cmp.speech.data.util.CommonUtils;
@@ -309,7 +308,7 @@ public class SpeechPresenter implements SpeechContract.Presenter{
                     // reply is also set only when at least one slot exists.
                     if (unitVo != null && unitVo.getSlots().size() > 0) {
                         Map<String, Object> unitPrase = new HashMap<>();
-                        unitPrase.put(((SlotVo) unitVo.getSlots().get(0)).getSlotKey(), ((SlotVo) unitVo.getSlots().get(0)).getSlotValues().get(0));
+                        unitPrase.put(unitVo.getSlots().get(0).getSlotKey(), unitVo.getSlots().get(0).getSlotValues().get(0));
                         control.setUnitPhrase((HashMap<String, Object>) unitPrase);//语义
                         control.setUnitSay(unitVo.getSay());
                     }
@@ -477,7 +476,7 @@ public class SpeechPresenter implements SpeechContract.Presenter{
                     UnitVo unitVo = response.getUnit();
                     if (unitVo != null && unitVo.getSlots().size() > 0) {
                         Map<String, Object> unitPrase = new HashMap<>();
-                        unitPrase.put(((SlotVo) unitVo.getSlots().get(0)).getSlotKey(), ((SlotVo) unitVo.getSlots().get(0)).getSlotValues().get(0));
+                        unitPrase.put(unitVo.getSlots().get(0).getSlotKey(), unitVo.getSlots().get(0).getSlotValues().get(0));
                         control.setUnitPhrase((HashMap<String, Object>) unitPrase);
                         control.setUnitSay(unitVo.getSay());
                     }
