@@ -1020,7 +1020,7 @@ public class ConversationHolder extends LifecycleFragment implements GroupNotifa
 
     @Override
     public String getScreenShotPageTitle() {
-        return ((TextView) (titledLinearLayout.getTitleTv())).getText().toString();
+        return titledLinearLayout.getTitleTv().getText().toString();
     }
 
     private class MyConversationBehaviorListener implements RongIM.ConversationBehaviorListener {

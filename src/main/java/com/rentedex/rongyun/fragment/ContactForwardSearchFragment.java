@@ -84,12 +84,12 @@ public class ContactForwardSearchFragment extends Fragment implements View.OnCli
         }
         userInfo = CMPUserInfoManager.getUserInfo();
         userID = userInfo.getUserID();
-        contentView = (View) inflater.inflate(R.layout.content_search, null);
+        contentView = inflater.inflate(R.layout.content_search, null);
         emptyView = contentView.findViewById(R.id.ll_empty);
         listSearchView = (ListView) contentView.findViewById(R.id.list_search_view);
         footer = inflater.inflate(R.layout.view_list_item_pro, null);
         tvLoadNote = (TextView) footer.findViewById(R.id.tv_listitem_note);
-        ((View) footer.findViewById(cn.jzvd.R.id.reg_req_code_gif_view)).setVisibility(View.GONE);
+        footer.findViewById(cn.jzvd.R.id.reg_req_code_gif_view).setVisibility(View.GONE);
         // The footer doubles as the load-more status row and counts in getCount(), which the
         // scroll check relies on.
         listSearchView.addFooterView(footer);

@@ -66,13 +66,13 @@ public class QuoteMessageProvider extends IContainerItemProvider.MessageProvider
             holder.message_send.setVisibility(View.VISIBLE);
             holder.message_recive.setVisibility(View.GONE);
             holder.llGroup.setGravity(Gravity.RIGHT);
-            processTextView(null,position,content,message,(AutoLinkTextView)holder.message_send);
+            processTextView(null,position,content,message,holder.message_send);
         } else {
             holder.message_recive.setVisibility(View.VISIBLE);
             holder.message_send.setVisibility(View.GONE);
             holder.llContent.setBackgroundResource(R.drawable.rc_ic_bubble_left);
             holder.llGroup.setGravity(Gravity.LEFT);
-            processTextView(null,position,content,message,(AutoLinkTextView)holder.message_recive);
+            processTextView(null,position,content,message,holder.message_recive);
         }
 
         try {
