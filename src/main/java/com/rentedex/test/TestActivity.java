@@ -49,7 +49,7 @@ public class TestActivity extends FragmentActivity{
     protected synchronized PadMainActivity getPadMainFromStack() {
         PadMainActivity padMainActivity = null;
         for (int i = 0; i < BaseApplication.getInstance().getActivityStack().size(); i++) {
-            Activity activity = (Activity) BaseApplication.getInstance().getActivityStack().get(i);
+            Activity activity = BaseApplication.getInstance().getActivityStack().get(i);
             if (activity instanceof PadMainActivity) {
                 padMainActivity = (PadMainActivity) activity;
             }
