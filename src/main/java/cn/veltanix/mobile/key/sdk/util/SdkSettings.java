@@ -24,8 +24,7 @@ public class SdkSettings {
         InputStream is = context.getAssets().open(configFileName);
         Properties properties = new Properties();
         properties.load(is);
-        String result = properties.getProperty("serverCert");
-        return result;
+        return properties.getProperty("serverCert");
     }
 
     public String getKeyboardBackground(Context context, int keyType) throws IOException {
@@ -44,24 +43,21 @@ public class SdkSettings {
                 keys = "keyBoard_bg_red";
                 break;
         }
-        String result = properties.getProperty(keys);
-        return result;
+        return properties.getProperty(keys);
     }
 
     public String getProperty(Context context, String propertyName) throws IOException {
         InputStream is = context.getAssets().open(configFileName);
         Properties properties = new Properties();
         properties.load(is);
-        String result = properties.getProperty(propertyName);
-        return result;
+        return properties.getProperty(propertyName);
     }
 
     public String getScanSecret(Context context) throws IOException {
         InputStream is = context.getAssets().open(configFileName);
         Properties properties = new Properties();
         properties.load(is);
-        String result = properties.getProperty("scanSecret");
-        return result;
+        return properties.getProperty("scanSecret");
     }
 
     public String getButtonBackground(Context context, int keyType) throws IOException {
@@ -80,8 +76,7 @@ public class SdkSettings {
                 keys = "button_bg_red";
                 break;
         }
-        String result = properties.getProperty(keys);
-        return result;
+        return properties.getProperty(keys);
     }
 
     public boolean isLogPrintEnabled(Context context) {
@@ -103,8 +98,7 @@ public class SdkSettings {
         InputStream is = context.getAssets().open(configFileName);
         Properties properties = new Properties();
         properties.load(is);
-        String result = properties.getProperty("fingerStatus");
-        return result;
+        return properties.getProperty("fingerStatus");
     }
 
     public boolean isHttpsOnly(Context context) {
@@ -154,7 +148,6 @@ public class SdkSettings {
         InputStream is = context.getAssets().open("version.properties");
         Properties properties = new Properties();
         properties.load(is);
-        String result = properties.getProperty("svn_revision");
-        return result;
+        return properties.getProperty("svn_revision");
     }
 }
