@@ -725,8 +725,7 @@ public class SignatureUtils {
         } catch (IOException e) {
             return null;
         }
-        Bitmap bitmap = BitmapFactory.decodeStream(buf);
-        return bitmap;
+        return BitmapFactory.decodeStream(buf);
     }
 
 
