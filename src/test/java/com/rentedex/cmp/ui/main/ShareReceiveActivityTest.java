@@ -99,7 +99,13 @@ public class ShareReceiveActivityTest {
         targets.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         targets.layout(0, 0, 480, 1600);
-        View offlineDoc = targets.getChildAt(targets.getChildCount() - 1);
+        View offlineDoc = null;
+        for (int i = 0; i < targets.getChildCount(); i++) {
+            TextView text = targets.getChildAt(i).findViewById(R.id.text);
+            if (share.getString(R.string.app_string_offlineDoc).contentEquals(text.getText())) {
+                offlineDoc = targets.getChildAt(i);
+            }
+        }
         ShareReceiveActivity.Companion.getFileCopying().set(true);
         offlineDoc.performClick();
         assertEquals(share.getString(R.string.share_data_prepareing_try_later), ShadowToast.getTextOfLatestToast());
