@@ -43,6 +43,8 @@ public class DJContentView extends FrameLayout {
         imageView = new DJImageView(context);
         imageView.setContentView(this);
         addView(imageView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // the document takes the room of the frame the screen adds it to with no params of its own
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     // ---- document ----
