@@ -339,7 +339,9 @@ public class LocalDataUtile {
             target = realm.where(LocalStorageDataObj.class).findAll();
         } catch (Exception e) {
         } finally {
-            if (realm != null) {
+            // The returned results are live and read through this Realm, so it is closed only
+            // when no results are handed out.
+            if (realm != null && target == null) {
                 realm.close();
             }
         }
