@@ -7,6 +7,7 @@ import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
+import com.rentedex.cmp.m3_base.db.object.LocalStorageDataObj;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,18 @@ public class LocalDataUtileTest {
         assertEquals("2", LocalDataUtile.getSize());
         LocalDataUtile.removeItem("k");
         assertNull(LocalDataUtile.getItem("k"));
+    }
+
+    @Test
+    public void allLocalStorageItemsAreReadBack() {
+        LocalDataUtile.setItem("a", "1");
+        LocalDataUtile.setItem("b", "2");
+
+        StringBuilder read = new StringBuilder();
+        for (LocalStorageDataObj item : LocalDataUtile.getAll()) {
+            read.append(item.getKey()).append('=').append(item.getValue()).append(';');
+        }
+        assertEquals("a=1;b=2;", read.toString());
     }
 
     @Test
