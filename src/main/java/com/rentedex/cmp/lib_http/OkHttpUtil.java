@@ -25,8 +25,8 @@ import okhttp3.OkHttpClient;
 
 public class OkHttpUtil {
     /**
-     * Shared cached client, built lazily by getClient and replaced by isFellowRedirects; a
-     * reCompute build never overwrites it.
+     * Shared cached client (certificates handled), built lazily by getClient and replaced by
+     * isFellowRedirects; a reCompute build or one without certificate handling never overwrites it.
      */
     public static OkHttpClient clientt;
 
@@ -90,8 +90,10 @@ public class OkHttpUtil {
      * @param reCompute 是否重新获取
      */
     public final static OkHttpClient getClient(boolean isHandledCert, Context context, boolean reCompute) {
-        // With reCompute the client is rebuilt every call and returned without being cached, so
-        // callers asking for a fresh client never disturb the shared one.
+        // With reCompute, or with certificate handling off, the client is rebuilt every call and
+        // returned without being cached, so the shared client always handles certificates and
+        // callers asking for a fresh or certificate-checking client never disturb it.
+        reCompute = reCompute || !isHandledCert;
         if (clientt == null || reCompute) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(60, TimeUnit.SECONDS)
