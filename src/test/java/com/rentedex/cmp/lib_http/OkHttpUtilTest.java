@@ -1,6 +1,7 @@
 package com.rentedex.cmp.lib_http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.rentedex.cmp.common.base.BaseApplication;
 import com.rentedex.cmp.common.utils.safe.AndroidDesUtil;
@@ -52,5 +53,16 @@ public class OkHttpUtilTest {
         assertEquals(200, status(client, "/rentedex/rest/m3/login/getCurrentUser", null));
         // a client without a context has no cookie jar
         assertEquals(401, status(OkHttpUtil.getClient(null, true), "/rentedex/rest/m3/login/getCurrentUser", null));
+    }
+
+    /**
+     * Once the shared client (which handles certificates) is cached, a client asked for without
+     * that handling still checks host names.
+     */
+    @Test
+    public void clientWithoutCertificateHandlingIsNotTheSharedOne() {
+        OkHttpUtil.getClient(true, null);
+        OkHttpClient checking = OkHttpUtil.getClient(false, null);
+        assertSame(new OkHttpClient().hostnameVerifier(), checking.hostnameVerifier());
     }
 }
