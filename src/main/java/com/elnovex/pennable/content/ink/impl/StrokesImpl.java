@@ -34,7 +34,7 @@ public class StrokesImpl implements Strokes {
 
     /**
      * Every add marks the bounds dirty. Other list changes such as remove or set do not, and
-     * strokes moved in place do not either.
+     * strokes moved on their own, not through this set, do not either.
      */
     private class StrokeList extends ArrayList<Stroke> {
         
@@ -199,10 +199,11 @@ public class StrokesImpl implements Strokes {
 
     @Override
     public void move(float tx, float ty) {
-        // Each stroke moves on its own, and none of this marks the cached bounds dirty.
+        // Each stroke moves on its own, and the cached bounds are then marked dirty.
         for (int i = 0; i < mStrokes.size(); i ++) {
             mStrokes.get(i).move(tx, ty);
         }
+        onStrokesChanged();
     }
 
     @Override
@@ -210,6 +211,7 @@ public class StrokesImpl implements Strokes {
         for (int i = 0; i < mStrokes.size(); i ++) {
             mStrokes.get(i).rotate(angle, px, py);
         }
+        onStrokesChanged();
     }
 
     @Override
@@ -217,6 +219,7 @@ public class StrokesImpl implements Strokes {
         for (int i = 0; i < mStrokes.size(); i ++) {
             mStrokes.get(i).scale(xScale, yScale);
         }
+        onStrokesChanged();
     }
 
     @Override
