@@ -42,6 +42,6 @@ public final class StrokesArrayValue extends Value {
     }
 
     public int getType() {
-        return 8;
+        return TYPE_ARRAY_STROKES;
     }
 }
