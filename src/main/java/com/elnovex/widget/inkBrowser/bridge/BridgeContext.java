@@ -272,11 +272,11 @@ public class BridgeContext {
 		putBridge(b.getLocalName(), b.getNodeType(), b);
 	}
 
-	public void removeBridge(String ns) {
+	public void removeBridge(int exName) {
 		if (elementBridgeMap != null) {
-			Bridge b = elementBridgeMap.get(ns);
+			Bridge b = elementBridgeMap.get(exName);
 			if (b != null) {
-				elementBridgeMap.remove(ns);
+				elementBridgeMap.remove(exName);
 				nodeBridgeMap.remove(b.getNodeType());
 			}
 		}
