@@ -23,12 +23,11 @@ public class WindowUtils {
     }
 
     /**
-     * Scales the height by the matrix's X scale factor, not the Y one. A height of 100 with scaleX
-     * 2 gives 200.
+     * Scales the height by the matrix's Y scale factor. A height of 100 with scaleY 2 gives 200.
      */
     public static float getViewMaxHeight(float rectHeight, Matrix matrix) {
         final float[] values = new float[9];
         matrix.getValues(values);
-        return rectHeight * values[Matrix.MSCALE_X];
+        return rectHeight * values[Matrix.MSCALE_Y];
     }
 }
