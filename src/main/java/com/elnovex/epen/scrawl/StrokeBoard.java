@@ -195,9 +195,9 @@ public class StrokeBoard implements Clearable, View.OnTouchListener {
                             event.getY(),
                             event.getPressure(),
                             event.getEventTime());
-            if (isTracing()) {
-                onSendTracing(view, event);
-            }
+        }
+        if (isTracing()) {
+            onSendTracing(view, event);
         }
         invalidate(view, mFactory.getDirty(mDirty));
         return true;
