@@ -619,8 +619,8 @@ public class IAppPDFActivity extends
 
 	public interface OnLocalSignatureListener {
 
-		public void onLocalSingatureFinish(String pdfstring, float left,
-				float top, float right, float bttom, int resultStatus);
+		public void onLocalSingatureFinish(String signPicturePath, float width,
+				float height, float x, float y, int pageNo);
 
 	}
 
