@@ -19,8 +19,10 @@ import com.elnovex.util.zip.ZipEntry;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.Map;
 
 public class ImageProvider {
 
@@ -39,7 +41,7 @@ public class ImageProvider {
 
 	private ArrayList<String> mImgFileNameList = new ArrayList<String>();
 
-	private HashMap<String, SoftReference<Drawable>> mImgRefHash;
+	private Map<String, SoftReference<Drawable>> mImgRefHash;
 
 	/**
 	 * Static, so bitmaps added dynamically are shared by every instance and cleared by any
@@ -52,7 +54,7 @@ public class ImageProvider {
 	public ImageProvider() {
 		Log.d(TAG, "initialing.");
 		instance = this;
-		mImgRefHash = new HashMap<String, SoftReference<Drawable>>();
+		mImgRefHash = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 	}
 
 	public static ImageProvider getInstance() {
