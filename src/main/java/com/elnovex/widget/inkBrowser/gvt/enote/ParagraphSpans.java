@@ -3,6 +3,7 @@ package com.elnovex.widget.inkBrowser.gvt.enote;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,10 +46,9 @@ public class ParagraphSpans extends ArrayList<SpanData>{
     }
     
     public <T extends ISpan> void removeAll(T span){
-        for(SpanData data : this){
-            // Compares a Class with the passed span object.
-            if(data.getSpan().getClass().equals(span)){
-                this.remove(data);
+        for(Iterator<SpanData> it = this.iterator(); it.hasNext();){
+            if(it.next().getSpan().getClass().equals(span.getClass())){
+                it.remove();
             }
         }
     }
