@@ -118,8 +118,8 @@ public class StrokeShape extends AbstractShape {
 		 */
 		@Override
 		public void clear() {
-			mStrokes.getStrokeData().clear();
 			hide();
+			mStrokes.getStrokeData().clear();
 		}
 
 		/**
