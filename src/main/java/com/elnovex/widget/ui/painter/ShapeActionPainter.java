@@ -153,7 +153,7 @@ public class ShapeActionPainter extends ActionPainter {
         // outward, so they always fully contain the fractional rect. If the view matrix is not
         // invertible, invert returns false and viewInvert keeps its identity value.
         super.update(updateBounds);
-        Rect rect = getBounds();
+        Rect rect = copyBounds();
         Matrix viewInvert = new Matrix();
         mViewMatrix.invert(viewInvert);
         RectF rectf = new RectF(rect);
