@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -911,7 +912,6 @@ public class SpeechNewActivity extends CMPBaseActivity implements SpeechContract
         IntentFilter showDialogIntentFilter = new IntentFilter(ShowDialogBroadReciver.C_sShowDialogBroadReciver_Action);
         showDialogBroadReciver.setShowDialogBroadReciver(this);
         this.registerReceiver(showDialogBroadReciver, showDialogIntentFilter);
-        this.registerReceiver(showDialogBroadReciver, showDialogIntentFilter);
 
         closeSpeechDialogBroadReceiver = new BroadcastReceiver() {
 
@@ -925,8 +925,15 @@ public class SpeechNewActivity extends CMPBaseActivity implements SpeechContract
         };
         IntentFilter closeSpeechFilter = new IntentFilter("CLOSESPEECH");
         this.registerReceiver(closeSpeechDialogBroadReceiver, closeSpeechFilter);
-        this.registerReceiver(webViewResponseReceiver, new IntentFilter(OPEN_QA_PAGE));
-        this.registerReceiver(cmpPluginReceiver, new IntentFilter(CMP_PLUGIN_ACTION));
+        // These two open pages from the data they are sent; from Android 13 they are registered
+        // not exported, so only the app's own plugin broadcasts reach them.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(webViewResponseReceiver, new IntentFilter(OPEN_QA_PAGE), Context.RECEIVER_NOT_EXPORTED);
+            this.registerReceiver(cmpPluginReceiver, new IntentFilter(CMP_PLUGIN_ACTION), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(webViewResponseReceiver, new IntentFilter(OPEN_QA_PAGE));
+            this.registerReceiver(cmpPluginReceiver, new IntentFilter(CMP_PLUGIN_ACTION));
+        }
     }
 
     @Override
