@@ -47,10 +47,10 @@ public class SpeechRobotSettingEntity {
     }
 
     /**
-     * Despite its name this returns whether the current time lies within startTime to endTime
-     * inclusive; the stored switch value is returned only when a time fails to parse. Both ends
-     * are matched at minute precision, so with 08:00 to 18:00 the result is true at 08:00 and
-     * 18:00 and false at 18:01. A range whose start is later than its end, such as 22:00 to 06:00,
+     * Returns the stored switch while the current time lies within startTime to endTime inclusive,
+     * and false outside it; the stored switch alone is returned when a time fails to parse. Both
+     * ends are matched at minute precision, so with 08:00 to 18:00 the range holds at 08:00 and
+     * 18:00 and not at 18:01. A range whose start is later than its end, such as 22:00 to 06:00,
      * never matches except at its two endpoints.
      */
     public boolean isOnOff() {
@@ -71,7 +71,7 @@ public class SpeechRobotSettingEntity {
             if (currentHoures.after(startHoures) && currentHoures.before(endHoures)
                     || currentHoures.equals(startHoures)
                     || currentHoures.equals(endHoures)) {
-                return true;
+                return isOnOff;
             }
         } catch (ParseException e) {
             e.printStackTrace();
