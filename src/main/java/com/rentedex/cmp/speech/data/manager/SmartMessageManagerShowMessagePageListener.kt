@@ -27,6 +27,9 @@ class SmartMessageManagerShowMessagePageListener(private val activity: Activity)
                 topActivity.startActivity(intent)
                 SpeechSmartMessageActivity.addDismissListener(dismissListener)
             }
+        } else {
+            // Nothing is shown, so the queue is released at once for the dialogs after it
+            dismissListener.notifyDismiss()
         }
     }
 }
