@@ -162,11 +162,11 @@ public class QaContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Appends the item and notifies only the new last index.
+     * Appends the item and reports the new last index as inserted.
      */
     public void addItem(BaseViewModel entity) {
         mList.add(entity);
-        notifyItemChanged(getItemCount()-1);
+        notifyItemInserted(getItemCount()-1);
     }
 
     public interface OnItemClickListener {
