@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -63,6 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.realm.Realm;
@@ -70,7 +72,10 @@ import io.realm.Realm;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import officeserver.OfficeServer;
@@ -486,6 +491,28 @@ public class AssistantScreensTest {
         assertNotNull(speech.findViewById(R.id.speech_rv_content));
         SpeechQaActivity qa = Robolectric.buildActivity(SpeechQaActivity.class).setup().get();
         assertNotNull(qa.findViewById(R.id.qa_et_input));
+    }
+
+    @Test
+    public void theNewAssistantTakesEachBroadcastOnceAndPageOnesOnlyFromTheApp() {
+        Robolectric.buildActivity(SpeechNewActivity.class).setup();
+        String plugin = "com.rentedex.cmp.speech.ui.activity.xiaoz.cmppluginaction";
+        Set<List<Object>> seen = new HashSet<>();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            for (Iterator<String> actions = w.intentFilter.actionsIterator(); actions.hasNext(); ) {
+                assertTrue(seen.add(Arrays.asList(w.broadcastReceiver, actions.next())));
+            }
+            if (w.intentFilter.hasAction(plugin) || w.intentFilter.hasAction("com.rentedex.cmp.speech.ui.activity.xiaoz.openqapage")) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
+            }
+        }
+        // the app's own search plugin still opens the page it names
+        Intent search = new Intent(plugin);
+        search.putExtra("url", "http://a.v5.cmp/x.html");
+        RuntimeEnvironment.getApplication().sendBroadcast(search);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://a.v5.cmp/x.html?cmp_orientation=auto",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
