@@ -301,8 +301,8 @@ object DownLoadManager {
         } else if (downloadingMap[actionInfo.extData.fileId]?.status != DOWNLOADING) {
             if (actionInfo.reloadUrl.isNotEmpty()) {
                 downloadingMap[actionInfo.extData.fileId]?.status = DOWNLOADING
-                OkHttpRequestUtil.getAsync(
-                    actionInfo.reloadUrl,
+                downloadingMap[actionInfo.extData.fileId]?.call = OkHttpRequestUtil.getAsync(
+                    actionInfo.reloadUrl, -1, null,
                     DownLoadManagerReloadUrlCallback(actionInfo)
                 )
             } else {
