@@ -26,6 +26,7 @@ import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import android.widget.TextView
 import android.support.v7.widget.RecyclerView
 import com.rentedex.cmp.m3_base.receiver.ShowDialogBroadReciver
@@ -40,6 +41,7 @@ class DownLoadManagerTest {
     private lateinit var base: String
     private lateinit var dir: File
     private val release = CountDownLatch(1)
+    private val reloads = AtomicInteger()
     private var listScreen: org.robolectric.android.controller.ActivityController<FileDownloadManageActivity>? = null
 
     @Before
@@ -60,6 +62,13 @@ class DownLoadManagerTest {
                 ex.sendResponseHeaders(404, -1)
                 ex.close()
             }
+        }
+        server.createContext("/reload") { ex ->
+            reloads.incrementAndGet()
+            release.await(30, TimeUnit.SECONDS)
+            val reply = "{\"data\":{\"url\":\"${base}report.pdf\"}}".toByteArray()
+            ex.sendResponseHeaders(200, reply.size.toLong())
+            ex.responseBody.use { it.write(reply) }
         }
         server.executor = Executors.newCachedThreadPool()
         server.start()
@@ -194,5 +203,21 @@ class DownLoadManagerTest {
         assertEquals(null, r.error)
         val record = DownloadedFileInfoManager.getDownloadedFileInfo(FeatureSupportControl.getFileSelectKey(), false).single()
         assertEquals(body.size.toLong(), record.fileSize)
+    }
+
+    @Test
+    fun whileTheReloadUrlIsFetchedTheFileIsDownloadingAndIsNotAskedForAgain() {
+        val reloadUrl = base.replace("/files/", "/reload")
+        DownLoadManager.startDownload(info("report.pdf", "f7").apply { this.reloadUrl = reloadUrl }, Recorder(), true)
+        val state = DownLoadManager.getDownloadingMap(false)["f7"]!!
+        assertEquals(DownLoadManager.DOWNLOADING, state.status)
+
+        DownLoadManager.retry(state)
+        DownLoadManager.startDownload(info("report.pdf", "f7").apply { this.reloadUrl = reloadUrl }, Recorder(), true)
+        val end = System.currentTimeMillis() + 5_000
+        while (reloads.get() == 0 && System.currentTimeMillis() < end) Thread.sleep(10)
+        Thread.sleep(300)
+        assertEquals(1, reloads.get())
+        assertEquals(DownLoadManager.DOWNLOADING, state.status)
     }
 }
