@@ -254,7 +254,10 @@ object DownloadedFileInfoManager {
                         try {
                             bindOfficeService_(context, object : BindOfficeServiceCaLLBack {
                                 override fun officeServiceBinded() {
-                                    callBack?.onResult(0, if (decryption) path else null)
+                                    context.runOnUiThread {
+                                        val opened = AlmetixOpenFileUtils.openByAlmetixIfZip(path, context, null, wpsParams)
+                                        callBack?.onResult(if (opened) 0 else 1, if (decryption) path else null)
+                                    }
                                 }
                             })
                         } catch (e: Exception) {
