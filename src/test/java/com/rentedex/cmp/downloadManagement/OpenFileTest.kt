@@ -4,6 +4,15 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.content.pm.ProviderInfo
+import android.os.Bundle
+import android.os.Looper
+import com.rentedex.cmp.common.utils.ContentUriProvider
+import com.rentedex.cmp.m3_base.TestRealms
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager
+import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager
+import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo
 import com.rentedex.cmp.common.base.BaseApplication
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -96,5 +105,36 @@ class OpenFileTest {
         assertEquals("application/vnd.android.package-archive", started.type)
         assertEquals("Update.apk", started.data!!.lastPathSegment)
         assertEquals(listOf(ShowFileCallBack.RESULT_OK), results)
+    }
+
+    @Test
+    fun aDocumentIsHandedToTheInstalledOfficeApp() {
+        TestRealms.reset()
+        ServerInfoManager.setServerInfo(TestRealms.server("s1", "127.0.0.1"))
+        CMPUserInfoManager.setUserInfo(UserInfo().apply { serverID = "s1"; userID = "u1"; userName = "zhangsan" })
+        val office = "com.kingsoft.moffice_pro"
+        val pm = shadowOf(activity.packageManager)
+        pm.installPackage(PackageInfo().apply { packageName = office; versionName = "12.0" })
+        pm.addActivityIfNotPresent(ComponentName(office, "cn.wps.moffice.documentmanager.PreStartActivity2"))
+        // the office app's file provider is served here by the app's own, so its Uri can be made
+        pm.addOrUpdateProvider(ProviderInfo().apply {
+            authority = "$office.fileprovider"
+            packageName = activity.packageName
+            name = ContentUriProvider::class.java.name
+            applicationInfo = activity.applicationInfo
+            metaData = Bundle().apply { putInt("android.support.FILE_PROVIDER_PATHS", com.rentedex.cmp.downloadmanagment.R.xml.cmp_file_paths) }
+        })
+        val doc = file("plan.docx")
+        DownloadedFileInfoManager.showFile(activity, null, doc, null, callBack)
+        val end = System.currentTimeMillis() + 5_000
+        while (results.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+
+        assertEquals(listOf(ShowFileCallBack.RESULT_OK), results)
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }
+            .first { it.component?.className == "cn.wps.moffice.documentmanager.PreStartActivity2" }
+        assertEquals("plan.docx", started.data!!.lastPathSegment)
     }
 }
