@@ -87,8 +87,8 @@ public class AutomergeHtmlUtile {
      *                  3:写入 Merge_Data_DIR/APP_ID 并保存合并路径
      */
     public static void automereHtml(Map<String, List<AutomergeEntity>> mergeInfo) {
-        if (mergeInfo == null) return;
         MAppManager.cleanAllAppMergeInfo();
+        if (mergeInfo == null) return;
         File rootDir_file = null;
         try {
             String rootName = ManagerAppUtile.getAppFileNameMD5("", "") + "_automerge";
