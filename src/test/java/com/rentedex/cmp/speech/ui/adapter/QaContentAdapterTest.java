@@ -33,20 +33,15 @@ public class QaContentAdapterTest {
         }
     }
 
-    private static BaseViewModel message(boolean person, String word) {
-        BaseViewModel model = new BaseViewModel();
-        model.setNodeType("text");
-        model.setPerson(person);
-        model.setWord(word);
-        return model;
-    }
-
     @Test
     public void aNewQuestionIsInsertedAtTheEnd() {
         QaContentAdapter adapter = new QaContentAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>());
         Reports reports = new Reports();
         adapter.registerAdapterDataObserver(reports);
-        adapter.addItem(message(true, "年假怎么请"));
+        BaseViewModel question = new BaseViewModel();
+        question.setPerson(true);
+        question.setWord("年假怎么请");
+        adapter.addItem(question);
         assertEquals(Arrays.asList("inserted 0"), reports.seen);
     }
 }
