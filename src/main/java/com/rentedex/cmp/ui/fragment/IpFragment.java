@@ -120,8 +120,10 @@ public class IpFragment extends LoginTabFragment {
         if (verifyVisiable)
             ivVerify.performClick();
         //是否有恢复的账号密码需要处理
-        if (userName != null)
+        if (userName != null) {
             etUserName.setText(userName);
+            setVerifyVisible(verifyVisiable);
+        }
         if (password != null)
             etPassWord.setText(password);
         userName = "";
