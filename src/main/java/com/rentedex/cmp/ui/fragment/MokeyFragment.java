@@ -83,7 +83,10 @@ public class MokeyFragment extends LoginTabFragment {
         }
         // The pending number is applied and then reset to "", so an emptied field no longer falls
         // back to it.
-        if (phoneNumber != null) etPhoneNumber.setText(phoneNumber);
+        if (phoneNumber != null) {
+            etPhoneNumber.setText(phoneNumber);
+            setVerifyVisible(verifyVisiable);
+        }
         phoneNumber = "";
         if (textColor != Integer.MIN_VALUE) {
             etPhoneNumber.setTextColor(textColor);

@@ -81,6 +81,7 @@ public class MokeyFragmentNew extends LoginTabFragment {
 		}
 		if (phoneNumber != null) {
 			etPhoneNumber.setText(phoneNumber);
+			setVerifyVisible(verifyVisiable);
 		}
 		// The pending number is used only once. An empty string keeps getAccount from falling back
 		// to it later.
