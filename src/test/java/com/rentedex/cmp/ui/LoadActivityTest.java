@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,10 @@ import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.manager.MAppManager;
 import com.rentedex.cmp.manager.updateapp.AppUpdates;
+import com.rentedex.cmp.ui.fragment.IpFragment;
+import com.rentedex.cmp.ui.fragment.LoginTabFragment;
+import com.rentedex.cmp.ui.fragment.MokeyFragment;
+import com.rentedex.cmp.ui.fragment.MokeyFragmentNew;
 import com.rentedex.cmp.ui.main.MainActivity;
 import com.rentedex.cmp.ui.main.ftagment.FragmentWeb;
 import com.rentedex.cmp.ui.mokey.Mokey_Manger;
@@ -199,6 +204,19 @@ public class LoadActivityTest {
         String offline = shadowOf(web).getLastLoadedUrl();
         assertTrue(offline, offline.startsWith("file:///android_asset/nonetwork"));
         screen.getAssets().open(offline.substring("file:///android_asset/".length())).close();
+    }
+
+    /** An account and a verify code asked for before a login tab has its view both show once it has one. */
+    @Test
+    public void verifyCodeAskedBeforeTheTabsViewStaysShown() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        for (LoginTabFragment tab : new LoginTabFragment[]{new IpFragment(), new MokeyFragment(), new MokeyFragmentNew()}) {
+            tab.setAccountPassword("zhangsan", "123456");
+            tab.setVerifyVisible(true);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            assertEquals("zhangsan", tab.getAccount());
+            assertTrue(tab.getClass().getSimpleName(), tab.getVerifyVisible());
+        }
     }
 
     /** With no server stored the server setting opens first. */
