@@ -217,23 +217,21 @@ public class MainActivity extends CMPBaseWebActivity implements ShowNavBroadReci
         mTabLayout = findViewById(R.id.tabLayout);
         tvMainNavMark = findViewById(R.id.tv_main_nav_mark);
         Intent intent = getIntent();
-        // A fast login shows the nav bar from the cached snapshot at once. If the background login
-        // later fails, the nav bar is reloaded with isReLoad true, which compares it against that
-        // snapshot.
+        // A fast login shows the nav bar from the cached snapshot at once. When the background login
+        // is done, the nav bar is reloaded with isReLoad true, which compares it against that
+        // snapshot and then runs doAfterLogin. If it fails, the login is not finished.
         if (intent.getBooleanExtra("fastLogin", false) && LoadActivity.loginUtile != null) {
             loadNavBar(false, true);
             WebViewReady.listenOnUiThread(this,()->LoadActivity.loginUtile.setLoginListener(new LoginUtile.LoginListener() {
                 @Override
                 public void onSuccess() {
-                    // the fast login never reaches doAfterLogin: a tapped notification is handled once it is done
-                    disIntent(getIntent());
+                    loadNavBar(true, false);
                 }
 
                 @Override
                 public void onError(CMPErrorCode errorCode) {
                     String msg = errorCode.getMessage();
                     LogUtils.i("MainActivity", "======fastLogin error======" + msg);
-                    loadNavBar(true, false);
                 }
 
                 public void already() {
