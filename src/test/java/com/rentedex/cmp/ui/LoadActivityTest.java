@@ -120,6 +120,24 @@ public class LoadActivityTest {
         assertNotNull(CMPUserInfoManager.getUserInfo());
     }
 
+    /** The next start logs the saved user in while the main screen shows; the main screen finishes the login once it is done. */
+    @Test
+    public void mainScreenFinishesTheLoginOfTheNextStart() throws Exception {
+        TestRealms.reset();
+        server = new OfficeServer(OfficeStore.sample()).start();
+        saveServerSite();
+        loginAs("zhangsan", "123456");
+        waitFor(() -> nextStarted() != null && nextStarted().getComponent().getClassName().endsWith(".MainActivity"));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(LoadActivity.class).setup();
+        waitFor(() -> nextStarted() != null && nextStarted().getComponent().getClassName().endsWith(".MainActivity"));
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(main.getBooleanExtra("fastLogin", false));
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        waitFor(() -> LoadActivity.loginUtile == null);
+        assertNull(LoadActivity.loginUtile);
+    }
+
     /** A tapped notification opens the app; the main screen opens the messages app's push page, whose push plugin answers the message's options. */
     @Test
     public void tappedNotificationOpensTheMessagesPage() throws Exception {
