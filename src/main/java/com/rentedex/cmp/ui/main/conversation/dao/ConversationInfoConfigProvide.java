@@ -135,14 +135,14 @@ public class ConversationInfoConfigProvide {
                             if (!fLoadCache && cmpResultCallback != null) {
                                 cmpResultCallback.onSuccess(conversationInfoConfigs);
                             }
+                            return;
                         }
-                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Reached when the code is not "200" or parsing threw; it is reported only if no
-                // cached data was delivered.
+                // Reached when the code is not "200", "data" is missing or parsing threw; it is
+                // reported only if no cached data was delivered.
                 if (!fLoadCache && cmpResultCallback != null) {
                     cmpResultCallback.onError(new CMPErrorCode(2000, "\u89e3\u6790\u6570\u636e\u9519\u8bef", "\u89e3\u6790\u6570\u636e\u9519\u8bef"));
                 }
