@@ -5,11 +5,10 @@ import com.rentedex.cmp.common.extentions.runOnUiThread
 class AssMsgListFragmentPartJobListCallback(private val fragment: AssMsgListFragment) :
         PartJobManager.PartJobCallBack {
     /**
-     * Rebuilds the list in place and then refreshes the adapter on the UI thread, since this
-     * callback may arrive off it.
+     * Orders the result here, then rebuilds the list in place and refreshes the adapter on the UI
+     * thread, since this callback may arrive off it.
      */
     override fun onResult(arrayList: ArrayList<PartJobManager.PartJob>) {
-        fragment.partJobList.clear()
         // When associated accounts exist the current account is dropped from the list; otherwise
         // it is kept and placed first.
         if (fragment.assAccList.size>0) {
@@ -26,8 +25,9 @@ class AssMsgListFragmentPartJobListCallback(private val fragment: AssMsgListFrag
                 }
             }
         }
-        fragment.partJobList.addAll(arrayList)
         runOnUiThread {
+            fragment.partJobList.clear()
+            fragment.partJobList.addAll(arrayList)
             fragment.recyclerView.adapter?.notifyDataSetChanged()
         }
     }
