@@ -159,11 +159,9 @@ public class SendPacket {
                                              String myUserName, String begin_time) {
         XMPPConnection xmppConnect = appContext.connection();
         if (xmppConnect != null) {
-            // begin_time is passed in the count parameter, so it ends up inside <count>, and
-            // <begin_time> is sent empty. For example, with begin_time "1500" the body carries
-            // <begin_time></begin_time> and <count>1500</count>.
+            // The time is sent as begin_time, so the sync asks for the entries from that time on.
             getRecentlyContactList(xmppConnect, myUserName,
-                    NEW_RECENTLY_MSG_FLAG, "", "", begin_time);
+                    NEW_RECENTLY_MSG_FLAG, begin_time, "", "");
         }
     }
 
