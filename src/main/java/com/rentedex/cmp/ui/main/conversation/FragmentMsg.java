@@ -668,6 +668,7 @@ public class FragmentMsg extends LifecycleFragment implements View.OnClickListen
     public void onDestroyView() {
         super.onDestroyView();
         M3AppOnlineStatusObserver.removeOnM3AppOnlineStatusChangeListener(this);
+        ConversationInfoManager.getInstance().removeOnConversationInfoDataChangeListenner(this);
         // Every listener registered in onCreateView is removed here. Otherwise the static managers
         // would keep this fragment and its views alive.
         CMPCheckUpdate.removeCMPUpdateListener(updateListener);

@@ -63,6 +63,12 @@ public class ConversationInfoManager implements OnConversRealmDataChangeListenne
         onConversationInfoDataChangeListennerList.add(listenner);
     }
 
+    public void removeOnConversationInfoDataChangeListenner(OnConversationInfoDataChangeListenner listenner) {
+        if (onConversationInfoDataChangeListennerList != null) {
+            onConversationInfoDataChangeListennerList.remove(listenner);
+        }
+    }
+
 
     /**
      * Replaces the singleton and its listener list and resets the DAO; listeners added before this
