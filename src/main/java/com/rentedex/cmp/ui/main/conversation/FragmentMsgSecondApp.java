@@ -161,6 +161,12 @@ public class FragmentMsgSecondApp extends LifecycleFragment implements View.OnCl
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ConversationInfoManager.getInstance().removeOnConversationInfoDataChangeListenner(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
