@@ -8,6 +8,7 @@ import com.rentedex.cmp.cmpex.CMPErrorCode;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.m3_base.TestRealms;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
 import com.rentedex.cmp.m3_base.db.object.ConversationInfo;
@@ -16,7 +17,9 @@ import com.rentedex.cmp.m3_base.utils.LocalDataUtile;
 import com.rentedex.cmp.plugins.PluginPage;
 import com.rentedex.cmp.ui.main.conversation.dao.ConversationInfoConfigProvide;
 import com.rentedex.cmp.ui.main.conversation.dao.ConversationInfoDao;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -129,6 +132,41 @@ public class CMPAppMessagePluginTest {
             }
         });
         return LoopbackOffice.await(listed);
+    }
+
+    /** A server that answers success without the list of settings is reported as an error, not left unanswered. */
+    @Test
+    public void settingsAnsweredWithoutAListAreAnError() throws Exception {
+        HttpServer office = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        office.createContext("/", exchange -> {
+            byte[] body = "{\"code\":\"200\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        office.start();
+        try {
+            ServerInfo info = TestRealms.server("s1", "127.0.0.1");
+            info.setServerurl("http://127.0.0.1:" + office.getAddress().getPort());
+            ServerInfoManager.setServerInfo(info);
+            LocalDataUtile.saveDataForKey("conversation_config", "", true);
+            AtomicReference<Object> answer = new AtomicReference<>();
+            ConversationInfoConfigProvide.getConversationInfoConfigFrom(new CMPResultCallback<Map<String, ConversationInfoConfigProvide.ConversationInfoConfig>>() {
+                @Override
+                public void onSuccess(Map<String, ConversationInfoConfigProvide.ConversationInfoConfig> configs) {
+                    answer.set("success " + configs);
+                }
+
+                @Override
+                public void onError(CMPErrorCode error) {
+                    answer.set(error);
+                }
+            });
+            Object got = LoopbackOffice.await(answer);
+            assertTrue(String.valueOf(got), got instanceof CMPErrorCode);
+        } finally {
+            office.stop(0);
+        }
     }
 
     @Test
