@@ -1,0 +1,42 @@
+package com.rentedex.uc.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.rentedex.uc.AppContext;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Packet;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendPacketTest {
+
+    /** The incremental sync asks for the recent conversations from the time it is given. */
+    @Test
+    public void newRecentlyMsgAsksFromTheBeginTime() {
+        List<Packet> sent = new ArrayList<>();
+        XMPPConnection connection = new XMPPConnection(new ConnectionConfiguration("localhost", 5222)) {
+            @Override
+            public void sendPacket(Packet packet) {
+                sent.add(packet);
+            }
+        };
+        AppContext app = new AppContext() {
+            @Override
+            public XMPPConnection connection() {
+                return connection;
+            }
+        };
+        SendPacket.requestNewRecentlyMsg(app, "zhangsan@localhost", "1500");
+        assertEquals(1, sent.size());
+        String xml = sent.get(0).toXML();
+        assertTrue(xml, xml.contains("<begin_time>1500</begin_time>"));
+    }
+}
