@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.rentedex.cmp.R;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
+import com.rentedex.cmp.m3_base.db.object.ConversationInfo;
 import com.rentedex.cmp.plugins.PluginPage;
+import com.rentedex.cmp.ui.main.conversation.dao.ConversationInfoDao;
 import com.rentedex.cmp.ui.main.conversation.dao.V5DataSourceProvide;
 
 import java.time.Duration;
@@ -161,6 +166,49 @@ public class MessageActivityTest {
         } finally {
             com.rentedex.cmp.manager.updateapp.AppUpdates.settle();
             main.pause().stop().destroy();
+        }
+    }
+
+    /** The message lists hear of a change once after their view is made again, and not at all once it is gone. */
+    @Test
+    public void messageListsHearOfChangesOnlyWhileTheirViewIsThere() throws Exception {
+        server = LoopbackOffice.start();
+        LoopbackOffice.login("zhangsan", "123456");
+        FragmentManager fragments = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        CountedMsg first = new CountedMsg();
+        CountedSecondApp second = new CountedSecondApp();
+        for (Fragment f : new Fragment[]{first, second}) {
+            fragments.beginTransaction().add(android.R.id.content, f).commitNow();
+            fragments.beginTransaction().detach(f).commitNow();
+            fragments.beginTransaction().attach(f).commitNow();
+        }
+        ConversationInfo news = new ConversationInfo();
+        news.setcId("7");
+        news.setType(1);
+        ConversationInfoDao.getInstance().insertConversation(news);
+        assertEquals(1, first.changes);
+        assertEquals(1, second.changes);
+        fragments.beginTransaction().remove(first).remove(second).commitNow();
+        ConversationInfoDao.getInstance().insertConversation(news);
+        assertEquals(1, first.changes);
+        assertEquals(1, second.changes);
+    }
+
+    public static class CountedMsg extends FragmentMsg {
+        int changes;
+
+        @Override
+        public void onConversationInfoDataChange() {
+            changes++;
+        }
+    }
+
+    public static class CountedSecondApp extends FragmentMsgSecondApp {
+        int changes;
+
+        @Override
+        public void onConversationInfoDataChange() {
+            changes++;
         }
     }
 
