@@ -7,7 +7,7 @@ import com.rentedex.cmp.downloadManagement.DownLoadManager
  */
 internal object FileDownloadManageActivityLevelComparator : Comparator<DownLoadManager.Status> {
     /**
-     * A higher level sorts first. Equal levels return -1, never 0.
+     * A higher level sorts first. Equal levels return 0, so they keep their order.
      */
-    override fun compare(o1: DownLoadManager.Status, o2: DownLoadManager.Status): Int = if (o1.level < o2.level) 1 else -1
+    override fun compare(o1: DownLoadManager.Status, o2: DownLoadManager.Status): Int = o2.level.compareTo(o1.level)
 }

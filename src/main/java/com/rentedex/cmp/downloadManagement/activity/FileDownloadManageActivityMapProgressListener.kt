@@ -23,9 +23,9 @@ class FileDownloadManageActivityMapProgressListener(private val activity: FileDo
                     activity.waitList.add(it)
                 }
             }
-            // Higher level sorts first, matching the bump-to-front click. Equal levels return -1,
-            // so their order is not stable.
-            activity.waitList.sortWith(Comparator { o1, o2 -> if (o1.level < o2.level) 1 else -1 })
+            // Higher level sorts first, matching the bump-to-front click. Equal levels compare as 0,
+            // so they keep their queue order.
+            activity.waitList.sortWith(Comparator { o1, o2 -> o2.level.compareTo(o1.level) })
             activity.recycler.adapter?.notifyDataSetChanged()
         }
     }
