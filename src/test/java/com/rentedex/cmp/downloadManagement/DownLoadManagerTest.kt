@@ -31,6 +31,7 @@ import android.widget.TextView
 import android.support.v7.widget.RecyclerView
 import com.rentedex.cmp.m3_base.receiver.ShowDialogBroadReciver
 import com.rentedex.cmp.downloadManagement.activity.FileDownloadManageActivity
+import com.rentedex.cmp.downloadManagement.activity.FileDownloadManageActivityMapProgressListener
 import org.robolectric.Robolectric
 
 @RunWith(RobolectricTestRunner::class)
@@ -190,6 +191,20 @@ class DownLoadManagerTest {
         assertEquals(setOf("slow.pdf 0.0%", "missing.pdf 下载失败"), setOf(rows[1], rows[2]))
         assertEquals("queued-report.pdf 等待下载", rows[3])
         assertEquals(listOf("已下载", "report.pdf"), rows.subList(4, rows.size))
+    }
+
+    @Test
+    fun aLongWaitingQueueWithSharedLevelsIsSortedByLevel() {
+        listScreen = Robolectric.buildActivity(FileDownloadManageActivity::class.java).setup()
+        val activity = listScreen!!.get()
+        // 32 queued files whose levels go 0, 1, 2, 0, 1, 2, ...
+        val queue = ArrayList((0 until 32).map { i ->
+            DownLoadManager.Status(info("q$i.pdf", "q$i"), true, java.util.concurrent.CopyOnWriteArrayList()).apply { level = i % 3 }
+        })
+        FileDownloadManageActivityMapProgressListener(activity).onProgressChanged(queue)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(queue.sortedByDescending { it.level }.map { it.actionInfo.filename }, activity.waitList.map { it.actionInfo.filename })
     }
 
     @Test
