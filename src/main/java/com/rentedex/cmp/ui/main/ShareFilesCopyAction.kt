@@ -26,7 +26,8 @@ internal class ShareFilesCopyAction(private val commit: ShareCommitAction) : () 
             // A file whose canonical path falls outside the download folder, for example through a
             // name with "../", is skipped and not written.
             if (!isInFolder(folder, file)) return@forEach
-            ShareReceiveActivity.copyFile(commit.activity, uri, file)
+            // A file that could not be copied gets no save record.
+            if (!ShareReceiveActivity.copyFile(commit.activity, uri, file)) return@forEach
             // A save record is added only when the new file-select type is enabled; otherwise the
             // file is only copied.
             if (FeatureSupportControl.isFileSelectTypeNew()) {

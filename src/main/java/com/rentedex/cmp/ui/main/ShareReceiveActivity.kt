@@ -49,16 +49,22 @@ class ShareReceiveActivity : AppCompatActivity() {
          */
         val fileCopying = AtomicBoolean(false)
 
-        fun copyFile(activity: Activity, srcUri: Uri, dstFile: File) {
+        /**
+         * Returns false when nothing or only part of the file was copied; a partial copy is deleted.
+         */
+        fun copyFile(activity: Activity, srcUri: Uri, dstFile: File): Boolean {
             try {
                 // A null stream means nothing is copied and no error is shown.
-                val inputStream = activity.contentResolver.openInputStream(srcUri) ?: return
+                val inputStream = activity.contentResolver.openInputStream(srcUri) ?: return false
                 val outputStream: OutputStream = FileOutputStream(dstFile)
                 copyStream(inputStream, outputStream)
                 inputStream.close()
                 outputStream.close()
+                return true
             } catch (e: Exception) {
                 e.printStackTrace()
+                dstFile.delete()
+                return false
             }
         }
 
