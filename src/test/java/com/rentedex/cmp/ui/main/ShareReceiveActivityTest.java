@@ -17,6 +17,13 @@ import android.widget.TextView;
 
 import com.rentedex.cmp.R;
 import com.rentedex.cmp.common.utils.FileProviderUtil;
+import com.rentedex.cmp.downloadManagement.DownloadedFileInfoManager;
+import com.rentedex.cmp.m3_base.TestRealms;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.entity.ServerInfo;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
+import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
+import com.rentedex.cmp.m3_base.utils.FeatureSupportControl;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.ui.LoadActivity;
 
@@ -24,6 +31,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.Supplier;
 
 import officeserver.OfficeServer;
@@ -35,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +143,44 @@ public class ShareReceiveActivityTest {
 
         Intent login = nextStarted(() -> shadowOf(activity).getNextStartedActivity());
         assertEquals(LoadActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    private static ShareActivity shareScreen(File shared) {
+        TestRealms.reset();
+        ServerInfo info = TestRealms.server("s1", "127.0.0.1");
+        info.setServerVersion("8.1.0");
+        ServerInfoManager.setServerInfo(info);
+        UserInfo user = new UserInfo();
+        user.setServerID("s1");
+        user.setUserID("-1234567890");
+        user.setAccountID("-1234567890");
+        CMPUserInfoManager.setUserInfo(user);
+        ShareReceiveActivity.Companion.setFileUris(new ArrayList<>(Collections.singletonList(Uri.fromFile(shared))));
+        return Robolectric.buildActivity(ShareActivity.class).setup().get();
+    }
+
+    /** A shared file that is gone by the time it is saved gets no record among the saved files. */
+    @Test
+    public void aFileThatCannotBeCopiedGetsNoSaveRecord() {
+        ShareActivity share = shareScreen(new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.txt"));
+        new ShareFilesCopyAction(new ShareCommitAction(share)).invoke();
+        assertEquals(0, DownloadedFileInfoManager.INSTANCE.getDownloadedFileInfo(FeatureSupportControl.getFileSelectKey(), false).size());
+    }
+
+    /** Once the shared files are saved the waiting spinner goes and only the notice is left. */
+    @Test
+    public void theProgressDialogClosesWhenTheCopyIsDone() throws Exception {
+        File source = new File(RuntimeEnvironment.getApplication().getFilesDir(), "agenda.txt");
+        Files.write(source.toPath(), "agenda".getBytes(StandardCharsets.UTF_8));
+        ShareCommitAction commit = new ShareCommitAction(shareScreen(source));
+        commit.invoke();
+        long end = System.currentTimeMillis() + 5000;
+        while (ShadowDialog.getLatestDialog() == commit.getProgress() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(commit.getProgress().isShowing());
     }
 
     /** A share without a file is refused. */
