@@ -64,6 +64,8 @@ public abstract class CMPBaseMediaPlayerActivity extends MediaPlayerActivity {
     private TextView downloadText;
     private ImageView downloadCancel;
     private String localPath;
+    private String downloadKey;
+    private DownLoadManager.DownloadListener downloadListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -177,7 +179,8 @@ public abstract class CMPBaseMediaPlayerActivity extends MediaPlayerActivity {
                 // A final copy lets the anonymous listener capture the headers, which were
                 // reassigned above.
                 HashMap<String, String> finalHeaders = headers;
-                DownLoadManager.startDownload(actionInfo, new DownLoadManager.DownloadListener() {
+                downloadKey = fileId;
+                downloadListener = new DownLoadManager.DownloadListener() {
                     @Override
                     public void onProgressChanged(int progress, long currentSize, long totalSize) {
                         // 显示下载进度
@@ -201,6 +204,10 @@ public abstract class CMPBaseMediaPlayerActivity extends MediaPlayerActivity {
                         // Play is delayed 500 ms on the main looper, so the finished progress
                         // shows briefly before the overlay hides.
                         new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                            // A screen closed meanwhile plays nothing.
+                            if (isDestroyed()) {
+                                return;
+                            }
                             downloadArea.setVisibility(View.GONE);
                             startPlay(title, finalHeaders, Uri.fromFile(new File(path)));
                         }, 500);
@@ -216,7 +223,8 @@ public abstract class CMPBaseMediaPlayerActivity extends MediaPlayerActivity {
                         // A failed download closes the screen; there is no retry.
                         finish();
                     }
-                }, autoSave);
+                };
+                DownLoadManager.startDownload(actionInfo, downloadListener, autoSave);
                 // The overlay is shown and controls hidden before downloading is set, so the first
                 // progress update has a visible target.
                 downloadArea.setVisibility(View.VISIBLE);
@@ -236,6 +244,15 @@ public abstract class CMPBaseMediaPlayerActivity extends MediaPlayerActivity {
         // 播放文件
         else {
             startPlay(title, headers, uri);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The download goes on, but no longer reports to this closed screen.
+        if (downloadListener != null) {
+            DownLoadManager.removeListener(downloadKey, downloadListener);
         }
     }
 
