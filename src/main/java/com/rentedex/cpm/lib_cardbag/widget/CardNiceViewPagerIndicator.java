@@ -640,8 +640,9 @@ public class CardNiceViewPagerIndicator extends HorizontalScrollView {
                 }
                 // Pull-to-refresh scrolling is allowed only while the gesture is locked as
                 // vertical. Before the lock, and for horizontal gestures, disableScroll is false.
+                // A gesture locked as horizontal scrolls the tabs, so the parents may not take it.
                 pullView.get().setCanScrollUp(disableScroll);
-                if (disableScroll&&getParent()!=null){
+                if (isLockStatus&&!disableScroll&&getParent()!=null){
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 break;
