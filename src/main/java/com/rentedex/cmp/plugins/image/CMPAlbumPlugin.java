@@ -110,12 +110,15 @@ public class CMPAlbumPlugin extends CordovaPlugin {
             // throw.
             Bitmap rotateBitmap = BitmapFactory.decodeFile(filePath);
             rotateBitmap=getRotatedBitmap(degree, rotateBitmap, exif);
-            try {
-              OutputStream out = new FileOutputStream(file);
-              rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-              out.close();
-            } catch (IOException e) {
-              e.printStackTrace();
+            // Out of memory while rotating: the file is left as it is.
+            if (rotateBitmap != null) {
+              try {
+                OutputStream out = new FileOutputStream(file);
+                rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
+              } catch (IOException e) {
+                e.printStackTrace();
+              }
             }
           }
 
@@ -149,7 +152,7 @@ public class CMPAlbumPlugin extends CordovaPlugin {
 
   /**
    * @param degrees 旋转角度
-   * @return Rotated Bitmap
+   * @return Rotated Bitmap, or null when there is not memory enough to rotate it
    */
   private Bitmap getRotatedBitmap(int degrees, Bitmap bitmap, ExifHelper exif) {
 
@@ -170,7 +173,7 @@ public class CMPAlbumPlugin extends CordovaPlugin {
       }
       exif.resetOrientation();
     } catch (OutOfMemoryError oom) {
-
+      return null;
     }
 
     return bitmap;
