@@ -1,19 +1,26 @@
 package com.rentedex.cmp.plugins.image;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.rentedex.cmp.SpeechApp;
 import com.rentedex.cmp.plugins.PluginPage;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLegacyBitmap;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApp.class)
@@ -83,5 +93,28 @@ public class CMPAlbumPluginTest {
         assertEquals(new File(dir, "p3.png").getAbsolutePath(), files.getJSONObject(0).getString("filepath"));
         assertEquals(new File(dir, "p2.png").getAbsolutePath(), files.getJSONObject(1).getString("filepath"));
         assertEquals("png", files.getJSONObject(0).getString("type"));
+    }
+
+    /** A phone without memory enough to turn a picture. */
+    @Implements(Bitmap.class)
+    public static class NoMemoryToTurn extends ShadowLegacyBitmap {
+        @Implementation
+        protected static Bitmap createBitmap(Bitmap source, int x, int y, int width, int height, Matrix m, boolean filter) {
+            throw new OutOfMemoryError();
+        }
+    }
+
+    @Test
+    @Config(shadows = NoMemoryToTurn.class)
+    public void aTurnedPhotoThatCannotBeTurnedUprightIsLeftAsItIs() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "p3.png");
+        ImageIO.write(new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        byte[] taken = Files.readAllBytes(photo.toPath());
+        new PluginPage().call("CMPAlbumPlugin", "getAlbumPictures", "[{\"size\":1}]");
+        assertArrayEquals(taken, Files.readAllBytes(photo.toPath()));
     }
 }
