@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Plugin that puts a launcher shortcut for WebViewActivity on the home screen and passes its
- * options on to the next page that asks for them.
+ * options on to the page the shortcut opens, or else to the next page that asks for them.
  */
 public class CMPDesktopAppLinkPlugin extends CordovaPlugin {
     private String ACTION_ADDSHORTCUT = "createDesktopLinkApp";
@@ -48,6 +48,11 @@ public class CMPDesktopAppLinkPlugin extends CordovaPlugin {
 
         Intent openAppIntent = new Intent(SpeechApp.getInstance(), WebViewActivity.class);
         openAppIntent.putExtra("isShortcut",true);
+        // Each shortcut carries its own app and options, so a tap opens what it was made for.
+        openAppIntent.putExtra("appId", appId);
+        if (options != null) {
+            openAppIntent.putExtra("shortcutOptions", options.toString());
+        }
         // NEW_TASK is needed because the launcher starts this intent outside any task of ours;
         // CLEAR_TOP brings an existing WebViewActivity to the top instead of stacking another.
         openAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -71,7 +76,13 @@ public class CMPDesktopAppLinkPlugin extends CordovaPlugin {
         callbackContext.success();
     }
 
-    private void getOptions(CallbackContext callbackContext) {
+    private void getOptions(CallbackContext callbackContext) throws JSONException {
+        // A page opened by a shortcut gets the options that shortcut carries.
+        Intent intent = cordova.getActivity().getIntent();
+        if (intent.hasExtra("shortcutOptions")) {
+            options = new JSONObject(intent.getStringExtra("shortcutOptions"));
+            intent.removeExtra("shortcutOptions");
+        }
         if (options != null) {
             callbackContext.success(options);
             // Options can be read only once; a second read gets error 13001.
