@@ -282,6 +282,21 @@ public class AppsPagePluginsTest {
     }
 
     @Test
+    public void desktopLinkTappedOpensWithItsOwnOptions() throws Exception {
+        PluginPage page = new PluginPage();
+        page.call("CMPDesktopAppLinkPlugin", "createDesktopLinkApp",
+                "[{\"displayName\":\"Todo\",\"appId\":\"52\",\"options\":{\"url\":\"todo.html\"}}]");
+        page.call("CMPDesktopAppLinkPlugin", "createDesktopLinkApp",
+                "[{\"displayName\":\"Mail\",\"appId\":\"53\",\"options\":{\"url\":\"mail.html\"}}]");
+        Intent todo = shadowOf(page.activity.getApplication()).getBroadcastIntents().get(0)
+                .getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        PluginPage opened = new PluginPage();
+        opened.activity.setIntent(todo);
+        assertEquals("ok 1 {\"url\":\"todo.html\"}",
+                String.valueOf(opened.call("CMPDesktopAppLinkPlugin", "getOpenDesktopLinkAppOptions", "[]")));
+    }
+
+    @Test
     public void activeStateRequestIsAcceptedWithoutAnAnswer() throws Exception {
         PluginPage page = new PluginPage();
         assertEquals(null, page.call("CMPStatePlugin", "sendRequestByActiveState", "[{\"params\":{}}]"));
