@@ -80,7 +80,7 @@ public class DataSignCore {
 	protected int addTEvidence(int signIndex, byte[] content, EvidenceType evidenceType) {
 		// 是否进行初始化
 		if (!isInitialized) {
-			return 120101; // 初始化没有完成
+			return 140101; // 初始化没有完成
 		}
 
 		// 查找这个标识的签名
@@ -93,11 +93,11 @@ public class DataSignCore {
 			}
 		}
 		if (temp == null) {
-			return 120406; // 错误序号
+			return 140406; // 错误序号
 		}
 		// 有这个标识的签名
 		if (content == null || content.length <= 0) {
-			return 120502; // 证据内容为空
+			return 140502; // 证据内容为空
 		}
 		return temp.addInnerOrOuterEvidence(0, TrustdoSecUtil.getInstance().sha1DigestHexStr(content), evidenceType);
 	}
@@ -105,7 +105,7 @@ public class DataSignCore {
 	protected int addTIdentificationMethod(int signIndex, int identificationType, byte[] content) {
 		// 是否进行初始化
 		if (!isInitialized) {
-			return 120101; // 初始化没有完成
+			return 140101; // 初始化没有完成
 		}
 
 		// 查找这个标识的签名
@@ -118,12 +118,12 @@ public class DataSignCore {
 			}
 		}
 		if (temp == null) {
-			return 120406; // 错误序号
+			return 140406; // 错误序号
 		}
 
 		// 有这个标识的签名
 		if (content == null || content.length <= 0) {
-			return 120407; // 身份验证内容为空
+			return 140407; // 身份验证内容为空
 		}
 		return temp.addIdentification(
 				identificationType,
@@ -133,10 +133,10 @@ public class DataSignCore {
 	protected int addTUnitSign(UnitSignConfig signCachet) {
 		// 是否进行初始化
 		if (!isInitialized) {
-			return 120101; // 初始化没有完成
+			return 140101; // 初始化没有完成
 		}
 		if (signCachet == null) {
-			return 120701; // 印章为空
+			return 140701; // 印章为空
 		}
 		this.mCache.getCachets().add(signCachet); // 缓存印章
 		return DataSignAPI.SUCCESS;
@@ -145,11 +145,11 @@ public class DataSignCore {
 	protected int addTUserSign(UserSignConfig userSign) {
 		// 是否进行初始化
 		if (!isInitialized) {
-			return 120101; // 初始化没有完成
+			return 140101; // 初始化没有完成
 		}
 		// 是否有人
 		if (userSign.getSigner() == null) {
-			return 120401; // 签名人为空
+			return 140401; // 签名人为空
 		}
 		
 		// 签名参数是否规范
@@ -157,7 +157,7 @@ public class DataSignCore {
 				|| userSign.getSignBoardWidth() < 10
 				|| userSign.getSignAreaWidth() < 10
 				|| userSign.getSignAreaHeight() < 10){
-			return 120903; // 签名面板或签名区域尺寸过小
+			return 140903; // 签名面板或签名区域尺寸过小
 		}
 		
 		// 是否已存在
@@ -210,15 +210,15 @@ public class DataSignCore {
 	protected int isReadyToGen() {
 		// 未进行初始化
 		if(!isInitialized){
-			return 120101;
+			return 140101;
 		}
 		// 未进行业务设置
 		if(!isSetBusiness){
-			return 120202;
+			return 140202;
 		}
 		// 未进行服务器证书设置
 		if(!isSetServerCert){
-			return 120902;
+			return 140902;
 		}
 		
 		ArrayList<UserSign> signs = this.mCache.getSignatures();
@@ -232,7 +232,7 @@ public class DataSignCore {
 			}
 		}
 		if(!hasSign)
-			return 120602; // 没有签名
+			return 140602; // 没有签名
 		
 		return DataSignAPI.SUCCESS;
 	}
@@ -262,11 +262,11 @@ public class DataSignCore {
 		
 		// 初始化没有完成
 		if (!isInitialized) {
-			return 120101; 
+			return 140101; 
 		}
 		// 合法性检测
 		if (serverCert == null || "".equals(serverCert)) {
-			return 120901;
+			return 140901;
 		}
 		// 调用TrustdoSecUtil函数获取证书公钥和序列号
 		try {
@@ -279,7 +279,7 @@ public class DataSignCore {
 			this.isSetServerCert = true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return 120902; // 证书解析失败
+			return 140902; // 证书解析失败
 		}
 		return DataSignAPI.SUCCESS;
 	}
@@ -287,14 +287,14 @@ public class DataSignCore {
 	protected int setTBusiness(String businessId) {
 		// 初始化没有完成
 		if (!isInitialized) {
-			return 120101; 
+			return 140101; 
 		}
 		// 合法性检测
 		if (businessId == null || "".equals(businessId)) {
-			return 120202;
+			return 140202;
 		}
 		if(businessId.length() != this.BUSINESS_LENGTH){
-			return 120201;
+			return 140201;
 		}
 		// 缓存
 		mCache.setBusiness(businessId);
@@ -307,11 +307,11 @@ public class DataSignCore {
 	protected int setTOriginal(byte[] oriConfByte) {
 		// 初始化没有完成
 		if (!isInitialized) {
-			return 120101;
+			return 140101;
 		}
 		// 合法性检测
 		if (oriConfByte == null) {
-			return 120301;
+			return 140301;
 		}
 		// 缓存
 		this.mCache.setOriginalConfig(oriConfByte);
@@ -321,11 +321,11 @@ public class DataSignCore {
 	protected int showTSignBoard(final int signIndex) {
 		// 是否进行初始化
 		if (!isInitialized) {
-			return 120101; // 初始化没有完成
+			return 140101; // 初始化没有完成
 		}
 		// 是否已在显示
 		if (mIsShowing) {
-			return 120403;
+			return 140403;
 		}
 		// 获取签名面板配置参数
 		userSignObj = null;
@@ -339,7 +339,7 @@ public class DataSignCore {
 			}
 		}
 		if (userSignObj == null) {
-			return 120406; // 错误序号
+			return 140406; // 错误序号
 		}
 		
 		// 获取对象
@@ -372,11 +372,11 @@ public class DataSignCore {
 				signResult.setSignIndex(signIndex);
 				signResult.setSignType(SignatureType.SIGN_TYPE_DATASIGN);
 				signResult
-						.setResultCode(120404);
+						.setResultCode(140404);
 				mTSignResultListener.onSignResult(signResult);
 			}
 			mTrustSignAPI = null;
-			return 120404;
+			return 140404;
 		}
 
 		// 设置签名面板回调监听
@@ -434,7 +434,7 @@ public class DataSignCore {
 						signResult.setSignIndex(signIndex);
 						signResult.setSignType(SignatureType.SIGN_TYPE_DATASIGN);
 						signResult
-								.setResultCode(120404);
+								.setResultCode(140404);
 						mTSignResultListener.onSignResult(signResult);
 					}
 				}
