@@ -101,6 +101,15 @@ public class TrustSignAPITest {
         assertNotEquals(TrustSignAPI.ERROR_DIALOG_IS_REPEAT_CALL, api.showTSignBoard(0));
     }
 
+    @Test
+    public void theDataSignApiAnswersWithItsOwnErrorCodes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DataSignAPI api = new DataSignAPI(activity);
+        assertEquals(DataSignAPI.ERROR_ILLEGAL_BUSINESS, api.setTBusiness("short"));
+        assertEquals(DataSignAPI.ERROR_NULL_SERVERCERT, api.setTServerCert(""));
+        assertEquals(DataSignAPI.ERROR_WRONG_SIGNINDEX, api.showTSignBoard(0));
+    }
+
     private static TrustSignAPI api() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TrustSignAPI api = new TrustSignAPI(activity);
