@@ -147,47 +147,43 @@ public class EoxmlHelper {
 
     public static boolean copyFile(File src, File dst) {
         boolean result = false;
-        if (!src.renameTo(dst)) {
-            FileInputStream inputStream = null;
-            FileOutputStream outputStream = null;
-            try {
-                inputStream = new FileInputStream(src);
-                outputStream = new FileOutputStream(dst);
-                int len = -1;
-                byte buf[] = new byte[TEMP_BUFFER_SIZE];
-                while ((len = inputStream.read(buf)) != -1) {
-                    outputStream.write(buf, 0, len);
-                }
-                result = true;
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            } finally {
-                if (inputStream != null) {
-                    try {
-                        inputStream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-                if (outputStream != null) {
-                    try {
-                        outputStream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+        FileInputStream inputStream = null;
+        FileOutputStream outputStream = null;
+        try {
+            inputStream = new FileInputStream(src);
+            outputStream = new FileOutputStream(dst);
+            int len = -1;
+            byte buf[] = new byte[TEMP_BUFFER_SIZE];
+            while ((len = inputStream.read(buf)) != -1) {
+                outputStream.write(buf, 0, len);
+            }
+            result = true;
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
-        } else {
-            result = true;
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
 
     public static boolean moveFile(File src, File dst) {
         boolean result = false;
-        if (copyFile(src, dst)) {
+        if (src.renameTo(dst) || copyFile(src, dst)) {
             src.delete();
             result = true;
         } else {
