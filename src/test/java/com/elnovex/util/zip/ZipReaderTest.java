@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.elnovex.util.EoxmlHelper;
 import com.elnovex.util.eoxml.EoxmlFactory;
 import com.elnovex.util.eoxml.EoxmlReader;
 import com.elnovex.util.eoxml.EoxmlWriter;
@@ -104,6 +105,19 @@ public class ZipReaderTest {
         assertEquals("Ann", reader.getDoucmentValue("Author"));
         assertArrayEquals(MAIN, reader.read("ink/main"));
         reader.close();
+    }
+
+    @Test
+    public void eoxmlCopyKeepsTheSourceFile() throws IOException {
+        File src = tmp.newFile("f.tmp");
+        FileOutputStream out = new FileOutputStream(src);
+        out.write(MAIN);
+        out.close();
+        File dst = new File(tmp.getRoot(), "f.eoxml");
+
+        assertTrue(EoxmlHelper.copyFile(src, dst));
+        assertTrue(src.exists());
+        assertArrayEquals(MAIN, java.nio.file.Files.readAllBytes(dst.toPath()));
     }
 
     /** An entry comment in Chinese: the central directory must count its bytes, not its chars. */
