@@ -17,7 +17,7 @@ public class AESInputStream extends Decoding implements ZipConstants{
 	
 	private final AesHmac mDecoder = new AesHmac();
 	
-	private final int mPosition;
+	private int mPosition;
 	
 	public AESInputStream(RandomAccessFile raf, int offset, String password, ZipEntryImpl entry) throws IOException {
 		super(raf, offset);
@@ -100,12 +100,12 @@ public class AESInputStream extends Decoding implements ZipConstants{
 			throw new IOException("aes decrypt length < 0");
 		}
 		
-		// mPosition never changes, so this condition holds only until the first read moves
-		// mOffset.
+		// mPosition follows the bytes decrypted so far, so the data must be read in order.
 		if (mPosition != mOffset) {
-			throw new IOException("only support read once");
+			throw new IOException("only support reading in order");
 		}
 		
 		mDecoder.decrypt(buf, offset, len);
+		mPosition += len;
 	}
 }
