@@ -45,6 +45,16 @@ abstract class AbstractCache implements Cache {
     }
 
     public void dispose() {
+        if (mData != null) {
+            mData.removeGVTSwitchListener(this);
+            final RootGraphicsNode rootGraphicsNode = mData.getGVTTree();
+            if (rootGraphicsNode != null) {
+                rootGraphicsNode.setInvalidateHandler(null);
+            }
+        }
+        if (mRendererImpl != null) {
+            mRendererImpl.removeListener(this);
+        }
         mData = null;
         mRendererImpl = null;
         mCallback = null;

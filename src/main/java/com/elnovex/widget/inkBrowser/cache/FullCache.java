@@ -172,6 +172,7 @@ public class FullCache extends AbstractCache {
         }
         mTempCache.dispose();
         mTempCache = null;
+        super.dispose();
     }
 
     public void invalidate(GraphicsNode node) {
