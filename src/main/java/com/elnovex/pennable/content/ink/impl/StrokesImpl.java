@@ -15,6 +15,8 @@ import com.elnovex.util.NotImplementedException;
 import com.elnovex.widget.inkBrowser.gvt.GraphicsNode;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -33,8 +35,8 @@ public class StrokesImpl implements Strokes {
     protected int mDirtyFlags;
 
     /**
-     * Every add marks the bounds dirty. Other list changes such as remove or set do not, and
-     * strokes moved on their own, not through this set, do not either.
+     * Every add, set, remove or clear marks the bounds dirty. Strokes moved on their own, not
+     * through this set, do not.
      */
     private class StrokeList extends ArrayList<Stroke> {
         
@@ -59,6 +61,66 @@ public class StrokesImpl implements Strokes {
             }
             onStrokesChanged();
             return super.add(stroke);
+        }
+
+        @Override
+        public void add(int index, Stroke stroke) {
+            addAll(index, Collections.singletonList(stroke));
+        }
+
+        @Override
+        public boolean addAll(Collection<? extends Stroke> strokes) {
+            return addAll(size(), strokes);
+        }
+
+        @Override
+        public boolean addAll(int index, Collection<? extends Stroke> strokes) {
+            for (Stroke stroke : strokes) {
+                if (mInk != stroke.getInk() && mInk != null && stroke.getInk() != null) {
+                    throw new RuntimeException("can not add to Stokres because of different InkObject!");
+                }
+            }
+            onStrokesChanged();
+            return super.addAll(index, strokes);
+        }
+
+        @Override
+        public Stroke set(int index, Stroke stroke) {
+            if (mInk != stroke.getInk() && mInk != null && stroke.getInk() != null) {
+                throw new RuntimeException("can not add to Stokres because of different InkObject!");
+            }
+            onStrokesChanged();
+            return super.set(index, stroke);
+        }
+
+        @Override
+        public Stroke remove(int index) {
+            onStrokesChanged();
+            return super.remove(index);
+        }
+
+        @Override
+        public boolean remove(Object stroke) {
+            onStrokesChanged();
+            return super.remove(stroke);
+        }
+
+        @Override
+        public boolean removeAll(Collection<?> strokes) {
+            onStrokesChanged();
+            return super.removeAll(strokes);
+        }
+
+        @Override
+        public boolean retainAll(Collection<?> strokes) {
+            onStrokesChanged();
+            return super.retainAll(strokes);
+        }
+
+        @Override
+        public void clear() {
+            onStrokesChanged();
+            super.clear();
         }
     }
 
