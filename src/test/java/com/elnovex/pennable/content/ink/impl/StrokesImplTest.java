@@ -28,4 +28,19 @@ public class StrokesImplTest {
         strokes.rotate(90, 0, 0);
         assertEquals(new RectF(-54, 6, -6, 34), strokes.getBoundingBox());
     }
+
+    @Test
+    public void boundingBoxFollowsRemoveThroughStrokeData() {
+        Path small = new Path();
+        small.addRect(new RectF(0, 0, 10, 20), Path.Direction.CW);
+        Path far = new Path();
+        far.addRect(new RectF(100, 100, 110, 120), Path.Direction.CW);
+        StrokesImpl strokes = new StrokesImpl();
+        strokes.getStrokeData().add(new StrokeImpl(small));
+        strokes.getStrokeData().add(new StrokeImpl(far));
+        assertEquals(new RectF(-2, -2, 112, 122), strokes.getBoundingBox());
+
+        strokes.getStrokeData().remove(1);
+        assertEquals(new RectF(-2, -2, 12, 22), strokes.getBoundingBox());
+    }
 }
