@@ -107,10 +107,11 @@ public class StrokeShape extends AbstractShape {
 		 */
 		@Override
 		public void remove(com.elnovex.pennable.content.ink.Strokes strokes) {
-			mStrokes.getStrokeData().removeAll(strokes.getStrokeData());
+			// Invalidated before the removal, so the area of the removed strokes is redrawn too.
 			if (onShowCanvas) {
 				invalidaeItself();
 			}
+			mStrokes.getStrokeData().removeAll(strokes.getStrokeData());
 		}
 		
 		/**
