@@ -9,6 +9,8 @@ import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Spanned;
 import android.util.Log;
 
@@ -335,23 +337,29 @@ public class ImageProvider {
 				/**
 				 * 获取到bitmap对象后需要用新的span替换原有的占位span，以触发重新渲染。
 				 */
-				int start = mOriginSpan.getEditable().getSpanStart(mOriginSpan);
-				int end = mOriginSpan.getEditable().getSpanEnd(mOriginSpan);
-				// -1 means the span was removed from the text while loading, so there is nothing
-				// to replace.
-				if (start == -1 || end == -1) {
-					Log.e(TAG, "[ImgGetThread] the originSpan is not here");
-					return;
-				}
-				try {
-					// Removing the span and setting a clone at the same range makes the text
-					// change, which causes it to be drawn again. loadImage then finds the drawable
-					// in the cache.
-					mOriginSpan.getEditable().removeSpan(mOriginSpan);
-					mOriginSpan.getEditable().setSpan(mOriginSpan.cloneSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				} catch (IndexOutOfBoundsException e) {
-					e.printStackTrace();
-				}
+				// The text belongs to the UI thread, so the span is replaced there.
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						int start = mOriginSpan.getEditable().getSpanStart(mOriginSpan);
+						int end = mOriginSpan.getEditable().getSpanEnd(mOriginSpan);
+						// -1 means the span was removed from the text while loading, so there is nothing
+						// to replace.
+						if (start == -1 || end == -1) {
+							Log.e(TAG, "[ImgGetThread] the originSpan is not here");
+							return;
+						}
+						try {
+							// Removing the span and setting a clone at the same range makes the text
+							// change, which causes it to be drawn again. loadImage then finds the drawable
+							// in the cache.
+							mOriginSpan.getEditable().removeSpan(mOriginSpan);
+							mOriginSpan.getEditable().setSpan(mOriginSpan.cloneSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						} catch (IndexOutOfBoundsException e) {
+							e.printStackTrace();
+						}
+					}
+				});
 			}
 		}
 	}
