@@ -299,7 +299,7 @@ public class CompositeGraphicsNode extends GraphicsNode implements List {
 
     private void changed(RectF oldBounds) {
         invalidateGeometryCache();
-        RectF newBounds = getBounds();
+        RectF newBounds = copyOfBounds();
         RectF dirty = null;
         if (oldBounds != null && !oldBounds.isEmpty()) {
             dirty = new RectF(oldBounds);
@@ -317,7 +317,8 @@ public class CompositeGraphicsNode extends GraphicsNode implements List {
     }
 
     private RectF copyOfBounds() {
-        RectF b = getBounds();
+        // An empty node has no bounds; the root would look for a canvas child that is not there.
+        RectF b = count == 0 ? null : getBounds();
         return b == null ? null : new RectF(b);
     }
 
