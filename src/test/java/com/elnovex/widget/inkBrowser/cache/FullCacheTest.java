@@ -2,32 +2,21 @@ package com.elnovex.widget.inkBrowser.cache;
 
 import static org.junit.Assert.assertEquals;
 
-import com.elnovex.dom.Document;
 import com.elnovex.pennable.content.ink.impl.InkObject;
 import com.elnovex.pennable.content.ink.impl.RendererImpl;
-import com.elnovex.widget.inkBrowser.bridge.BridgeContext;
-import com.elnovex.widget.inkBrowser.bridge.GVTBuilder;
-import com.elnovex.widget.inkBrowser.gvt.RootGraphicsNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+/** The ink's document builder loads a native library, so the graphics are native, as in the other ink tests. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FullCacheTest {
     @Test
     public void disposedCacheIsNoLongerCalledByInkOrRenderer() {
-        InkObject ink = new InkObject() {
-            @Override
-            public void init() {
-                mBuilder = new GVTBuilder() {
-                    @Override
-                    public RootGraphicsNode build(BridgeContext ctx, Document doc) {
-                        return new RootGraphicsNode();
-                    }
-                };
-            }
-        };
+        InkObject ink = new InkObject();
         RendererImpl renderer = new RendererImpl();
         final int[] calls = new int[1];
         FullCache cache = new FullCache() {
@@ -41,7 +30,7 @@ public class FullCacheTest {
 
         cache.dispose();
         renderer.move(5, 5);
-        ink.setDocument(null);
+        ink.newDocument(100, 100);
 
         assertEquals(0, calls[0]);
     }
