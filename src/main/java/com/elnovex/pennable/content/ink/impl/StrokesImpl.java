@@ -52,13 +52,19 @@ public class StrokesImpl implements Strokes {
             super(DEFAULT_CAPACITY);
         }
 
-        @Override
-        public boolean add(Stroke stroke) {
-            // A stroke is refused only when both it and this set have an ink and the two differ; a
-            // null ink on either side is accepted.
+        /**
+         * A stroke is refused only when both it and this set have an ink and the two differ; a
+         * null ink on either side is accepted.
+         */
+        private void checkInk(Stroke stroke) {
             if (mInk != stroke.getInk() && mInk != null && stroke.getInk() != null) {
                 throw new RuntimeException("can not add to Stokres because of different InkObject!");
             }
+        }
+
+        @Override
+        public boolean add(Stroke stroke) {
+            checkInk(stroke);
             onStrokesChanged();
             return super.add(stroke);
         }
@@ -76,9 +82,7 @@ public class StrokesImpl implements Strokes {
         @Override
         public boolean addAll(int index, Collection<? extends Stroke> strokes) {
             for (Stroke stroke : strokes) {
-                if (mInk != stroke.getInk() && mInk != null && stroke.getInk() != null) {
-                    throw new RuntimeException("can not add to Stokres because of different InkObject!");
-                }
+                checkInk(stroke);
             }
             onStrokesChanged();
             return super.addAll(index, strokes);
@@ -86,9 +90,7 @@ public class StrokesImpl implements Strokes {
 
         @Override
         public Stroke set(int index, Stroke stroke) {
-            if (mInk != stroke.getInk() && mInk != null && stroke.getInk() != null) {
-                throw new RuntimeException("can not add to Stokres because of different InkObject!");
-            }
+            checkInk(stroke);
             onStrokesChanged();
             return super.set(index, stroke);
         }
