@@ -1107,9 +1107,9 @@ public class MainActivity extends CMPBaseWebActivity implements ShowNavBroadReci
     private int isAppEqual(JSONArray json1, JSONArray json2) {
         try {
             // Entries are compared by position. An entry hidden ("isShow" "0") on both sides is
-            // skipped, whatever else differs. If json2 is shorter, get(i) throws and the result is
-            // ALL_CHANGE. Extra entries in json2 are not checked.
-            for (int i = 0; i < json1.length(); i++) {
+            // skipped, whatever else differs. If either list is shorter, get(i) throws and the
+            // result is ALL_CHANGE, so an added or removed entry counts as a change.
+            for (int i = 0; i < Math.max(json1.length(), json2.length()); i++) {
                 JSONObject jsonObject1 = (JSONObject) json1.get(i);
                 JSONObject jsonObject2 = (JSONObject) json2.get(i);
                 if ("0".equals(jsonObject1.optString("isShow")) && "0".equals(jsonObject2.optString("isShow"))) {
