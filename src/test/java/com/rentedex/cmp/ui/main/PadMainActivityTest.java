@@ -23,6 +23,7 @@ import com.rentedex.cmp.ui.PrivacyProtectionActivity;
 import com.rentedex.cmp.ui.main.ftagment.FragmentWeb;
 import com.rentedex.cmp.utiles.intent.CMPIntentUtil;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import officeserver.OfficeServer;
@@ -134,5 +135,19 @@ public class PadMainActivityTest {
         assertEquals(1, page.getChildCount());
         assertTrue(page.getChildAt(0) instanceof WebView);
         assertTrue(tasks.isVisible());
+    }
+
+    /** A tab appended to the server's navigation bar, or one taken off its end, changes the whole bar (2), so the user is told. */
+    @Test
+    public void appendedOrRemovedTabChangesTheWholeNavigationBar() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+        Method isNavChange = MainActivity.class.getDeclaredMethod("isNavChange", String.class, String.class);
+        isNavChange.setAccessible(true);
+        String one = "{\"data\":{\"navBarAttribute\":[],\"navBarList\":[{\"appID\":\"52\",\"sortNum\":\"0\",\"isShow\":\"1\"}]}}";
+        String two = "{\"data\":{\"navBarAttribute\":[],\"navBarList\":[{\"appID\":\"52\",\"sortNum\":\"0\",\"isShow\":\"1\"},"
+                + "{\"appID\":\"60\",\"sortNum\":\"1\",\"isShow\":\"1\"}]}}";
+        assertEquals(0, isNavChange.invoke(main, one, one));
+        assertEquals(2, isNavChange.invoke(main, two, one));
+        assertEquals(2, isNavChange.invoke(main, one, two));
     }
 }
