@@ -5,6 +5,7 @@ import com.elnovex.utils.latest.encryption.AesHmac;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -74,10 +75,11 @@ public class AESOutputStream extends Encoding implements ZipConstants {
 					"Length out of bounds: " + count);
 		}
 		
-		// The buffer is encrypted in place, so the caller's data is changed.
-		mEncoder.encrypt(buffer, offset, count);
+		// A copy is encrypted, so the caller's data is left as it was.
+		byte[] data = Arrays.copyOfRange(buffer, offset, offset + count);
+		mEncoder.encrypt(data, 0, count);
 		
-		out.write(buffer, offset, count);
+		out.write(data, 0, count);
 	}
 	
 	@Override
