@@ -201,8 +201,9 @@ public class SignRecorderUtil {
      * 保存点集合
      *
      * @param filePath
+     * @return true if the points were written, false on an I/O error
      */
-    public void savePointsToPath(String filePath) {
+    public boolean savePointsToPath(String filePath) {
         File outputFile = new File(filePath);
         try {
             // An existing file is overwritten, because the FileOutputStream truncates it.
@@ -230,8 +231,10 @@ public class SignRecorderUtil {
             // The point list is cleared only after a successful write, but the bounds and stroke
             // count are kept; call reset to clear those too.
             tempPoints.clear();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
