@@ -697,7 +697,7 @@ public class PenPickerView extends LinearLayout implements PenPanel {
     }
 
     /**
-     * 设置当前笔，颜色取已保存的该笔颜色
+     * 设置当前笔
      *
      * @param penIndex 笔的索引
      * @param color    笔的颜色
@@ -705,9 +705,7 @@ public class PenPickerView extends LinearLayout implements PenPanel {
      */
     public void setCurrentPen(int penIndex, int color, float width) {
         mNowPenIdex = penIndex;
-        // The color argument is ignored and the saved color for penIndex is used instead; only the
-        // width comes from the caller.
-        saveChange(getColor(penIndex), width);
+        saveChange(color, width);
         initControl();
     }
 
