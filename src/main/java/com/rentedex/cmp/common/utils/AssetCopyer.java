@@ -18,30 +18,37 @@ public class AssetCopyer {
 
     /**
      * Copies an asset to toFolder/fileName, creating parent folders and overwriting any existing
-     * file. On an IOException the streams are not closed.
+     * file. Both streams are closed, also on an IOException.
      */
     public File copy(String fromAssetPath, File toFolder, String fileName)
             throws IOException {
         File resultFile = null;
         InputStream is = mAssetManager.open((new File(fromAssetPath)).getPath());
-        File newFile = new File(toFolder, fileName);
-        newFile.getParentFile().mkdirs();
-        resultFile = newFile;
-        OutputStream os = new FileOutputStream(newFile);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = is.read(buffer)) != -1) {
-            if (length == 0) {
-                // An empty buffered read falls back to reading a single byte
-                if ((length = is.read()) < 0) {
-                    break;
+        try {
+            File newFile = new File(toFolder, fileName);
+            newFile.getParentFile().mkdirs();
+            resultFile = newFile;
+            OutputStream os = new FileOutputStream(newFile);
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = is.read(buffer)) != -1) {
+                    if (length == 0) {
+                        // An empty buffered read falls back to reading a single byte
+                        if ((length = is.read()) < 0) {
+                            break;
+                        }
+                        os.write(length);
+                        continue;
+                    }
+                    os.write(buffer, 0, length);
                 }
-                os.write(length);
-                continue;
+            } finally {
+                os.close();
             }
-            os.write(buffer, 0, length);
+        } finally {
+            is.close();
         }
-        os.close();
         return resultFile;
     }
 }
