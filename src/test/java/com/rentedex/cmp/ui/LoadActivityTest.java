@@ -21,10 +21,12 @@ import cn.veltanix.mobile.key.server.MoKeyServer;
 import com.rentedex.cmp.R;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.m3_base.TestRealms;
+import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.manager.MAppManager;
 import com.rentedex.cmp.manager.updateapp.AppUpdates;
 import com.rentedex.cmp.ui.fragment.IpFragment;
+import com.rentedex.cmp.ui.fragment.IpPhoneNumFragment;
 import com.rentedex.cmp.ui.fragment.LoginTabFragment;
 import com.rentedex.cmp.ui.fragment.MokeyFragment;
 import com.rentedex.cmp.ui.fragment.MokeyFragmentNew;
@@ -227,8 +229,11 @@ public class LoadActivityTest {
     /** An account and a verify code asked for before a login tab has its view both show once it has one. */
     @Test
     public void verifyCodeAskedBeforeTheTabsViewStaysShown() {
+        TestRealms.reset();
+        // with a server stored, the account watchers look up the code state they kept per server and account
+        ServerInfoManager.setServerInfo(TestRealms.server("s1", "127.0.0.1"));
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        for (LoginTabFragment tab : new LoginTabFragment[]{new IpFragment(), new MokeyFragment(), new MokeyFragmentNew()}) {
+        for (LoginTabFragment tab : new LoginTabFragment[]{new IpFragment(), new IpPhoneNumFragment(), new MokeyFragment(), new MokeyFragmentNew()}) {
             tab.setAccountPassword("zhangsan", "123456");
             tab.setVerifyVisible(true);
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
