@@ -68,6 +68,27 @@ public class PenPickerViewTest {
     }
 
     @Test
+    public void newColourForTheCurrentPenIsKept() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PenPickerView picker = new PenPickerView(activity, activity.getPackageName());
+        int index = picker.getCurrentPenIndex();
+        final PenPanel.Pen old = picker.getCurrentPen();
+        final String name = old.getPenName();
+        final float width = old.getPenWidth();
+        final int colour = old.getPenColor() == 0xFF1677D9 ? 0xFF991900 : 0xFF1677D9;
+        picker.setPen(index, new PenPanel.Pen() {
+            public String getPenName() { return name; }
+            public float getPenWidth() { return width; }
+            public int getPenColor() { return colour; }
+        });
+        assertEquals(colour, picker.getCurrentPen().getPenColor());
+
+        int[] colours = new int[picker.getPenCount()];
+        picker.getAllPen(colours, new float[colours.length]);
+        assertEquals(colour, colours[index]);
+    }
+
+    @Test
     public void panelIsShownCentredAtTheBottomOfTheScreen() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PenPickerView picker = new PenPickerView(activity, activity.getPackageName());
