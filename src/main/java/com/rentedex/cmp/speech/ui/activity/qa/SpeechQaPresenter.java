@@ -64,9 +64,9 @@ public class SpeechQaPresenter implements SpeechQaContract.Presenter{
             JSONObject jsonObject = new JSONObject(content);
             if(jsonObject.has("openType")){
                 String openType = jsonObject.optString("openType");
-                // params may be absent. optJSONObject then returns null, and every branch below
-                // would throw a NullPointerException, not a JSONException.
-                JSONObject params = jsonObject.optJSONObject("params");
+                // qaApp reads no params. The other types need a params object, and a missing one
+                // throws a JSONException that is reported below.
+                JSONObject params = "qaApp".equals(openType) ? null : jsonObject.getJSONObject("params");
                 switch (openType){
                     case "chatResponse":
                         String question = params.optString("question");
