@@ -3,6 +3,7 @@ package com.rentedex.rongyun.utile;
 import android.content.Context;
 
 import com.dkzn.cmp.R;
+import com.rentedex.cmp.cmpex.CMPToJsErrorEntityUtile;
 import com.rentedex.cmp.lib_http.handler.CMPStringHttpResponseHandler;
 import com.rentedex.cmp.lib_http.utile.OkHttpRequestUtil;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
@@ -34,8 +35,12 @@ public class ChatHistoryUtil {
         String httpHead = ServerInfoManager.getServerInfo().getServerurlForRentedex();
         String url = httpHead + "/rest/uc/rong/chatmessage/create";
 
-        // The payload may be null if building it failed, and it is still posted.
+        // A payload that could not be built is reported to the callback instead of being posted.
         String data = getConbimeMessageData(messages, reciverId, type,automaticSave);
+        if (data == null) {
+            callBack.error(CMPToJsErrorEntityUtile.creatError(2000, "设置请求参数错误", "设置请求参数错误"));
+            return;
+        }
         OkHttpRequestUtil.postAsync(url, data, callBack);
     }
 
@@ -157,7 +162,7 @@ public class ChatHistoryUtil {
             e.printStackTrace();
         }
         // Reached only after an exception; callers must handle a null payload, which the upload
-        // method posts unchanged.
+        // method reports as an error.
         return null;
     }
 }
