@@ -519,9 +519,8 @@ public class SendPacket {
             serializer.startTag(null, "group_info");
 
             serializer.startTag(null, "group_name");
-            // The name is entity-escaped first and then given to serializer.text, which escapes it
-            // again. So "A&B" is sent as "A&amp;amp;B".
-            serializer.text(escapeGroupNameXML(groupName));
+            // serializer.text escapes the name itself, so "A&B" is sent as "A&amp;B".
+            serializer.text(groupName);
             serializer.endTag(null, "group_name");
 
             serializer.startTag(null, "group_type");
