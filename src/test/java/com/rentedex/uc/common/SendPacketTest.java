@@ -39,4 +39,22 @@ public class SendPacketTest {
         String xml = sent.get(0).toXML();
         assertTrue(xml, xml.contains("<begin_time>1500</begin_time>"));
     }
+
+    /** A group name with an ampersand is escaped once when a group is created. */
+    @Test
+    public void createGroupEscapesTheNameOnce() {
+        List<Packet> sent = new ArrayList<>();
+        XMPPConnection connection = new XMPPConnection(new ConnectionConfiguration("localhost", 5222)) {
+            @Override
+            public void sendPacket(Packet packet) {
+                sent.add(packet);
+            }
+        };
+        List<String> users = new ArrayList<>();
+        users.add("lisi");
+        SendPacket.createGroupInfo(connection, "A&B", users, "zhangsan@localhost");
+        assertEquals(1, sent.size());
+        String xml = sent.get(0).toXML();
+        assertTrue(xml, xml.contains("<group_name>A&amp;B</group_name>"));
+    }
 }
