@@ -140,7 +140,8 @@ public class NotifierUtils {
             }
 
             //不分发通知直接返回
-            if (!PushUtile.needSendNotifacaton(context, "aa", mapOptions)) {
+            Object appId = mapOptions.get("appId");
+            if (!PushUtile.needSendNotifacaton(context, appId == null ? null : appId.toString(), mapOptions)) {
                 return;
             }
             notify(context, messageEntity);
