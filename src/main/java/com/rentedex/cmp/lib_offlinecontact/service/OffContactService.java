@@ -571,13 +571,13 @@ public class OffContactService extends Service {
                                 }
                                 //更新成功
                                 fileCheck.setUpdataState(3);
-                                // The log is saved after each stored part. The next prepare
-                                // request then sends the new m for this type, even if a later part
-                                // fails.
-                                saveUploadLog(fileFromServer);
                                 updateFilesMap.put(fileFromServer.getType(), fileFromServer);
                                 LogUtils.d("下载插入:" + fileFromServer.getType() + "表成功!");
                             }
+                            // The log is saved once every part is stored. The next prepare
+                            // request then sends the new m for this type; a failed part leaves
+                            // the old m, so the table is fetched again.
+                            saveUploadLog(fileFromServer);
                             Message msg = new Message();
                             msg.what = 2;
                             msg.obj = fileFromServer;
