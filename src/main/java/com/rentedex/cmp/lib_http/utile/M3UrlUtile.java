@@ -227,17 +227,17 @@ public class M3UrlUtile {
         } else {
             if (url.startsWith("http://") && url.contains(".cmp")) {
                 // A ".cmp" anywhere in the URL, not just in the host, reaches this split; a host
-                // with no dot then throws on ss[1].
+                // with no dot then has no server part.
                 ss = host.split("\\.");
                 org_id = ss[0];
-                server_id = ss[1];
+                server_id = ss.length > 1 ? ss[1] : "";
                 result = new String[]{server_id, org_id};
                 return result;
             }
             if (url.startsWith("https://") && url.contains(".cmp")) {
                 ss = host.split("\\.");
                 org_id = ss[0];
-                server_id = ss[1];
+                server_id = ss.length > 1 ? ss[1] : "";
                 result = new String[]{server_id, org_id};
                 return result;
             } else {
