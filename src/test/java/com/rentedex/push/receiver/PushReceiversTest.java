@@ -101,6 +101,20 @@ public class PushReceiversTest {
     }
 
     @Test
+    public void messagesOfABlockedTypeShowNothing() throws Exception {
+        com.rentedex.push.entity.PushConfigParm parm = PushUtile.getPushTipParm(app);
+        parm.setNotAllowReceiveType(new String[]{"6"});
+        parm.serializationToSharee(app);
+        PushUtile.clean();
+        HmsPushService.handMessage(app, "{\"title\":\"t\",\"options\":{\"messageId\":\"m-5\",\"appId\":\"6\"}}".getBytes(StandardCharsets.UTF_8));
+        idle();
+        assertEquals(0, notifications().size());
+        HmsPushService.handMessage(app, "{\"title\":\"t\",\"options\":{\"messageId\":\"m-6\",\"appId\":\"1\"}}".getBytes(StandardCharsets.UTF_8));
+        idle();
+        assertEquals(1, notifications().size());
+    }
+
+    @Test
     public void xiaomiPassThroughMessageBecomesANotification() throws Exception {
         MiPushClient.registerPush(app, null, null);
         MiPushMessage message = new MiPushMessage();

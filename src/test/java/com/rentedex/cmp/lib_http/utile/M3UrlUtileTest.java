@@ -50,6 +50,9 @@ public class M3UrlUtileTest {
         assertEquals("http://notes.m3.cmp/i.html?a=1&useNativebanner=0", M3UrlUtile.getM3LocalUrl("http://notes.m3.cmp/i.html?a=1", 0));
         assertEquals("http://uc.app.cmp/i.html?useNativebanner=0", M3UrlUtile.getM3LocalUrl("http://uc.app.cmp/i.html", 0));
         assertEquals("http://a.app.cmp/i.html?useNativebanner=0", M3UrlUtile.getM3LocalUrl("http://a.app.cmp/i.html?useNativebanner=0", 0));
+        // a host without a dot and ".cmp" in the path: no app host
+        assertEquals("http://intranet/doc.cmp?useNativebanner=0", M3UrlUtile.getM3LocalUrl("http://intranet/doc.cmp", 0));
+        assertEquals("https://intranet/doc.cmp?useNativebanner=0", M3UrlUtile.getM3LocalUrl("https://intranet/doc.cmp", 0));
 
         server.setServerVersion("2.0.0");
         ServerInfoManager.setServerInfo(server);

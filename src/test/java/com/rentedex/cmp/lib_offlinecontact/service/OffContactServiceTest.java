@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.rentedex.cmp.common.base.BaseApplication;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
+import com.rentedex.cmp.lib_http.OkHttpUtil;
 import com.rentedex.cmp.lib_offlinecontact.entity.CMPOfflineContactMember;
 import com.rentedex.cmp.lib_offlinecontact.manager.CMPOfflineContactManager;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
@@ -16,7 +17,11 @@ import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
 import com.rentedex.cmp.m3_base.db.object.OffFrequentContactsRealmObj;
 import com.rentedex.cmp.m3_base.db.object.OffUserRealmObj;
+import com.rentedex.cmp.m3_base.db.object.TableUpdateLog;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +36,9 @@ import java.util.List;
 import io.realm.Realm;
 import officeserver.OfficeServer;
 import officeserver.OfflineContacts;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -86,6 +94,58 @@ public class OffContactServiceTest {
         assertEquals("[Li Si, Wang Wu, Zhao Liu]", manager.memberNameList().toString());
         // frequent contacts are kept for this server
         assertTrue(count(OffFrequentContactsRealmObj.class) > 0);
+    }
+
+    /** A table whose second part fails keeps its old version, so the next run fetches it again. */
+    @Test
+    public void aTableWithAFailedPartIsNotLoggedAsCurrent() throws Exception {
+        // the server lists a second part of the department table that it cannot deliver
+        OkHttpUtil.clientt = OkHttpUtil.getClient(null).newBuilder().addInterceptor(chain -> {
+            Response response = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().endsWith("/contacts/offline/prepare")) {
+                return response;
+            }
+            try {
+                JSONObject body = new JSONObject(response.body().string());
+                JSONArray list = body.getJSONArray("list");
+                for (int i = 0; i < list.length(); i++) {
+                    if ("D".equals(list.getJSONObject(i).getString("type"))) {
+                        list.getJSONObject(i).getJSONArray("fileCheck").put(new JSONObject().put("name", "X_1").put("await", "false"));
+                    }
+                }
+                return response.newBuilder().body(ResponseBody.create(MediaType.parse("application/json"), body.toString())).build();
+            } catch (JSONException e) {
+                throw new java.io.IOException(e);
+            }
+        }).build();
+        OffContactService.isError.set(false);
+        try {
+            Robolectric.buildService(OffContactService.class).create().startCommand(0, 1);
+            long end = System.currentTimeMillis() + 20000;
+            while ((!OffContactService.isError.get() || OffContactService.isUploading.get()) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } finally {
+            OkHttpUtil.clientt = null;
+        }
+        assertTrue(OffContactService.isError.get());
+        assertEquals(0, departmentLogs());
+        // the next run, with every part delivered, fetches the table again and logs it
+        Robolectric.buildService(OffContactService.class).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 20000;
+        while ((departmentLogs() == 0 || OffContactService.isUploading.get()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(OffContactService.isError.get());
+        assertEquals(1, departmentLogs());
+    }
+
+    private static long departmentLogs() {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            return realm.where(TableUpdateLog.class).equalTo("type", "D").count();
+        }
     }
 
     @Test
