@@ -160,16 +160,12 @@ public class SchduleManager {
                         boolean success = json.optBoolean("success");
                         JSONArray datas = json.optJSONArray("datas");
                         String mSyncTime = json.optString("syncTime");
-                        // The config is saved with the new sync time before any event is written,
-                        // so if an event insert fails and returns early, the next sync still sends
-                        // this newer preSyncTime.
-                        saveCalenderConfig(true, finalAppsStr, mSyncTime);
                         String timeCalEventID, senderName, subject, type, status;
                         long beginDate, endDate, alarmDate;
                         boolean hasAttachments, addedEvent;
                         int signifyType;
                         // If the response has no "datas" array, datas is null here; the exception
-                        // is caught below after the config was already saved.
+                        // is caught below and the config keeps the previous sync time.
                         for (int i = 0; i < datas.length(); i++) {
                             JSONObject object = datas.optJSONObject(i);
                             subject = object.optString("subject");
@@ -291,6 +287,9 @@ public class SchduleManager {
                                 }
                             }
                         }
+                        // The new sync time is saved only once every item is written, so if an
+                        // insert fails and returns early, the next sync asks for the same items again.
+                        saveCalenderConfig(true, finalAppsStr, mSyncTime);
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (realmJson.isInTransaction()) {
