@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
@@ -164,6 +165,12 @@ public class SchduleManager {
                         long beginDate, endDate, alarmDate;
                         boolean hasAttachments, addedEvent;
                         int signifyType;
+                        // Events go into a calendar the user can write to, the primary one first;
+                        // with none, nothing is written and the config keeps the previous sync time.
+                        long calendarId = writableCalendarId(context);
+                        if (calendarId < 0) {
+                            return;
+                        }
                         // If the response has no "datas" array, datas is null here; the exception
                         // is caught below and the config keeps the previous sync time.
                         for (int i = 0; i < datas.length(); i++) {
@@ -184,9 +191,8 @@ public class SchduleManager {
                             // The description is type and status joined with no separator, for
                             // example "meeting" and "done" give "meetingdone".
                             values.put(CalendarContract.Events.DESCRIPTION, type + status);
-                            // Events always go into calendar 1, and the server id is kept in
-                            // ORIGINAL_ID.
-                            values.put(CalendarContract.Events.CALENDAR_ID, 1);
+                            // The server id is kept in ORIGINAL_ID.
+                            values.put(CalendarContract.Events.CALENDAR_ID, calendarId);
                             values.put(CalendarContract.Events.ORIGINAL_ID, timeCalEventID);
 
                             Calendar calendare = Calendar.getInstance();
@@ -312,6 +318,23 @@ public class SchduleManager {
                 realm.close();
             }
         }
+    }
+
+    /** Returns the id of a calendar the user can write to, the primary one first, or -1 if there is none. */
+    public static long writableCalendarId(Context context) {
+        long calendarId = -1;
+        Cursor calendars = context.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
+                new String[]{CalendarContract.Calendars._ID},
+                CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " >= ?",
+                new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)},
+                CalendarContract.Calendars.IS_PRIMARY + " DESC");
+        if (calendars != null) {
+            if (calendars.moveToFirst()) {
+                calendarId = calendars.getLong(0);
+            }
+            calendars.close();
+        }
+        return calendarId;
     }
 
     /**
