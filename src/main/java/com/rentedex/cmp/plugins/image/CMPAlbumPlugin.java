@@ -112,12 +112,19 @@ public class CMPAlbumPlugin extends CordovaPlugin {
             rotateBitmap=getRotatedBitmap(degree, rotateBitmap, exif);
             // Out of memory while rotating: the file is left as it is.
             if (rotateBitmap != null) {
+              // Written to a file beside it and moved over it only when complete, so a failed write
+              // also leaves the file as it is.
+              File turned = new File(filePath + ".tmp");
               try {
-                OutputStream out = new FileOutputStream(file);
-                rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                OutputStream out = new FileOutputStream(turned);
+                boolean written = rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.close();
+                if (!written || !turned.renameTo(file)) {
+                  turned.delete();
+                }
               } catch (IOException e) {
                 e.printStackTrace();
+                turned.delete();
               }
             }
           }
