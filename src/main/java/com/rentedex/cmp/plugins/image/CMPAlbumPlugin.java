@@ -106,11 +106,10 @@ public class CMPAlbumPlugin extends CordovaPlugin {
           if (degree != 0) {
 
             ExifHelper exif = new ExifHelper();
-            // decodeFile returns null for an unreadable image, and getRotatedBitmap would then
-            // throw.
+            // decodeFile returns null for an unreadable image, which is then not turned.
             Bitmap rotateBitmap = BitmapFactory.decodeFile(filePath);
-            rotateBitmap=getRotatedBitmap(degree, rotateBitmap, exif);
-            // Out of memory while rotating: the file is left as it is.
+            rotateBitmap = rotateBitmap == null ? null : getRotatedBitmap(degree, rotateBitmap, exif);
+            // Unreadable, or out of memory while rotating: the file is left as it is.
             if (rotateBitmap != null) {
               // Written to a file beside it and moved over it only when complete, so a failed write
               // also leaves the file as it is.
