@@ -2,12 +2,14 @@ package com.rentedex.cmp.plugins.image;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -18,6 +20,7 @@ import com.rentedex.cmp.plugins.PluginPage;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLegacyBitmap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,17 +108,64 @@ public class CMPAlbumPluginTest {
         }
     }
 
-    @Test
-    @Config(shadows = NoMemoryToTurn.class)
-    public void aTurnedPhotoThatCannotBeTurnedUprightIsLeftAsItIs() throws Exception {
+    /** A turned photo, as the camera tags it, the newest of the album. */
+    private static File turnedPhoto() throws Exception {
         Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "p3.png");
         ImageIO.write(new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
+        return photo;
+    }
+
+    @Test
+    @Config(shadows = NoMemoryToTurn.class)
+    public void aTurnedPhotoThatCannotBeTurnedUprightIsLeftAsItIs() throws Exception {
+        File photo = turnedPhoto();
         byte[] taken = Files.readAllBytes(photo.toPath());
         new PluginPage().call("CMPAlbumPlugin", "getAlbumPictures", "[{\"size\":1}]");
         assertArrayEquals(taken, Files.readAllBytes(photo.toPath()));
+    }
+
+    /** A phone whose storage fills up while a turned picture is written: part of it is written, then the write fails. */
+    @Implements(Bitmap.class)
+    public static class StorageFull extends ShadowLegacyBitmap {
+        @Implementation
+        protected boolean compress(Bitmap.CompressFormat format, int quality, OutputStream stream) {
+            try {
+                stream.write(new byte[]{(byte) 0xff, (byte) 0xd8});
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            return false;
+        }
+    }
+
+    @Test
+    @Config(shadows = StorageFull.class)
+    public void aTurnedPhotoWhoseRewriteFailsIsLeftAsItIs() throws Exception {
+        File photo = turnedPhoto();
+        byte[] taken = Files.readAllBytes(photo.toPath());
+        new PluginPage().call("CMPAlbumPlugin", "getAlbumPictures", "[{\"size\":1}]");
+        assertArrayEquals(taken, Files.readAllBytes(photo.toPath()));
+    }
+
+    /** A picture whose data cannot be decoded. */
+    @Implements(BitmapFactory.class)
+    public static class Undecodable extends ShadowBitmapFactory {
+        @Implementation
+        protected static Bitmap decodeFile(String pathName) {
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = Undecodable.class)
+    public void aTurnedPhotoThatCannotBeDecodedIsStillListed() throws Exception {
+        File photo = turnedPhoto();
+        PluginPage.Answer answer = new PluginPage().call("CMPAlbumPlugin", "getAlbumPictures", "[{\"size\":1}]");
+        assertTrue(String.valueOf(answer), answer != null && answer.ok);
+        assertEquals(photo.getAbsolutePath(), new JSONObject(answer.message).getJSONArray("files").getJSONObject(0).getString("filepath"));
     }
 }
