@@ -118,11 +118,16 @@ public class CMPSchedulePlugin extends CordovaPlugin {
 
                 try {
                     JSONObject jsonObject = new JSONObject(responseStr);
-                    syncTime = jsonObject.optString("syncTime");
+                    String newSyncTime = jsonObject.optString("syncTime");
                     boolean success = jsonObject.optBoolean("success");
                     JSONArray dataArray = jsonObject.optJSONArray("datas");
-                    //成功后保存到数据库、
-                    SchduleManager.saveCalenderConfig(autoSync, apps.toString(), syncTime);
+                    // Events go into a calendar the user can write to; with none, nothing is written
+                    // and the previous sync time is kept.
+                    long calendarId = SchduleManager.writableCalendarId(cordova.getActivity());
+                    if (immediateSync && calendarId < 0) {
+                        callbackContext.error(CMPToJsErrorEntityUtile.creatError(58001,cordova.getActivity().getString(R.string.read_schedule_fail),""));
+                        return;
+                    }
                     for (int i = 0; i < dataArray.length(); i++) {
                         JSONObject object = dataArray.optJSONObject(i);
                         String subject, senderName, type, status, timeCalEventID;
@@ -143,7 +148,7 @@ public class CMPSchedulePlugin extends CordovaPlugin {
                         ContentValues event = new ContentValues();
                         event.put(CalendarContract.Events.TITLE, subject);
                         event.put(CalendarContract.Events.DESCRIPTION, type + status);
-                        event.put(CalendarContract.Events.CALENDAR_ID, 1);
+                        event.put(CalendarContract.Events.CALENDAR_ID, calendarId);
                         event.put(CalendarContract.Events.ORIGINAL_ID, timeCalEventID);
                         Calendar mCalendar = Calendar.getInstance();
                         mCalendar.setTimeInMillis(beginDate);
@@ -205,7 +210,7 @@ public class CMPSchedulePlugin extends CordovaPlugin {
                                             eventInfo.setTimeCalEventID(timeCalEventID);
                                             eventInfo.setAutoSync(autoSync);
                                             eventInfo.setApps(apps.toString());
-                                            eventInfo.setSyncTime(syncTime);
+                                            eventInfo.setSyncTime(newSyncTime);
 
                                             realm.beginTransaction();
                                             result.deleteAllFromRealm();
@@ -228,6 +233,11 @@ public class CMPSchedulePlugin extends CordovaPlugin {
                         }
 
                     }
+                    //成功后保存到数据库、
+                    // The sync time is saved only once every item is written, so a sync that fails
+                    // midway asks for the same items again.
+                    syncTime = newSyncTime;
+                    SchduleManager.saveCalenderConfig(autoSync, apps.toString(), syncTime);
                 } catch (Exception e) {
                     e.printStackTrace();
                     callbackContext.error(CMPToJsErrorEntityUtile.creatError(58001,cordova.getActivity().getString(R.string.read_schedule_fail),""));
