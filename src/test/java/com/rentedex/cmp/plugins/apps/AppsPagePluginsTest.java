@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.provider.Settings;
 import android.widget.GridView;
 import android.view.MotionEvent;
@@ -18,6 +20,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.caltemex.showpdf.DJContentView;
+import com.google.gson.JsonObject;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.rentedex.cmp.R;
@@ -34,6 +37,8 @@ import com.rentedex.cmp.m3_base.db.object.KeyValueInfo;
 import com.rentedex.cmp.m3_base.utils.LocalDataUtile;
 import com.rentedex.cmp.manager.app.ServerAppInfoManager;
 import com.rentedex.cmp.plugins.PluginPage;
+import com.rentedex.cmp.plugins.apps.utiles.CalendarStore;
+import com.rentedex.cmp.plugins.apps.utiles.SchduleManager;
 import com.rentedex.cmp.plugins.barcode.HmsScanActivity;
 import com.rentedex.cmp.ui.WebViewActivity;
 import com.rentedex.cmp.ui.ContentSignActivity;
@@ -349,6 +354,49 @@ public class AppsPagePluginsTest {
                 CalenderConfigInfo config = realm.where(CalenderConfigInfo.class).findAll().last();
                 assertTrue(config.getSyncTime(), Long.parseLong(config.getSyncTime()) >= before);
                 assertEquals("[\"calendar\"]", config.getApps());
+            }
+        } finally {
+            TestRealms.reset();
+            server.stop();
+        }
+    }
+
+    /** Written at once, the schedule goes into the calendar the user can write to; with none the sync fails and keeps the old sync time. */
+    @Test
+    public void scheduleSyncWritesIntoTheWritableCalendarOrKeepsTheSyncTime() throws Exception {
+        OfficeServer server = LoopbackOffice.start();
+        try {
+            LoopbackOffice.login("zhangsan", "123456");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+            Robolectric.setupContentProvider(CalendarStore.class, CalendarContract.AUTHORITY);
+            CalendarStore.calendar(1, CalendarContract.Calendars.CAL_ACCESS_READ, false);
+            JsonObject event = new JsonObject();
+            event.addProperty("id", "e1");
+            event.addProperty("userId", "u1");
+            event.addProperty("subject", "Weekly meeting");
+            event.addProperty("beginDate", System.currentTimeMillis() - 3600_000L);
+            event.addProperty("endDate", System.currentTimeMillis() + 3600_000L);
+            synchronized (server.events) {
+                server.events.events.add(event);
+            }
+            SchduleManager.saveCalenderConfig(true, "[\"calendar\"]", "0");
+            String write = "[{\"data\":{\"autoSync\":true,\"immediateSync\":true,\"interval\":60,\"apps\":[\"calendar\"]}}]";
+            PluginPage page = new PluginPage();
+            page.call("CMPSchedulePlugin", "writeConfig", write);
+            PluginPage.Answer none = page.answer(10000);
+            assertTrue(String.valueOf(none), none != null && !none.ok);
+            try (Realm realm = Realm.getDefaultInstance()) {
+                assertEquals("0", realm.where(CalenderConfigInfo.class).findAll().last().getSyncTime());
+            }
+            CalendarStore.calendar(3, CalendarContract.Calendars.CAL_ACCESS_OWNER, true);
+            page.call("CMPSchedulePlugin", "writeConfig", write);
+            PluginPage.Answer written = page.answer(10000);
+            assertTrue(String.valueOf(written), written != null && written.ok);
+            try (Cursor events = CalendarStore.db.rawQuery("SELECT calendar_id, title FROM Events", null)) {
+                assertEquals(1, events.getCount());
+                events.moveToFirst();
+                assertEquals(3, events.getLong(0));
+                assertEquals("Weekly meeting", events.getString(1));
             }
         } finally {
             TestRealms.reset();

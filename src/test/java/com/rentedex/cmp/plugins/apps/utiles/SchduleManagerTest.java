@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
 
@@ -33,61 +28,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApp.class)
 public class SchduleManagerTest {
-
-    /** The device's calendar store: its calendars, events and reminders. */
-    public static class CalendarStore extends ContentProvider {
-        static SQLiteDatabase db;
-        static int calls;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE Calendars (_id INTEGER PRIMARY KEY, calendar_access_level INTEGER, isPrimary INTEGER)");
-            db.execSQL("CREATE TABLE Events (_id INTEGER PRIMARY KEY, calendar_id INTEGER, title TEXT, description TEXT, original_id TEXT,"
-                    + " dtstart INTEGER, dtend INTEGER, hasAlarm INTEGER, eventTimezone TEXT)");
-            db.execSQL("CREATE TABLE Reminders (_id INTEGER PRIMARY KEY, event_id INTEGER, minutes INTEGER, method INTEGER)");
-            calls = 0;
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            calls++;
-            return db.query(uri.getLastPathSegment(), projection, selection, selectionArgs, null, null, sortOrder);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            calls++;
-            long id = db.insert(uri.getLastPathSegment(), null, values);
-            return id < 0 ? null : ContentUris.withAppendedId(uri, id);
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            calls++;
-            return db.update("Events", values, "_id = " + ContentUris.parseId(uri), null);
-        }
-    }
-
-    /** Adds a calendar to the device: its id, how far the user may write to it, and whether it is the account's own. */
-    private static void calendar(long id, int accessLevel, boolean primary) {
-        ContentValues values = new ContentValues();
-        values.put("_id", id);
-        values.put("calendar_access_level", accessLevel);
-        values.put("isPrimary", primary ? 1 : 0);
-        CalendarStore.db.insert("Calendars", null, values);
-    }
 
     /** Runs the sync as the main screen starts it and waits until it has reached the calendar store. */
     private static void sync() throws InterruptedException {
@@ -124,8 +64,8 @@ public class SchduleManagerTest {
     public void eventsGoIntoTheCalendarTheUserCanWriteTo() throws Exception {
         OfficeServer server = serverWithAnEvent();
         try {
-            calendar(1, CalendarContract.Calendars.CAL_ACCESS_READ, false);
-            calendar(3, CalendarContract.Calendars.CAL_ACCESS_OWNER, true);
+            CalendarStore.calendar(1, CalendarContract.Calendars.CAL_ACCESS_READ, false);
+            CalendarStore.calendar(3, CalendarContract.Calendars.CAL_ACCESS_OWNER, true);
             sync();
             try (Cursor events = CalendarStore.db.rawQuery("SELECT calendar_id, title FROM Events", null)) {
                 assertEquals(1, events.getCount());
@@ -143,12 +83,12 @@ public class SchduleManagerTest {
     public void eventsNotWrittenAreAskedForAgainAtTheNextSync() throws Exception {
         OfficeServer server = serverWithAnEvent();
         try {
-            calendar(1, CalendarContract.Calendars.CAL_ACCESS_READ, false);
+            CalendarStore.calendar(1, CalendarContract.Calendars.CAL_ACCESS_READ, false);
             sync();
             try (Realm realm = Realm.getDefaultInstance()) {
                 assertEquals("0", realm.where(CalenderConfigInfo.class).findAll().last().getSyncTime());
             }
-            calendar(3, CalendarContract.Calendars.CAL_ACCESS_OWNER, true);
+            CalendarStore.calendar(3, CalendarContract.Calendars.CAL_ACCESS_OWNER, true);
             sync();
             try (Cursor events = CalendarStore.db.rawQuery("SELECT title FROM Events WHERE calendar_id = 3", null)) {
                 assertEquals(1, events.getCount());
