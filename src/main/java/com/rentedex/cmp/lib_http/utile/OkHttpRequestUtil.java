@@ -81,6 +81,13 @@ public class OkHttpRequestUtil {
      * 同步get 直连
      */
     public static Response getSync(String url, long readTime) throws Exception {
+        return getSync(url, readTime, new HashMap<String, String>());
+    }
+
+    /**
+     * 同步get 直连 Header
+     */
+    public static Response getSync(String url, long readTime, Map<String, String> header) throws Exception {
         boolean grepUrl = false;
         if (ServerInfoManager.getServerInfo() != null && url.startsWith(ServerInfoManager.getServerInfo().getBaseUrl())) {
             grepUrl = true;
@@ -97,7 +104,7 @@ public class OkHttpRequestUtil {
 
         Request.Builder requestBuilder = new Request.Builder()
                 .url(url);
-        Map<String, String> header = HeaderUtile.getHander(new HashMap<String, String>(), url);
+        header = HeaderUtile.getHander(header, url);
         if (header != null) {
             for (String headKey : header.keySet()) {
                 requestBuilder.addHeader(headKey, header.get(headKey));
@@ -132,9 +139,16 @@ public class OkHttpRequestUtil {
      * 同步get 直连
      */
     public static String getSyncString(String url, long readTime) throws Exception {
+        return getSyncString(url, readTime, new HashMap<String, String>());
+    }
+
+    /**
+     * 同步get 直连 Header
+     */
+    public static String getSyncString(String url, long readTime, Map<String, String> header) throws Exception {
         long time = System.currentTimeMillis();
 
-        Response response = getSync(url, readTime);
+        Response response = getSync(url, readTime, header);
         String res = response.body().string();
 
         return res;

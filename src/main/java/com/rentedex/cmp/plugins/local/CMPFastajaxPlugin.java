@@ -108,7 +108,7 @@ public class CMPFastajaxPlugin implements CMPPlugin {
             if (asycn == false) {
                 String response = "";
                 try {
-                    response = OkHttpRequestUtil.getSyncString(url, 60 * 1000L);
+                    response = OkHttpRequestUtil.getSyncString(url, 60 * 1000L, map);
                 } catch (Exception e) {
                     response = CMPToJsErrorEntityUtile.creatError(11, "提交请求错误", e.toString()).toString();
                     e.printStackTrace();
