@@ -76,6 +76,21 @@ public class LocalPluginsTest {
         }
     }
 
+    /** A synchronous GET carries the page's headers: its ltoken opens a session the app itself has not logged in to. */
+    @Test
+    public void fastAjaxSyncGetSendsThePagesHeaders() throws Exception {
+        OfficeServer server = LoopbackOffice.start();
+        try {
+            String ltoken = server.store.openSession(server.store.users.get("u1")).ltoken;
+            PluginPage page = new PluginPage();
+            String reply = page.callCMP("CMPFastajaxPlugin", "ajax", "[{\"url\":\"" + server.url()
+                    + "/rentedex/rest/m3/message/classification\",\"type\":\"GET\",\"reqtyp\":\"syn\",\"headers\":{\"ltoken\":\"" + ltoken + "\"}}]");
+            assertTrue(reply, reply.contains("\"data\""));
+        } finally {
+            server.stop();
+        }
+    }
+
     /** The languages are the server's own that the app speaks, in the server's order, its default first. */
     @Test
     public void languageListIsTheServersThatTheAppSpeaks() throws Exception {
