@@ -58,6 +58,6 @@ public class CalendarStore extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         calls++;
-        return db.update("Events", values, "_id = " + ContentUris.parseId(uri), null);
+        return db.update("Events", values, "_id = ?", new String[]{String.valueOf(ContentUris.parseId(uri))});
     }
 }
