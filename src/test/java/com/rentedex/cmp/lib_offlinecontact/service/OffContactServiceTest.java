@@ -31,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import io.realm.Realm;
 import officeserver.OfficeServer;
@@ -75,12 +77,7 @@ public class OffContactServiceTest {
 
     @Test
     public void theDownloadFillsTheStoreThatTheSearchReads() throws Exception {
-        Robolectric.buildService(OffContactService.class).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 20000;
-        while ((count(OffUserRealmObj.class) == 0 || OffContactService.isUploading.get()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        runToTheEnd();
         assertFalse(OffContactService.isError.get());
         CMPOfflineContactManager manager = new CMPOfflineContactManager(RuntimeEnvironment.getApplication());
         // by pinyin, typed as letters or as the name
@@ -120,26 +117,36 @@ public class OffContactServiceTest {
         }).build();
         OffContactService.isError.set(false);
         try {
-            Robolectric.buildService(OffContactService.class).create().startCommand(0, 1);
-            long end = System.currentTimeMillis() + 20000;
-            while ((!OffContactService.isError.get() || OffContactService.isUploading.get()) && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            runToTheEnd();
         } finally {
             OkHttpUtil.clientt = null;
         }
         assertTrue(OffContactService.isError.get());
         assertEquals(0, departmentLogs());
         // the next run, with every part delivered, fetches the table again and logs it
-        Robolectric.buildService(OffContactService.class).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 20000;
-        while ((departmentLogs() == 0 || OffContactService.isUploading.get()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        runToTheEnd();
         assertFalse(OffContactService.isError.get());
         assertEquals(1, departmentLogs());
+    }
+
+    /**
+     * Starts a run and waits until the service's pools and the main looper stay quiet, so that
+     * no step of this run reaches into the next run or the next test.
+     */
+    public static void runToTheEnd() throws Exception {
+        Robolectric.buildService(OffContactService.class).create().startCommand(0, 1);
+        Field scheduler = OffContactService.class.getDeclaredField("checkScheduledThreadPool");
+        scheduler.setAccessible(true);
+        ThreadPoolExecutor[] pools = {(ThreadPoolExecutor) OffContactService.THREAD_POOL_EXECUTOR, (ThreadPoolExecutor) scheduler.get(null)};
+        long end = System.currentTimeMillis() + 30000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean idle = true;
+            for (ThreadPoolExecutor pool : pools) {
+                idle &= pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            }
+            quiet = idle ? quiet + 1 : 0;
+        }
     }
 
     private static long departmentLogs() {

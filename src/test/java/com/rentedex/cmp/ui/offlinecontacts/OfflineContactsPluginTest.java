@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.rentedex.cmp.R;
 import com.rentedex.cmp.SpeechApp;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
-import com.rentedex.cmp.lib_offlinecontact.service.OffContactService;
+import com.rentedex.cmp.lib_offlinecontact.service.OffContactServiceTest;
 import com.rentedex.cmp.m3_base.db.manager.serverinfo.ServerInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.CMPUserInfoManager;
 import com.rentedex.cmp.m3_base.db.manager.userinfo.entity.UserInfo;
@@ -70,18 +70,7 @@ public class OfflineContactsPluginTest {
     }
 
     private static void download() throws Exception {
-        Robolectric.buildService(OffContactService.class).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 20000;
-        while ((users() == 0 || OffContactService.isUploading.get()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static long users() {
-        try (Realm realm = Realm.getDefaultInstance()) {
-            return realm.where(OffUserRealmObj.class).count();
-        }
+        OffContactServiceTest.runToTheEnd();
     }
 
     @Test
