@@ -19,13 +19,11 @@ public final class EoxmlFormat {
 
         // -1 means there is no number, so the name begins with the time field.
         if (number != -1) {
-            buffer.append(Base32.encode(number));
+            buffer.append(number);
             buffer.append(SEPARATORCHAR);
         }
 
-        // Time is Base64-encoded, but getName(String) reads fields back as decimal numbers, so
-        // these names do not parse back the same way.
-        buffer.append(Base64.encode(time, 48));
+        buffer.append(time);
 
         if (title != null) {
             buffer.append(SEPARATORCHAR);
