@@ -41,9 +41,7 @@ public class M3UrlUtile {
         versionedUrlMap.put("/api/bind/apply", "/rentedex/rest/m3/security/device/apply");
         versionedUrlMap.put("/api/contacts2/frequentContacts/", "/seeyon/rest/contacts2/frequentContacts/");
         versionedUrlMap.put("/m3/homeSkinController.do", "/rest/m3/theme/homeSkin");
-        // This target has no leading "/rentedex" and no leading slash, so it is returned unchanged
-        // by the context-path rewrite.
-        versionedUrlMap.put("/rentedex/fileUpload.do?method=showRTE&fileId=", "rest/commonImage/showImage?id=");
+        versionedUrlMap.put("/rentedex/fileUpload.do?method=showRTE&fileId=", "/rentedex/rest/commonImage/showImage?id=");
         versionedUrlMap.put("/m3/offlineDownload.do?file=", "/rest/m3/contacts/offline/download/");
     }
 
