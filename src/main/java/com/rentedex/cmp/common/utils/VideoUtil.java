@@ -1,8 +1,11 @@
 package com.rentedex.cmp.common.utils;
 
+import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+
+import com.rentedex.cmp.common.base.BaseApplication;
 
 public class VideoUtil {
 
@@ -19,7 +22,7 @@ public class VideoUtil {
     }
 
     /**
-     * Info of the video at a path; empty (0, no frame) when it cannot be read.
+     * Info of the video at a path or content URI; empty (0, no frame) when it cannot be read.
      */
     public static VideoInfo getVideoInfo(String path) {
         VideoInfo info = new VideoInfo();
@@ -28,7 +31,11 @@ public class VideoUtil {
         }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            retriever.setDataSource(path);
+            if (path.startsWith(ContentResolver.SCHEME_CONTENT + ":")) {
+                retriever.setDataSource(BaseApplication.getInstance(), Uri.parse(path));
+            } else {
+                retriever.setDataSource(path);
+            }
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             info.duration = duration == null ? 0 : Integer.parseInt(duration);
             info.firstFrame = retriever.getFrameAtTime(0);
