@@ -44,6 +44,13 @@ public class M3UrlUtileTest {
     }
 
     @Test
+    public void theRichTextImageOfANewServerIsUnderItsContextPath() {
+        ServerInfoManager.setServerInfo(server);
+        assertEquals("https://127.0.0.1:8443/oa/rest/commonImage/showImage?id=5",
+                M3UrlUtile.getRequestM3Path("/rentedex/fileUpload.do?method=showRTE&fileId=") + "5");
+    }
+
+    @Test
     public void appHostsAskForTheNativeBanner() {
         ServerInfoManager.setServerInfo(server);
         assertEquals("http://notes.app.cmp/index.html?useNativebanner=1", M3UrlUtile.getM3LocalUrl("http://notes.app.cmp/index.html", 0));
