@@ -338,7 +338,7 @@ public abstract class BaseController {
         }else if("LOOKUPFLOW".equals(lastUnitIntent)&&lastChatVo!=null){
             lastUnitIntent = "";
             if (!TextUtils.isEmpty(people.getName())) {
-                GetMyDoneColCommand getMyDoneColCommand = new GetMyDoneColCommand(lastCommunicateResponse,
+                GetMyDoneColCommand getMyDoneColCommand = new GetMyDoneColCommand(lastChatVo,
                         myrecive, instance);
                 lastCommunicateResponse = null;
                 getMyDoneColCommand.excute();
