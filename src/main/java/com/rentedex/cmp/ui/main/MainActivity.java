@@ -987,7 +987,7 @@ public class MainActivity extends CMPBaseWebActivity implements ShowNavBroadReci
 
                 //当底部导航被修改时发生处理
                 if (!StringUtils.isEmpty(lastNavBar) && ServerInfoManager.versionCompare(ServerInfoManager.VERSION.V_7_1) &&
-                        (lastDefSelect != null && !AndroidUtil.isStringEqual(lastDefSelect, tabSetting.getServerDef())
+                        (lastDefSelect != null && (tabSetting == null || !AndroidUtil.isStringEqual(lastDefSelect, tabSetting.getServerDef()))
                                 || navChange == ALL_CHANGE)) {
                     LogUtils.d(TAG, () -> "navChange:\n" + lastNavBar + "\n" + NavBarUtile.getLocalNavBar());
                     /*数据有变化，弹提示框，通知更新*/
