@@ -1038,7 +1038,8 @@ public class MainActivity extends CMPBaseWebActivity implements ShowNavBroadReci
 
             @Override
             public void onError(CMPErrorCode errorCode) {
-
+                // A failed load is handled as a load that found no tab setting.
+                onSuccess(null);
             }
         });
     }
