@@ -781,7 +781,7 @@ public class SendPacket {
             FeedIQ feedIQ = new FeedIQ("<query xmlns=\"filetrans\""
                     + " to=\"" + toJid + "\""
                     + " type=\"get_upload_url\">"
-                    + "<name>" + file.getName() + "</name>"
+                    + "<name>" + escapeGroupNameXML(file.getName()) + "</name>"
                     + "<size>" + FileUtils.getFileSizek(file.length()) + "</size>"// 文件大小,KB
                     + "<hash/>"// hash 留空
                     + "<date>" + DateUtil.getUTCDate() + "</date></query>");
@@ -944,7 +944,7 @@ public class SendPacket {
             ProviderManager.getInstance().addIQProvider("query", "filetrans", myIQProvider);
 
             FeedIQ feedIQ = new FeedIQ("<query xmlns=\"filetrans\"" + " to=\"" + toJid + "\""
-                    + " type=\"get_upload_url\">" + "<name>" + file.getName() + "</name>" + "<size>"
+                    + " type=\"get_upload_url\">" + "<name>" + escapeGroupNameXML(file.getName()) + "</name>" + "<size>"
                     + FileUtils.getFileSizek(file.length()) + "</size>"// 文件大小,KB
                     + "<hash>" + file.hashCode() + "</hash>" + "<date>" + DateUtil.getUTCDate()
                     + "</date></query>");
