@@ -57,4 +57,23 @@ public class SendPacketTest {
         String xml = sent.get(0).toXML();
         assertTrue(xml, xml.contains("<group_name>A&amp;B</group_name>"));
     }
+
+    /** A video or file whose name has an ampersand or angle brackets is asked for with the name escaped once. */
+    @Test
+    public void uploadUrlEscapesTheFileNameOnce() {
+        List<Packet> sent = new ArrayList<>();
+        XMPPConnection connection = new XMPPConnection(new ConnectionConfiguration("localhost", 5222)) {
+            @Override
+            public void sendPacket(Packet packet) {
+                sent.add(packet);
+            }
+        };
+        SendPacket.getVideoUplaodUrl(connection, "lisi@localhost", "/sdcard/A&B.mp4");
+        SendPacket.getFileUplaodUrl(connection, "lisi@localhost", "/sdcard/A<B>.txt");
+        assertEquals(2, sent.size());
+        String video = sent.get(0).toXML();
+        assertTrue(video, video.contains("<name>A&amp;B.mp4</name>"));
+        String file = sent.get(1).toXML();
+        assertTrue(file, file.contains("<name>A&lt;B&gt;.txt</name>"));
+    }
 }
