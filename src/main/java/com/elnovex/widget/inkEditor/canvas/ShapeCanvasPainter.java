@@ -126,18 +126,14 @@ public class ShapeCanvasPainter extends Drawable {
 		mOrigShape.transform(mTmpMatrix, mPath);
 		mLeft = l;
 		mTop = t;
-		Rect r = mTmpRect;
-		copyBounds(r);
+		RectF r = mTmpRectF;
+		mPath.computeBounds(r, true);
 		// The bounds are padded by the stroke width plus one pixel so round caps and anti-aliasing
 		// are not clipped.
 		float extra = mStrokeWidth + 1;
-		float pts[] = mTmpPoint;
-		pts[0] = l + mOrigLeft;
-		pts[1] = t + mOrigTop;
-		mViewMatrix.mapPoints(pts);
-		// Only the bounds origin moves here. Their size is kept from the previous bounds.
-		r.offsetTo((int) (pts[0] - extra), (int) (pts[1] - extra));
-		super.setBounds(r);
+		r.inset(-extra, -extra);
+		r.roundOut(mTmpRect);
+		super.setBounds(mTmpRect);
 		invalidateSelf();
 	}
 
