@@ -126,7 +126,7 @@ public class DJContentView extends FrameLayout {
     }
 
     public int insertNote(String name, int type, int page, int x, int y, int width, int height) {
-        return engine.insertNote(engine.objID, name, type, 0, page, x, y, width);
+        return engine.insertNote(engine.objID, name, height, type, page, x, y, width);
     }
 
     public int delNode(String name) {
