@@ -56,8 +56,14 @@ public class PDFEditManager {
     }
 
     // ---- pages ----
+    /** the page's handle, opened once and kept with the viewer's, which frees them on close */
     public long getPageHandle(int page) {
-        return MuPdfPage.open(docHandle(), page + 1);
+        Long handle = IAppPDFActivity.pageHandles.get(page + 1);
+        if (handle == null) {
+            handle = MuPdfPage.open(docHandle(), page + 1);
+            IAppPDFActivity.pageHandles.put(page + 1, handle);
+        }
+        return handle;
     }
 
     public RectF getPageBounds(int page) {
@@ -444,6 +450,11 @@ public class PDFEditManager {
 
     public void addBlankPage(int afterPage) {
         MuPdfDocument.insertBlankPage(docHandle(), afterPage);
+        // the pages after the new one have moved on by one, so their kept handles are let go
+        for (int p = afterPage + 2; p <= doc().getPageCount(); p++) {
+            Long handle = IAppPDFActivity.pageHandles.remove(p);
+            if (handle != null) MuPdfPage.free(docHandle(), handle);
+        }
         changed();
         controller.getDocumentModel().setPages(doc().getPageCount());
     }
