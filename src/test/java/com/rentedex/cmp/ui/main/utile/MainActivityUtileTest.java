@@ -13,10 +13,13 @@ import android.webkit.WebView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.rentedex.cmp.R;
 import com.rentedex.cmp.lib_http.LoopbackOffice;
 import com.rentedex.cmp.m3_base.manager.MAppManager;
+import com.rentedex.cmp.m3_base.utils.CMPSharedPreferenceUtil;
 import com.rentedex.cmp.manager.updateapp.AppUpdates;
 import com.rentedex.cmp.ui.GestureEditDialog;
+import com.rentedex.cmp.ui.LoadActivity;
 import com.rentedex.cmp.ui.main.MainActivity;
 import com.rentedex.cmp.ui.main.ftagment.FragmentWeb;
 import com.rentedex.cmp.utiles.intent.CMPIntentUtil;
@@ -40,6 +43,7 @@ public class MainActivityUtileTest {
     @After
     public void tearDown() throws Exception {
         AppUpdates.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         server.stop();
     }
 
@@ -85,5 +89,36 @@ public class MainActivityUtileTest {
         String page = MAppManager.getAppInfo("53").getAppPath() + "/layout/my-account-pwd.html";
         assertEquals(page, opened.getStringExtra("url"));
         assertTrue(url, url.startsWith(page + "?") && new File(page.substring("file://".length())).isFile());
+    }
+
+    /** The navigation bar reloaded after a fast login finds no tab setting where the last start had one: the user is told, then logged out. */
+    @Test
+    public void reloadWithoutTabSettingLogsTheUserOut() throws Exception {
+        server = LoopbackOffice.start();
+        LoopbackOffice.login("zhangsan", "123456");
+        // the server's portal names its first app but has no navigation bar
+        NavBarUtile.setPortal("[{\"portalID\":\"1\",\"indexAppKey\":\"52\"}]");
+        // the last start's portal, whose navigation bar a fast login shows first
+        CMPSharedPreferenceUtil.saveValue("lastPortalList", "[{\"portalID\":\"1\",\"navBar\":{\"navBarAttribute\":{},"
+                + "\"navBarList\":[{\"appID\":\"52\",\"sortNum\":\"0\",\"isShow\":\"1\"}]}}]");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.loadNavBar(false, true);
+        main.loadNavBar(true, false);
+        MaterialDialog told = null;
+        for (int i = 0; i < 250 && told == null; i++) {
+            idle(20);
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown instanceof GestureEditDialog && shown.isShowing()) {
+                    shown.dismiss(); // the user skips setting a gesture first
+                } else if (shown instanceof MaterialDialog && shown.isShowing()
+                        && main.getString(R.string.nav_change_hint).equals(((MaterialDialog) shown).getContentView().getText().toString())) {
+                    told = (MaterialDialog) shown;
+                }
+            }
+        }
+        assertNotNull(told);
+        told.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(main.isFinishing());
+        assertEquals(LoadActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
