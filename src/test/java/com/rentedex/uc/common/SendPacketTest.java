@@ -18,16 +18,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SendPacketTest {
 
-    /** The incremental sync asks for the recent conversations from the time it is given. */
-    @Test
-    public void newRecentlyMsgAsksFromTheBeginTime() {
-        List<Packet> sent = new ArrayList<>();
-        XMPPConnection connection = new XMPPConnection(new ConnectionConfiguration("localhost", 5222)) {
+    /** A connection that keeps what it is given to send. */
+    private static XMPPConnection recording(List<Packet> sent) {
+        return new XMPPConnection(new ConnectionConfiguration("localhost", 5222)) {
             @Override
             public void sendPacket(Packet packet) {
                 sent.add(packet);
             }
         };
+    }
+
+    /** The incremental sync asks for the recent conversations from the time it is given. */
+    @Test
+    public void newRecentlyMsgAsksFromTheBeginTime() {
+        List<Packet> sent = new ArrayList<>();
+        XMPPConnection connection = recording(sent);
         AppContext app = new AppContext() {
             @Override
             public XMPPConnection connection() {
@@ -44,12 +49,7 @@ public class SendPacketTest {
     @Test
     public void createGroupEscapesTheNameOnce() {
         List<Packet> sent = new ArrayList<>();
-        XMPPConnection connection = new XMPPConnection(new ConnectionConfiguration("localhost", 5222)) {
-            @Override
-            public void sendPacket(Packet packet) {
-                sent.add(packet);
-            }
-        };
+        XMPPConnection connection = recording(sent);
         List<String> users = new ArrayList<>();
         users.add("lisi");
         SendPacket.createGroupInfo(connection, "A&B", users, "zhangsan@localhost");
@@ -62,12 +62,7 @@ public class SendPacketTest {
     @Test
     public void uploadUrlEscapesTheFileNameOnce() {
         List<Packet> sent = new ArrayList<>();
-        XMPPConnection connection = new XMPPConnection(new ConnectionConfiguration("localhost", 5222)) {
-            @Override
-            public void sendPacket(Packet packet) {
-                sent.add(packet);
-            }
-        };
+        XMPPConnection connection = recording(sent);
         SendPacket.getVideoUplaodUrl(connection, "lisi@localhost", "/sdcard/A&B.mp4");
         SendPacket.getFileUplaodUrl(connection, "lisi@localhost", "/sdcard/A<B>.txt");
         assertEquals(2, sent.size());
